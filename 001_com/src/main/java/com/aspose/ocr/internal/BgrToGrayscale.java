@@ -1,0 +1,62 @@
+package com.aspose.ocr.internal;
+
+/**
+ * Converts B, G, R triplets into one 8-bit luma byte per pixel.
+ */
+public class BgrToGrayscale extends PixelConverter
+{
+    /// <param name="w">Width of the frame.</param>
+    /// <param name="h">Height of the frame.</param>
+    /// <param name="scanOffset">Offset of the last byte in a scan.</param>
+    /// <param name="srcPlainFormat">Source pixel format.</param>
+    /// <param name="srcBounds">Source bounds.</param>
+    /// <param name="destinationFormat">Pixel format of the destination.</param>
+    /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
+    public BgrToGrayscale(int w, int h, int scanOffset,
+                          PixelFormat srcPlainFormat, Bounds srcBounds,
+                          PixelFormat destinationFormat, int destinationMinScanLine)
+    {
+        super(w, h, scanOffset, srcPlainFormat, srcBounds.copy(), destinationFormat, destinationMinScanLine);
+    }
+
+    /// <summary>
+    /// Converts a buffer of pixels.
+    /// </summary>
+    /// <param name="sourceBuffer">Input buffer.</param>
+    /// <param name="sourcePosition">Start byte in the input buffer.</param>
+    /// <param name="pixelOffset">offset from a byte strat</param>
+    /// <param name="pixelCount">Number of pixels to convert.</param>
+    /// <param name="rowCount">Number of rows.</param>
+    /// <param name="destinationBuffer">Output buffer.</param>
+    /// <param name="destinationPosition">Start byte in the output buffer.</param>
+    /// <param name="destinationWidth">Width of the destination rectangle.</param>
+    @Override
+    protected void Convert(
+        byte[] sourceBuffer, int sourcePosition,
+        int pixelOffset, int pixelCount, int rowCount,
+        byte[] destinationBuffer, int destinationPosition,
+        int destinationWidth
+        )
+    {
+        byte gray;
+        int s, p;
+
+        for (int row = 0; row < rowCount; row++)
+        {
+            s = sourcePosition + rowStride * row;
+            p = destinationPosition + destinationWidth * row;
+
+            for (int i = 0; i < pixelCount; i++)
+            {
+                byte b = sourceBuffer[s++];
+                byte g = sourceBuffer[s++];
+                byte r = sourceBuffer[s++];
+
+                // Weights sum to 1 and the result is truncated, so it stays within 0..255.
+                gray = (byte)(0.2126 * (r & 0xFF) + 0.7152 * (g & 0xFF) + 0.0722 * (b & 0xFF));
+
+                destinationBuffer[p++] = gray;
+            }
+        }
+    }
+}

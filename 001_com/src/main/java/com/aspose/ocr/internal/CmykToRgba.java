@@ -1,0 +1,82 @@
+package com.aspose.ocr.internal;
+
+/// <summary>
+/// 24 bit color to CMYK (32 bit per pixel) converter with reversed channel order.
+/// </summary>
+public class CmykToRgba extends PixelConverter
+{
+
+    /// <param name="w">Width of the frame.</param>
+    /// <param name="h">Height of the frame.</param>
+    /// <param name="scanOffset">Offset of the last byte in a scan.</param>
+    /// <param name="srcFormat">Source pixel format.</param>
+    /// <param name="srcBounds">Source bounds.</param>
+    /// <param name="destinationFormat">Pixel format of the destination.</param>
+    /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
+    public CmykToRgba(int w, int h, int scanOffset,
+                      PixelFormat srcFormat, Bounds srcBounds,
+                      PixelFormat destinationFormat, int destinationMinScanLine)
+    {
+        super(w, h, scanOffset, srcFormat, srcBounds.copy(), destinationFormat,
+            destinationMinScanLine);
+    }
+
+    /// <summary>
+    /// Converts a buffer of pixels.
+    /// </summary>
+    /// <param name="sourceBuffer">Input buffer.</param>
+    /// <param name="sourcePosition">Start byte in the input buffer.</param>
+    /// <param name="pixelOffset">offset from a byte strat</param>
+    /// <param name="pixelCount">Number of pixels to convert.</param>
+    /// <param name="rowCount">Number of rows.</param>
+    /// <param name="destinationBuffer">Output buffer.</param>
+    /// <param name="destinationPosition">Start byte in the output buffer.</param>
+    /// <param name="destinationWidth">Width of the destination rectangle.</param>
+    @Override
+    protected void Convert(
+        byte[] sourceBuffer, int sourcePosition,
+        int pixelOffset, int pixelCount, int rowCount,
+        byte[] destinationBuffer, int destinationPosition,
+        int destinationWidth)
+    {
+        double c, m, y, k;
+        int s, p;
+        double denom;
+
+        for (int row = 0; row < rowCount; row++)
+        {
+            s = sourcePosition + rowStride * row;
+            p = destinationPosition + destinationWidth * row;
+
+            for (int i = 0; i < pixelCount; i++)
+            {
+                // Each byte is inverted into the 0..1 range.
+                c = 1.0 - ((double)(sourceBuffer[s++] & 0xFF) / 255.0);
+                m = 1.0 - ((double)(sourceBuffer[s++] & 0xFF) / 255.0);
+                y = 1.0 - ((double)(sourceBuffer[s++] & 0xFF) / 255.0);
+
+                // black is the smallest of the three components
+                k = MathUtils.min(MathUtils.min(MathUtils.min(1.0, y), m), c);
+
+                // Near-black input zeroes the colour components, which avoids a denominator near
+                // zero.
+                if (MathUtils.abs(k - 1.0) < 0.001) { c = 0; m = 0; y = 0; }
+                else
+                {
+                    denom = (1.0 - k);
+                    // The components are normalised by the non-black share, 1 - k.
+                    y = (y - k) / denom;
+                    m = (m - k) / denom;
+                    c = (c - k) / denom;
+                }
+
+                // Each value is clamped and truncated. The output order is y, m, c, k, the reverse
+                // of CmykToBgra.
+                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * y));
+                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * m));
+                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * c));
+                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * k));
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.aspose.ocr.internal;
+
+public abstract class CollectionHelper
+{
+    /**
+     * Throws ArgumentNullException for a null element; otherwise forwards with the flag set to
+     * true.
+     */
+    public static boolean containsElement(MemberInfo element, EnumType type)
+    {
+        if (element == null)
+            throw new ArgumentNullException("element");
+
+        return element.isDefined(type, true);
+    }
+}

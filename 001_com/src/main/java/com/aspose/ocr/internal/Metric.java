@@ -1,0 +1,8 @@
+package com.aspose.ocr.internal;
+
+/**
+ * A single numeric measure.
+ */
+public interface Metric {
+    double getValue();
+}

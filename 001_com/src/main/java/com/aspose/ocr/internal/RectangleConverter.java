@@ -1,0 +1,15 @@
+package com.aspose.ocr.internal;
+
+public final class RectangleConverter {
+    /**
+     * Copies the fields one to one; the two rectangle types share the same x, y, width and height
+     * meaning.
+     */
+    public static Rectangle3 toBounds(Rectangle2 rectangle) {
+        return new Rectangle3(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
+    }
+
+    public static Rectangle2 toRectangle(Rectangle3 bounds) {
+        return new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+    }
+}

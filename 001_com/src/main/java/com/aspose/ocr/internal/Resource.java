@@ -1,0 +1,13 @@
+package com.aspose.ocr.internal;
+
+/**
+ * Named entry of a resource file together with its data stream.
+ */
+public interface Resource
+{
+	
+	
+	String getName();
+	
+	ImageTarget getData();
+}

@@ -1,0 +1,36 @@
+package com.aspose.ocr.internal;
+
+/**
+ * Resource holding a zip stream; its type id is 1.
+ */
+final class ZipStreamResource implements Resource
+{
+	
+	
+	private final String name;
+	
+	@Override
+	public String getName()
+	{
+		return name;
+	}
+	
+	private final int type;
+	
+	private final ImageTarget data;
+	
+	@Override
+	public ImageTarget getData()
+	{
+		return data;
+	}
+	
+	public ZipStreamResource(String name, ImageTarget data)
+	{
+		
+		
+		this.name = name;
+		type = 1;
+		this.data = data;
+	}
+}

@@ -1,0 +1,50 @@
+package com.aspose.ms.system;
+
+import com.aspose.ms.system.model.FormatProvider;
+
+import java.text.ParseException;
+
+public class DoubleParser
+{
+    public static double parse(String doubleAsString, FormatProvider format)
+    {
+        double result = 0.0;
+
+        try
+        {
+            Number number = format.getDecimalFormat().parse(doubleAsString);
+            result = number.doubleValue();
+        }
+        catch (ParseException e)
+        {
+            throw new RuntimeException(e);
+        }
+
+        return result;
+    }
+
+    /**
+     * The numberStyle argument is not used. On failure ret is left unchanged and false is
+     * returned; ret needs at least one element.
+     */
+    public static boolean tryParse(String str, int numberStyle, FormatProvider iec, double[] ret)
+    {
+        boolean rv = true;
+
+        try
+        {
+
+            double data = parse(str, iec);
+
+            ret[0] = data;
+        }
+        catch (Exception ignored)
+        {
+            // Catches every exception, including a null string or null provider.
+            rv = false;
+        }
+
+        return rv;
+    }
+
+}

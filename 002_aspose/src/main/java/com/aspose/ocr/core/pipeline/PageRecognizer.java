@@ -1,0 +1,128 @@
+package com.aspose.ocr.core.pipeline;
+
+import com.aspose.ocr.geometry.Rect;
+import com.aspose.ocr.imaging.BinaryBitmap;
+import com.aspose.ocr.imaging.Bitmap;
+import com.aspose.ocr.imaging.ImageConverter;
+import com.aspose.ocr.core.layout.factory.LayoutChar;
+import com.aspose.ocr.core.layout.factory.LineBreakBuilder;
+import com.aspose.ocr.core.layout.factory.SpaceBuilder;
+import com.aspose.ocr.core.engine.recognition.CharacterRecognizer;
+import com.aspose.ocr.core.recognition.RecognitionResult;
+import com.aspose.ocr.core.recognition.RecognitionResultData;
+import com.aspose.ocr.core.segmentation.Region;
+import com.aspose.ocr.core.spacing.AdaptiveSpacing;
+import com.aspose.ocr.core.spacing.SpacingEstimator;
+import com.aspose.ocr.core.spacing.SpacingModel;
+import com.aspose.ocr.core.spacing.UniformSpacing;
+import com.aspose.ocr.core.layout.fonts.FontCollection;
+import com.aspose.ocr.core.layout.fonts.SizeMetrics;
+import com.aspose.ocr.imaging.ImageProcessor;
+import com.aspose.ocr.core.publicapi.ILanguage;
+import com.aspose.ocr.network.core.NetworkException;
+
+/** A scope for sequential recognition defined for given borders */
+public class PageRecognizer {
+    private EngineFactory factory;
+    private FontCollection settings;
+    private CharacterRecognizer detector;
+    private ILanguage language;
+
+    /** Metrics returned by recognizer */
+    private float bestScore = Float.NEGATIVE_INFINITY;
+
+    /** Space handler for generated results */
+    private SpacingModel matcher;
+
+    /** Line handler for generated results */
+    private SpacingEstimator resultMatcher;
+
+    /** Stores the recognizer options for given scope */
+    public PageRecognizer(EngineFactory factory, FontCollection settings, CharacterRecognizer detector,
+            ILanguage language) {
+        this.factory = factory;
+        this.settings = settings;
+        this.detector = detector;
+        this.language = language;
+    }
+
+    /** Prepares binary input for future recognition */
+    private static Bitmap prepareCrop(Bitmap imgL, Region zone) {
+        Bitmap zoneImg = zone.getBitmap();
+
+        // When imgL is given, the zone is cropped from it with a 2-pixel margin around the inner
+        // box. For an inner box of (5,5,10,10), the crop is (3,3,14,14).
+        if (imgL != null) {
+            int kPadding = 2;
+            Rect rect = new Rect(zone.getInnerBox().copy());
+            rect.setX(rect.getX() - kPadding);
+            rect.setY(rect.getY() - kPadding);
+            rect.setWidth(rect.getWidth() + 2 * kPadding);
+            rect.setHeight(rect.getHeight() + 2 * kPadding);
+
+            zoneImg = ImageProcessor.cropImage(imgL, rect.copy()); 
+        }
+        BinaryBitmap binaryzone = ImageConverter.toBinary(zoneImg);
+        return binaryzone;
+    }
+
+    /** Creates recognition features at given index and stores it for future use */
+    private void runRecognizer(BinaryBitmap binaryZone, Region[] zones, int index, Bitmap fontSeries) {
+        Recognizer recognizer = factory.createRecognizer(settings, detector, language);
+
+        BinaryBitmap src = binaryZone;
+        // For the first zone, the zone's own bitmap is used instead of the padded crop.
+        if (index == 0 && zones.length > index)
+            src = ImageConverter.toBinary(zones[index].getBitmap());
+
+        // This run also replaces the spacing models that later calls use.
+        bestScore = recognizer.recognize(fontSeries, src, zones);
+        SizeMetrics engine = recognizer.getEngine();
+        matcher = new AdaptiveSpacing(engine, zones);
+        resultMatcher = new UniformSpacing(engine);
+    }
+
+    /** Runs image and space recognition jobs in a row */
+    public ResultList recognize(String template, Region[] zones, int fontSeries, int index,
+            Bitmap imgL, Bitmap zoneImg, float score) {
+        BinaryBitmap zone = ImageConverter.toBinary(prepareCrop(imgL, zones[index]));
+
+        // A negative score means no score is cached, so the recognizer runs and its score is used.
+        if (score < 0f) {
+            runRecognizer(zone, zones, index, zoneImg);
+            score = bestScore;
+        }
+
+        // append path: [spaces], zone region
+        ResultList res = new ResultList();
+
+        // Space detection needs a previous zone, so index 0 never gets spaces.
+        if (index != 0) {
+            // first detect spaces between previous recognition and this one
+            res.addAll(new SpaceBuilder(matcher).buildSpaces(zones, index));
+        }
+
+        try {
+            RecognitionResultData model = new RecognitionResultData();
+            // A NetworkException is only printed; the result then holds at most the spaces.
+            RecognitionResult regionRecognition = detector.recognize(zone, language, score);
+
+            res.add(new LayoutChar(regionRecognition, zones[index]));
+
+        } catch (NetworkException e) {
+            e.printStackTrace();
+        }
+
+        return res;
+    }
+
+    /** Builds line breaks for the region at given index */
+    public ResultList recognizeAll(String template, Region[] zones, Region[] zoneSets,
+            int fontSeries, int index, float score) {
+
+        // align newlines if necessary
+        ResultList res = new LineBreakBuilder(resultMatcher).buildNewlines(zones, index);
+
+        return res;
+    }
+}

@@ -1,0 +1,6 @@
+package com.aspose.ocr.core.segmentation;
+
+/**
+ * This class has no members.
+ */
+class Marker {}

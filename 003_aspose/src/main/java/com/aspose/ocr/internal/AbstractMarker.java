@@ -1,0 +1,7 @@
+package com.aspose.ocr.internal;
+
+/**
+ * Declares no members; only its type is usable.
+ */
+abstract class AbstractMarker {
+}

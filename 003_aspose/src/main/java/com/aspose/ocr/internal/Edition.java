@@ -1,0 +1,12 @@
+package com.aspose.ocr.internal;
+
+public enum Edition {
+    /**
+     * Professional edition.
+     */
+    Professional,
+    /**
+     * Enterprise edition.
+     */
+    Enterprise
+}

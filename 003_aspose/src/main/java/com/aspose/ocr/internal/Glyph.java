@@ -1,0 +1,7 @@
+package com.aspose.ocr.internal;
+
+/**
+ * Holds no state.
+ */
+public class Glyph {
+}

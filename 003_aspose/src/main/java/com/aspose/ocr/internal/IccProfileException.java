@@ -1,0 +1,5 @@
+package com.aspose.ocr.internal;
+
+public class IccProfileException extends OcrException
+{
+}

@@ -1,0 +1,12 @@
+package com.aspose.ocr.internal;
+
+/**
+ * Data does not follow the expected format.
+ */
+public class InvalidFormatException extends ProcessingException
+{
+	public InvalidFormatException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,28 @@
+package com.aspose.ocr.internal;
+
+/**
+ * The arrays passed in are stored without copying, so the matrix shares them with the caller.
+ */
+public class MatrixFactory {
+    public static PixelMatrix createPixelMatrix(int width, int height, ArgbColor[][] pixels) {
+        return new PixelMatrix(width, height, pixels);
+    }
+
+    public static ByteMatrix createByteMatrixFromPixels(int width, int height, ArgbColor[][] pixels) {
+        // The colors are converted to grayscale bytes through a temporary PixelMatrix.
+        return new ByteMatrix(width, height, pixels);
+    }
+
+    public static ByteMatrix createByteMatrix(int width, int height, byte[][] bytes) {
+        return new ByteMatrix(width, height, bytes);
+    }
+
+    public static BooleanMatrix createBoolMatrix(int width, int height, boolean[][] trushholded) {
+        return new BooleanMatrix(width, height, trushholded);
+    }
+
+    public static BooleanMatrix createEmptyBoolMatrix(int width, int height) {
+        // All cells start false.
+        return new BooleanMatrix(width, height);
+    }
+}

@@ -1,0 +1,11 @@
+package com.aspose.ocr.internal;
+
+/*internal class*/
+class NoOpUpsampler implements ComponentUpsampler {
+    NoOpUpsampler() {
+    }
+
+    @Override
+    public void upsample(byte[][][] planes) {
+    }
+}

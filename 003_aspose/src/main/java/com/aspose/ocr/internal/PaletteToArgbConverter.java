@@ -1,0 +1,37 @@
+package com.aspose.ocr.internal;
+
+public class PaletteToArgbConverter extends PackedPaletteConverter {
+
+	public PaletteToArgbConverter(int width,
+			int height, int rowBytes, PixelFormat format,
+			Rectangle2 region, PixelFormat pixelFormat, int bufferSize, ColorPalette sourcePalette) {
+		super(width, height, rowBytes, format, region.copy(), pixelFormat, bufferSize, sourcePalette);
+
+	}
+
+	@Override
+	protected byte[][] buildExpansionTable(int[] palette) {
+		byte[][] res = new byte[256][];
+		int len = this.bytesPerUnit * this.pixelsPerByte;
+		for (int i = 0; i < 256; i++) {
+			res[i] = new byte[len];
+			int k = 0;
+			for (int pixel = 0; pixel < this.pixelsPerByte; pixel++) {
+				int srcOfs = i >> 8 - (this.sourceBitsPerPixel * (pixel + 1));
+				int argb = (int) palette[srcOfs & this.bitMask];
+				byte a = (byte) (argb >> 24);
+				byte r = (byte) (argb >> 16 & 0xff);
+				byte g = (byte) (argb >> 8 & 0xff);
+				byte b = (byte) (argb & 0xff);
+
+				// Byte order is B, G, R, A, the little-endian layout of an ARGB int.
+				res[i][k++] = b;
+				res[i][k++] = g;
+				res[i][k++] = r;
+				res[i][k++] = a;
+			}
+
+		}
+		return res;
+	}
+}

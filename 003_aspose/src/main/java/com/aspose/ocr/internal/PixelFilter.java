@@ -1,0 +1,8 @@
+package com.aspose.ocr.internal;
+
+/**
+ * Marker type with no members of its own.
+ */
+public interface PixelFilter extends Filter2 {
+	
+}

@@ -1,0 +1,14 @@
+package com.aspose.ocr.internal;
+
+/**
+ * A generic Predicate for 1 argument.
+ * 
+ * @param <T> arg 1 type
+ */
+public abstract class Predicate<T> extends com.aspose.ocr.internal.Delegate
+{
+    /**
+     * Returns whether arg0 satisfies the condition.
+     */
+    public abstract boolean test(T arg0);
+}

@@ -1,0 +1,72 @@
+package com.aspose.ocr.internal;
+
+public class ReadResult2 extends CloneableObject
+{
+    public int count;
+    public String error;
+    public int value;
+
+    public void copyInto( ReadResult2 target )
+    {
+        target.count = this.count;
+        target.error = this.error;
+        target.value = this.value;
+    }
+
+    public ReadResult2 copy()
+    {
+        ReadResult2 result = new ReadResult2();
+        this.copyInto( result );
+        return result;
+    }
+
+    @Override
+    public Object clone()
+    {
+        return this.copy();
+    }
+
+    @Override
+    public Object Clone()
+    {
+        return this.copy();
+    }
+
+    private boolean fieldsEqual( ReadResult2 other )
+    {
+        return ( other.count == this.count ) && ObjectHelper2.valueEquals( other.error, this.error ) && ( other.value == this.value );
+    }
+
+    @Override
+    public boolean equals( Object obj )
+    {
+        // With assertions enabled a null argument fails here, before equals can return false.
+        assert ( obj != null );
+        if ( ObjectHelper2.referenceEquals( null, obj ) )
+        {
+            return false;
+        }
+        if ( ObjectHelper2.referenceEquals( this, obj ) )
+        {
+            return true;
+        }
+        if ( !( obj instanceof ReadResult2 ) )
+        {
+            return false;
+        }
+        return this.fieldsEqual( ( ReadResult2 ) obj );
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // The usual 31-multiplier combination of the same three fields compared in fieldsEqual.
+        return 31 * ( 31 * this.count + ( ( this.error != null ) ? this.error.hashCode() : 0 ) ) + this.value;
+    }
+
+    @Override
+    public void CloneTo( Object target )
+    {
+        this.copyInto( ( ReadResult2 ) target );
+    }
+}

@@ -1,0 +1,32 @@
+package com.aspose.ocr.internal;
+
+/**
+ * Round cap at the curve end, centered from endPoint.
+ */
+public class RoundCapStart extends LineEndBase {
+
+    public RoundCapStart(float lwMm, Resolution dpi, FloatPoint p1, FloatPoint p2, FloatPoint p3, FloatPoint p4) {
+        super(lwMm, dpi, p1, p2, p3, p4);
+    }
+
+    @Override
+    public void prepare(){
+        computeCenter(endPrevious, endPoint);
+
+        // Edges are searched forward even though trimming is applied at the end.
+        startSearch = findEndHit(endSegments.getFirst().forwardIterator());
+        endSearch = findEndHit(endSegments.getSecond().forwardIterator());
+
+        trimEnd(path.getEndEdges().getFirst(), startSearch.getIndex());
+        trimEnd(path.getEndEdges().getSecond(), endSearch.getIndex());
+    }
+
+    @Override
+    public void drawEndpoints(){
+        // The first edge is continued with lineTo; the second has its end set.
+        if (startSearch.getPoint() != null)
+            path.lineTo(startSearch.getPoint().getX(), startSearch.getPoint().getY());
+        if (endSearch.getPoint() != null)
+            path.setSecondEdgeEnd(endSearch.getPoint().getX(), endSearch.getPoint().getY());
+    }
+}

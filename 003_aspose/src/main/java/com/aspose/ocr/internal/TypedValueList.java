@@ -1,0 +1,6 @@
+package com.aspose.ocr.internal;
+
+public interface TypedValueList<T> extends ElementList<T>, Disposable
+{
+	
+}

@@ -1,0 +1,65 @@
+package com.aspose.ocr.internal;
+
+public class YCbCrToBgr24Converter extends PixelConverter2
+{
+
+    private final ByteBlock table = RangeLimit.createTable();
+    private int[] crToR, cbToB, crToG, cbToG;
+
+    private static int toFixedPoint( double value )
+    {
+        return (int)( ( value * 65536 ) + 0.5 );
+    }
+
+    private void initTables()
+    {
+        crToR = new int[ 256 ];
+        cbToB = new int[ 256 ];
+        crToG = new int[ 256 ];
+        cbToG = new int[ 256 ];
+
+        for ( int i = 0, cr = -128, cb = -128; i < 255; i++, cr++, cb++ )
+        {
+            crToR[ i ] =     BitUtils.shiftRight( ( toFixedPoint( 1.40200 ) * cr ) +  32768, 16 );
+            cbToB[ i ] =     BitUtils.shiftRight( ( toFixedPoint( 1.77200 ) * cb ) +  32768, 16 );
+            cbToG[ i ] = -   ( toFixedPoint( 0.34414 ) * cb ) +  32768;
+            crToG[ i ] = -   ( toFixedPoint( 0.71414 ) * cr );
+        }
+    }
+
+    public YCbCrToBgr24Converter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, Rectangle2 srcRect, PixelFormat dstPixelFormat, int dstLineSize )
+    {
+        super( srcWidth, srcHeight, srcLineSize, srcPixelFormat, srcRect.copy(), dstPixelFormat, dstLineSize);
+        initTables();
+    }
+
+    @Override
+    protected void convertLine( byte[] srcPixels, int srcRowOffset, int x, int w, int h, byte[] dstPixels, int dstRowOffset, int dstLineSize )
+    {
+        byte y, cr, cb;
+        byte r, g, b;
+
+        table.getLength();
+        table.getData();
+
+        int dst = 0;
+        // Converts the whole source array from index 0, ignoring w, h, the offsets and the
+        // strides. The destination must hold as many bytes as the source.
+        for (int srcIndex = 0; srcIndex < srcPixels.length; srcIndex += 3)
+        {
+            y  = srcPixels[ srcIndex ];
+            cr = srcPixels[ srcIndex + 1 ];
+            cb = srcPixels[ srcIndex + 2 ];
+
+            r = YCbCrToRgba32Converter.toRed( y, cr, cb );
+            g = YCbCrToRgba32Converter.toGreen( y, cr, cb );
+            b = YCbCrToRgba32Converter.toBlue( y, cr, cb );
+
+            // Written in blue, green, red order, so this output differs from the RGB24 converter
+            // only in byte order.
+            dstPixels[ dst++ ] = b;
+            dstPixels[ dst++ ] = g;
+            dstPixels[ dst++ ] = r;
+        }
+    }
+}

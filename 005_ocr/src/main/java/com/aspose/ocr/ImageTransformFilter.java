@@ -1,0 +1,17 @@
+package com.aspose.ocr;
+
+import java.awt.image.BufferedImage;
+
+/**
+ * Converts to a grayscale copy and then binarises it. The log calls bracket the whole step.
+ */
+class ImageTransformFilter extends PreprocessingFilter {
+
+    @Override
+    BufferedImage apply(BufferedImage image) {
+        Logging.logStart(LogKeys.imageTransform);
+        BufferedImage result = ImageUtils.prepareBinary(ImageUtils.toGrayCopy(image));
+        Logging.logEnd(LogKeys.imageTransform);
+        return result;
+    }
+}

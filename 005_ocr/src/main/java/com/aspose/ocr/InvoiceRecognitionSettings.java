@@ -1,0 +1,7 @@
+package com.aspose.ocr;
+
+/**
+ * Reuses all receipt recognition settings unchanged.
+ */
+public class InvoiceRecognitionSettings extends ReceiptRecognitionSettings {
+}

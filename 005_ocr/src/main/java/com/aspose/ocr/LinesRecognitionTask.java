@@ -1,0 +1,66 @@
+package com.aspose.ocr;
+
+import com.aspose.ocr.metered.MeteredHelper;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Worker task that recognizes the text on a page.
+ */
+class LinesRecognitionTask extends ImageRecognizer
+{
+	@Override
+	ArrayList<RecognitionResult> recognize(Pair<BufferedImage, Integer> image, String inputImageName, RecognitionSettings recognitionSettings, RecognitionContext context) throws AsposeOCRException {
+		PageRecognizer recognizer = new PageRecognizer();
+		ArrayList<RecognitionResult> results = new ArrayList<RecognitionResult>();
+
+		RecognitionSettings settings = recognizer.withDefaults(recognitionSettings);
+
+		// Preprocessing sets the recognizer's source image; recognize() needs this to run first.
+		Pair<BufferedImage, Double> img = recognizer.preprocessImage(image.key, settings,context, true);
+		BufferedImage processedImage = img.key;
+		double skewAngle = img.value;
+
+		RecognitionResult result = null;
+		// If an IOException occurs, result stays null and the next line throws
+		// NullPointerException.
+		try {
+			result = recognizer.recognize(settings, context);
+		} catch (IOException ex) {
+			Logging.logError(ErrorMessages.RECOGNITION_FAILED);
+		}
+
+		result.applySettings(settings,context.preprocessingFilter, false);
+
+		// The filter's result image is used when one exists; otherwise the original input image is
+		// returned.
+		if (context.preprocessingFilter.getResultImage() != null)
+			result.resultImage = context.preprocessingFilter.getResultImage();
+		else
+			result.resultImage = image.key;
+
+		recognizer.setResultMeta(result, image.value, skewAngle, image.key.getHeight(), image.key.getWidth(), settings.getLanguage());
+		// recognize() already reset the recognizer; this second reset does nothing new.
+		recognizer.reset();
+
+		// Apply metering for processed page (if any text was recognized)
+		if (result != null && !result.recognitionText.isEmpty())
+		{
+			MeteredHelper.count(image.key);
+		}
+
+		RecognitionResult onlyResult = (RecognitionResult)result;
+		// Uses reference comparison, so text that equals "\n" is still added unless it is the same
+		// instance. If nothing is added, get(0) below throws.
+		if (onlyResult.recognitionText != null && onlyResult.recognitionText != "\n")
+		{
+			results.add(result);
+		}
+		AsposeOCR.debugModeCheckAndExecuteForResult(image.key,"DetectedTextLines" + context.pageIndex + ".png", (RecognitionResult) results.get(0) );
+ 
+		return results;
+	}
+
+}

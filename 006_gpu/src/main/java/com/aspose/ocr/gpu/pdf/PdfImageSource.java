@@ -1,0 +1,42 @@
+package com.aspose.ocr.gpu.pdf;
+
+import com.aspose.ocr.gpu.ExcludeFromJacocoGeneratedReport;
+
+import java.awt.geom.AffineTransform;
+import java.awt.image.WritableRaster;
+
+@ExcludeFromJacocoGeneratedReport
+abstract class PdfImageSource
+  implements ImageSource
+{
+  protected PdfContext context;
+  protected GraphicsState state;
+
+  PdfImageSource(PdfContext context, GraphicsState state)
+  {
+    this.context = context;
+    this.state = state;
+  }
+
+  /**
+   * Computes a uniform scale that fits the larger side to 1500; e.g. 20000 by 12000 gives 0.075.
+   * The scaled raster stays null and is returned as null.
+   */
+  WritableRaster rescale(WritableRaster raster) {
+    WritableRaster scaled = null;
+    try
+    {
+      AffineTransform transform = new AffineTransform();
+      double maxSize = 1500.0;
+      double scaleX = maxSize / raster.getWidth();
+      double scaleY = maxSize / raster.getHeight();
+      double scale = Math.min(scaleX, scaleY);
+      transform.scale(scale, scale);
+
+      return scaled;
+    }
+    catch (Exception e) {
+    }
+    return scaled;
+  }
+}

@@ -1,0 +1,70 @@
+package com.aspose.ocr.gpu.pdf;
+
+import com.aspose.ocr.gpu.ExcludeFromJacocoGeneratedReport;
+
+import java.awt.Color;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Holds the colorant names, alternate space and optional function and Process dictionaries of a
+ * separation-style space.
+ */
+@ExcludeFromJacocoGeneratedReport
+class SeparationColorSpace2 extends ColorSpace2 {
+
+	private List<PdfName> colorants;
+	private ColorSpace2 alternateSpace;
+	private HashMap functionDict;
+	private HashMap processDict;
+	private boolean isCmyk;
+
+	private static DeviceCmykColorSpace cmykFallback = new DeviceCmykColorSpace(null, null);
+
+	SeparationColorSpace2(PdfObjectResolver parentResource, HashMap resources, Object inputs, Object outputs,
+			Object fn, Object obj) {
+		super(parentResource, resources);
+		// inputs must be a List of PdfName, or the loop below throws ClassCastException.
+		this.colorants = (List) inputs;
+		this.alternateSpace = getColorSpace(parentResource, outputs);
+		int count = 0;
+
+		for (PdfName name : colorants) {
+
+			// Matching is by prefix, and duplicates count again. isCmyk is set only when exactly
+			// four names match.
+			if (name.getValue().startsWith("Cyan") || name.getValue().startsWith("Magenta")
+					|| name.getValue().startsWith("Yellow") || name.getValue().startsWith("Black")) {
+				count++;
+			}
+
+		}
+
+		if (count == 4)
+			this.isCmyk = true;
+
+		// Without obj, functionDict and processDict remain null.
+		if (obj != null) {
+			functionDict = (HashMap) PdfDictUtil.getDictionary(obj);
+
+			processDict = (HashMap) PdfDictUtil.getDictionary(functionDict, new PdfName("Process"));
+		}
+
+	}
+
+	@Override
+	Color toColor(float[] array, boolean b) {
+		return null;
+	}
+
+	@Override
+	int getComponentCount() {
+		// The component count equals the number of colorants.
+		return colorants.size();
+	}
+
+	@Override
+	synchronized void ensureInitialized() {
+	}
+
+}

@@ -1,5 +1,6 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.filters.Filter;
 import com.aspose.ocr.internal.ObjectArrayList;
 
 /**

@@ -1,6 +1,6 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.internal.EnumHelper;
+import com.aspose.ocr.internal.EnumBase;
 
 /** 
  Supported image stream formats.
@@ -34,12 +34,12 @@ public final class ImageStreamFormat
 	public static final int Gif = 4;
 	
 	/**
-	 * Registers the names with EnumHelper so each int constant maps to its name; a new constant
+	 * Registers the names with EnumBase so each int constant maps to its name; a new constant
 	 * needs a matching addValue line.
 	 */
 	static
 	{
-		EnumHelper.register(new EnumHelper.EnumDescriptor(ImageStreamFormat.class, Integer.class)
+		EnumBase.register(new EnumBase.PlainEnumInfo(ImageStreamFormat.class, Integer.class)
 		{{
 			addValue("Tiff", (long)Tiff);
 			addValue("Bmp", (long)Bmp);

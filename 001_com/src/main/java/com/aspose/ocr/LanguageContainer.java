@@ -1,10 +1,9 @@
 package com.aspose.ocr;
 
 import com.aspose.ocr.internal.ArrayUtils;
-import com.aspose.ocr.internal.ImageTarget;
+import com.aspose.ocr.internal.SeekableStream;
 import com.aspose.ocr.internal.ObjectArrayList;
-import com.aspose.ocr.internal.OcrException;
-import com.aspose.ocr.internal.ResourceManager;
+import com.aspose.ocr.internal.ResourceLoader2;
 
 /** Class that stores ILanguage objects that are used by AsposeOCR.
  * Default language is English. Use <see cref="ResetToDefaults"/> to restore default settings.
@@ -12,7 +11,7 @@ import com.aspose.ocr.internal.ResourceManager;
 public final class LanguageContainer
 {
 	private ObjectArrayList<ILanguage> languages = null;
-	private ResourceManager resources;
+	private ResourceLoader2 resources;
 	
 	/**
 	 * Package-private: containers start with English already loaded, so the list is never empty
@@ -33,9 +32,9 @@ public final class LanguageContainer
 		if (languages == null)
 			languages = new ObjectArrayList<ILanguage>();
 		
-		resources = ResourceManager.getInstance();
+		resources = ResourceLoader2.getInstance();
 		
-		ImageTarget target = resources.open("com/aspose/ocr/English-CNN-Resources.zip"); 		
+		SeekableStream target = resources.loadResource("com/aspose/ocr/English-CNN-Resources.zip"); 		
 				
 		languages.addItem(LanguageFactory.createLanguage(target));
 		

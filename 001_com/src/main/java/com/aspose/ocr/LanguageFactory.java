@@ -3,7 +3,7 @@ package com.aspose.ocr;
 import com.aspose.ocr.internal.ArgumentException;
 import com.aspose.ocr.internal.ArrayUtils;
 import com.aspose.ocr.internal.FileStream;
-import com.aspose.ocr.internal.ImageTarget;
+import com.aspose.ocr.internal.SeekableStream;
 import com.aspose.ocr.internal.Language;
 import com.aspose.ocr.internal.ResourceCollection;
 import com.aspose.ocr.internal.StringFormat;
@@ -25,7 +25,7 @@ public class LanguageFactory
 	 * Accepts only names in the supported list; anything else throws ArgumentException. The target
 	 * is not closed here, so the caller owns it.
 	 */
-	static ILanguage createLanguage(ImageTarget target)
+	static ILanguage createLanguage(SeekableStream target)
 	{
 		String[] supported = {"English", "Spanish", "French", "Portuguese" };
 		ResourceCollection collection = ResourceCollection.load(target);
@@ -46,7 +46,7 @@ public class LanguageFactory
 	public static ILanguage load(InputStream stream)
 	{
 		// The wrapped stream is not closed here; the caller keeps ownership of it.
-		return createLanguage(ImageTarget.wrap(stream));
+		return createLanguage(SeekableStream.fromInputStream(stream));
 	}
 	
 	/** Loads ILanguage object from specified file 
@@ -57,7 +57,7 @@ public class LanguageFactory
 	{
 		// The file target is closed only when createLanguage succeeds; an exception skips the
 		// close.
-		ImageTarget target = new FileStream(path, 3); 		 
+		SeekableStream target = new FileStream(path, 3); 		 
 		ILanguage language = createLanguage(target);
 		
 		target.close();

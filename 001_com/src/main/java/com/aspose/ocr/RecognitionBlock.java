@@ -1,7 +1,7 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.internal.PictureBlock;
-import com.aspose.ocr.internal.TextBlock;
+import com.aspose.ocr.internal.NonRecognizingBlock;
+import com.aspose.ocr.internal.RecognizingBlock;
 
 /**
  * Factory for recognition blocks that checks the rectangle before building it.
@@ -28,11 +28,11 @@ public class RecognitionBlock
 		if (height <= 0)
 			throw new IllegalArgumentException("height is less than or equal to 0");
 		
-		return new TextBlock(x, y, width, height);
+		return new RecognizingBlock(x, y, width, height);
 	}
 
 	/**
-	 * Same bounds checks as createTextBlock, but builds a PictureBlock.
+	 * Same bounds checks as createTextBlock, but builds a NonRecognizingBlock (a picture block).
 	 */
 	public static IRecognitionBlock createPictureBlock(int x, int y, int width, int height)
 	{
@@ -44,6 +44,6 @@ public class RecognitionBlock
 			throw new IllegalArgumentException("width is less than or equal to 0");
 		if (height <= 0)
 			throw new IllegalArgumentException("height is less than or equal to 0");
-		return new PictureBlock(x, y, width, height);
+		return new NonRecognizingBlock(x, y, width, height);
 	}
 }

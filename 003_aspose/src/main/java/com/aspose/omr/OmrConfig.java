@@ -1,6 +1,6 @@
 package com.aspose.omr;
 
-import com.aspose.ocr.internal.LangUtils;
+import com.aspose.ocr.internal.ObjectUtils;
 
 /**
  * Holds the fill threshold used when reading answers and whether white pixels are trimmed; a new
@@ -11,7 +11,7 @@ public class OmrConfig {
     private boolean trimWhitePixels = true;
 
     public OmrConfig() {
-        fillThreshold = LangUtils.round(0.52, 14);
+        fillThreshold = ObjectUtils.toDouble(0.52, 14);
     }
 
     public boolean getTrimWhitePixels() {

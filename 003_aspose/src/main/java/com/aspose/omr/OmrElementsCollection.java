@@ -1,15 +1,15 @@
 package com.aspose.omr;
 
 import com.aspose.ocr.internal.ArrayWrapper;
-import com.aspose.ocr.internal.CollectionBase;
-import com.aspose.ocr.internal.LangUtils;
+import com.aspose.ocr.internal.ItemCollection;
+import com.aspose.ocr.internal.ObjectUtils;
 import com.aspose.omr.elements.BasicElement;
 
 /**
  * Typed list of template elements; every stored value must be a BasicElement, and onValidate
  * rejects anything else.
  */
-public class OmrElementsCollection extends CollectionBase {
+public class OmrElementsCollection extends ItemCollection {
     public OmrElementsCollection() {
     }
 
@@ -64,7 +64,7 @@ public class OmrElementsCollection extends CollectionBase {
 
     @Override
     protected void onValidate(Object value) {
-        if (!(LangUtils.isInstanceOf((value), (com.aspose.omr.elements.BasicElement.class))))
+        if (!(ObjectUtils.isInstanceOf((value), (com.aspose.omr.elements.BasicElement.class))))
             throw new IllegalArgumentException("value must be derived from BasicElement.");
     }
 }

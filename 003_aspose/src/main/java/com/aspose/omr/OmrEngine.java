@@ -3,9 +3,9 @@ package com.aspose.omr;
 import com.aspose.ocr.internal.ArgumentNullException;
 import com.aspose.ocr.internal.FloatRect;
 import com.aspose.ocr.internal.IntRect;
-import com.aspose.ocr.internal.LangUtils;
-import com.aspose.ocr.internal.PagePreprocessor;
-import com.aspose.ocr.internal.PixelConverter;
+import com.aspose.ocr.internal.ObjectUtils;
+import com.aspose.ocr.internal.RegionUtils;
+import com.aspose.ocr.internal.ResolutionDetector;
 import com.aspose.ocr.internal.SkipProcessing;
 import com.aspose.omr.elements.BasicElement;
 import com.aspose.omr.elements.OmrElement;
@@ -141,7 +141,7 @@ public class OmrEngine {
      */
     private void processPageElements(OmrImage image, OmrPage page) {
         // предварительная обработка страницы
-        new PagePreprocessor(image, page).run();
+        new ResolutionDetector(image, page).detect();
 
         // Each element is checked against the image before processing, so a bad template fails
         // partway through a page.
@@ -156,7 +156,7 @@ public class OmrEngine {
                 throw new IllegalArgumentException("Template element dimensions have negative values.");
 
             Point2D.Float loc = (element.getPosition());
-            IntRect rect = PixelConverter.toPixels(
+            IntRect rect = RegionUtils.toPixels(
                     new FloatRect(loc.x, loc.y, (float) (element.getSize().getWidth()), (float) (element.getSize().getHeight())),
                     image.getResolution());
             // Only the bottom and right edges are checked here; negative positions are rejected
@@ -164,7 +164,7 @@ public class OmrEngine {
             if (rect.getBottom() > image.getHeight() || rect.getRight() > image.getWidth())
                 throw new IllegalArgumentException("Template element dimensions are out of image bounds.");
 
-            OmrElement omrElement = LangUtils.castOrNull(element, OmrElement.class);
+            OmrElement omrElement = ObjectUtils.as(element, OmrElement.class);
             if (omrElement != null && omrElement.getCells().size() > 0) {
                 // обработка поля по ячейкам
                 int itemWidth = rect.getWidth() / omrElement.getCells().size();

@@ -2,8 +2,8 @@ package com.aspose.omr;
 
 import com.aspose.ocr.internal.ArgumentNullException;
 import com.aspose.ocr.internal.ArgumentOutOfRangeException;
-import com.aspose.ocr.internal.ResultProcessor;
-import com.aspose.ocr.internal.ValueFormatter;
+import com.aspose.ocr.internal.ScrambleTables;
+import com.aspose.ocr.internal.ScrambledText;
 import com.aspose.omr.elements.BasicElement;
 
 import java.util.Map;
@@ -82,12 +82,12 @@ public class OmrPage {
         StringDictionary data = new StringDictionary();
         for (BasicElement element : (Iterable<BasicElement>) getElements()) {
             String value = element.extractData(image, c);
-            ResultProcessor.processValue(value);
+            ScrambleTables.halveFirst(value);
             // Keyed by element name, so two elements with the same name leave only the later
             // value.
-            data.put(element.getName(), ValueFormatter.format(value));
+            data.put(element.getName(), ScrambledText.scramble(value));
         }
-        ResultProcessor.processPage(data);
+        ScrambleTables.halveSecond(data);
         return data;
     }
 

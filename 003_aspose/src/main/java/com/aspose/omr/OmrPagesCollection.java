@@ -1,13 +1,13 @@
 package com.aspose.omr;
 
 import com.aspose.ocr.internal.ArrayWrapper;
-import com.aspose.ocr.internal.CollectionBase;
-import com.aspose.ocr.internal.LangUtils;
+import com.aspose.ocr.internal.ItemCollection;
+import com.aspose.ocr.internal.ObjectUtils;
 
 /**
  * Typed list of template pages; onValidate rejects anything that is not an OmrPage.
  */
-public class OmrPagesCollection extends CollectionBase {
+public class OmrPagesCollection extends ItemCollection {
 
     /**
      * Pages are matched to input images by this index, so order decides which image each page
@@ -51,7 +51,7 @@ public class OmrPagesCollection extends CollectionBase {
      */
     @Override
     protected void onValidate(Object value) {
-        if (!(LangUtils.isInstanceOf((value), (com.aspose.omr.OmrPage.class))))
+        if (!(ObjectUtils.isInstanceOf((value), (com.aspose.omr.OmrPage.class))))
             throw new IllegalArgumentException("value must be of type OmrPage.");
     }
 }

@@ -70,7 +70,7 @@ class PdfWriter {
         int imageObjID = 0;
 		for (int i = 0; i < recognitionResults.size(); i++) {
 			RecognitionResult recognitionResult = recognitionResults.get(i);
-			boolean landscape = recognitionResult.image.getWidth() > recognitionResult.image.getHeight();
+			boolean landscape = recognitionResult.sourceImage.getWidth() > recognitionResult.sourceImage.getHeight();
 
 			// Page size in points: 590x842 portrait, 830x590 landscape, chosen only by whether the
 			// image is wider than tall.
@@ -79,13 +79,13 @@ class PdfWriter {
 			int fontSize = computeFontSize(recognitionResult.recognitionLinesResult, landscape, width, height);
 
 			// The image object is always the third object of its page group, page id + 2.
-			PageImageInfo imageInfo = new PageImageInfo(recognitionResult.image.getHeight(), recognitionResult.image.getWidth(), kidPageIds[i] + 2);
+			PageImageInfo imageInfo = new PageImageInfo(recognitionResult.sourceImage.getHeight(), recognitionResult.sourceImage.getWidth(), kidPageIds[i] + 2);
 			output += pageObject(kidPageIds[i], kidPageIds[i] + 1, pagesObjId, imageInfo.imageObjectId, width, height, imageInfo.imageName);
 			output += contentStreamObject(kidPageIds[i] + 1, recognitionResults.get(i).recognitionLinesResult, height, width, imageInfo, fontSize);
 
 
 			try {
-				output += imageObject(kidPageIds[i] + 2, recognitionResult.image);
+				output += imageObject(kidPageIds[i] + 2, recognitionResult.sourceImage);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -538,7 +538,7 @@ class PdfWriter {
 
 		// Assumes convertToRgb returns an image backed by DataBufferInt with exactly width*height
 		// packed pixels in row order; a different raster type throws ClassCastException.
-		int[] pixel = ((DataBufferInt)ImageUtils.convertToRgb(image).getRaster().getDataBuffer()).getData();
+		int[] pixel = ((DataBufferInt)ImageUtils.toGrayCopy(image).getRaster().getDataBuffer()).getData();
 		byte[] buffer = new byte[3 * i];
 		int index = 0;
 

@@ -1,6 +1,5 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.Language;
 
 import java.awt.Point;
 import java.awt.Rectangle;

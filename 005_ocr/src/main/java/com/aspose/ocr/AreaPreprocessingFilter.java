@@ -13,7 +13,7 @@ class AreaPreprocessingFilter extends PreprocessingFilter {
 
     @Override
     BufferedImage apply(BufferedImage image) throws AsposeOCRException {
-        Logging.logStart(LogKeys.AREA_PREPROCESS);
+        Logging.logStart(LogMessages.AREA_PREPROCESS);
 
         if (region != null) {
             return image;
@@ -23,7 +23,7 @@ class AreaPreprocessingFilter extends PreprocessingFilter {
                 ImageUtils.toGrayCopy(image)
         );
         
-        Logging.logEnd(LogKeys.AREA_PREPROCESS);
+        Logging.logEnd(LogMessages.AREA_PREPROCESS);
         return image;
     }
 }

@@ -1,17 +1,8 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.License;
+
 import com.aspose.ocr.SpellCheck.SpellCheckLanguage;
-import com.aspose.ocr.models.AreasType;
-import com.aspose.ocr.models.CharacterRecognitionResult;
-import com.aspose.ocr.models.DefectType;
-import com.aspose.ocr.models.DetectAreasMode;
-import com.aspose.ocr.models.Format;
-import com.aspose.ocr.models.Language;
-import com.aspose.ocr.models.LanguageDetectionOutput;
-import com.aspose.ocr.models.LayoutOutput;
-import com.aspose.ocr.models.PdfOptimizationMode;
-import com.aspose.ocr.models.RegionTypes;
-import com.aspose.ocr.models.SkewOutput;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -76,7 +67,7 @@ public class AsposeOCR implements AutoCloseable {
             // ImageIO.read returns null for an unreadable format instead of throwing, and the null
             // image is passed straight to preprocessing.
             BufferedImage inputImage = ImageIO.read(new File(filePath));
-            RecognitionSession recognitionSession = new RecognitionSession(this.session, recogSettings);
+            RecognitionContext recognitionSession = new RecognitionContext(this.session, recogSettings);
             pageRecognizer.preprocessImage(inputImage, recogSettings,recognitionSession, false);
             RecognitionResult result = pageRecognizer.recognize(recogSettings, recognitionSession);
             // Resets the recognizer after each page so that state from this image does not carry
@@ -123,7 +114,7 @@ public class AsposeOCR implements AutoCloseable {
         RecognitionSettings recogSettings = pageRecognizer.withDefaults(recognitionSettings);
         try {
             BufferedImage inputImage = ImageIO.read(new File(filePath));
-            RecognitionSession recognitionSession = new RecognitionSession(this.session, recogSettings);
+            RecognitionContext recognitionSession = new RecognitionContext(this.session, recogSettings);
             pageRecognizer.preprocessImage(inputImage, recogSettings,recognitionSession, false);
             RecognitionResult result = pageRecognizer.recognize(recogSettings, recognitionSession);
             pageRecognizer.reset();
@@ -182,7 +173,7 @@ public class AsposeOCR implements AutoCloseable {
             BufferedImage inputImage1 = ImageIO.read(new File(file1));
             // One session serves both images; the recognizer is reset between them but the session
             // is not.
-            RecognitionSession recognitionSession = new RecognitionSession(this.session, recogSettings);
+            RecognitionContext recognitionSession = new RecognitionContext(this.session, recogSettings);
             pageRecognizer.preprocessImage(inputImage1, recogSettings,recognitionSession, false);
             RecognitionResult result1 = pageRecognizer.recognize(recogSettings, recognitionSession);   
             pageRecognizer.reset();
@@ -203,7 +194,7 @@ public class AsposeOCR implements AutoCloseable {
         int maxLen = Math.max(s1.length(), s2.length());
         // Similarity is 1 minus the edit distance over the longer length; for example, "abcd"
         // against "abed" gives 1 - 1/4 = 0.75.
-        return (1f - (float)Levenshtein.levenshteinDistance(s1, s2, maxLen) / (float)maxLen); 
+        return (1f - (float)EditDistance.levenshteinDistance(s1, s2, maxLen) / (float)maxLen); 
     }
     
     public float ImageTextDiff(String file1, String file2, RecognitionSettings recognitionSettings) {
@@ -223,7 +214,7 @@ public class AsposeOCR implements AutoCloseable {
     public static void SaveMultipageDocument(String OutputFilePath,Format outFormat,ArrayList<RecognitionResult> results) {
         // The null stands for the unused output stream; file-path overloads pass no stream, and
         // the stream overloads pass no path.
-        RecognitionResult.save(OutputFilePath,null, outFormat, results,null, PdfOptimizationMode.MAXIMUM_QUALITY);
+        RecognitionResult.saveDocument(OutputFilePath,null, outFormat, results,null, PdfOptimizationMode.MAXIMUM_QUALITY);
     }
     /**
      * Saves recognition results to a supported format.
@@ -233,7 +224,7 @@ public class AsposeOCR implements AutoCloseable {
      * @param password Document password.
      */
     public static void SaveMultipageDocument(String OutputFilePath,Format outFormat,ArrayList<RecognitionResult> results, String password) {
-        RecognitionResult.save(OutputFilePath,null, outFormat, results,password, PdfOptimizationMode.MAXIMUM_QUALITY);
+        RecognitionResult.saveDocument(OutputFilePath,null, outFormat, results,password, PdfOptimizationMode.MAXIMUM_QUALITY);
     }
     /**
      * Saves recognition results to a supported format.
@@ -244,7 +235,7 @@ public class AsposeOCR implements AutoCloseable {
      * @param optPdfMode PDF optimization mode.       
      */
     public static void SaveMultipageDocument(String OutputFilePath,Format outFormat,ArrayList<RecognitionResult> results, String password, PdfOptimizationMode optPdfMode) {
-        RecognitionResult.save(OutputFilePath,null, outFormat, results,password, optPdfMode);
+        RecognitionResult.saveDocument(OutputFilePath,null, outFormat, results,password, optPdfMode);
     }
     /**
      * Saves recognition results to supported formats.
@@ -256,7 +247,7 @@ public class AsposeOCR implements AutoCloseable {
     public static void SaveMultipageDocument(String OutputFilePath,Format outFormat,ArrayList<RecognitionResult> results, SpellCheckLanguage language) {
         // This overload adds spell-check correction while saving, with no password and maximum PDF
         // quality.
-        RecognitionResult.save(OutputFilePath,null, outFormat, results,language,null, PdfOptimizationMode.MAXIMUM_QUALITY);
+        RecognitionResult.saveSpellCheckedDocument(OutputFilePath,null, outFormat, results,language,null, PdfOptimizationMode.MAXIMUM_QUALITY);
     }
     /**
      * Saves recognition results to supported formats.
@@ -265,7 +256,7 @@ public class AsposeOCR implements AutoCloseable {
      * @param results Recognition results.
      */
     public static void SaveMultipageDocument(OutputStream outputStream, Format outFormat, ArrayList<RecognitionResult> results) {
-        RecognitionResult.save(null, outputStream,outFormat, results,null, PdfOptimizationMode.MAXIMUM_QUALITY);
+        RecognitionResult.saveDocument(null, outputStream,outFormat, results,null, PdfOptimizationMode.MAXIMUM_QUALITY);
     }
     /**
      * Saves recognition results to supported formats.
@@ -275,7 +266,7 @@ public class AsposeOCR implements AutoCloseable {
      * @param password Document password.
      */
     public static void SaveMultipageDocument(OutputStream outputStream,Format outFormat,ArrayList<RecognitionResult> results, String password) {
-        RecognitionResult.save(null,outputStream, outFormat, results,password, PdfOptimizationMode.MAXIMUM_QUALITY);
+        RecognitionResult.saveDocument(null,outputStream, outFormat, results,password, PdfOptimizationMode.MAXIMUM_QUALITY);
     }
     /**
      * Saves recognition results to supported formats.
@@ -286,7 +277,7 @@ public class AsposeOCR implements AutoCloseable {
      * @param optPdfMode PDF optimization mode.       
      */
     public static void SaveMultipageDocument(OutputStream outputStream,Format outFormat,ArrayList<RecognitionResult> results, String password, PdfOptimizationMode optPdfMode) {
-        RecognitionResult.save(null,outputStream, outFormat, results,password, optPdfMode);
+        RecognitionResult.saveDocument(null,outputStream, outFormat, results,password, optPdfMode);
     }
      /**
      * Correct spelling of a word.
@@ -319,8 +310,8 @@ public class AsposeOCR implements AutoCloseable {
     * @return Result of the recognition of lines.
     */
     public OcrOutput Recognize(OcrInput input, RecognitionSettings recogSettings) throws AsposeOCRException {               
-        RecognitionLineRecognizer task = new RecognitionLineRecognizer();
-        RecognitionSession recogSession = new RecognitionSession(session, recogSettings);
+        LinesRecognitionTask task = new LinesRecognitionTask();
+        RecognitionContext recogSession = new RecognitionContext(session, recogSettings);
         ImageSourceProcessor<RecognitionResult> imageProcessor = new ImageSourceProcessor<RecognitionResult>();
         imageProcessor.recognizeAll(input, recogSettings, recogSession, task);       
         ArrayList<RecognitionResult> result = imageProcessor.results;
@@ -328,13 +319,13 @@ public class AsposeOCR implements AutoCloseable {
         // newlines between rows.
         if (recogSettings.getDetectAreasMode() == DetectAreasMode.TABLE) {
             for (RecognitionResult r : result) {
-                r.recognitionText = TableGrouper.groupTable(r.recognitionLinesResult).stream()
+                r.recognitionText = TableGrouper.extractTable(r.recognitionLinesResult).stream()
                         .map(row -> String.join("\t", row))
                         .collect(Collectors.joining("\n"));
                 // Without a valid license, result coordinates are clamped after the table text is
                 // rebuilt.
                 if(!License.isValid())
-                     BoundsUtils.clampToBounds(r);
+                     BoundsUtils.trimResult(r);
                 
             }
         }
@@ -355,8 +346,8 @@ public class AsposeOCR implements AutoCloseable {
         // to the processor.
         RecognitionSettings recontSettings= new RecognitionSettings();
         recontSettings.setLanguage(Language.ExtLatin);        
-        RecognitionTextTask task = new RecognitionTextTask();
-        RecognitionSession recogSession = new RecognitionSession(session, recontSettings);
+        TextExtractionTask task = new TextExtractionTask();
+        RecognitionContext recogSession = new RecognitionContext(session, recontSettings);
         ImageSourceProcessor<String> imageProcessor = new ImageSourceProcessor<String>();
         imageProcessor.recognizeAll(input, null, recogSession, task); 
         return imageProcessor.results;       
@@ -371,8 +362,8 @@ public class AsposeOCR implements AutoCloseable {
     */
     public OcrOutput RecognizeReceipt(OcrInput input, ReceiptRecognitionSettings recogSettings) throws AsposeOCRException {
         RecognitionSettings recoSettings = new RecognitionSettings(recogSettings);
-        RecognitionLinesTextRecognizer task = new RecognitionLinesTextRecognizer();
-        RecognitionSession recogSession = new RecognitionSession(session, recoSettings);
+        LinesTextRecognizer task = new LinesTextRecognizer();
+        RecognitionContext recogSession = new RecognitionContext(session, recoSettings);
         ImageSourceProcessor<RecognitionResult> imageProcessor = new ImageSourceProcessor<RecognitionResult>();
         imageProcessor.recognizeAll(input, recoSettings, recogSession, task);
         return new OcrOutput(imageProcessor.results, input);
@@ -387,8 +378,8 @@ public class AsposeOCR implements AutoCloseable {
     */
     public OcrOutput RecognizeInvoice(OcrInput input, InvoiceRecognitionSettings recogSettings) throws AsposeOCRException {
         RecognitionSettings recoSettings = new RecognitionSettings(recogSettings);
-        RecognitionLinesTextRecognizer task = new RecognitionLinesTextRecognizer();
-        RecognitionSession recogSession = new RecognitionSession(session, recoSettings);
+        LinesTextRecognizer task = new LinesTextRecognizer();
+        RecognitionContext recogSession = new RecognitionContext(session, recoSettings);
         ImageSourceProcessor<RecognitionResult> imageProcessor = new ImageSourceProcessor<RecognitionResult>();
         imageProcessor.recognizeAll(input, recoSettings, recogSession, task);
         return new OcrOutput(imageProcessor.results, input);
@@ -403,8 +394,8 @@ public class AsposeOCR implements AutoCloseable {
     */
     public OcrOutput RecognizeIDCard(OcrInput input, IDCardRecognitionSettings recogSettings) throws AsposeOCRException {
         RecognitionSettings recoSettings = new RecognitionSettings(recogSettings);
-        RecognitionLineRecognizer task = new RecognitionLineRecognizer();
-        RecognitionSession recogSession = new RecognitionSession(session, recoSettings);
+        LinesRecognitionTask task = new LinesRecognitionTask();
+        RecognitionContext recogSession = new RecognitionContext(session, recoSettings);
         // These filters go into the session only, not into the caller's input, so the caller's
         // filter list is never changed here.
         recogSession.preprocessingFilter.add(PreprocessingFilter.Scale(2f));
@@ -423,11 +414,11 @@ public class AsposeOCR implements AutoCloseable {
     */
     public OcrOutput RecognizeCarPlate(OcrInput input, CarPlateRecognitionSettings recogSettings) throws AsposeOCRException {        
         RecognitionSettings recoSettings = new RecognitionSettings(recogSettings);
-        RecognitionSession recogSession = new RecognitionSession(session, recoSettings);
+        RecognitionContext recogSession = new RecognitionContext(session, recoSettings);
         // The thread count is set after the session was built from the same settings object, so
         // the session sees it only if it keeps a reference to that object.
         recoSettings.setThreadsCount(1);
-        RecognitionImageRecognizer task = new RecognitionImageRecognizer();
+        ImageRecognitionTask task = new ImageRecognitionTask();
         ImageSourceProcessor<RecognitionResult> imageProcessor = new ImageSourceProcessor<RecognitionResult>();
         imageProcessor.recognizeAll(input, recoSettings, recogSession, task);
         return new OcrOutput(imageProcessor.results,input);
@@ -442,11 +433,11 @@ public class AsposeOCR implements AutoCloseable {
     */
     public OcrOutput RecognizePassport(OcrInput input, PassportRecognitionSettings passportSettings) throws AsposeOCRException{        
         RecognitionSettings recoSettings = new RecognitionSettings(passportSettings);
-        RecognitionSession recogSession = new RecognitionSession(session, recoSettings);
+        RecognitionContext recogSession = new RecognitionContext(session, recoSettings);
         // Area mode and language are forced regardless of the passport settings passed in.
         recoSettings.setDetectAreasMode(DetectAreasMode.UNIVERSAL);
         recoSettings.setLanguage(Language.Latin);
-        ScalingResizer task = new ScalingResizer("RecognizePassport");
+        ResizingRecognizer task = new ResizingRecognizer("RecognizePassport");
         ImageSourceProcessor<RecognitionResult> imageProcessor = new ImageSourceProcessor<RecognitionResult>();
         imageProcessor.recognizeAll(input, recoSettings, recogSession, task);
         ArrayList<RecognitionResult> result = imageProcessor.results;
@@ -467,7 +458,7 @@ public class AsposeOCR implements AutoCloseable {
                 }
             }
             if(!License.isValid())
-                BoundsUtils.clampToBounds(r);
+                BoundsUtils.trimResult(r);
         }        
         return new OcrOutput(imageProcessor.results, input);
     }
@@ -478,11 +469,11 @@ public class AsposeOCR implements AutoCloseable {
     * @return Result of the recognition of handwritten lines.
     */
     public OcrOutput RecognizeHandwrittenText(OcrInput input) throws AsposeOCRException {
-        Validator task = new Validator(); 
+        LicenseCheckedRecognizer task = new LicenseCheckedRecognizer(); 
         ImageSourceProcessor<RecognitionResult> imageProcessor = new ImageSourceProcessor<RecognitionResult>();
         RecognitionSettings recogSettings = new RecognitionSettings();
         recogSettings.setThreadsCount(1);
-        RecognitionSession recogSession = new RecognitionSession(session, recogSettings);        
+        RecognitionContext recogSession = new RecognitionContext(session, recogSettings);        
         imageProcessor.recognizeAll(input, recogSettings, recogSession, task);
         return new OcrOutput(imageProcessor.results, input);
     }
@@ -503,7 +494,7 @@ public class AsposeOCR implements AutoCloseable {
         recogSettings.setDetectAreasMode(detectMode);
         recogSettings.setThreadsCount(1);
         recogSettings.setAutomaticColorInversion(false);
-        RecognitionSession recogSession = new RecognitionSession(session, recogSettings);
+        RecognitionContext recogSession = new RecognitionContext(session, recogSettings);
         // This is the only method here that turns the session's enabled flag on.
         recogSession.enabled = true;
         MeteredRecognizer task = new MeteredRecognizer();
@@ -518,8 +509,8 @@ public class AsposeOCR implements AutoCloseable {
      * @return List of skew results.
      */
     public ArrayList<SkewOutput> CalculateSkew(OcrInput input) throws AsposeOCRException {
-        RecognitionSession recogSession = new RecognitionSession(this.session, null);	
-        DeskewResults task = new DeskewResults();
+        RecognitionContext recogSession = new RecognitionContext(this.session, null);	
+        SkewDetector task = new SkewDetector();
         ImageSourceProcessor<SkewOutput> imageProcessor = new ImageSourceProcessor<SkewOutput>();
         imageProcessor.recognizeAll(input, null, recogSession, task);
         return imageProcessor.results;
@@ -536,10 +527,10 @@ public class AsposeOCR implements AutoCloseable {
      */
     @Deprecated
     public ArrayList<RectangleOutput> DetectRectangles(OcrInput input, AreasType areasType,boolean detectAreas) throws AsposeOCRException {
-        RecognitionSession recogSession = new RecognitionSession(this.session, null);
+        RecognitionContext recogSession = new RecognitionContext(this.session, null);
         recogSession.areasType = areasType;
         recogSession.detectAreas = detectAreas;
-        TextLinesDetectorTask  task = new TextLinesDetectorTask ();
+        TextLineDetector  task = new TextLineDetector ();
         ImageSourceProcessor<RectangleOutput> imageProcessor = new ImageSourceProcessor<RectangleOutput>();
         imageProcessor.recognizeAll(input, null, recogSession, task);
         return imageProcessor.results;
@@ -576,12 +567,12 @@ public class AsposeOCR implements AutoCloseable {
                 break;
             
         } 
-        RecognitionSession recogSession = new RecognitionSession(this.session, null);
+        RecognitionContext recogSession = new RecognitionContext(this.session, null);
         // The filter code travels in the session's pageLimit field.
         recogSession.pageLimit = filterCode;
         RecognitionSettings recogSettings = new RecognitionSettings();
         recogSettings.setThreadsCount(1);
-        DefectDetector task = new DefectDetector();
+        DefectDetectionStep task = new DefectDetectionStep();
         ImageSourceProcessor<DefectOutput> imageProcessor = new ImageSourceProcessor<DefectOutput>();
         imageProcessor.recognizeAll(input, recogSettings, recogSession, task);       
         return imageProcessor.results;
@@ -596,19 +587,19 @@ public class AsposeOCR implements AutoCloseable {
         // Records whether the caller already supplied a deskew filter, so that only a filter added
         // here is removed afterwards.
         int  autoSkew = 0;
-        if (input.filters.filterList.stream().anyMatch(x -> x instanceof DeskewFilter))
+        if (input.filters.filters.stream().anyMatch(x -> x instanceof DeskewFilter))
              autoSkew = 1;
         else
             input.filters.add(PreprocessingFilter.AutoSkew());
-        RecognitionSession recogSession = new RecognitionSession(this.session, null);
-        LanguagesDetector task = new LanguagesDetector();
+        RecognitionContext recogSession = new RecognitionContext(this.session, null);
+        LanguageDetectionStep task = new LanguageDetectionStep();
         ImageSourceProcessor<LanguageDetectionOutput> imageProcessor = new ImageSourceProcessor<LanguageDetectionOutput>();
         imageProcessor.recognizeAll(input, null, recogSession, task);
-        // Removes the temporary AutoSkew with removeLast, which assumes nothing else was added to
-        // the filter list during recognition. If recognition throws, the added filter stays in the
+        // Removes the temporary AutoSkew again; a deskew filter was not there before it was added,
+        // so every deskew filter goes. If recognition throws, the added filter stays in the
         // list.
         if (autoSkew == 0)
-            input.filters.removeLast();
+            input.filters.removeAutoSkew();
         return imageProcessor.results;
     }
 
@@ -620,16 +611,16 @@ public class AsposeOCR implements AutoCloseable {
     public ArrayList<LayoutOutput> DetectDocumentLayout(OcrInput input) throws AsposeOCRException {
         // Same temporary AutoSkew handling as in DetectLanguages.
         int autoSkew = 0;
-        if (input.filters.filterList.stream().anyMatch(x -> x instanceof DeskewFilter))
+        if (input.filters.filters.stream().anyMatch(x -> x instanceof DeskewFilter))
             autoSkew = 1;
         else
             input.filters.add(PreprocessingFilter.AutoSkew());
-        RecognitionSession recogSession = new RecognitionSession(this.session, null);
-        DocumentLayoutDetection task = new DocumentLayoutDetection();
+        RecognitionContext recogSession = new RecognitionContext(this.session, null);
+        LayoutAnalysisStep task = new LayoutAnalysisStep();
         ImageSourceProcessor<LayoutOutput> imageProcessor = new ImageSourceProcessor<LayoutOutput>();
         imageProcessor.recognizeAll(input, null, recogSession, task);
         if (autoSkew == 0)
-            input.filters.removeLast();
+            input.filters.removeAutoSkew();
         return imageProcessor.results; 
     }
 
@@ -644,8 +635,8 @@ public class AsposeOCR implements AutoCloseable {
         RecognitionSettings recogSettings = new RecognitionSettings();
         recogSettings.setDetectAreasMode(areaMode);
         recogSettings.setLanguage(language);
-        RecognitionSession recogSession = new RecognitionSession(session, recogSettings);
-        RecognitionCharacterTask task = new RecognitionCharacterTask();
+        RecognitionContext recogSession = new RecognitionContext(session, recogSettings);
+        CharacterRecognizer task = new CharacterRecognizer();
         ImageSourceProcessor<CharacterRecognitionResult> imageProcessor = new ImageSourceProcessor<CharacterRecognitionResult>();
         imageProcessor.recognizeAll(input, recogSettings, recogSession, task);
         return imageProcessor.results;
@@ -660,8 +651,8 @@ public class AsposeOCR implements AutoCloseable {
         RecognitionSettings recognitionSettings = new RecognitionSettings();
         recognitionSettings.setDetectAreasMode(DetectAreasMode.UNIVERSAL);
         recognitionSettings.setLanguage(Language.ExtLatin);
-        RecognitionSession recognitionSession = new RecognitionSession(session, recognitionSettings);
-        RecognitionCharacterTask task = new RecognitionCharacterTask();
+        RecognitionContext recognitionSession = new RecognitionContext(session, recognitionSettings);
+        CharacterRecognizer task = new CharacterRecognizer();
         ImageSourceProcessor<CharacterRecognitionResult> imageProcessor = new ImageSourceProcessor<CharacterRecognitionResult>();
         imageProcessor.recognizeAll(input, recognitionSettings, recognitionSession, task);
         return imageProcessor.results;
@@ -706,9 +697,9 @@ public class AsposeOCR implements AutoCloseable {
             try {
                 BufferedImage newImage;
                 if (shapes != null) {
-                    newImage= com.aspose.ocr.Utils.copyImage(image);
+                    newImage= ImageUtils.copyImage(image);
                     for (Rectangle rect : shapes)
-                        Utils.drawRectangle(newImage, rect, Color.RED);
+                        ImageUtils.drawRectangle(newImage, rect, Color.RED);
                     ImageIO.write(newImage, "png", new File(fullPath));
                 }
                 else
@@ -730,9 +721,9 @@ public class AsposeOCR implements AutoCloseable {
             String fullPath = java.nio.file.Paths.get(DebugModeSaveDirectory, modeName).toString();
             try {
                 BufferedImage newImage;
-                newImage = Utils.copyImage(image);
+                newImage = ImageUtils.copyImage(image);
                 for (Rectangle xres : result.recognitionLinesResult.stream().map(l -> l.line).collect(Collectors.toList()))
-                    Utils.drawRectangle(newImage, xres, Color.RED);
+                    ImageUtils.drawRectangle(newImage, xres, Color.RED);
                 ImageIO.write(newImage, "png", new File(fullPath));
 
             } catch (Exception e) {
@@ -759,9 +750,9 @@ public class AsposeOCR implements AutoCloseable {
                 String modeName = areaType + mode + ".png";
                 String fullPath = Paths.get(DebugModeSaveDirectory, modeName).toString();
                 try {
-                    BufferedImage newImage = Utils.copyImage(image);
+                    BufferedImage newImage = ImageUtils.copyImage(image);
                     for (Rectangle rect : item.getValue())
-                        Utils.drawRectangle(newImage, rect, Color.WHITE);
+                        ImageUtils.drawRectangle(newImage, rect, Color.WHITE);
                     ImageIO.write(newImage, "png", new File(fullPath));
 
                 } catch (Exception e) {

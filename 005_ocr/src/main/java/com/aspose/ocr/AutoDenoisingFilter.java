@@ -27,13 +27,13 @@ public class AutoDenoisingFilter extends PreprocessingFilter
     }
 
     @Override
-    BufferedImage process(BufferedImage image)
+    BufferedImage apply(BufferedImage image)
     {
         if (region == null)
         {
             // With no region, the denoiser's result is returned as is; the input is not copied
             // first.
-            return this.denoiser.denoise(image);
+            return ImageUtils.denoise(image);
         }
         else
         {
@@ -42,12 +42,12 @@ public class AutoDenoisingFilter extends PreprocessingFilter
             // getSubimage shares pixels with temp, so the region must lie inside the image or this
             // throws.
             BufferedImage fragment = temp.getSubimage(region.x, region.y, region.width, region.height);
-            fragment = ImageUtils.prepare(fragment);
-            fragment = this.denoiser.denoise(fragment);
+            fragment = ImageUtils.copyImage(fragment);
+            fragment = ImageUtils.denoise(fragment);
 
             // Writes the denoised fragment back into the copy, leaving the caller's image
             // unchanged.
-            ImageUtils.paste(temp, region, fragment);
+            ImageUtils.pasteRegion(temp, region, fragment);
 
             return temp;
         }

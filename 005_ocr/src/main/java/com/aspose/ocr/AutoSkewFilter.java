@@ -28,20 +28,20 @@ public class AutoSkewFilter extends PreprocessingFilter {
     }
 
     @Override
-    BufferedImage process(BufferedImage image) {
+    BufferedImage apply(BufferedImage image) {
         BufferedImage temp = ImageUtils.copyImage(image);
 
         if (region == null)
         {
             try {
-                double angle = ImageUtils.detectSkew(temp, 0);
+                double angle = ImageUtils.detectSkewAngle(temp, 0);
 
                 // Angles of 0.05 or less in magnitude are ignored, so near-straight images are not
                 // rotated.
                 if (Math.abs(angle) > 0.05)
                 {
                     // Rotates by the negated angle to undo the detected skew.
-                    temp = ImageUtils.rotate(temp, -angle);
+                    temp = ImageUtils.rotateImage(temp, -angle);
                 }
             } catch (IOException e) {
                 // A failed skew detection is only printed; the unrotated copy is still returned.
@@ -51,19 +51,19 @@ public class AutoSkewFilter extends PreprocessingFilter {
         else
         {
             BufferedImage fragment = temp.getSubimage(region.x, region.y, region.width, region.height);
-            fragment = ImageUtils.prepare(fragment);
+            fragment = ImageUtils.copyImage(fragment);
 
             try {
-                double angle = ImageUtils.detectSkew(fragment, 0);
+                double angle = ImageUtils.detectSkewAngle(fragment, 0);
 
                 if (Math.abs(angle) > 0.05)
                 {
-                    fragment = ImageUtils.rotate(fragment, -angle);
+                    fragment = ImageUtils.rotateImage(fragment, -angle);
                 }
 
                 // Pasting happens only if detection succeeds; on failure the region keeps its
                 // original pixels.
-                ImageUtils.paste(temp, region, fragment);
+                ImageUtils.pasteRegion(temp, region, fragment);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -20,13 +20,13 @@ class BinarizationFilter extends PreprocessingFilter {
 	@Override
 	BufferedImage apply(BufferedImage image) {
 		
-		Logging.logStart(LogKeys.BINARIZATION_FILTER);
+		Logging.logStart(LogMessages.BINARIZATION_FILTER);
 
 		BufferedImage bitmap = ImageUtils.toGrayCopy(image);
 
 		if (region == null) {
 			bitmap = ImageUtils.denoise(bitmap);
-			Logging.logEnd(LogKeys.BINARIZATION_FILTER);
+			Logging.logEnd(LogMessages.BINARIZATION_FILTER);
 			return bitmap;
 		} else {
 			bitmap = ImageUtils.toGrayCopy(bitmap);
@@ -34,7 +34,7 @@ class BinarizationFilter extends PreprocessingFilter {
 			BufferedImage fragment = ImageUtils.copyImage(bitmap.getSubimage(region.x, region.y, region.width, region.height));
 			BufferedImage scaledBitmap = ImageUtils.denoise(fragment);
 			ImageUtils.pasteRegion(bitmap, region, scaledBitmap);
-			Logging.logEnd(LogKeys.BINARIZATION_FILTER);
+			Logging.logEnd(LogMessages.BINARIZATION_FILTER);
 			return bitmap;
 		}
 

@@ -1,7 +1,5 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.CharactersAllowedType;
-import com.aspose.ocr.models.Language;
 
 /**
  * Car plate recognition settings.

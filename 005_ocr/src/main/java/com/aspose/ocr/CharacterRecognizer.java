@@ -1,7 +1,8 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import com.aspose.ocr.metered.MeteredHelper;
-import com.aspose.ocr.models.CharacterRecognitionResult;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  * Splits each recognized line into characters and places them using boxes detected in the line's
  * crop.
  */
-class CharacterRecognizer extends Recognizer 
+class CharacterRecognizer extends ImageRecognizer
 {
     @Override
     ArrayList<CharacterRecognitionResult> recognize(Pair imageFragment ,String filename, RecognitionSettings settings ,RecognitionContext context ) throws AsposeOCRException
@@ -40,7 +41,7 @@ class CharacterRecognizer extends Recognizer
         final CharacterRecognitionResult characterRecognitionResult = new CharacterRecognitionResult();
         characterRecognitionResult.Page = context.count;
         characterRecognitionResult.Source = filename;
-        final ArrayList<com.aspose.ocr.models.Character> characters = new ArrayList<com.aspose.ocr.models.Character>();
+        final ArrayList<com.aspose.ocr.Character> characters = new ArrayList<com.aspose.ocr.Character>();
         
         //loop over lines
         for(RecognitionResult.LinesResult line : Result.recognitionLinesResult)
@@ -68,7 +69,7 @@ class CharacterRecognizer extends Recognizer
                             final int boxH = box.height;
                             final int charX = boxX + symbolBoxes.get(i).x;
                             int charY = boxY;
-                            com.aspose.ocr.models.Character character = new com.aspose.ocr.models.Character();
+                            com.aspose.ocr.Character character = new com.aspose.ocr.Character();
                             character.Value = value;
                             // Every character takes the line's top and full height. Only X and
                             // width come from the detected box.

@@ -1,7 +1,5 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.DefectAreas;
-import com.aspose.ocr.models.DefectType;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import java.util.List;
  * and flipping edges that fail the circumcircle test. Half-edge e belongs to the triangle starting
  * at 3 * (e / 3), and triangleVertices[e] is the vertex it starts from.
  */
-class DelaunayTriangulation {
+public class DelaunayTriangulation {
   // Class containing the X,Y coordinates of a Voronoi cell vertex.
   class Circumcenter {
     double centerX;
@@ -95,12 +95,12 @@ class DelaunayTriangulation {
     }
   }
 
-  ArrayList<Integer> triangleVertices;
+  public ArrayList<Integer> triangleVertices;
   static ArrayList<Integer> edgeNeighbors;
   List<Integer> stack = new ArrayList<Integer>();
 
   // Computes a Delaunay triangulation of the input points.
-  DelaunayTriangulation(double[] inputPoints) throws Exception {
+  public DelaunayTriangulation(double[] inputPoints) throws Exception {
     points = inputPoints;
     // Input is interleaved x,y pairs, so a trailing odd value is ignored.
     int numberOfVertices = points.length >> 1;

@@ -21,7 +21,7 @@ class DeskewFilter extends PreprocessingFilter {
 	@Override
 	BufferedImage apply(BufferedImage image) {
 		result = null;
-		Logging.logStart(LogKeys.DESKEW);
+		Logging.logStart(LogMessages.DESKEW);
 		// Works on a gray copy, so the caller's image is never modified; the returned image is
 		// always that copy or a rotation of it.
 		image = ImageUtils.toGrayCopy(image);
@@ -54,7 +54,7 @@ class DeskewFilter extends PreprocessingFilter {
 				Logging.logError(ErrorMessages.ERROR_DESKEW_REGION);
 			}
 		}
-		Logging.logEnd(LogKeys.DESKEW);
+		Logging.logEnd(LogMessages.DESKEW);
 		if (result == null)
 			result = image;
 		return image;

@@ -24,7 +24,11 @@ public enum DetectAreasMode
     /**
      * An universal area model that lets detect the list, columns and tables.
      */
-    UNIVERSAL(2);
+    UNIVERSAL(2),
+    /**
+     * A formula area model that detects mathematical formulas to recognize as LaTeX.
+     */
+    FORMULA(6);
 
     /**
      * Each mode carries a fixed integer code that is not its ordinal; TABLE is 4, while LEAN,

@@ -1,6 +1,5 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.Country;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -48,5 +48,7 @@ public enum Format
     /**
      * Output exported in a hOCR format is an HTML document, containing marked hOCR elements.
      */
-    hOcr
+    hOcr,
+    Md,
+    Csv
 }

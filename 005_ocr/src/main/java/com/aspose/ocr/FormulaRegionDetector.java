@@ -1,14 +1,13 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtException;
 import ai.onnxruntime.OrtLoggingLevel;
 import ai.onnxruntime.OrtSession;
 
-import com.aspose.ocr.models.RecognizeDataModelDsr;
-import com.aspose.ocr.models.RecognizeDataModelLine;
-import com.aspose.ocr.models.RegionTypes;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -85,7 +84,7 @@ class FormulaRegionDetector extends LayoutAnalyzer {
             Rectangle rect = regionBoxes.get(regionIndex++).value;
             RecognizeDataModelLine recognizeDataModelLine = new RecognizeDataModelLine(lineIndex++);
             recognizeDataModelLine.dsr = dsr;
-            recognizeDataModelLine.language = settings.getRecognitionLanguage();
+            recognizeDataModelLine.language = settings.getLanguage();
             recognizeDataModelLine.resizekOEF = resizekOEF;
             // The subimage shares its raster with the source image. Copying it gives each line an
             // image of its own.

@@ -32,7 +32,7 @@ class GrayscaleFilter extends PreprocessingFilter {
 
 	@Override
 	BufferedImage apply(BufferedImage image) {
-		Logging.logStart(LogKeys.GRAYSCALE_FILTER);
+		Logging.logStart(LogMessages.GRAYSCALE_FILTER);
 		
 		BufferedImage bitmap = null;
 		ColorModel colors = image.getColorModel();
@@ -55,7 +55,7 @@ class GrayscaleFilter extends PreprocessingFilter {
 			ImageUtils.pasteRegion(bitmap, region, scaledBitmap);
 		}
 		
-		Logging.logEnd(LogKeys.GRAYSCALE_FILTER);
+		Logging.logEnd(LogMessages.GRAYSCALE_FILTER);
 		
 		return bitmap;
 	}

@@ -1,6 +1,5 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.Language;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -141,7 +140,7 @@ class HomoglyphCorrector {
 		if (s.equals(s.toUpperCase())) {
 			return s; // all upper case stays as is
 		}
-		String firstSymbol = Character.toString(s.charAt(0)); // first letter
+		String firstSymbol = java.lang.Character.toString(s.charAt(0)); // first letter
 		s = firstSymbol + s.substring(1).toString().toLowerCase(); // keep the first letter, lower-case the rest
 		return s;
 	}

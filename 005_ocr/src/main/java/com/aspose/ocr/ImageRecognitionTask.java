@@ -1,5 +1,7 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import com.aspose.ocr.metered.MeteredHelper;
 
 import java.awt.image.BufferedImage;
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Represents a worker task for recognizing curved text in an image.
  */
-class ImageRecognitionTask extends ImageRecognizer
+class ImageRecognitionTask extends ImageRecognizer<RecognitionResult>
 {
 	@Override
 	ArrayList<RecognitionResult> recognize(Pair<BufferedImage, Integer> image, String inputImageName, RecognitionSettings recognitionSettings, RecognitionContext context) throws AsposeOCRException {
@@ -34,13 +36,13 @@ class ImageRecognitionTask extends ImageRecognizer
 		}
 
  
-		result.applySettings(settings,context.preprocessingFilter, false);
+		result.validateSettings(settings,context.preprocessingFilter, false);
 
-		if (context.preprocessingFilter.getResultImage() != null)
-			result.resultImage = context.preprocessingFilter.getResultImage();
+		if (context.preprocessingFilter.getFilterImage() != null)
+			result.sourceImage = context.preprocessingFilter.getFilterImage();
 
 		else
-			result.resultImage = image.key;
+			result.sourceImage = image.key;
 		recognizer.setResultMeta(result, image.value, skewAngle, image.key.getHeight(), image.key.getWidth(), settings.getLanguage());
 		recognizer.reset();
 

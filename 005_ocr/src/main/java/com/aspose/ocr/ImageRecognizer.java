@@ -1,5 +1,7 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 

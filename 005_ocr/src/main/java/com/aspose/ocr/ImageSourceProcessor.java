@@ -1,5 +1,7 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import com.aspose.pdf.Document;
 import com.aspose.pdf.Page;
 import com.aspose.pdf.Rotation;
@@ -308,7 +310,7 @@ class ImageSourceProcessor<T> {
         }
 
         int dpi = 300;
-        if (settings.useHighResolution()) {
+        if (settings.getUpscaleSmallFont()) {
             // Rendering at a higher dpi yields larger page images. The actual resolution is
             // recomputed for each page below.
             dpi = 600;   // 2 times more

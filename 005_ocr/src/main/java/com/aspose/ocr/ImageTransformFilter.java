@@ -9,9 +9,9 @@ class ImageTransformFilter extends PreprocessingFilter {
 
     @Override
     BufferedImage apply(BufferedImage image) {
-        Logging.logStart(LogKeys.imageTransform);
+        Logging.logStart(LogMessages.imageTransform);
         BufferedImage result = ImageUtils.prepareBinary(ImageUtils.toGrayCopy(image));
-        Logging.logEnd(LogKeys.imageTransform);
+        Logging.logEnd(LogMessages.imageTransform);
         return result;
     }
 }

@@ -1,5 +1,7 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtLoggingLevel;
@@ -439,15 +441,15 @@ class ImageUtils {
         for(int i = 0; i < length; i ++){
             // The loops stop as soon as any nonzero value is found. On a binary image this gives
             // the max-dilation result.
-            for(int m = 0; m < kernel.rows && value == 0; m ++){
-                for(int n = 0; n < kernel.cols && value == 0; n ++){
-                    if(kernel.values[kernel.cols * m + n] == 255) {
-                        if (i / width + m >= kernel.rows / 2 && i % width + n >= kernel.cols / 2
-                                && i / width + m - kernel.rows / 2 < height && i % width + n - kernel.cols / 2 < width) {
+            for(int m = 0; m < kernel.width && value == 0; m ++){
+                for(int n = 0; n < kernel.height && value == 0; n ++){
+                    if(kernel.pixels[kernel.height * m + n] == 255) {
+                        if (i / width + m >= kernel.width / 2 && i % width + n >= kernel.height / 2
+                                && i / width + m - kernel.width / 2 < height && i % width + n - kernel.height / 2 < width) {
                             // The index simplifies to (row + m - rows/2) * width + (col + n -
                             // cols/2). The kernel anchor is at rows/2, cols/2, so a 2x2 kernel
                             // reaches back one pixel in each direction.
-                            value = (byte) (pixels[i - (i / width) * width + n - kernel.cols / 2 + ((i - i % width) / width + m - kernel.rows / 2) * width] & 0xFF);
+                            value = (byte) (pixels[i - (i / width) * width + n - kernel.height / 2 + ((i - i % width) / width + m - kernel.width / 2) * width] & 0xFF);
                         }
                     }
                 }
@@ -473,12 +475,12 @@ class ImageUtils {
 
         byte value = (byte)255;
         for(int i = 0; i < length; i ++){
-            for(int m = 0; m < kernel.rows && value == (byte)255; m ++){
-                for(int n = 0; n < kernel.cols && value == (byte)255; n ++){
-                    if(kernel.values[kernel.cols * m + n] == 255) {
-                        if (i / width + m >= kernel.rows / 2 && i % width + n >= kernel.cols / 2
-                                && i / width + m - kernel.rows / 2 < height && i % width + n - kernel.cols / 2 < width) {
-                            value = (byte) (pixels[i - (i / width) * width + n - kernel.cols / 2 + ((i - i % width) / width + m - kernel.rows / 2) * width] & 0xFF);
+            for(int m = 0; m < kernel.width && value == (byte)255; m ++){
+                for(int n = 0; n < kernel.height && value == (byte)255; n ++){
+                    if(kernel.pixels[kernel.height * m + n] == 255) {
+                        if (i / width + m >= kernel.width / 2 && i % width + n >= kernel.height / 2
+                                && i / width + m - kernel.width / 2 < height && i % width + n - kernel.height / 2 < width) {
+                            value = (byte) (pixels[i - (i / width) * width + n - kernel.height / 2 + ((i - i % width) / width + m - kernel.width / 2) * width] & 0xFF);
                         } else value = (byte) 0;
                     }
                 }
@@ -1036,7 +1038,7 @@ class ImageUtils {
      * than 5:1, or the transform fails. The early returns skip logEnd.
      */
     static double detectSkewAngle(BufferedImage sourceImage, int thresholdValue) throws IOException {
-        Logging.logStart(LogKeys.SKEW_DETECTION);
+        Logging.logStart(LogMessages.SKEW_DETECTION);
         int orientation = detectOrientation(sourceImage);
         if(Arrays.asList(90, 180, 270).contains(orientation)) return orientation;
 
@@ -1072,7 +1074,7 @@ class ImageUtils {
 
         double angle = hough.toAngle(hough.getPeakPoint());
 
-        Logging.logEnd(LogKeys.SKEW_DETECTION);
+        Logging.logEnd(LogMessages.SKEW_DETECTION);
         return angle;
     }
 
@@ -1169,7 +1171,7 @@ class ImageUtils {
         resized = cropImage(resized, new Rectangle(x, y, inputWidth, inputHeight));
         float[] mean = new float[] {0.485f, 0.456f, 0.406f};
         float[] std = new float[] {0.229f, 0.224f, 0.225f};
-        float[] floatTensor = TensorConverter.toTensor(resized, inputHeight, inputWidth, mean, std);
+        float[] floatTensor = TensorConverter.toNormalizedTensor(resized, inputHeight, inputWidth, mean, std);
         return floatTensor;
     }
 
@@ -1177,7 +1179,7 @@ class ImageUtils {
 
         // A new environment and session are created on every call. The output is assumed to have
         // at most 4 scores.
-        byte[] model = ModelResources.ORIENTATION_MODEL;
+        byte[] model = ModelResources.Bundled.orientationModel;
         float[] predictions = new float[4];
         try (OrtEnvironment env = OrtEnvironment.getEnvironment();
              OrtSession.SessionOptions opts = new OrtSession.SessionOptions()) {
@@ -1503,12 +1505,12 @@ class ImageUtils {
         float maxValue = 255;
         for ( int y = 0; y < height; y ++){
             for (int x = 0; x < width; x++){
-                for (int m = 0; m < kernel.rows && value == 0; m ++){
-                    for (int n = 0; n < kernel.cols && value == 0; n ++){
-                        if(kernel.values[kernel.cols * m + n] == maxValue) {
-                            if (y + m >= kernel.rows / 2 && x + n >= kernel.cols / 2
-                                    && y + m - kernel.rows / 2 < height && x + n - kernel.cols / 2 < width) {
-                                value = (srcMat[y + m - kernel.rows / 2][x + n - kernel.cols / 2]);
+                for (int m = 0; m < kernel.width && value == 0; m ++){
+                    for (int n = 0; n < kernel.height && value == 0; n ++){
+                        if(kernel.pixels[kernel.height * m + n] == maxValue) {
+                            if (y + m >= kernel.width / 2 && x + n >= kernel.height / 2
+                                    && y + m - kernel.width / 2 < height && x + n - kernel.height / 2 < width) {
+                                value = (srcMat[y + m - kernel.width / 2][x + n - kernel.height / 2]);
                             }
                         }
                     }

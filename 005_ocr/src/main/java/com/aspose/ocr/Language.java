@@ -161,5 +161,16 @@ public enum Language
     European,
     Indic,
     Devanagari,
-    Mon;
+    Mon,
+    /**
+     * Arabic-script groups.
+     */
+    PersoArabic,
+    Islamic,
+    /**
+     * Not a language: the language is detected from the image.
+     */
+    Auto,
+    Universal,
+    Multilanguage;
 }

@@ -1,12 +1,13 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.LanguageDetectionOutput;
-import com.aspose.ocr.models.RecognizeDataModelLine;
+import com.aspose.ocr.gpu.Pair;
+
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -30,7 +31,7 @@ class LanguageDetectionStep extends ImageRecognizer {
       AsposeOCR.debugModeCheckAndExecute((BufferedImage) imagePair.key, "DetectedTextLines" + context.pageIndex + ".png",
         detectedTextParts.stream().map(pair -> pair.rectangleLine).collect(Collectors.toList()));
 
-      List<String> languagesList = detector.detect(detectedTextParts);
+      List<Map.Entry<Language, Float>> languagesList = detector.detect(detectedTextParts);
 
       LanguageDetectionOutput recognizeResult = new LanguageDetectionOutput(recId, languagesList, context.count);
       pageRecognizer.reset();

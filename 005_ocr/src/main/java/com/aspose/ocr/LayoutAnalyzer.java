@@ -1,7 +1,7 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.RecognizeDataModelLine;
-import com.aspose.ocr.models.RegionTypes;
+import com.aspose.ocr.gpu.Pair;
+
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;

@@ -19,7 +19,7 @@ public class LibraryImport implements ILibraryImport {
 
     private static String prepareLibrary() throws IOException, ReflectiveOperationException, AsposeOCRException
     {
-        Path p = Paths.get(Resources.GetLocalPath());
+        Path p = Paths.get(ModelResources.localPath);
         // The Windows library name is the fallback when no other platform test matches.
         String fileName = "aspose_ocr_corej.dll";
         // The Unix check runs first, so a Linux host never reaches the Mac checks.

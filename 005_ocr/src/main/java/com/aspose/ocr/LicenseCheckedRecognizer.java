@@ -1,5 +1,9 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.License;
+
+import com.aspose.ocr.gpu.Pair;
+
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,20 +34,20 @@ class LicenseCheckedRecognizer extends ImageRecognizer {
 
         // Meta is set before the image is attached; a null result from a failed recognition breaks
         // both steps.
-        pageRecognizer.setResultMeta(result, (Integer) imageWithRotationAngle.value, horizontalCorrectionAngle, image.getHeight(), image.getWidth(), settings.getLayoutOption());
-        if (context.filters.getProcessedImage() != null) {
-            result.image = context.filters.getProcessedImage();
+        pageRecognizer.setResultMeta(result, (Integer) imageWithRotationAngle.value, horizontalCorrectionAngle, image.getHeight(), image.getWidth(), settings.getLanguage());
+        if (context.preprocessingFilter.getFilterImage() != null) {
+            result.sourceImage = context.preprocessingFilter.getFilterImage();
         } else {
-            result.image = image;
+            result.sourceImage = image;
         }
         // Limits are applied last, after meta and image are set, so they act on the finished
         // result.
         if (!License.isValid()) {
-            BoundsUtils.applyEvaluationLimits(result);
+            BoundsUtils.trimResult(result);
         }
         results.add(result);
 
-        AsposeOCR.debugModeCheckAndExecuteForResult(image, "DetectedTextLines" + context.imageIndex + ".png", results.get(0));
+        AsposeOCR.debugModeCheckAndExecuteForResult(image, "DetectedTextLines" + context.pageIndex + ".png", results.get(0));
         return results;
     }
 }

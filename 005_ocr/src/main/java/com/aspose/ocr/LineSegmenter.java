@@ -1,9 +1,7 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.DetectAreasMode;
-import com.aspose.ocr.models.RecognizeDataModelDsr;
-import com.aspose.ocr.models.RecognizeDataModelLine;
-import com.aspose.ocr.models.RegionTypes;
+import com.aspose.ocr.gpu.Pair;
+
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -65,7 +63,7 @@ class LineSegmenter extends LayoutAnalyzer
                 // area's top-left corner.
                 binarizedPage = ImageUtils.binarizeToBytes(regionImage, true, 0);
                 
-                if (settings.isCombineLines())
+                if (settings.getLinesFiltration())
                 {
                     binarizedPage = ImageUtils.combineLines(binarizedPage, 3);
                 }
@@ -75,7 +73,7 @@ class LineSegmenter extends LayoutAnalyzer
                 RecognizeDataModelDsr dsr = new RecognizeDataModelDsr(fragment_count);
                 dsr.fragmentDsr = new Pair<RegionTypes, Rectangle>(RegionTypes.PARAGRAPH, region);
 
-                ArrayList<Rectangle> line_rectangles = AreaDetector.detectAreas(binarizedPage, settings.getRecognitionLanguage());
+                ArrayList<Rectangle> line_rectangles = AreaDetector.detectTextBlocks(binarizedPage, settings.getLanguage());
                 for (Rectangle lr : line_rectangles)
                 {
                     // Shifts the area-relative rectangle back to page coordinates; for example,
@@ -84,11 +82,11 @@ class LineSegmenter extends LayoutAnalyzer
                     BufferedImage lineImage = ImageUtils.copyImage(imageLine.getSubimage(line_rectangle.x, line_rectangle.y, line_rectangle.width, line_rectangle.height));
                     RecognizeDataModelLine resLine = new RecognizeDataModelLine(line_number);
                     resLine.dsr = dsr;
-                    resLine.language = settings.getRecognitionLanguage();
+                    resLine.language = settings.getLanguage();
                     resLine.resizekOEF = resizeFactor;
-                    resLine.rectangleLine = BoundsUtils.adjustBounds(line_rectangle, resizeFactor);
+                    resLine.rectangleLine = BoundsUtils.scaleRectangle(line_rectangle, resizeFactor);
 
-                    if (settings.isAutoInvert())
+                    if (settings.getAutomaticColorInversion())
                     {
                         if (ImageUtils.isInverted(lineImage, false))
                         {
@@ -112,12 +110,12 @@ class LineSegmenter extends LayoutAnalyzer
         // using the last area's binarized image.
         if (lines.size() == 0)
         {
-            if (settings.isCombineLines())
+            if (settings.getLinesFiltration())
             {
                 binarizedPage = ImageUtils.combineLines(binarizedPage, 3);
             }
 
-            ArrayList<Rectangle> line_areas = AreaDetector.detectAreas(binarizedPage, settings.getRecognitionLanguage());
+            ArrayList<Rectangle> line_areas = AreaDetector.detectTextBlocks(binarizedPage, settings.getLanguage());
             RecognizeDataModelDsr dsr = new RecognizeDataModelDsr(fragment_count);
             dsr.fragmentDsr = new Pair<RegionTypes, Rectangle>(RegionTypes.PARAGRAPH, new Rectangle(0, 0, imageLine.getWidth(), imageLine.getHeight()));
 
@@ -126,11 +124,11 @@ class LineSegmenter extends LayoutAnalyzer
                 BufferedImage lineImage = ImageUtils.copyImage(imageLine.getSubimage(line_area.x, line_area.y, line_area.width, line_area.height));
                 RecognizeDataModelLine resLine = new RecognizeDataModelLine(line_number);
                 resLine.dsr = dsr;
-                resLine.language = settings.getRecognitionLanguage();
+                resLine.language = settings.getLanguage();
                 resLine.resizekOEF = 0;
-                resLine.rectangleLine = BoundsUtils.adjustBounds(line_area, resizeFactor);
+                resLine.rectangleLine = BoundsUtils.scaleRectangle(line_area, resizeFactor);
 
-                if (settings.isAutoInvert())
+                if (settings.getAutomaticColorInversion())
                 {
                     if (ImageUtils.isInverted(lineImage, false))
                     {
@@ -149,11 +147,11 @@ class LineSegmenter extends LayoutAnalyzer
             {
                 RecognizeDataModelLine resLine = new RecognizeDataModelLine(line_number);
                 resLine.dsr = dsr;
-                resLine.language = settings.getRecognitionLanguage();
+                resLine.language = settings.getLanguage();
                 resLine.resizekOEF = 0;
-                resLine.rectangleLine = BoundsUtils.adjustBounds(new Rectangle(0, 0, imageLine.getWidth(), imageLine.getHeight()), resizeFactor);
+                resLine.rectangleLine = BoundsUtils.scaleRectangle(new Rectangle(0, 0, imageLine.getWidth(), imageLine.getHeight()), resizeFactor);
 
-                if (settings.isAutoInvert())
+                if (settings.getAutomaticColorInversion())
                 {
                     if (ImageUtils.isInverted(imageLine, false))
                     {

@@ -1,5 +1,7 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import com.aspose.ocr.metered.MeteredHelper;
 
 import java.awt.image.BufferedImage;
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Worker task that recognizes the text on a page.
  */
-class LinesRecognitionTask extends ImageRecognizer
+class LinesRecognitionTask extends ImageRecognizer<RecognitionResult>
 {
 	@Override
 	ArrayList<RecognitionResult> recognize(Pair<BufferedImage, Integer> image, String inputImageName, RecognitionSettings recognitionSettings, RecognitionContext context) throws AsposeOCRException {
@@ -32,14 +34,14 @@ class LinesRecognitionTask extends ImageRecognizer
 			Logging.logError(ErrorMessages.RECOGNITION_FAILED);
 		}
 
-		result.applySettings(settings,context.preprocessingFilter, false);
+		result.validateSettings(settings,context.preprocessingFilter, false);
 
 		// The filter's result image is used when one exists; otherwise the original input image is
 		// returned.
-		if (context.preprocessingFilter.getResultImage() != null)
-			result.resultImage = context.preprocessingFilter.getResultImage();
+		if (context.preprocessingFilter.getFilterImage() != null)
+			result.sourceImage = context.preprocessingFilter.getFilterImage();
 		else
-			result.resultImage = image.key;
+			result.sourceImage = image.key;
 
 		recognizer.setResultMeta(result, image.value, skewAngle, image.key.getHeight(), image.key.getWidth(), settings.getLanguage());
 		// recognize() already reset the recognizer; this second reset does nothing new.

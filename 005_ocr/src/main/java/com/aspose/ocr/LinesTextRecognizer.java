@@ -1,5 +1,9 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.License;
+
+import com.aspose.ocr.gpu.Pair;
+
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
@@ -31,7 +35,7 @@ class LinesTextRecognizer extends ImageRecognizer {
     RecognitionResult linesResult = linesResultList.get(0);
 
     // Reassemble paragraphs from lines using position in lines
-    linesResult.recognitionLinesResult = AreaDetector.groupIntoParagraphs(linesResult.recognitionLinesResult, false, recognitionSettings.getLayoutOption());
+    linesResult.recognitionLinesResult = AreaDetector.mergeLineResults(linesResult.recognitionLinesResult, false, recognitionSettings.getLanguage());
 
     // Clear to not use incorrect line-result
     linesResult.recognitionText = "";
@@ -48,12 +52,12 @@ class LinesTextRecognizer extends ImageRecognizer {
     }
 
     if (!License.isValid()) {
-      BoundsUtils.applyEvaluationLimits(linesResult);
+      BoundsUtils.trimResult(linesResult);
     }
     // This adds the same object a second time, so the list now holds linesResult at index 0 and
     // again at the end.
     linesResultList.add(linesResult);
-    AsposeOCR.debugModeCheckAndExecuteForResult((BufferedImage) imageWithRotationAngle.key, "DetectedTextLines" + context.imageIndex + ".png", linesResultList.get(0));
+    AsposeOCR.debugModeCheckAndExecuteForResult((BufferedImage) imageWithRotationAngle.key, "DetectedTextLines" + context.pageIndex + ".png", linesResultList.get(0));
                 
     return linesResultList;
   }

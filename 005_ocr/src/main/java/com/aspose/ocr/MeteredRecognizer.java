@@ -1,5 +1,7 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import com.aspose.ocr.metered.MeteredHelper;
 
 import java.awt.image.BufferedImage;
@@ -38,14 +40,14 @@ class MeteredRecognizer extends ImageRecognizer {
         }
         // If recognition threw IOException, result is still null here and this call fails; the
         // error is only logged above.
-        result.applySettings(settings, context.filters, false);
-        if (context.filters.getProcessedImage() != null) {
-            result.image = context.filters.getProcessedImage();
+        result.validateSettings(settings, context.preprocessingFilter, false);
+        if (context.preprocessingFilter.getFilterImage() != null) {
+            result.sourceImage = context.preprocessingFilter.getFilterImage();
         } else {
-            result.image = (BufferedImage) imageWithRotationAngle.key;
+            result.sourceImage = (BufferedImage) imageWithRotationAngle.key;
         }
 
-        pageRecognizer.setResultMeta(result, (Integer) imageWithRotationAngle.value, horizontalCorrectionAngle, ((BufferedImage) imageWithRotationAngle.key).getHeight(), ((BufferedImage) imageWithRotationAngle.key).getWidth(), settings.getLayoutOption());
+        pageRecognizer.setResultMeta(result, (Integer) imageWithRotationAngle.value, horizontalCorrectionAngle, ((BufferedImage) imageWithRotationAngle.key).getHeight(), ((BufferedImage) imageWithRotationAngle.key).getWidth(), settings.getLanguage());
         pageRecognizer.reset();
 
       // This null check comes after result was already dereferenced, so usage counting depends
@@ -58,7 +60,7 @@ class MeteredRecognizer extends ImageRecognizer {
     if (result.recognitionText != null && result.recognitionText != "\n")
       results.add(result);
       
-    AsposeOCR.debugModeCheckAndExecuteForResult((BufferedImage) imageWithRotationAngle.key, "DetectedTextLines" + context.imageIndex + ".png",  results.get(0));
+    AsposeOCR.debugModeCheckAndExecuteForResult((BufferedImage) imageWithRotationAngle.key, "DetectedTextLines" + context.pageIndex + ".png",  results.get(0));
                     
     return results;
   }

@@ -1,6 +1,5 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.Language;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -193,7 +192,7 @@ final class ModelResources
     }
 
     /** Opens an InputStream over the decrypted bundled Aspose.License.BlackList.xml. */
-    public static InputStream openBlackListStream() { return new ByteArrayInputStream(blackListData); }
+    public static InputStream openBlackListStream() { return new ByteArrayInputStream(Bundled.blackListData); }
 
     /** Opens an InputStream over the built-in blacklist. */
     public static InputStream openBuiltInBlackListStream() { return new ByteArrayInputStream(BUILT_IN_BLACKLIST.getBytes(StandardCharsets.UTF_8)); }
@@ -843,9 +842,11 @@ final class ModelResources
     }
 
     /**
-     * These decrypt when the class is first initialised. A missing or unreadable bundled resource
-     * fails class loading with the RuntimeException from readResourceBytes.
+     * These decrypt when the holder class is first used, that is at the load of the first bundled
+     * model. A missing or unreadable bundled resource fails that load with the RuntimeException
+     * from readResourceBytes, and ModelResources itself stays usable.
      */
+    static final class Bundled {
     static final byte[] recognitionModel    = decryptResource("crnn_euro_orig_dynamic_quant_en.onnx");
     static final byte[] detectionModel      = decryptResource("det_model_17_rt_en.onnx");
     static final byte[] model17Data         = decryptResource("model_17_en.onnx");
@@ -856,4 +857,5 @@ final class ModelResources
      * and the caches above are already set when these run.
      */
     static final byte[] blackListData       = decryptResource("Aspose.License.BlackList.xml");
+    }
 }

@@ -1,14 +1,12 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtException;
 import ai.onnxruntime.OrtSession;
 
-import com.aspose.ocr.models.CharactersAllowedType;
-import com.aspose.ocr.models.DetectAreasMode;
-import com.aspose.ocr.models.Language;
-import com.aspose.ocr.models.RecognizeDataModelLine;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -83,7 +81,7 @@ class OcrEngine {
         // FORMULA mode, or an explicit multiline request, takes precedence over the language
         // choice. If formula inference throws OrtException, only the stack trace is printed and
         // null is returned.
-        if (settings.detectAreasMode() == DetectAreasMode.FORMULA || multiline) {
+        if (settings.getDetectAreasMode() == DetectAreasMode.FORMULA || multiline) {
             try {
                 recognitionResult = recognizeFormulas(lines, settings);
             } catch (OrtException e) {
@@ -92,7 +90,7 @@ class OcrEngine {
         } else {
             // Languages with their own character set go through the variable-width scaled model.
             // All others use the fixed 32x1200 line model.
-            if (isCustomCharset(settings.language())) {
+            if (isCustomCharset(settings.getLanguage())) {
                 recognitionResult = recognizeScaled(lines, settings);
             } else {
                 recognitionResult = recognizeLinesBatch(lines, settings);
@@ -125,7 +123,7 @@ class OcrEngine {
 
         int imagesCount = linesImage.size();
         for (int j = 0; j < imagesCount; j++) {
-            float[] temp = TensorConverter.toLineTensor(linesImage.get(j).imageLine);
+            float[] temp = TensorHelper.imageToOcrTensor(linesImage.get(j).imageLine);
             System.arraycopy(temp, 0, data, (j % batchSize) * singleLineInputFlattened, singleLineInputFlattened);
 
             // Once a batch is full it is queued and a fresh 1f-filled buffer takes its place, so
@@ -229,9 +227,9 @@ class OcrEngine {
             // The newline added just above is part of textInLine when character bounds are
             // computed.
             resultLine.charactersBounds = BoundsUtils.getCharacterBounds(resultLine.textInLine, resultLine.line, model.imageLine, true, model.resizekOEF);
-            resultLine.linePosition = model.position;
-            resultLine.dsrPosition = model.dsr.position;
-            resultLine.fragmentDsr = model.dsr.fragmentDsr;
+            resultLine.lineIndex = model.position;
+            resultLine.areaIndex = model.dsr.position;
+            resultLine.regionInfo = model.dsr.fragmentDsr;
             result.recognitionLinesResult.add(resultLine);
         }
 
@@ -358,7 +356,7 @@ class OcrEngine {
         result.recognitionText = resultText.toString();
         // Homoglyph correction runs on the joined text before it is split back into lines, so it
         // can change per-line text.
-        HomoglyphCorrector.correct(result, settings.language());
+        HomoglyphCorrector.correctHomoglyphs(result, settings.getLanguage());
         // This compares references. An empty text still splits into one element and is then
         // skipped below.
         if (result.recognitionText != "") {
@@ -382,9 +380,9 @@ class OcrEngine {
                 resultLine.textInLine = textLine;
                 resultLine.line = model.rectangleLine;
                 resultLine.charactersBounds = BoundsUtils.getCharacterBounds(resultLine.textInLine, resultLine.line, model.imageLine, true, model.resizekOEF);
-                resultLine.linePosition = model.position;
-                resultLine.dsrPosition = model.dsr.position;
-                resultLine.fragmentDsr = model.dsr.fragmentDsr;
+                resultLine.lineIndex = model.position;
+                resultLine.areaIndex = model.dsr.position;
+                resultLine.regionInfo = model.dsr.fragmentDsr;
                 resultLine.confidence = lineConfidences.get(i);
                 result.recognitionLinesResult.add(resultLine);
             }
@@ -623,9 +621,9 @@ class OcrEngine {
             resultLine.textInLine = decodedText;
             resultLine.line = model.rectangleLine;
             resultLine.charactersBounds = BoundsUtils.getCharacterBounds(resultLine.textInLine, resultLine.line, model.imageLine, true, model.resizekOEF);
-            resultLine.linePosition = model.position;
-            resultLine.dsrPosition = model.dsr.position;
-            resultLine.fragmentDsr = model.dsr.fragmentDsr;
+            resultLine.lineIndex = model.position;
+            resultLine.areaIndex = model.dsr.position;
+            resultLine.regionInfo = model.dsr.fragmentDsr;
             resultLine.confidence = probability;
             result.recognitionLinesResult.add(resultLine);
             // recognitionText starts as whatever RecognitionResult initializes it to. Formula
@@ -689,7 +687,7 @@ class OcrEngine {
 
         int imagesCount = imagesSPB.size();
         for (int j = 0; j < imagesCount; j++) {
-            float[] temp = TensorConverter.toLineTensor(imagesSPB.get(j).value);
+            float[] temp = TensorHelper.imageToOcrTensor(imagesSPB.get(j).value);
             System.arraycopy(temp, 0, data, (j % batchSize) * singleLineInputFlattened, singleLineInputFlattened);
 
             if ((j + 1) % batchSize == 0) {
@@ -789,11 +787,11 @@ class OcrEngine {
     }
 
     private Pair<String[][], double[]> decodeCandidates(float[][][] probs, RecognitionSettings settings) {
-        if (isArabicScript(settings.language())) {
+        if (isArabicScript(settings.getLanguage())) {
             // Changes the shared static array in place. The last class becomes a space for
             // Arabic-script languages, and that stays for later calls.
             characterSet[characterSet.length - 1] = ' ';
-            if (settings.language() == Language.Pes || settings.language() == Language.Urd || settings.language() == Language.Uig)
+            if (settings.getLanguage() == Language.Pes || settings.getLanguage() == Language.Urd || settings.getLanguage() == Language.Uig)
                 replaceArabicDigits(characterSet);
         }
         int batchSize = probs.length;
@@ -834,7 +832,7 @@ class OcrEngine {
 
                 // Each alternative has its word order reversed so that left-to-right runs read
                 // correctly inside right-to-left text.
-                if (isArabicScript(settings.language()))
+                if (isArabicScript(settings.getLanguage()))
                     recognizedTexts[i][k] = reverseWordOrder(recognizedTexts[i][k]);
             }
             beamScores[i] = sumLineConf;
@@ -865,9 +863,9 @@ class OcrEngine {
         }
         // settings is dereferenced here. A null settings throws even though it was checked just
         // above.
-        excludedChars = settings.excludedCharacters();
-        if (settings.allowedCharacters() != null) {
-            allowedChars = settings.allowedCharacters();
+        excludedChars = settings.getIgnoredCharacters();
+        if (settings.getAllowedCharacterSet() != null) {
+            allowedChars = settings.getAllowedCharacterSet();
         }
         int maximumLengthOutput = 5;
         double maxProbaForSymbol = Double.MIN_VALUE;
@@ -885,7 +883,7 @@ class OcrEngine {
         }
 
         // For Arabic, these four class indices are always excluded on top of any user filters.
-        if (settings.language() == Language.Ara)
+        if (settings.getLanguage() == Language.Ara)
             excludedIndexes.addAll(Arrays.asList(130, 131, 134, 137));
 
 
@@ -981,7 +979,7 @@ class OcrEngine {
     }
 
     static char[] characterSetFor(RecognitionSettings settings) {
-        Language language = settings.language();
+        Language language = settings.getLanguage();
         if (isChineseScript(language)) {
             return CharacterSets.chineseChars;
         }
@@ -1027,9 +1025,9 @@ class OcrEngine {
      * 266 otherwise. It must match the model's output layout.
      */
     private char paddingChar(RecognitionSettings settings) {
-        if (isCyrillicScript(settings.language())) {
+        if (isCyrillicScript(settings.getLanguage())) {
             return (char) 145;
-        } else if (isIndicScript(settings.language())) {
+        } else if (isIndicScript(settings.getLanguage())) {
             return (char) 98;
         }
         return (char) 266;
@@ -1041,22 +1039,22 @@ class OcrEngine {
             excludedChars = null;
             return;
         }
-        excludedChars = settings.excludedCharacters();
+        excludedChars = settings.getIgnoredCharacters();
         // An explicit allowed set overrides both the language charset and the
         // DIGITS/LATIN_ALPHABET types.
-        if (settings.allowedCharacters() != null) {
-            allowedChars = settings.allowedCharacters();
+        if (settings.getAllowedCharacterSet() != null) {
+            allowedChars = settings.getAllowedCharacterSet();
             return;
         }
         // Builds the allowed set from the language once, with ASCII punctuation and digits added
         // in front, and caches it by lower-case language name. Languages with a null charset leave
         // allowedChars unfiltered.
-        if (settings.charactersAllowedType() == CharactersAllowedType.ALL && !isArabicScript(settings.language())) {
-            String currentSet = settings.language().name().toLowerCase();
+        if (settings.getAllowedCharacters() == CharactersAllowedType.ALL && !isArabicScript(settings.getLanguage())) {
+            String currentSet = settings.getLanguage().name().toLowerCase();
             if (CharacterSets.charsetCache.containsKey(currentSet)) {
                 allowedChars = CharacterSets.charsetCache.get(currentSet);
             } else {
-                allowedChars = charsetFor(settings.language());
+                allowedChars = charsetFor(settings.getLanguage());
                 if (allowedChars != null) {
                     allowedChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + allowedChars;
                     CharacterSets.charsetCache.put(currentSet, allowedChars);
@@ -1064,7 +1062,7 @@ class OcrEngine {
             }
         }
         // DIGITS and LATIN_ALPHABET replace any language set chosen above.
-        switch (settings.charactersAllowedType()) {
+        switch (settings.getAllowedCharacters()) {
             case DIGITS:
                 allowedChars = "0123456789 " + CharacterSets.commonAllowedChars;
                 break;
@@ -1401,13 +1399,13 @@ class OcrEngine {
             char lastChar = text.charAt(matchEnd - 1);
             // A letter right after \left or \right means some other command such as \leftarrow, so
             // it is not counted as a delimiter.
-            if (Character.isLetter(lastChar)) continue;
+            if (java.lang.Character.isLetter(lastChar)) continue;
 
             int endIndex = matchEnd;
             while (endIndex < text.length() && (text.charAt(endIndex - 1) == '\\' || text.charAt(endIndex - 1) == ' ')) {
                 endIndex++;
             }
-            while (endIndex < text.length() && Character.isLetter(text.charAt(endIndex))) {
+            while (endIndex < text.length() && java.lang.Character.isLetter(text.charAt(endIndex))) {
                 endIndex++;
             }
 

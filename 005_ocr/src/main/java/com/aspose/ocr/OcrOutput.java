@@ -1,11 +1,5 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.Format;
-import com.aspose.ocr.models.OCRTable;
-import com.aspose.ocr.models.OCRTableCell;
-import com.aspose.ocr.models.OCRTablePage;
-import com.aspose.ocr.models.OCRTableRow;
-import com.aspose.ocr.models.PdfOptimizationMode;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -145,7 +139,7 @@ public class OcrOutput extends ArrayList<RecognitionResult> {
             ocrTablePage.setPageIndex(pageIndex++);
             // Rows come from grouping the recognized lines; a row's cell count follows its own
             // array, so rows can differ in length.
-            List<String []> rows = (List<String []>) TableGrouper.groupRows(page.recognitionLinesResult);
+            List<String []> rows = (List<String []>) TableGrouper.extractTable(page.recognitionLinesResult);
             int rowIndex = 0; 
             for (String[] rows0 : rows) {
                 int columnIndex = 0;

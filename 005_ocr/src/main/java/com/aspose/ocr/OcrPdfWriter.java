@@ -1,7 +1,6 @@
 package com.aspose.ocr;
 
 import com.aspose.ocr.RecognitionResult.LinesResult;
-import com.aspose.ocr.models.PdfOptimizationMode;
 import com.aspose.pdf.Document;
 import com.aspose.pdf.Font;
 import com.aspose.pdf.FontRepository;
@@ -45,14 +44,14 @@ class OcrPdfWriter {
         // A PDF source keeps its own pages only when the page geometry is unchanged, that is with
         // no rotate or resize filter and no auto-skew that actually found a skew. Otherwise the
         // pages are rebuilt from images so the text boxes still line up.
-        if (source != null && source.inputType == InputType.PDF && searchable && (source.filters == null || (!source.filters.hasRotateFilter() && !source.filters.hasResizeFilter()
-                        && !(source.filters.hasAutoSkewFilter() && doc.stream().anyMatch(f -> f.skew != 0))))) {
+        if (source != null && source.inputType == InputType.PDF && searchable && (source.filters == null || (!source.filters.hasRotate() && !source.filters.hasScale()
+                        && !(source.filters.hasAutoSkew() && doc.stream().anyMatch(f -> f.skew != 0))))) {
             createPdfFromImages(doc, outPath, outStream, fontFamily, optimization);
             return;
         }
 
         ImageSourceProcessor ocr = new ImageSourceProcessor<>();
-        ocr.recognizeAll(source, new RecognitionSettings(), null, new RecognitionHandler());
+        ocr.recognizeAll(source, new RecognitionSettings(), null, new PageOutputWriter());
         ArrayList<BufferedImage> processedImages = ocr.results;
 
         // Both an empty name and null mean the library's default font. A font that fails to load
@@ -73,7 +72,7 @@ class OcrPdfWriter {
 
         for (int i = 0; i < doc.size(); ++i) {
             RecognitionResult img = doc.get(i);
-            BufferedImage bi = img.image;
+            BufferedImage bi = img.sourceImage;
             // The preprocessed images are used when present and are expected to match the results
             // one for one by index.
             if (processedImages != null && processedImages.size() != 0){
@@ -100,7 +99,7 @@ class OcrPdfWriter {
 
         // Points per image pixel; e.g. 72 / 300 dpi = 0.24. A dpi of 0 makes this infinite, and
         // this path never replaces 0 with a default.
-        double factor = pointsPerInch / (double) res.dpi;
+        double factor = pointsPerInch / (double) res.resolution;
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         ImageIO.write(image, "png", os);
@@ -108,7 +107,7 @@ class OcrPdfWriter {
         // Pages start from A4-like sizes in points, landscape when the image is wider than tall.
         // These statics are shared by every call, so concurrent exports would overwrite each
         // other's page size.
-        boolean isHorizontal = res.image.getWidth() > res.image.getHeight();
+        boolean isHorizontal = res.sourceImage.getWidth() > res.sourceImage.getHeight();
         if (isHorizontal) {
             pageHeight = 590;
             pageWidth = 842;
@@ -117,7 +116,7 @@ class OcrPdfWriter {
             pageWidth = 590;
         }
 
-        int hpx = (int) (res.image.getHeight()), wpx = (int) (res.image.getWidth());
+        int hpx = (int) (res.sourceImage.getHeight()), wpx = (int) (res.sourceImage.getWidth());
         ArrayList<LinesResult> aux = res.recognitionLinesResult.stream().filter(f2 -> f2.line != null).collect(Collectors.toCollection(ArrayList::new));
         LinesResult[] lines = new LinesResult[aux.size()];
         // Only lines with a line box are kept, sorted top to bottom, so stamps are added in
@@ -126,8 +125,8 @@ class OcrPdfWriter {
         aux.toArray(lines);
 
         // Image size in points at its dpi; e.g. 2480 px at 300 dpi gives 595 pt.
-        int pageHeightPt = (int) (hpx / (res.dpi / (double) pointsPerInch));
-        int pageWidthPt = (int) (wpx / (res.dpi / (double) pointsPerInch));
+        int pageHeightPt = (int) (hpx / (res.resolution / (double) pointsPerInch));
+        int pageWidthPt = (int) (wpx / (res.resolution / (double) pointsPerInch));
 
         // Pixel size is compared with the point-based page size, and a larger image switches the
         // page to the image's own point size.
@@ -166,7 +165,7 @@ class OcrPdfWriter {
 
             String currentLine = row.textInLine;
 
-            int fontSize = calcFontSize(actualBox, res.dpi);
+            int fontSize = calcFontSize(actualBox, res.resolution);
 
             double asposeTextWidthPt = actualBox.width;
             double actualTextHeightPx = actualBox.height;
@@ -329,8 +328,8 @@ class OcrPdfWriter {
                 RecognitionResult img = doc.get(i);
 
                 // Missing dpi defaults to 300 so the factor stays finite.
-                img.dpi = img.dpi == 0 ? 300 : img.dpi;
-                factor = pointsPerInch / (double) img.dpi;
+                img.resolution = img.resolution == 0 ? 300 : img.resolution;
+                factor = pointsPerInch / (double) img.resolution;
 
                 pageHeight = (int) currentPage.getPageRect(false).getHeight();
                 pageWidth = (int) currentPage.getPageRect(false).getWidth();
@@ -362,7 +361,7 @@ class OcrPdfWriter {
 
                     String currentLine = row.textInLine.trim();
 
-                    int fontSize = calcFontSize(actualBox, img.dpi);
+                    int fontSize = calcFontSize(actualBox, img.resolution);
 
                     double asposeTextWidthPt = actualBox.width;
                     double actualTextHeightPx = actualBox.height;

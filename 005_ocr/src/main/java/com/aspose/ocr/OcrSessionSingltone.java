@@ -4,8 +4,6 @@ import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtException;
 import ai.onnxruntime.OrtSession;
 
-import com.aspose.ocr.models.Language;
-import com.aspose.ocr.models.OnnxRuntimeSessionOptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,7 +34,7 @@ class OcrSessionSingltone implements AutoCloseable {
 
     OrtSession getFormulaSession()  throws AsposeOCRException
     {
-        return createFormulaSession(ModelResources.getFormulaModel());
+        return createFormulaSession(ModelResources.getFormulaRec2Model());
     }
 
     
@@ -156,7 +154,7 @@ class OcrSessionSingltone implements AutoCloseable {
         } else if (OcrEngine.isArabicScript(lang)) {
             return ModelResources.getArabicModel();
         } else if (OcrEngine.isLatinScript(lang)) {
-          return ModelResources.model17Data;
+          return ModelResources.Bundled.model17Data;
         }
 
         switch (lang) {
@@ -176,7 +174,7 @@ class OcrSessionSingltone implements AutoCloseable {
                 return ModelResources.getKannadaModel();
             // Any other language not matched above falls back to the default model.
             default:
-                return ModelResources.defaultModelData;
+                return ModelResources.Bundled.recognitionModel;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import com.aspose.ocr.metered.MeteredHelper;
 
 import java.awt.image.BufferedImage;
@@ -20,10 +22,10 @@ class PageOutputWriter extends ImageRecognizer {
      */
     @Override
     ArrayList<BufferedImage> recognize(Pair input, String outputFileExt, RecognitionSettings setting, RecognitionContext c) throws AsposeOCRException {
-        Logging.logStart(LogKeys.preprocessing);
+        Logging.logStart(LogMessages.preprocessing);
         BufferedImage source = (BufferedImage) input.key;
         BufferedImage image = c.preprocessingFilter.apply(source);
-        Logging.logEnd(LogKeys.preprocessing);
+        Logging.logEnd(LogMessages.preprocessing);
 
         // Metering counts the preprocessed image, not the source.
         MeteredHelper.count(image);

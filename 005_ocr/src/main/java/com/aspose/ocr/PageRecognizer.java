@@ -1,13 +1,10 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.License;
+
+import com.aspose.ocr.gpu.Pair;
+
 import com.aspose.ocr.metered.MeteredHelper;
-import com.aspose.ocr.models.AreasType;
-import com.aspose.ocr.models.DetectAreasMode;
-import com.aspose.ocr.models.Language;
-import com.aspose.ocr.models.LanguageDetectionLevel;
-import com.aspose.ocr.models.RecognizeDataModelDsr;
-import com.aspose.ocr.models.RecognizeDataModelLine;
-import com.aspose.ocr.models.RegionTypes;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -63,13 +60,13 @@ class PageRecognizer
 	 */
 	RecognitionResult recognize(RecognitionSettings recognitionSettings, RecognitionContext context) throws IOException, AsposeOCRException
 	{
-		Logging.logStart(LogStage.PAGE_RECOGNITION);
+		Logging.logStart(LogMessages.PAGE_RECOGNITION);
 		RecognitionResult fullPageRecognitionResult = new RecognitionResult();
 		// A null settings object is treated as the default settings.
 		if(recognitionSettings == null)
 			recognitionSettings = new RecognitionSettings();
 		RecognitionResult recognizedLine;
-		if(recognitionSettings.isRecognizeSingleLine())
+		if(recognitionSettings.getRecognizeSingleLine())
 		{
 			recognizedLine = recognizeByLine(recognitionSettings, context);
 		}
@@ -85,7 +82,7 @@ class PageRecognizer
 		recognizedLine.detectAreasMode = recognitionSettings.getDetectAreasMode();
 		// Reset state after recognition
 		reset();
-		Logging.logEnd(LogStage.PAGE_RECOGNITION);
+		Logging.logEnd(LogMessages.PAGE_RECOGNITION);
 		return recognizedLine;
 	}
 
@@ -107,7 +104,7 @@ class PageRecognizer
 		if (processUserData)
 		{
 			// Merge text lines
-			fullPageRecognitionResult.recognitionLinesResult = AreaDetector.mergeLines(fullPageRecognitionResult.recognitionLinesResult, true, recognitionSettings.getLanguage());
+			fullPageRecognitionResult.recognitionLinesResult = AreaDetector.mergeLineResults(fullPageRecognitionResult.recognitionLinesResult, true, recognitionSettings.getLanguage());
 		}
 
 		// Reconstruct combined text and areas after merging
@@ -124,7 +121,7 @@ class PageRecognizer
 		finalizeResult(fullPageRecognitionResult);
 
 		// Settings are applied after finalizeResult, so they act on the rebuilt text and areas.
-		fullPageRecognitionResult.applySettings(recognitionSettings,null, false);
+		fullPageRecognitionResult.validateSettings(recognitionSettings,null, false);
 
 		fullPageRecognitionResult.pageIndex = pageIndex;
 		// Apply metering for processed page.
@@ -181,7 +178,7 @@ class PageRecognizer
 		ArrayList<Rectangle> detectedRects = new  ArrayList<Rectangle>();
 
 		// Lines are always detected with ExtLatin, whatever language the settings request.
-		detectedRects = AreaDetector.detectLines(sourceImage, Language.ExtLatin);
+		detectedRects = AreaDetector.detectTextBlocks(sourceImage, Language.ExtLatin);
 		for (Rectangle rect : detectedRects)
 		{
 				// Each crop is copied so it no longer shares pixel data with processedImage.
@@ -239,9 +236,9 @@ class PageRecognizer
 
 			lines.add(line);
 			OcrEngine engine = new OcrEngine();
-			Logging.logStart(LogStage.TEXT_RECOGNITION);
+			Logging.logStart(LogMessages.TEXT_RECOGNITION);
 			result = engine.recognize(lines, recognitionSettings, context.enabled);
-			Logging.logEnd(LogStage.TEXT_RECOGNITION);
+			Logging.logEnd(LogMessages.TEXT_RECOGNITION);
 			finalizeResult(result);
 			return result;
 		}
@@ -249,7 +246,7 @@ class PageRecognizer
 		int imageHeight = recognizedImage.getHeight();
 		int imageWidth = recognizedImage.getWidth();
 		// Upscale the image when requested or for European languages
-		if (recognitionSettings.isUpscaleEnabled() || recognitionSettings.getLanguage() == Language.European)
+		if (recognitionSettings.getUpscaleSmallFont() || recognitionSettings.getLanguage() == Language.European)
 		{
 			// Set OEF according to image size
 			resizekOEF = Math.max(imageWidth, imageHeight) < 800 ? 3 : 2;
@@ -271,7 +268,7 @@ class PageRecognizer
 		line.rectangleLine = contentRect;
 		// Inverted crops are inverted again and rebinarized, so the engine gets dark text on a
 		// light background.
-		if (recognitionSettings.isColorInversionEnabled() && ImageUtils.isInverted(croppedImage,false))
+		if (recognitionSettings.getAutomaticColorInversion() && ImageUtils.isInverted(croppedImage,false))
 		{
 				ImageUtils.invertInts(croppedImage);
 				croppedImage = ImageUtils.binarizeToInts(croppedImage,false,0);
@@ -293,9 +290,9 @@ class PageRecognizer
 		// which session it returns.
 		line.session = context.getSession();
 		OcrEngine engine = new OcrEngine();
-		Logging.logStart(LogStage.TEXT_RECOGNITION);
+		Logging.logStart(LogMessages.TEXT_RECOGNITION);
 		result = engine.recognize(lines, recognitionSettings, context.enabled);
-		Logging.logEnd(LogStage.TEXT_RECOGNITION);
+		Logging.logEnd(LogMessages.TEXT_RECOGNITION);
 		finalizeResult(result);
 		return result;
 	}
@@ -327,7 +324,7 @@ class PageRecognizer
 		int resizekOEF = 1;
 		// Upscaling is skipped in UNIVERSAL mode even when requested; rectangles from other modes
 		// are in scaled coordinates.
-		if ((recognitionSettings.isUpscaleEnabled() || recognitionSettings.getLanguage() == Language.European) && recognitionSettings.getDetectAreasMode() != DetectAreasMode.UNIVERSAL)
+		if ((recognitionSettings.getUpscaleSmallFont() || recognitionSettings.getLanguage() == Language.European) && recognitionSettings.getDetectAreasMode() != DetectAreasMode.UNIVERSAL)
 		{
 
 			// Set OEF according to image size
@@ -342,7 +339,7 @@ class PageRecognizer
 		// Detect regions of interest (ROI) and keep them as source of internal sub-images
 		lines = new ArrayList<RecognizeDataModelLine>();
 
-		Logging.logStart(LogStage.AREA_DETECTION);
+		Logging.logStart(LogMessages.AREA_DETECTION);
 		LayoutAnalyzer recognizer = selectStrategy(recognitionSettings);
 		lines = recognizer.recognize(recognizedImage, recognitionSettings, resizekOEF);
 
@@ -354,10 +351,10 @@ class PageRecognizer
 			else
 				line.session = context.getSession();
 		}
-		Logging.logEnd(LogStage.AREA_DETECTION);
+		Logging.logEnd(LogMessages.AREA_DETECTION);
 
 
-		Logging.logStart(LogStage.TEXT_RECOGNITION);
+		Logging.logStart(LogMessages.TEXT_RECOGNITION);
 		// Perform OCR on detected areas
 		RecognitionSettings lSettings =  new RecognitionSettings(recognitionSettings);;
 
@@ -389,7 +386,7 @@ class PageRecognizer
 				recognitionResult.add(recognizeLines(recSetting, updatedLinesByLang));
 
 			}
-			Logging.logEnd(LogStage.TEXT_RECOGNITION);
+			Logging.logEnd(LogMessages.TEXT_RECOGNITION);
 			if (upLowLimit != null)
 				((ArrayList) recognitionResult.warnings).add(upLowLimit);
 			// The page language is the one with the most lines; on a tie the winner depends on map
@@ -406,7 +403,7 @@ class PageRecognizer
 		}else{
 			// In this branch finalizeResult has already run inside recognizeLines.
 			RecognitionResult linesResult = recognizeLines(lSettings, lines);
-			Logging.logEnd(LogStage.TEXT_RECOGNITION);
+			Logging.logEnd(LogMessages.TEXT_RECOGNITION);
 			if (upLowLimit != null)
 				((ArrayList) linesResult.warnings).add(upLowLimit);
 			return linesResult;
@@ -485,14 +482,14 @@ class PageRecognizer
 		if(lines.size() == 0)
 			return result;
 
-		Logging.logStart(LogStage.TEXT_RECOGNITION);
+		Logging.logStart(LogMessages.TEXT_RECOGNITION);
 		RecognitionResult linesResult = null;
 
 		OcrEngine engine = new OcrEngine();
 		// The formula flag is set only for FORMULA mode.
 		linesResult = engine.recognize(lines, alltexts, alltexts.getDetectAreasMode() == DetectAreasMode.FORMULA);
 
-		Logging.logEnd(LogStage.TEXT_RECOGNITION);
+		Logging.logEnd(LogMessages.TEXT_RECOGNITION);
 
 		finalizeResult(linesResult);
 		result.add(linesResult);
@@ -557,7 +554,7 @@ class PageRecognizer
 	 */
 	BufferedImage preprocess(BufferedImage image, PreprocessingFilter preprocessingFilter, boolean isDetectSkew) throws AsposeOCRException
 	{
-		Logging.logStart(LogStage.PREPROCESSING);
+		Logging.logStart(LogMessages.PREPROCESSING);
 		// Skew is measured on a gray copy, but this method does not return it.
 		BufferedImage grayImage = ImageUtils.toGrayCopy(image);
 		double skewDegree = 0;
@@ -588,7 +585,7 @@ class PageRecognizer
 	 */
 	Pair<BufferedImage, Double> preprocessImage(BufferedImage image, RecognitionSettings recognitionSettings, RecognitionContext context, boolean isDetectSkew) throws AsposeOCRException
 	{
-		Logging.logStart(LogStage.PREPROCESSING);
+		Logging.logStart(LogMessages.PREPROCESSING);
 		BufferedImage grayImage = ImageUtils.toGrayCopy(image);
 		// Detect the image skew if requested.
 		double skewDegree = 0;
@@ -615,7 +612,7 @@ class PageRecognizer
 		boolean detectStencil = recognitionSettings.getRecognitionAreas() != null && recognitionSettings.getRecognitionAreas().size() != 0;
 		if (detectStencil)
 		{
-			preprocessingFilter.adjustForRecognitionAreas();
+			preprocessingFilter.removeAutoSkew();
 		}
 
 		if(preprocessingFilter != null && !preprocessingFilter.isEmpty())
@@ -627,7 +624,7 @@ class PageRecognizer
 			// sourceImage is always gray after preprocessing, and later steps depend on that.
 			sourceImage = ImageUtils.toGrayCopy(image);
 			processedImage = ImageUtils.copyImage(sourceImage);
-			Logging.logEnd(LogStage.PREPROCESSING);
+			Logging.logEnd(LogMessages.PREPROCESSING);
 			AsposeOCR.debugModeCheckAndExecute( sourceImage,"PreprocessedFilterApplied" + context.pageIndex + ".png",null);
 			return new Pair<>(sourceImage, skewDegree);
 		}
@@ -689,9 +686,9 @@ class PageRecognizer
 			case MULTICOLUMN:
 				return new TextRegionDetector();
 			case UNIVERSAL:
-				return new UniversalRegionDetector();
+				return new TextLineDetector3();
 			case TABLE:
-				return new TableRegionDetector();
+				return new TextLineDetector2();
 			case CURVED_TEXT:
 				return new TextDetector();
 			case LEAN:
@@ -699,7 +696,7 @@ class PageRecognizer
 			case FORMULA:
 				return  new FormulaRegionDetector();
 			default:
-				return new UniversalRegionDetector();
+				return new TextLineDetector3();
 		}
 	}
 
@@ -725,9 +722,9 @@ class PageRecognizer
 		lines.clear();
 	}
 
-	void setResultMeta(RecognitionResult result, int pageIndex, double skew, int sourceHeight, int sourceWidth, Language language)
+	void setResultMeta(RecognitionResult result, int dpi, double skew, int sourceHeight, int sourceWidth, Language language)
 	{
-		result.pageIndex = pageIndex;
+		result.resolution = dpi;
 		result.skew = skew;
 		result.language = language;
 		result.imageHeight = sourceHeight;

@@ -1,8 +1,5 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.CharactersAllowedType;
-import com.aspose.ocr.models.Language;
-import com.aspose.ocr.models.LanguageDetectionLevel;
 
 /**
  * Setters are public, while getters are package-private, so only this package reads the values.

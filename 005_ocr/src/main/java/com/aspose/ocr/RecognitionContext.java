@@ -2,8 +2,6 @@ package com.aspose.ocr;
 
 import ai.onnxruntime.OrtSession;
 
-import com.aspose.ocr.models.AreasType;
-import com.aspose.ocr.models.Language;
 
 import java.time.LocalDate;
 

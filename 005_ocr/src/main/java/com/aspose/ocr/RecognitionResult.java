@@ -1,12 +1,9 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.SpellCheck.SpellCheckError;
+import com.aspose.ocr.gpu.Pair;
+
+import com.aspose.ocr.gpu.SpellCheck.SpellCheckError;
 import com.aspose.ocr.SpellCheck.SpellCheckLanguage;
-import com.aspose.ocr.models.DetectAreasMode;
-import com.aspose.ocr.models.Format;
-import com.aspose.ocr.models.Language;
-import com.aspose.ocr.models.PdfOptimizationMode;
-import com.aspose.ocr.models.RegionTypes;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -115,6 +112,8 @@ public class RecognitionResult {
     BufferedImage sourceImage = null;
     int pageIndex = 0;
     int orientation = 0;
+    int imageWidth = 0;
+    int imageHeight = 0;
 
     /**
      * Initializes a new instance of the RecognitionResult class.
@@ -320,6 +319,23 @@ public class RecognitionResult {
     }
 
     /**
+     * Saves an OcrOutput. PDF goes to the searchable-PDF writer, which also takes the font and the
+     * pages of a PDF input; every other format goes through saveDocument.
+     */
+    static void saveOutput(String file, OutputStream outStream, Format format, OcrOutput output,
+                           String fontFamily, PdfOptimizationMode mode) {
+        if (format == Format.Pdf || format == Format.PdfNoImg) {
+            try {
+                OcrPdfWriter.createSearchablePdf(output, file, outStream, format == Format.Pdf, fontFamily, mode);
+            } catch (Exception e) {
+                throw new RuntimeException("Can't create document");
+            }
+            return;
+        }
+        saveDocument(file, outStream, format, output, null, mode);
+    }
+
+    /**
      * A null format fails inside the try block. Any failure, whether from the switch or a writer,
      * reaches callers only as this fixed RuntimeException message. Formats with no case of their
      * own are saved as plain text.
@@ -395,6 +411,8 @@ public class RecognitionResult {
         this.keywords = result.keywords;
         this.pageIndex = result.pageIndex;
         this.orientation = result.orientation;
+        this.imageWidth = result.imageWidth;
+        this.imageHeight = result.imageHeight;
         this.language = result.language;
         return this;
     }
@@ -431,6 +449,8 @@ public class RecognitionResult {
         list.keywords = this.keywords;
         list.pageIndex = this.pageIndex;
         list.orientation = this.orientation;
+        list.imageWidth = this.imageWidth;
+        list.imageHeight = this.imageHeight;
         list.language = this.language;
         return list;
     }
@@ -442,11 +462,14 @@ public class RecognitionResult {
     public class LinesResult {
         public Rectangle line;
         int lineIndex;
+        int areaIndex;
         Rectangle area;
         public String textInLine;
         int wordCount;
         public double confidence;
         Pair<RegionTypes, Rectangle> regionInfo;
+        Rectangle textBox = new Rectangle();
+        ArrayList<Rectangle> charactersBounds = new ArrayList<>();
 
         LinesResult() {
         }

@@ -1,9 +1,5 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.CharactersAllowedType;
-import com.aspose.ocr.models.DetectAreasMode;
-import com.aspose.ocr.models.Language;
-import com.aspose.ocr.models.LanguageDetectionLevel;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;

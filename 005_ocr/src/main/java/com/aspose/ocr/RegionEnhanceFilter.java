@@ -15,7 +15,7 @@ class RegionEnhanceFilter extends PreprocessingFilter {
 
 	@Override
 	BufferedImage apply(BufferedImage image) {
-		Logging.logStart(LogKeys.REGION_ENHANCE);
+		Logging.logStart(LogMessages.REGION_ENHANCE);
 		BufferedImage img;
 		// Inversion runs on a gray copy; with a region, only that rectangle is inverted and pasted
 		// back.
@@ -27,7 +27,7 @@ class RegionEnhanceFilter extends PreprocessingFilter {
 			ImageUtils.invertInts(img);
 			ImageUtils.pasteRegion(image, region, img);
 		}
-		Logging.logEnd(LogKeys.REGION_ENHANCE);
+		Logging.logEnd(LogMessages.REGION_ENHANCE);
 		return image;
 	}
 }

@@ -17,11 +17,11 @@ class RegionPreprocessFilter extends PreprocessingFilter {
 
 	@Override
 	BufferedImage apply(BufferedImage image) throws AsposeOCRException {
-		Logging.logStart(LogKeys.REGION_PREPROCESS);
+		Logging.logStart(LogMessages.REGION_PREPROCESS);
 		BufferedImage img;
 		if (region == null) {
 			img = SegmentationTiler.segment(image);
-			Logging.logEnd(LogKeys.REGION_PREPROCESS);
+			Logging.logEnd(LogMessages.REGION_PREPROCESS);
 			return img;
 		} else {
 			BufferedImage grayscale = ImageUtils.toGrayCopy(image);

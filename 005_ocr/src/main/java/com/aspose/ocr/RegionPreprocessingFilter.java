@@ -18,8 +18,8 @@ class RegionPreprocessingFilter extends PreprocessingFilter {
     }
 
     @Override
-    BufferedImage process(BufferedImage source) {
-        Logging.logStart(LogKeys.BINARIZE_DILATE);
+    BufferedImage apply(BufferedImage source) {
+        Logging.logStart(LogMessages.BINARIZE_DILATE);
         if (region == null) {
             BufferedImage image = ImageUtils.toGrayCopy(source);
             image = ImageUtils.binarizeToBytes(image, false, 0);
@@ -28,7 +28,7 @@ class RegionPreprocessingFilter extends PreprocessingFilter {
             ImageUtils.invertBytes(image);
             image = ImageUtils.dilate(image, new Kernel(2, 2));
             ImageUtils.invertBytes(image);
-            Logging.logEnd(LogKeys.BINARIZE_DILATE);
+            Logging.logEnd(LogMessages.BINARIZE_DILATE);
             return image;
         } else {
             BufferedImage resultImage = ImageUtils.toGrayCopy(source);
@@ -43,7 +43,7 @@ class RegionPreprocessingFilter extends PreprocessingFilter {
             // it is pasted in.
             image = ImageUtils.toGrayCopy(image);
             ImageUtils.pasteRegion(resultImage, region, image);
-            Logging.logEnd(LogKeys.BINARIZE_DILATE);
+            Logging.logEnd(LogMessages.BINARIZE_DILATE);
             return resultImage;
         }
     }

@@ -53,19 +53,19 @@ class ResizeFilter extends PreprocessingFilter {
 
 			// Both branches close the RESIZE log section before returning, so start and end stay
 			// paired.
-			Logging.logStart(LogKeys.RESIZE);
+			Logging.logStart(LogMessages.RESIZE);
 			// The two-argument constructor sets this to null, which selects the overload without
 			// interpolation.
 			if(this.interpolation == null)
 			{
 				BufferedImage resizedImage = ImageUtils.resize(image, width, height);
-				Logging.logEnd(LogKeys.RESIZE);
+				Logging.logEnd(LogMessages.RESIZE);
 				return resizedImage;
 			}
 			else
 			{
 				BufferedImage tempImage = ImageUtils.resize(image, width, height, this.interpolation);
-				Logging.logEnd(LogKeys.RESIZE);
+				Logging.logEnd(LogMessages.RESIZE);
 				return tempImage;
 			}
 		}

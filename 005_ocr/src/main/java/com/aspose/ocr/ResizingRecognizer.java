@@ -1,5 +1,9 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.License;
+
+import com.aspose.ocr.gpu.Pair;
+
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +48,7 @@ class ResizingRecognizer extends ImageRecognizer {
     int newHeight = (int) ((1000d / type) * ((BufferedImage) imageWithRotationAngle.key).getHeight());
     // The resize filter is added to the shared context, so it runs during preprocessing together
     // with any filters already there.
-    context.filters.add(PreprocessingFilter.Resize(1000, newHeight));
+    context.preprocessingFilter.add(PreprocessingFilter.Resize(1000, newHeight));
 
     Pair<BufferedImage, Double> preprocessed = pageRecognizer.preprocessImage(image, settings, context, true);
     double horizontalCorrectionAngle = preprocessed.value;
@@ -55,17 +59,17 @@ class ResizingRecognizer extends ImageRecognizer {
         Logging.logError(ErrorMessages.RECOGNITION_FAILED);
     }
     // Meta keeps the original image size, not the resized 1000-wide size.
-    pageRecognizer.setResultMeta(result, (Integer) imageWithRotationAngle.value, horizontalCorrectionAngle, image.getHeight(), ((BufferedImage) imageWithRotationAngle.key).getWidth(), settings.getLayoutOption());
-    if (context.filters.getProcessedImage() != null) {
-        result.image = context.filters.getProcessedImage();
+    pageRecognizer.setResultMeta(result, (Integer) imageWithRotationAngle.value, horizontalCorrectionAngle, image.getHeight(), ((BufferedImage) imageWithRotationAngle.key).getWidth(), settings.getLanguage());
+    if (context.preprocessingFilter.getFilterImage() != null) {
+        result.sourceImage = context.preprocessingFilter.getFilterImage();
     } else {
-        result.image = (BufferedImage) imageWithRotationAngle.key;
+        result.sourceImage = (BufferedImage) imageWithRotationAngle.key;
     }
     if (!License.isValid()) {
-        BoundsUtils.applyEvaluationLimits(result);
+        BoundsUtils.trimResult(result);
     }
     results.add(result);
-    AsposeOCR.debugModeCheckAndExecuteForResult(image, "DetectedTextLines" + context.imageIndex + ".png",  results.get(0));
+    AsposeOCR.debugModeCheckAndExecuteForResult(image, "DetectedTextLines" + context.pageIndex + ".png",  results.get(0));
                 
     return results;
   }

@@ -130,8 +130,8 @@ class ResultExporter {
             }
         }
 
-        Logging.logEnd(LogKeys.EXPORT_SETUP, "HTML");
-        Logging.logStart(LogKeys.EXPORT_RUN, "HTML");
+        Logging.logEnd(LogMessages.EXPORT_SETUP, "HTML");
+        Logging.logStart(LogMessages.EXPORT_RUN, "HTML");
         if (filePath != null) {
             try (FileOutputStream fos = new FileOutputStream(filePath)) {
                 writeDocument(document, fos, false);
@@ -141,7 +141,7 @@ class ResultExporter {
         } else {
             writeDocument(document, outputStream, false);
         }
-        Logging.logEnd(LogKeys.EXPORT_RUN, "HTML");
+        Logging.logEnd(LogMessages.EXPORT_RUN, "HTML");
     }
 
     /**
@@ -199,13 +199,13 @@ class ResultExporter {
             Element page = document.createElement("div");
             page.setAttribute("class", "ocr_page");
             page.setAttribute("id", "page_" + areaNumber);
-            page.setAttribute("title", "bbox 0 0 " + rr.pageIndex + " " + rr.orientation);
+            page.setAttribute("title", "bbox 0 0 " + rr.imageWidth + " " + rr.imageHeight);
             body.appendChild(page);
 
             Element carea = document.createElement("div");
             carea.setAttribute("class", "ocr_carea");
             carea.setAttribute("id", "block_" + areaNumber + "_" + linesNumber);
-            carea.setAttribute("title", "bbox 0 0 " + rr.pageIndex + " " + rr.orientation);
+            carea.setAttribute("title", "bbox 0 0 " + rr.imageWidth + " " + rr.imageHeight);
             page.appendChild(carea);
 
             ArrayList<RecognitionResult.LinesResult> lines = rr.recognitionLinesResult;
@@ -262,8 +262,8 @@ class ResultExporter {
         }
 
 
-        Logging.logEnd(LogKeys.EXPORT_SETUP, "HTML");
-        Logging.logStart(LogKeys.EXPORT_RUN, "HTML");
+        Logging.logEnd(LogMessages.EXPORT_SETUP, "HTML");
+        Logging.logStart(LogMessages.EXPORT_RUN, "HTML");
         if (filePath != null) {
             try (FileOutputStream fos = new FileOutputStream(filePath)) {
                 writeDocument(document, fos, true);
@@ -273,7 +273,7 @@ class ResultExporter {
         } else {
             writeDocument(document, outputStream, true);
         }
-        Logging.logEnd(LogKeys.EXPORT_RUN, "HTML");
+        Logging.logEnd(LogMessages.EXPORT_RUN, "HTML");
     }
 
     /**
@@ -357,15 +357,15 @@ class ResultExporter {
             }
         }
 
-        Logging.logEnd(LogKeys.EXPORT_SETUP, "EPUB");
-        Logging.logStart(LogKeys.EXPORT_RUN, "EPUB");
+        Logging.logEnd(LogMessages.EXPORT_SETUP, "EPUB");
+        Logging.logStart(LogMessages.EXPORT_RUN, "EPUB");
 
         try {
             writeEpubArchive(document, filePath, outputStream, recognitionResultList.size());
         } catch (Exception e) {
             Logging.logError(ErrorMessages.WRITE_ERROR);
         }
-        Logging.logEnd(LogKeys.EXPORT_RUN, "EPUB");
+        Logging.logEnd(LogMessages.EXPORT_RUN, "EPUB");
     }
 
 

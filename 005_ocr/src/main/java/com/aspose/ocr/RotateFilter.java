@@ -47,7 +47,7 @@ class RotateFilter extends PreprocessingFilter  {
 	@Override
 	BufferedImage apply(BufferedImage image) {
 		rotatedImage = null;
-		Logging.logStart(LogKeys.ROTATE);
+		Logging.logStart(LogMessages.ROTATE);
 		if(region == null) {
 			// Right angles take the rotate90 path; other angles, 180 included, go through general
 			// rotation.
@@ -69,7 +69,7 @@ class RotateFilter extends PreprocessingFilter  {
 			ImageUtils.pasteRegion(res, region, subimage);
 			image = res;
 		}
-		Logging.logEnd(LogKeys.ROTATE);
+		Logging.logEnd(LogMessages.ROTATE);
 
 		return image;
 	}

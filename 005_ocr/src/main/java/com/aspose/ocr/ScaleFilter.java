@@ -47,9 +47,9 @@ class ScaleFilter extends PreprocessingFilter  {
 	BufferedImage apply(BufferedImage image) {
 		lastImage = null;
 		// Logs under the RESIZE key, the same key ResizeFilter uses.
-		Logging.logStart(LogKeys.RESIZE);
+		Logging.logStart(LogMessages.RESIZE);
 		BufferedImage scaledImage = ImageUtils.scale(image, scale, interpolation);
-		Logging.logEnd(LogKeys.RESIZE);
+		Logging.logEnd(LogMessages.RESIZE);
 		lastImage = scaledImage;
 		return scaledImage;
 	}

@@ -1,6 +1,7 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.models.SkewOutput;
+import com.aspose.ocr.gpu.Pair;
+
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -12,7 +13,6 @@ class SkewDetector extends ImageRecognizer {
 	@Override
 	ArrayList<SkewOutput> recognize(Pair pair, String inputInfo, RecognitionSettings settings, RecognitionContext api)
 			throws AsposeOCRException {
-		api.preprocessingFilter.getLanguage();
 		PageRecognizer recognizer = new PageRecognizer();
 		BufferedImage image = (BufferedImage) pair.key;
 		ArrayList<SkewOutput> result = new ArrayList<SkewOutput>();

@@ -1,8 +1,10 @@
 package com.aspose.ocr;
 
-import com.aspose.ocr.SpellCheck.SpellCheckError;
+import com.aspose.ocr.gpu.Pair;
+
+import com.aspose.ocr.gpu.SpellCheck.SpellCheckError;
 import com.aspose.ocr.SpellCheck.SpellCheckLanguage;
-import com.aspose.ocr.SpellCheck.SuggestedWord;
+import com.aspose.ocr.gpu.SpellCheck.SuggestedWord;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -118,23 +120,23 @@ class SpellChecker {
     private static String correctWord(String word, SpellDictionary dictionary, String nextNext) {
         try {
             // Check for one-token suggestion
-            List<Suggestion> suggestedWords = dictionary.suggest(word, 2, false);
+            List<Suggestion> suggestedWords = dictionary.lookupCompound(word, 2, false);
             if (suggestedWords == null || suggestedWords.size() == 0) return word;
             Suggestion wordReplacement = suggestedWords.get(0);
 
             // If current token is in dictionary, don't change it
-            if (wordReplacement != null && wordReplacement.getDistance() == 0) return word;
+            if (wordReplacement != null && wordReplacement.getEditDistance() == 0) return word;
 
             // 999999 stands for "no candidate" so that any real distance wins in the comparisons
             // below.
-            int distance1 = wordReplacement == null ? 999999 : wordReplacement.getDistance();
+            int distance1 = wordReplacement == null ? 999999 : wordReplacement.getEditDistance();
             Pair<String, Integer> suggestionJoined = suggestJoined(word, nextNext, dictionary);
             // Neither option is within distance 4, so the word is left as it is.
             if (Math.min(distance1, suggestionJoined.value) > 4) return word;
 
             // Ties go to the single-word correction, not to joining.
             if (distance1 <= suggestionJoined.value) {
-                return matchCase(word, wordReplacement.getTerm());
+                return matchCase(word, wordReplacement.getSuggestion());
             } else {
                 // if it's preferable to join 2 tokens into 1, do it
                 tokens[ptr + 2] = "";
@@ -160,7 +162,7 @@ class SpellChecker {
             Suggestion wordReplacement = suggestedWords.get(0);
 
             // If current token is in dictionary, don't change it
-            if (wordReplacement.getDistance() == 0) return null;
+            if (wordReplacement.getEditDistance() == 0) return null;
             return suggestedWords;
         } catch (Exception ScEx) {
             // treat lookup failures as a correct word
@@ -174,8 +176,8 @@ class SpellChecker {
         if(suggestions != null) {
             for(Suggestion suggestion : suggestions) {
                 SuggestedWord w = new SuggestedWord();
-                w.distance = suggestion.getDistance();
-                w.word = suggestion.getTerm();
+                w.distance = suggestion.getEditDistance();
+                w.word = suggestion.getSuggestion();
                 sw.add(w);
             }
         }
@@ -190,10 +192,10 @@ class SpellChecker {
         String joinedWords = String.join("", word, nextWord);
 
         try {
-            List<Suggestion> suggestedWordsJoined = dictionary.suggest(joinedWords, 2, false);
+            List<Suggestion> suggestedWordsJoined = dictionary.lookupCompound(joinedWords, 2, false);
             if (suggestedWordsJoined == null || suggestedWordsJoined.size() == 0) return new Pair<>("", 999999);
             Suggestion wordReplacementJoined = suggestedWordsJoined.get(0);
-            return new Pair<>(wordReplacementJoined.getTerm(), wordReplacementJoined.getDistance());
+            return new Pair<>(wordReplacementJoined.getSuggestion(), wordReplacementJoined.getEditDistance());
 
         } catch (AsposeOCRException se) {
             return new Pair<>("", 999999);
@@ -212,9 +214,9 @@ class SpellChecker {
     private static String matchCase(String original, String corrected) {
         // Only the first letter's case is carried over; an empty original throws, and correctWord
         // catches it.
-        if (Character.isUpperCase(original.charAt(0))) {
+        if (java.lang.Character.isUpperCase(original.charAt(0))) {
             char[] correctedChars = corrected.toCharArray();
-            correctedChars[0] = Character.toUpperCase(correctedChars[0]);
+            correctedChars[0] = java.lang.Character.toUpperCase(correctedChars[0]);
             return new String(correctedChars);
         }
         return corrected;
@@ -425,15 +427,15 @@ class SpellChecker {
                         .map(v -> v.split(" "))
                         .collect(Collectors.toMap(v -> new BigramKey(v[0], v[1]), v -> Long.parseLong(v[2])));
                 return new DictionaryBuilder()
-                        .withWords(comparator)
-                        .withBigrams(bigrams)
-                        .withMaxEditDistance(2)
+                        .setUnigramFrequencies(comparator)
+                        .setBigramFrequencies(bigrams)
+                        .setMaxEditDistance(2)
                         .build();
             }
         }
         return new DictionaryBuilder()
-                .withWords(comparator)
-                .withMaxEditDistance(2)
+                .setUnigramFrequencies(comparator)
+                .setMaxEditDistance(2)
                 .build();
     }
 

@@ -37,20 +37,20 @@ class TensorHelper {
         // Wider lines are stretched to 1200x32, which distorts them; others keep their ratio at
         // height 32 and are padded on the right with white.
         if (ratio_in > ratio_out) {
-            line = ImageUtils.resizeRGBImage(line, 1200, 32);
+            line = ImageUtils.resize(line, 1200, 32);
         } else {
             if (h != 32) {
                 double ratio = (double) 32 / h;
                 int height = 32;
                 int width = (int) (ratio * w);
-                line = ImageUtils.resizeRGBImage(line, width, height);
+                line = ImageUtils.resize(line, width, height);
             }
-            line = ImageUtils.scalePaddingImage(line, 1200, 32);
+            line = ImageUtils.fillCanvas(line, 1200, 32, java.awt.Color.WHITE);
         }
 
         // Not inverted, so the text stays 0 and the background 255; the values are mapped to 0 or
         // 1.
-        BufferedImage binImage = ImageUtils.thresholdImage(line, false);
+        BufferedImage binImage = ImageUtils.binarizeToBytes(line, false, 0);
         byte[] data = ((DataBufferByte) binImage.getRaster().getDataBuffer()).getData();
 
         float[] result = new float[1200 * 32];

@@ -1,14 +1,13 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtException;
 import ai.onnxruntime.OrtLoggingLevel;
 import ai.onnxruntime.OrtSession;
 
-import com.aspose.ocr.models.RecognizeDataModelDsr;
-import com.aspose.ocr.models.RecognizeDataModelLine;
-import com.aspose.ocr.models.RegionTypes;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -77,7 +76,7 @@ class TextDetector extends LayoutAnalyzer {
                 // rectified strip before the tight bounding box is searched; the crop must be at
                 // least 4 pixels wide and 3 high or getSubimage throws.
                 BufferedImage img = ImageUtils.copyImage(crop.getSubimage(2, 1, crop.getWidth() - 3, crop.getHeight() - 2));
-                int[][] lineBitmapInt = ImageUtils.binarizeToBytes(img, true, 0);
+                BufferedImage lineBitmapInt = ImageUtils.binarizeToBytes(img, true, 0);
                 Rectangle bb = ImageUtils.findBoundingBox(lineBitmapInt);
                 // Grows the ink bounding box by one pixel per side and clamps the size so the
                 // getSubimage below stays inside img.
@@ -90,7 +89,7 @@ class TextDetector extends LayoutAnalyzer {
                 img = ImageUtils.copyImage(img.getSubimage(bb.x, bb.y, bb.width, bb.height));
 
                 // invert the text image
-                if (recognitionSettings.isInvertEnabled() && ImageUtils.isInverted(img, false)) {
+                if (recognitionSettings.getAutomaticColorInversion() && ImageUtils.isInverted(img, false)) {
                     ImageUtils.invertInts(img);
                     img = ImageUtils.binarizeToInts(img, false, 0);
                 }
@@ -111,12 +110,12 @@ class TextDetector extends LayoutAnalyzer {
 
                 // Rectangles are first scaled by the detection ratio and then by resizekOEF, so
                 // the stored line rectangle is in the caller's coordinate space.
-                re = RectangleUtils.scaleRectangle(re, scale);
+                re = BoundsUtils.scaleRectangle(re, scale);
                 RecognizeDataModelLine recognizeDataModelLine = new RecognizeDataModelLine(i);
                 recognizeDataModelLine.dsr = recognizeDataModelDsr;
                 recognizeDataModelLine.language = recognitionSettings.getLanguage();
                 recognizeDataModelLine.resizekOEF = resizekOEF;
-                recognizeDataModelLine.rectangleLine = RectangleUtils.scaleRectangle(re, resizekOEF);
+                recognizeDataModelLine.rectangleLine = BoundsUtils.scaleRectangle(re, resizekOEF);
                 recognizeDataModelLine.imageLine = img;
                 rd1.add(recognizeDataModelLine);
                 i = i + 1;
@@ -332,7 +331,7 @@ class TextDetector extends LayoutAnalyzer {
             Kernel kernel = new Kernel(1 + niter, 1 + niter);
             float[][] crop = TextLineDetector2.crop(x, x_s, y_s, x_e, y_e);
             float[][] dilated = ImageUtils.dilateMatrix(crop, kernel, _y_e, _x_e);
-            TextLineDetector2.pasteRegion(x, dilated, x_s, y_s, x_e, y_e);
+            TextLineDetector2.paste(x, dilated, x_s, y_s, x_e, y_e);
             ArrayList<Integer> where_x = new ArrayList<>();
             ArrayList<Integer> where_y = new ArrayList<>();
             for (int x_ii = 0; x_ii < ny; x_ii++)
@@ -654,8 +653,8 @@ class TextDetector extends LayoutAnalyzer {
                         Logging.logError(ErrorMessages.DETECT_ERROR);
                     }
 
-                    byte[] yModelBuffer = ResourceLoader.getRegionsCurvedModel();
-                    byte[] ysmlModelBuffer = ResourceLoader.refineModel;
+                    byte[] yModelBuffer = ModelResources.getRegionsCurvedModel();
+                    byte[] ysmlModelBuffer = ModelResources.Bundled.refineModel;
                     try {
                         OrtSession session = env.createSession(yModelBuffer, sessionOptions);
                         FloatBuffer floatBufferInputs = FloatBuffer.wrap(inputTensor, 0, inputTensor.length);
@@ -752,8 +751,8 @@ class TextDetector extends LayoutAnalyzer {
                     Logging.logError(ErrorMessages.DETECT_ERROR);
                 }
 
-                byte[] yModelBuffer = ResourceLoader.getRegionsCurvedModel();
-                byte[] ysmlModelBuffer = ResourceLoader.refineModel;
+                byte[] yModelBuffer = ModelResources.getRegionsCurvedModel();
+                byte[] ysmlModelBuffer = ModelResources.Bundled.refineModel;
                 try {
                     OrtSession session = env.createSession(yModelBuffer, sessionOptions);
                     FloatBuffer floatBufferInputs = FloatBuffer.wrap(inputTensor, 0, inputTensor.length);

@@ -1,5 +1,7 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import com.aspose.ocr.metered.MeteredHelper;
 
 import java.awt.image.BufferedImage;
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Represents a worker task for extracting plain text from an image.
  */
-class TextExtractionTask extends ImageRecognizer
+class TextExtractionTask extends ImageRecognizer<String>
 {
 	@Override
 	ArrayList<String> recognize(Pair<BufferedImage, Integer> image, String inputImageName, RecognitionSettings recognitionSettings, RecognitionContext context) throws AsposeOCRException

@@ -1,13 +1,12 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtLoggingLevel;
 import ai.onnxruntime.OrtSession;
 
-import com.aspose.ocr.models.RecognizeDataModelDsr;
-import com.aspose.ocr.models.RecognizeDataModelLine;
-import com.aspose.ocr.models.RegionTypes;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -79,7 +78,7 @@ class TextLineDetector2 extends LayoutAnalyzer
             BufferedImage image = ImageUtils.copyImage(bitmap.getSubimage(rectangle.x, rectangle.y, rectangle.width, rectangle.height));
             appColorsLine.rectangleLine = BoundsUtils.scaleRectangle(rectangle,resizeKoef);
 
-            if (recognitionSettings.isInversionCheckEnabled())
+            if (recognitionSettings.getAutomaticColorInversion())
             {
 	            if (ImageUtils.isInverted(image, false))
 	            {
@@ -189,7 +188,7 @@ class TextLineDetector2 extends LayoutAnalyzer
 					// The session is made from the model bytes on every call and closed in the
 					// finally block below.
 					OrtSession models = env.createSession(res, opts);
-					float[] imageData = TensorConverter.imageToFloatArray(bitmap);
+					float[] imageData = TensorConverter.toFloatArray(bitmap);
 
 					FloatBuffer floatBuffer = FloatBuffer.wrap(imageData, 0, imageData.length);
 					String inputName = models.getInputNames().iterator().next();

@@ -1,14 +1,13 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtException;
 import ai.onnxruntime.OrtLoggingLevel;
 import ai.onnxruntime.OrtSession;
 
-import com.aspose.ocr.models.RecognizeDataModelDsr;
-import com.aspose.ocr.models.RecognizeDataModelLine;
-import com.aspose.ocr.models.RegionTypes;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -43,7 +42,7 @@ class TextLineDetector3 extends LayoutAnalyzer {
 
         // This must be set before preprocessImage runs, because that method reads the limit to
         // choose the model input size.
-        if (recognitionSettings.isHighResolutionDetection()) {
+        if (recognitionSettings.getUpscaleSmallFont()) {
             maxSideLength = 1920;
         }
         else {
@@ -138,11 +137,11 @@ class TextLineDetector3 extends LayoutAnalyzer {
 
             // The rectangle is in the coordinates of the image passed in. It is scaled by
             // resizeKff back to the caller's scale, while the crop stays at the current scale.
-            row.rectangleLine = GeometryUtils.scale(rectangle, resizeKff);
+            row.rectangleLine = BoundsUtils.scaleRectangle(rectangle, resizeKff);
 
-            if (recognitionSettings.isLineImageCorrection() && ImageUtils.needsCorrection(croppedImage, false)) {
-                ImageUtils.analyzeImage(croppedImage);
-                croppedImage = ImageUtils.correctImage(croppedImage, false, 0);
+            if (recognitionSettings.getAutomaticColorInversion() && ImageUtils.isInverted(croppedImage, false)) {
+                ImageUtils.invertInts(croppedImage);
+                croppedImage = ImageUtils.binarizeToInts(croppedImage, false, 0);
             }
 
             row.imageLine = croppedImage;
@@ -173,10 +172,10 @@ class TextLineDetector3 extends LayoutAnalyzer {
 
 
     static Rectangle toRectangle(float[][] box, int colMin, int colMax, int width, int height) {
-        float x0 = Collections.min(TextDetector.getColumn(box, colMax)).floatValue();
-        float y0 = Collections.min(TextDetector.getColumn(box, colMin)).floatValue();
-        float x1 = Collections.max(TextDetector.getColumn(box, colMax)).floatValue();
-        float y1 = Collections.max(TextDetector.getColumn(box, colMin)).floatValue();
+        float x0 = Collections.min(TextDetector.column(box, colMax)).floatValue();
+        float y0 = Collections.min(TextDetector.column(box, colMin)).floatValue();
+        float x1 = Collections.max(TextDetector.column(box, colMax)).floatValue();
+        float y1 = Collections.max(TextDetector.column(box, colMin)).floatValue();
 
         // Clamp to image bounds
         x0 = x0 <= 0 ? 0 : x0;
@@ -204,10 +203,10 @@ class TextLineDetector3 extends LayoutAnalyzer {
         int extHeight = originalHeight + 32;
         int extWidth = originalWidth + 32;
 
-        BufferedImage biSm1 = ImageUtils.padImage(image, extWidth, extHeight, Color.WHITE);
+        BufferedImage biSm1 = ImageUtils.padToSize(image, extWidth, extHeight, Color.WHITE);
         // The height gets 32 more pixels than the width, 64 in total.
         extHeight = extHeight + 32;
-        BufferedImage biSm = ImageUtils.extendImage(biSm1, extWidth, extHeight, Color.WHITE);
+        BufferedImage biSm = ImageUtils.fillCanvas(biSm1, extWidth, extHeight, Color.WHITE);
 
         int origHeight = extHeight;
         int origWidth = extWidth;
@@ -322,7 +321,7 @@ class TextLineDetector3 extends LayoutAnalyzer {
                     Logging.logError(LogMessages.DETECTION_ERROR);
                 }
 
-                byte[] model = ModelResources.detectionModel;
+                byte[] model = ModelResources.Bundled.detectionModel;
 
                 try (OrtSession session = env.createSession(model, options)) {
 
@@ -393,10 +392,10 @@ class TextLineDetector3 extends LayoutAnalyzer {
     }
 
     float[][] expandBox(float[][] box) {
-        float minX = Collections.min(TextDetector.getColumn(box, 1)).floatValue();
-        float maxX = Collections.max(TextDetector.getColumn(box, 1)).floatValue();
-        float minY = Collections.min(TextDetector.getColumn(box, 0)).floatValue();
-        float maxY = Collections.max(TextDetector.getColumn(box, 0)).floatValue();
+        float minX = Collections.min(TextDetector.column(box, 1)).floatValue();
+        float maxX = Collections.max(TextDetector.column(box, 1)).floatValue();
+        float minY = Collections.min(TextDetector.column(box, 0)).floatValue();
+        float maxY = Collections.max(TextDetector.column(box, 0)).floatValue();
 
         return buildExpandedQuad(minX, minY, maxX, maxY, 0.7f);
     }

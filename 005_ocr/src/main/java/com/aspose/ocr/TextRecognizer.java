@@ -1,5 +1,7 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtSession;
@@ -42,7 +44,7 @@ class TextRecognizer {
             , RecognitionContext context)
             throws IOException, AsposeOCRException {
         int scaleCoef = 1;
-        if (settings.isUpscaleEnabled()) {
+        if (settings.getUpscaleSmallFont()) {
             int height = image.getHeight();
             int width = image.getWidth();
             // Small images (longest side under 800) are enlarged 3x, others 2x; line rectangles
@@ -92,8 +94,8 @@ class TextRecognizer {
                         , false, scaleCoef);
                 RecognitionResult.LinesResult linesResult = result.new LinesResult();
                 linesResult.textInLine = textInLine;
-                linesResult.line = BoundsUtils.rescale(r, scaleCoef);
-                linesResult.textBounds = new Rectangle(localRectangle.x, localRectangle.y
+                linesResult.line = BoundsUtils.scaleRectangle(r, scaleCoef);
+                linesResult.textBox = new Rectangle(localRectangle.x, localRectangle.y
                         , localRectangle.width, localRectangle.height);
                 result.recognitionLinesResult.add(linesResult);
             }

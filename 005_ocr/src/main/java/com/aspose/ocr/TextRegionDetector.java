@@ -1,14 +1,12 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.Pair;
+
 import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtLoggingLevel;
 import ai.onnxruntime.OrtSession;
 
-import com.aspose.ocr.models.Language;
-import com.aspose.ocr.models.RecognizeDataModelDsr;
-import com.aspose.ocr.models.RecognizeDataModelLine;
-import com.aspose.ocr.models.RegionTypes;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -42,14 +40,14 @@ class TextRegionDetector extends LayoutAnalyzer {
 					.getSubimage(region.value.x, region.value.y, region.value.width, region.value.height));
 			// Inversion is tested per region, so a light-on-dark block is flipped before
 			// binarization even when the rest of the page is dark-on-light.
-			if (settings.isAutoInvert() && ImageUtils.isInverted(fragment, false))
+			if (settings.getAutomaticColorInversion() && ImageUtils.isInverted(fragment, false))
 				ImageUtils.invertInts(fragment);
 			fragment = ImageUtils.binarizeToBytes(fragment, true,0);
 			// Table regions always get their lines combined, whatever the settings say.
-			if (settings.isCombineLines() || region.key == RegionTypes.TABLE)
+			if (settings.getLinesFiltration() || region.key == RegionTypes.TABLE)
 				fragment = ImageUtils.combineLines(fragment, 3);
 
-			ArrayList<Rectangle> result = AreaDetector.findLines(fragment, settings.getLanguage());
+			ArrayList<Rectangle> result = AreaDetector.detectTextBlocks(fragment, settings.getLanguage());
 			// Region bounds are found on the resized image and scaled back by resizeFactor for
 			// output.
 			dsrBlock.fragmentDsr = BoundsUtils.scaleRegion(region, resizeFactor);
@@ -67,9 +65,9 @@ class TextRegionDetector extends LayoutAnalyzer {
 				lineCurrent.dsr = dsrBlock;
 				lineCurrent.language = settings.getLanguage();
 				lineCurrent.resizekOEF = resizeFactor;
-				lineCurrent.rectangleLine = BoundsUtils.scaleRect(rectCurrent, resizeFactor);
+				lineCurrent.rectangleLine = BoundsUtils.scaleRectangle(rectCurrent, resizeFactor);
 				// Only inverted lines are re-binarized; other lines keep their original pixels.
-				if (settings.isAutoInvert() && ImageUtils.isInverted(imageCur, false)) {
+				if (settings.getAutomaticColorInversion() && ImageUtils.isInverted(imageCur, false)) {
 					ImageUtils.invertInts(imageCur);
 					imageCur = ImageUtils.binarizeToInts(imageCur, false, 0);
 				}
@@ -117,7 +115,7 @@ class TextRegionDetector extends LayoutAnalyzer {
 				OrtSession.SessionOptions sessionOptions = new OrtSession.SessionOptions();) {
 			sessionOptions.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.EXTENDED_OPT);
 			sessionOptions.setSessionLogLevel(OrtLoggingLevel.ORT_LOGGING_LEVEL_FATAL);
-			byte[] model = ModelResources.loadLayoutModel();
+			byte[] model = ModelResources.getDsrModel();
 			try {
 				OrtSession session = environment.createSession(model, sessionOptions);
 				float[] array = TensorConverter.toFloatArray(result22);
@@ -216,9 +214,9 @@ class TextRegionDetector extends LayoutAnalyzer {
 			BufferedImage originalImage, RecognitionSettings settings, int resizekOEF) {
 		ArrayList<RecognizeDataModelLine> result = new ArrayList<RecognizeDataModelLine>();
 		BufferedImage image1 = ImageUtils.binarizeToBytes(originalImage, true, 0);
-		if (settings.isCombineLines())
+		if (settings.getLinesFiltration())
 			image1 = ImageUtils.combineLines(image1, 3);
-		ArrayList<Rectangle> areas = AreaDetector.findLines(image1, settings.getLanguage());
+		ArrayList<Rectangle> areas = AreaDetector.detectTextBlocks(image1, settings.getLanguage());
 		int i = 0;
 
 		for (Rectangle rect : areas) {
@@ -231,7 +229,7 @@ class TextRegionDetector extends LayoutAnalyzer {
 			BufferedImage lineImage = ImageUtils.copyImage(originalImage.getSubimage(rect.x, rect.y, rect.width, rect.height));
 			line.rectangleLine = rect;
 
-			if (settings.isAutoInvert() && ImageUtils.isInverted(originalImage, false))
+			if (settings.getAutomaticColorInversion() && ImageUtils.isInverted(originalImage, false))
 				ImageUtils.invertInts(originalImage);
 
 			line.imageLine = lineImage;

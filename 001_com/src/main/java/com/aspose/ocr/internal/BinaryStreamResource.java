@@ -17,15 +17,15 @@ final class BinaryStreamResource implements Resource
 	
 	private final int type;
 	
-	private final ImageTarget data;
+	private final SeekableStream data;
 	
 	@Override
-	public ImageTarget getData()
+	public SeekableStream getData()
 	{
 		return data;
 	}
 	
-	public BinaryStreamResource(String name, ImageTarget data)
+	public BinaryStreamResource(String name, SeekableStream data)
 	{
 		
 		

@@ -10,7 +10,7 @@ public class ChunkReader
 	 The reader which is currently connected.
 	 
 	*/
-	private final ImageTarget target;
+	private final SeekableStream target;
 
 	/** 
 	 The position in which the reading should be ended.
@@ -39,7 +39,7 @@ public class ChunkReader
 	 @param position The start position.
 	 @param bytesCount The bytes count to read.
 	*/
-	public ChunkReader(ImageTarget reader, long position, long bytesCount)
+	public ChunkReader(SeekableStream reader, long position, long bytesCount)
 	{
 		if (reader == null)
 		{

@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ocr.OcrException;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;

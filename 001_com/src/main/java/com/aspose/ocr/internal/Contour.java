@@ -745,7 +745,7 @@ class Contour
 	 */
 	public static Bitmap renderWithBounds(ObjectArrayList<Contour> dTraces, DrawPoint[] bitmapPosition)
 	{
-		BoundingBox aggregateBounds = unionBounds(dTraces);
+		MinMaxBox aggregateBounds = unionBounds(dTraces);
 
 		bitmapPosition[0] = new DrawPoint(aggregateBounds.getMinX(), aggregateBounds.getMinY());
 		return renderAll(dTraces, aggregateBounds.getWidth(), aggregateBounds.getHeight(), aggregateBounds.getMinX(), aggregateBounds.getMinY());
@@ -876,18 +876,18 @@ class Contour
 		}
 		finally { if (TypeUtil.isInstanceOf(pStructs, Closeable.class)) { ((Closeable)pStructs).close(); } }
 	}
-	public BoundingBox getBounds()
+	public MinMaxBox getBounds()
 	{
 		// Reorders the swapped y corners into (minX, minY, maxX, maxY).
-		return new BoundingBox(this.minCorner.getX(), this.maxCorner.getY(), this.maxCorner.getX(), this.minCorner.getY());
+		return new MinMaxBox(this.minCorner.getX(), this.maxCorner.getY(), this.maxCorner.getX(), this.minCorner.getY());
 	}
 
 	/**
 	 * An empty list gives null; only a null list gives the zero box.
 	 */
-	public static BoundingBox unionBounds(ObjectArrayList<Contour> dTraces)
+	public static MinMaxBox unionBounds(ObjectArrayList<Contour> dTraces)
 	{
-		BoundingBox aggregateBounds = null;
+		MinMaxBox aggregateBounds = null;
 		if (dTraces != null)
 		{
 			Iterator pContours = dTraces.iterator();
@@ -902,7 +902,7 @@ class Contour
 				}
 				else
 				{
-					aggregateBounds = BoundingBox.union(aggregateBounds, pContour.getBounds());
+					aggregateBounds = MinMaxBox.union(aggregateBounds, pContour.getBounds());
 				}
 			}
 			}
@@ -910,7 +910,7 @@ class Contour
 		}
 		else
 		{
-			aggregateBounds = new BoundingBox(0, 0, 0, 0);
+			aggregateBounds = new MinMaxBox(0, 0, 0, 0);
 		}
 
 		return aggregateBounds;

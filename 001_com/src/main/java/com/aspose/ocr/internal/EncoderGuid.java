@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ms.system.Guid;
+
 /**
  * Fixed GUIDs naming encoder parameter categories; instances are created only as these constants.
  */

@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ms.system.Guid;
+
 /**
  * Identified only by its GUID: equality and hash ignore the name.
  */

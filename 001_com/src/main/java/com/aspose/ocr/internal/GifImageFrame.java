@@ -249,7 +249,7 @@ public final class GifImageFrame extends PaletteBlock implements GifBlock {
      * then LZW data coded with the effective palette, which may come from the parent.
      */
     @Override
-    protected void writeBlock(ImageTarget target) {
+    protected void writeBlock(SeekableStream target) {
         ensureLoaded();
         
         ByteReader writer = new ByteReader(target);

@@ -435,7 +435,7 @@ public class GlyphRegion {
 
     @Override
     public int hashCode() {
-        throw new NotImplementedException2();
+        throw new NotImplementedException();
     }
 
     @Override

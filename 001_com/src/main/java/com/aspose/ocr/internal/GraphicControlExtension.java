@@ -75,7 +75,7 @@ public class GraphicControlExtension extends GifExtension {
     }
     
     @Override
-    public void writeTo(ImageTarget stream) {
+    public void writeTo(SeekableStream stream) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }

@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ms.system.Guid;
+
 /**
  * Descriptor of one codec: format and extension GUIDs, names, signatures and priority.
  */

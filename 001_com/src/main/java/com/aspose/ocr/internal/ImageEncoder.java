@@ -21,7 +21,7 @@ public abstract class ImageEncoder implements Copyable, Closeable {
     protected boolean multiFrame = false;
     private CodecContext encoder = null;
     private ImageOutputStream outputStream = null;
-    private ImageTarget target = null;
+    private SeekableStream target = null;
 
     @Override
     public void reset() {
@@ -67,7 +67,7 @@ public abstract class ImageEncoder implements Copyable, Closeable {
     @Override
     public abstract Object copy();
 
-    public static ImageEncoder createEncoder(ImageTarget target) {
+    public static ImageEncoder createEncoder(SeekableStream target) {
         return new Bitmap(target);
     }
 
@@ -107,7 +107,7 @@ public abstract class ImageEncoder implements Copyable, Closeable {
     public void rotateFlip(int rotateFlip) {
         Image image = this.getCurrentFrame().getImage();
         if (!(image instanceof BufferedImage))
-            throw new NotImplementedException2("Only raster formats are supported");
+            throw new NotImplementedException("Only raster formats are supported");
 
         // 0..3 rotate by quarter turns; 4..7 do the same after a horizontal flip
         AffineTransform transform;
@@ -155,13 +155,13 @@ public abstract class ImageEncoder implements Copyable, Closeable {
         this.getCurrentFrame().setImage(res);
     }
 
-    protected abstract void writeImage(ImageOutputStream outputStream, CodecContext encoder, EncoderParameters encoderParams, ImageTarget imageTarget);
+    protected abstract void writeImage(ImageOutputStream outputStream, CodecContext encoder, EncoderParameters encoderParams, SeekableStream imageTarget);
 
     /**
      * Single-frame saves flush, finish the target and release the codec context here; multi-frame
      * saves keep the stream, context and target open in fields for later frames.
      */
-    public void save(ImageTarget target, ImageCodecInfo encoderInfo, EncoderParameters encoderParams) {
+    public void save(SeekableStream target, ImageCodecInfo encoderInfo, EncoderParameters encoderParams) {
         if (encoderInfo == null)
             throw new ArgumentNullException("encoder", "Value cannot be null.");
         // Must be set before writeImage, which reads multiFrame through the subclass.
@@ -193,11 +193,11 @@ public abstract class ImageEncoder implements Copyable, Closeable {
         }
     }
 
-    public void saveWithFormat(ImageTarget target, ImageFormat format) {
+    public void saveWithFormat(SeekableStream target, ImageFormat format) {
         this.saveCore(target, format, true);
     }
 
-    private void saveCore(ImageTarget target, ImageFormat codecGuid, boolean isConvert) {
+    private void saveCore(SeekableStream target, ImageFormat codecGuid, boolean isConvert) {
         // Saving a non-icon image as icon switches the target format to PNG.
         if (!this.getImageFormat().getFormatGuid().equals(ImageFormat.getIcon().getFormatGuid()) && ImageFormat.getIcon().getFormatGuid().equals(codecGuid.getFormatGuid()))
             codecGuid = ImageFormat.getPng();

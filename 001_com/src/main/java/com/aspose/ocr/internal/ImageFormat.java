@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ms.system.Guid;
+
 /**
  * Formats compare and hash by GUID only; the label is used just for toString.
  */

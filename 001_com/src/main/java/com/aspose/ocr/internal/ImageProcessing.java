@@ -4,8 +4,8 @@ import java.util.Iterator;
 
 public class ImageProcessing {
     public static BinaryImage centerOnCanvas(ColorImage image, int canvasWidth, int canvasHeight) {
-        BinaryImage bitmap = ImageConverter.toBinary(image);
-        BinaryImage result = BinaryImageFactory.createEmpty(canvasWidth, canvasHeight);
+        BinaryImage bitmap = ImageConverter.toBinaryImage(image);
+        BinaryImage result = MatrixFactory.createEmptyBinary(canvasWidth, canvasHeight);
         // Offsets are measured from the colour image's size, with one subtracted after halving. A
         // 10-wide image on a 20-wide canvas starts at x = 4. Pixels that fall outside the canvas
         // are skipped.
@@ -21,7 +21,7 @@ public class ImageProcessing {
                         || yOffset + y >= result.getHeight()) {
                     continue;
                 }
-                result.setPixel(xOffset + x, yOffset + y, bitmap.getPixel(x, y));
+                result.setBit(xOffset + x, yOffset + y, bitmap.isSet(x, y));
             }
         }
         return result;
@@ -31,7 +31,7 @@ public class ImageProcessing {
         if (source == null) {
             return null;
         }
-        BinaryImage bitmap = ImageConverter.toBinary(source);
+        BinaryImage bitmap = ImageConverter.toBinaryImage(source);
         int xMin = Integer.MAX_VALUE;
         int xMax = 0;
         int yMin = Integer.MAX_VALUE;
@@ -39,7 +39,7 @@ public class ImageProcessing {
         int validPixels = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.readPixel(x, y)) {
+                if (bitmap.isSet(x, y)) {
                     if (x < xMin) {
                         xMin = x;
                     }
@@ -64,7 +64,7 @@ public class ImageProcessing {
         }
         return cropRegion(
                 bitmap,
-                new PixelRectangle(
+                new Rectangle3(
                         xMin,
                         yMin,
                         xMax - xMin + 1,
@@ -73,22 +73,22 @@ public class ImageProcessing {
 
     static BinaryImage cropRegion(
             BinaryImage image,
-            PixelRectangle region) {
+            Rectangle3 region) {
         if (region.getBottom() > image.getHeight()) {
-            throw new ArgumentRangeException(
+            throw new ArgumentOutOfRangeException(
                     "region",
                     "Region bottom parameter must be positive and less than image height");
         }
         if (region.getRight() > image.getWidth()) {
-            throw new ArgumentRangeException(
+            throw new ArgumentOutOfRangeException(
                     "region",
                     "Region right parameter must be positive and less than image width");
         }
         if (region.getTop() < 0) {
-            throw new ArgumentRangeException("region", "Region top parameter must be positive");
+            throw new ArgumentOutOfRangeException("region", "Region top parameter must be positive");
         }
         if (region.getLeft() < 0) {
-            throw new ArgumentRangeException("region", "Region left parameter must be positive");
+            throw new ArgumentOutOfRangeException("region", "Region left parameter must be positive");
         }
         int rowCount = region.getHeight();
         // This adds one row when the image has one below the region, so the copy can be one row
@@ -101,10 +101,10 @@ public class ImageProcessing {
         for (int x = 0; x < region.getWidth(); x++) {
             rows[x] = new boolean[rowCount];
             for (int y = 0; y < rowCount; y++) {
-                rows[x][y] = image.readPixel(region.getLeft() + x, region.getTop() + y);
+                rows[x][y] = image.isSet(region.getLeft() + x, region.getTop() + y);
             }
         }
-        return BinaryImageFactory.fromPixels(region.getWidth(), rowCount, rows);
+        return MatrixFactory.createBinary(region.getWidth(), rowCount, rows);
     }
 
     // Otsu's method: picks the gray level that maximizes the between-class variance.
@@ -112,7 +112,7 @@ public class ImageProcessing {
         int[] histogram = new int[256];
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
-                histogram[Conversions.toInt(image.getPixel(x, y), 6)]++;
+                histogram[TypeUtil.toInt(image.byteAt(x, y), 6)]++;
             }
         }
         int totalPixels = image.getWidth() * image.getHeight();
@@ -152,7 +152,7 @@ public class ImageProcessing {
         return (byte) threshold;
     }
 
-    public static byte toGray(PixelColor pixel) {
+    public static byte toGray(Color2 pixel) {
         // A null pixel maps to black (0) instead of throwing.
         if (pixel == null) {
             return 0;
@@ -164,26 +164,26 @@ public class ImageProcessing {
         if (rgbAverage >= 255.0F) {
             color = -1;
         } else if (rgbAverage > 0.0F) {
-            color = Conversions.toByte(rgbAverage, 13);
+            color = TypeUtil.toByte(rgbAverage, 13);
         }
         return color;
     }
 
-    public static IntPoint[][] findComponentPoints(BinaryImage image) {
+    public static Point2[][] findComponentPoints(BinaryImage image) {
         return findComponentPoints(image, true);
     }
 
-    public static IntPoint[][] findComponentPoints(
+    public static Point2[][] findComponentPoints(
             BinaryImage image,
             boolean fullConnectivity) {
-        ExtendedList<ExtendedList<IntPoint>> foundPoints = collectPixelGroups(
+        ObjectArrayList<ObjectArrayList<Point2>> foundPoints = collectPixelGroups(
                 image,
                 fullConnectivity);
-        IntPoint[][] resultPoints = new IntPoint[foundPoints.size()][];
+        Point2[][] resultPoints = new Point2[foundPoints.size()][];
         for (int i = 0; i < foundPoints.size(); i++) {
-            ExtendedList<IntPoint> connectedPoints = foundPoints.getItem(i);
-            resultPoints[i] = (IntPoint[]) ArrayHelper.toJavaArray(
-                    ArrayHelper.createInstance(Conversions.typeOf(IntPoint.class), connectedPoints.size()));
+            ObjectArrayList<Point2> connectedPoints = foundPoints.getItem(i);
+            resultPoints[i] = (Point2[]) ArrayUtils.unboxing(
+                    ArrayUtils.createInstance(TypeUtil.typeOf(Point2.class), connectedPoints.size()));
             for (int j = 0; j < connectedPoints.size(); j++) {
                 // The result does not alias the points held by the internal list.
                 connectedPoints.getItem(j).copy().copyTo(resultPoints[i][j]);
@@ -192,31 +192,31 @@ public class ImageProcessing {
         return resultPoints;
     }
 
-    public static PixelComponent[] groupComponents(BinaryImage image) {
+    public static GlyphRegion[] groupComponents(BinaryImage image) {
         return groupComponents(image, true);
     }
 
-    public static PixelComponent[] groupComponents(
+    public static GlyphRegion[] groupComponents(
             BinaryImage image,
             boolean fullConnectivity) {
-        ExtendedList<ExtendedList<IntPoint>> foundPoints = collectPixelGroups(
+        ObjectArrayList<ObjectArrayList<Point2>> foundPoints = collectPixelGroups(
                 image,
                 fullConnectivity);
-        PixelComponent[] result = new PixelComponent[foundPoints.size()];
+        GlyphRegion[] result = new GlyphRegion[foundPoints.size()];
         for (int i = 0; i < foundPoints.size(); i++) {
-            ExtendedList<IntPoint> componentPoints = foundPoints.getItem(i);
-            IntPoint[] points = (IntPoint[]) ArrayHelper.toJavaArray(
-                    ArrayHelper.createInstance(Conversions.typeOf(IntPoint.class), componentPoints.size()));
+            ObjectArrayList<Point2> componentPoints = foundPoints.getItem(i);
+            Point2[] points = (Point2[]) ArrayUtils.unboxing(
+                    ArrayUtils.createInstance(TypeUtil.typeOf(Point2.class), componentPoints.size()));
             for (int j = 0; j < componentPoints.size(); j++) {
                 componentPoints.getItem(j).copy().copyTo(points[j]);
             }
-            result[i] = new PixelComponent(points);
+            result[i] = new GlyphRegion(points);
         }
         return result;
     }
 
     // Flood fill over a copy of the image; components reaching the size limit are dropped.
-    private static ExtendedList<ExtendedList<IntPoint>> collectPixelGroups(BinaryImage image, boolean fullConnectivity) {
+    private static ObjectArrayList<ObjectArrayList<Point2>> collectPixelGroups(BinaryImage image, boolean fullConnectivity) {
         // The fill clears pixels as it visits them, so it works on a copy to leave the caller's
         // image unchanged.
         BinaryImage cache = (BinaryImage) image.copy();
@@ -243,23 +243,23 @@ public class ImageProcessing {
             neighborhoodX[7] = -1;
             neighborhoodY[7] = -1;
         }
-        ExtendedList<ExtendedList<IntPoint>> result = new ExtendedList<>();
+        ObjectArrayList<ObjectArrayList<Point2>> result = new ObjectArrayList<>();
         for (int x = 0; x < cache.getWidth(); x++) {
             for (int y = 0; y < cache.getHeight(); y++) {
-                if (cache.getPixel(x, y)) {
-                    ExtendedQueue<IntPoint> pending = new ExtendedQueue<>();
-                    pending.enqueue(new IntPoint(x, y));
+                if (cache.isSet(x, y)) {
+                    ExtendedQueue<Point2> pending = new ExtendedQueue<>();
+                    pending.enqueue(new Point2(x, y));
                     // The seed and every pixel are cleared when they are enqueued, not when
                     // dequeued. This keeps each pixel in the queue at most once.
-                    cache.setPixel(x, y, false);
-                    ExtendedList<IntPoint> component = new ExtendedList<>();
+                    cache.setBit(x, y, false);
+                    ObjectArrayList<Point2> component = new ObjectArrayList<>();
 
                     while (pending.size() > 0) {
-                        IntPoint point = pending.dequeue().copy();
+                        Point2 point = pending.dequeue().copy();
                         // A component is abandoned once it holds maxComponentSize points. Its
                         // remaining pixels stay cleared in the cache, so they never start a new
                         // component either.
-                        if (component.size() >= ComponentLimits.maxComponentSize) {
+                        if (component.size() >= MatrixUtil.BLOCK_LOW) {
                             component = null;
                             break;
                         }
@@ -267,17 +267,17 @@ public class ImageProcessing {
                         component.addItem(point.copy());
 
                         for (int i = 0; i < neighborhoodSize; i++) {
-                            IntPoint neighbor = new IntPoint(
+                            Point2 neighbor = new Point2(
                                     point.getX() + neighborhoodX[i],
                                     point.getY() + neighborhoodY[i]);
                             if (neighbor.getX() >= 0
                                     && neighbor.getX() < cache.getWidth()
                                     && neighbor.getY() >= 0
                                     && neighbor.getY() < cache.getHeight()) {
-                                if (cache.getPixel(
+                                if (cache.isSet(
                                         neighbor.getX(),
                                         neighbor.getY())) {
-                                    cache.setPixel(
+                                    cache.setBit(
                                             neighbor.getX(),
                                             neighbor.getY(),
                                             false);
@@ -295,7 +295,7 @@ public class ImageProcessing {
         return result;
     }
 
-    public static ExtendedList<PixelRectangle> findComponentBounds(BinaryImage image, boolean fullConnectivity) {
+    public static ObjectArrayList<Rectangle3> findComponentBounds(BinaryImage image, boolean fullConnectivity) {
         // This works on a copy for the same reason as collectPixelGroups. There is no size limit
         // here, so every component gets a rectangle.
         BinaryImage cache = (BinaryImage) image.copy();
@@ -320,19 +320,19 @@ public class ImageProcessing {
             offsetsX[7] = -1;
             offsetsY[7] = -1;
         }
-        ExtendedList<PixelRectangle> arrayList = new ExtendedList<>();
+        ObjectArrayList<Rectangle3> arrayList = new ObjectArrayList<>();
         for (int i = 0; i < cache.getWidth(); i++) {
             for (int j = 0; j < cache.getHeight(); j++) {
-                if (cache.getPixel(i, j)) {
-                    ExtendedQueue<IntPoint> queue = new ExtendedQueue<>();
-                    queue.enqueue(new IntPoint(i, j));
-                    cache.setPixel(i, j, false);
+                if (cache.isSet(i, j)) {
+                    ExtendedQueue<Point2> queue = new ExtendedQueue<>();
+                    queue.enqueue(new Point2(i, j));
+                    cache.setBit(i, j, false);
                     int minX = Integer.MAX_VALUE;
                     int maxX = Integer.MIN_VALUE;
                     int minY = Integer.MAX_VALUE;
                     int maxY = Integer.MIN_VALUE;
                     while (queue.size() > 0) {
-                        IntPoint point = queue.dequeue().copy();
+                        Point2 point = queue.dequeue().copy();
 
                         if (point.getX() < minX) {
                             minX = point.getX();
@@ -347,15 +347,15 @@ public class ImageProcessing {
                             maxY = point.getY();
                         }
                         for (int m = 0; m < k; m++) {
-                            IntPoint point2 = new IntPoint(point.getX() + offsetsX[m], point.getY() + offsetsY[m]);
-                            if (point2.getX() >= 0 && point2.getX() < cache.getWidth() && point2.getY() >= 0 && point2.getY() < cache.getHeight() && cache.getPixel(point2.getX(), point2.getY())) {
-                                cache.setPixel(point2.getX(), point2.getY(), false);
+                            Point2 point2 = new Point2(point.getX() + offsetsX[m], point.getY() + offsetsY[m]);
+                            if (point2.getX() >= 0 && point2.getX() < cache.getWidth() && point2.getY() >= 0 && point2.getY() < cache.getHeight() && cache.isSet(point2.getX(), point2.getY())) {
+                                cache.setBit(point2.getX(), point2.getY(), false);
                                 queue.enqueue(point2.copy());
                             }
                         }
                     }
                     // Width and height are inclusive, so a single pixel gives a 1x1 rectangle.
-                    arrayList.addItem(new PixelRectangle(minX, minY, maxX - minX + 1, maxY - minY + 1));
+                    arrayList.addItem(new Rectangle3(minX, minY, maxX - minX + 1, maxY - minY + 1));
                 }
             }
         }
@@ -365,13 +365,13 @@ public class ImageProcessing {
     public static ColorImage rotateImage(ColorImage image, float angle) {
         // Angles below 1e-5 radians return the same instance, not a copy. Callers that modify the
         // result would then modify their input.
-        if (MathHelper.abs(angle) < 1.0E-05) {
+        if (MathUtils.abs(angle) < 1.0E-05) {
             return image;
         }
         RasterBitmap bitmap = ImageConverter.toBitmap(image);
         // The target canvas is the bounding box of the rotated corners, so no corner is clipped.
-        IntRectangle rectangle = rotatedBoundsOf(
-                new IntRectangle(0, 0, image.getWidth(), image.getHeight()),
+        Rectangle3 rectangle = rotatedBoundsOf(
+                new Rectangle3(0, 0, image.getWidth(), image.getHeight()),
                 angle).copy();
 
         RasterBitmap bitmap2 = new RasterBitmap(rectangle.getWidth(), rectangle.getHeight());
@@ -379,7 +379,7 @@ public class ImageProcessing {
         try {
             // The canvas is filled with the default brush first, so areas not covered by the
             // rotated image keep that colour.
-            graphics.fillRegion(BrushProvider.getDefaultBrush(), new RectangleRegion(new PixelRectangle(0, 0, bitmap2.getWidth(), bitmap2.getHeight())));
+            graphics.fillRegion(BrushProvider.getDefaultBrush(), new RectangleRegion(new Rectangle3(0, 0, bitmap2.getWidth(), bitmap2.getHeight())));
             // Rotation is about the canvas centre. First translate to it, then rotate (in degrees,
             // from the radians given), then shift back by half the source size so that both
             // centres coincide.
@@ -398,17 +398,17 @@ public class ImageProcessing {
     // Each target pixel is set when at least 5 of the 3x3 source pixels around its preimage are set.
     public static BinaryImage rotateBinary(BinaryImage image, double angleRad) {
         // Small angles return the input instance itself, as in rotateImage.
-        if (MathHelper.abs(angleRad) < 1.0E-05) {
+        if (MathUtils.abs(angleRad) < 1.0E-05) {
             return image;
         }
-        IntRectangle rectangle = rotatedBoundsOf(
-                new IntRectangle(0, 0, image.getWidth(), image.getHeight()),
+        Rectangle3 rectangle = rotatedBoundsOf(
+                new Rectangle3(0, 0, image.getWidth(), image.getHeight()),
                 angleRad).copy();
-        BinaryImage bitmap = BinaryImageFactory.createEmpty(rectangle.getWidth(), rectangle.getHeight());
-        IntPoint center = new IntPoint(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        BinaryImage bitmap = MatrixFactory.createEmptyBinary(rectangle.getWidth(), rectangle.getHeight());
+        Point2 center = new Point2(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         int centerX = center.getX();
         int centerY = center.getY();
-        center = new IntPoint(image.getWidth() / 2, image.getHeight() / 2);
+        center = new Point2(image.getWidth() / 2, image.getHeight() / 2);
         int sourceCenterX = center.getX();
         int sourceCenterY = center.getY();
         int imageWidth = image.getWidth();
@@ -418,16 +418,16 @@ public class ImageProcessing {
         // The loop maps each target pixel back to its source pixel, so the rotation runs with the
         // negated angle.
         angleRad *= -1.0;
-        double cos = MathHelper.cos(angleRad);
-        double sin = MathHelper.sin(angleRad);
+        double cos = MathUtils.cos(angleRad);
+        double sin = MathUtils.sin(angleRad);
         for (int i = 0; i < bitmapWidth; i++) {
             for (int j = 0; j < bitmapHeight; j++) {
                 int dx = i - centerX;
                 int dy = j - centerY;
                 double sourceX = cos * dx - sin * dy;
                 double sourceY = sin * dx + cos * dy;
-                int sampleX = Conversions.toInt(MathHelper.round(sourceX), 14);
-                int sampleY = Conversions.toInt(MathHelper.round(sourceY), 14);
+                int sampleX = TypeUtil.toInt(MathUtils.round(sourceX), 14);
+                int sampleY = TypeUtil.toInt(MathUtils.round(sourceY), 14);
                 sampleX += sourceCenterX;
                 sampleY += sourceCenterY;
                 int hits = 0;
@@ -435,7 +435,7 @@ public class ImageProcessing {
                     for (int m = -1; m <= 1; m++) {
                         int nx = sampleX + k;
                         int ny = sampleY + m;
-                        if (nx >= 0 && ny >= 0 && nx < imageWidth && ny < imageHeight && image.getPixel(nx, ny)) {
+                        if (nx >= 0 && ny >= 0 && nx < imageWidth && ny < imageHeight && image.isSet(nx, ny)) {
                             hits++;
                         }
                         // Adding k and m to the sample point and then subtracting them here leaves
@@ -447,7 +447,7 @@ public class ImageProcessing {
                 // The vote is 5 of 9, a majority of the 3x3 window. Neighbours outside the source
                 // count as unset, so edges of shapes tend to thin rather than grow.
                 if (hits >= 5) {
-                    bitmap.setPixel(i, j, true);
+                    bitmap.setBit(i, j, true);
                 }
             }
         }
@@ -458,26 +458,26 @@ public class ImageProcessing {
      * This rounds to whole pixels, so bounds from rotatedBoundsOf can be off by one from the exact
      * rotated box.
      */
-    private static IntPoint rotatePoint(IntPoint point, IntPoint center, double angle) {
-        IntPoint point2 = new IntPoint();
+    private static Point2 rotatePoint(Point2 point, Point2 center, double angle) {
+        Point2 point2 = new Point2();
         int x = point.getX() - center.getX();
         int y = point.getY() - center.getY();
-        double rotatedX = center.getX() + x * MathHelper.cos(angle) - y * MathHelper.sin(angle);
-        double rotatedY = center.getY() + x * MathHelper.sin(angle) + y * MathHelper.cos(angle);
-        int value = Conversions.toInt(MathHelper.round(rotatedX), 14);
-        int value2 = Conversions.toInt(MathHelper.round(rotatedY), 14);
+        double rotatedX = center.getX() + x * MathUtils.cos(angle) - y * MathUtils.sin(angle);
+        double rotatedY = center.getY() + x * MathUtils.sin(angle) + y * MathUtils.cos(angle);
+        int value = TypeUtil.toInt(MathUtils.round(rotatedX), 14);
+        int value2 = TypeUtil.toInt(MathUtils.round(rotatedY), 14);
         point2.setX(value);
         point2.setY(value2);
         return point2;
     }
 
-    public static IntRectangle rotatedBoundsOf(IntRectangle rectangle, double angle) {
-        IntPoint center = new IntPoint(rectangle.getWidth() / 2 + rectangle.getLeft(), rectangle.getHeight() / 2 + rectangle.getTop());
-        IntPoint[] pointArray = (IntPoint[]) ArrayHelper.toJavaArray(ArrayHelper.createInstance(Conversions.typeOf(IntPoint.class), 4));
-        pointArray[0] = new IntPoint(rectangle.getLeft(), rectangle.getTop());
-        pointArray[1] = new IntPoint(rectangle.getLeft(), rectangle.getBottom());
-        pointArray[2] = new IntPoint(rectangle.getRight(), rectangle.getTop());
-        pointArray[3] = new IntPoint(rectangle.getRight(), rectangle.getBottom());
+    public static Rectangle3 rotatedBoundsOf(Rectangle3 rectangle, double angle) {
+        Point2 center = new Point2(rectangle.getWidth() / 2 + rectangle.getLeft(), rectangle.getHeight() / 2 + rectangle.getTop());
+        Point2[] pointArray = (Point2[]) ArrayUtils.unboxing(ArrayUtils.createInstance(TypeUtil.typeOf(Point2.class), 4));
+        pointArray[0] = new Point2(rectangle.getLeft(), rectangle.getTop());
+        pointArray[1] = new Point2(rectangle.getLeft(), rectangle.getBottom());
+        pointArray[2] = new Point2(rectangle.getRight(), rectangle.getTop());
+        pointArray[3] = new Point2(rectangle.getRight(), rectangle.getBottom());
         int minX = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;
         int maxY = Integer.MIN_VALUE;
@@ -485,7 +485,7 @@ public class ImageProcessing {
         for (int i = 0; i < pointArray.length; i++) {
             // Each corner is rotated about the rectangle's centre, and the min and max of the
             // results bound the rotated shape.
-            IntPoint point = rotatePoint(pointArray[i].copy(), center.copy(), angle);
+            Point2 point = rotatePoint(pointArray[i].copy(), center.copy(), angle);
             point.copyTo(pointArray[i]);
 
             if (maxX < pointArray[i].getX()) {
@@ -502,7 +502,7 @@ public class ImageProcessing {
             }
         }
         // Width and height here are max minus min, without +1, unlike the component bounds.
-        return new IntRectangle(minX, minY, maxX - minX, maxY - minY);
+        return new Rectangle3(minX, minY, maxX - minX, maxY - minY);
     }
 
     public static BinaryImage scaleBinary(BinaryImage image, double scale) {
@@ -513,19 +513,19 @@ public class ImageProcessing {
         double inverseScale = 1.0 / scale;
         // Adding 0.99 before conversion rounds the size up. A width of 10 scaled by 0.25 gives 2.5
         // + 0.99, which becomes 3.
-        int scaledWidth = Conversions.toInt((double) image.getWidth() * scale + 0.99, 14);
-        int scaledHeight = Conversions.toInt((double) image.getHeight() * scale + 0.99, 14);
+        int scaledWidth = TypeUtil.toInt((double) image.getWidth() * scale + 0.99, 14);
+        int scaledHeight = TypeUtil.toInt((double) image.getHeight() * scale + 0.99, 14);
         // Pixel (0, 0) serves as the fill value for samples outside the source, so an empty image
         // fails here.
-        boolean defaultValue = image.getPixel(0, 0);
+        boolean defaultValue = image.isSet(0, 0);
         int[][] count = new int[scaledWidth][scaledHeight];
         int[][] count2 = new int[scaledWidth][scaledHeight];
         for (int x = 0; x < scaledWidth; x++) {
             // Nearest-neighbour sampling: target x maps to round(x / scale), clamped back by one
             // when it falls just past the edge.
-            int sourceX = Conversions.toInt(MathHelper.round(inverseScale * x), 14);
+            int sourceX = TypeUtil.toInt(MathUtils.round(inverseScale * x), 14);
             for (int y = 0; y < scaledHeight; y++) {
-                int sourceY = Conversions.toInt(MathHelper.round(inverseScale * y), 14);
+                int sourceY = TypeUtil.toInt(MathUtils.round(inverseScale * y), 14);
                 if (sourceX >= image.getWidth()) {
                     sourceX--;
                 }
@@ -533,7 +533,7 @@ public class ImageProcessing {
                     sourceY--;
                 }
                 if (sourceX < image.getWidth() && sourceY < image.getHeight()) {
-                    if (image.getPixel(sourceX, sourceY)) {
+                    if (image.isSet(sourceX, sourceY)) {
                         count[x][y]++;
                     }
                 } else if (defaultValue) {
@@ -549,7 +549,7 @@ public class ImageProcessing {
         for (int i = 0; i < scaledWidth; i++) {
             pixels[i] = new boolean[scaledHeight];
             for (int j = 0; j < pixels[i].length; j++) {
-                if (Conversions.toInt(Conversions.toByte(MathHelper.round((count[i][j] + 0.0) / count2[i][j]), 14), 6) >= 0.5) {
+                if (TypeUtil.toInt(TypeUtil.toByte(MathUtils.round((count[i][j] + 0.0) / count2[i][j]), 14), 6) >= 0.5) {
                     pixels[i][j] = true;
                 } else {
                     pixels[i][j] = false;
@@ -563,27 +563,27 @@ public class ImageProcessing {
         // Colours are grouped after thresholding, so each distinct output colour gets its own
         // binary mask.
         ColorImage adaptiveThresholdImage = ThresholdFilterFactory.create(threshold).apply(image);
-        KeyValueMap<PixelColor, BinaryImage> colorMasks = new HashKeyValueMap<PixelColor, BinaryImage>();
+        KeyValueMap<Color2, BinaryImage> colorMasks = new HashKeyValueMap<Color2, BinaryImage>();
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
-                PixelColor color = adaptiveThresholdImage.getColor(x, y);
+                Color2 color = adaptiveThresholdImage.getPixel(x, y);
                 // A mask is created lazily on the first pixel of each colour. Every image pixel
                 // lands in exactly one mask.
                 if (!colorMasks.containsKey(color)) {
                     colorMasks.addEntry(color, new BinaryImage(image.getWidth(), image.getHeight()));
                 }
-                colorMasks.getValue(color).setPixel(x, y, true);
+                colorMasks.getValue(color).setBit(x, y, true);
             }
         }
         double minDispersion = Double.MAX_VALUE;
-        PixelColor dominantColor = null;
-        KeyValueMap<PixelColor, PixelComponent[]> componentsByColor = new HashKeyValueMap<PixelColor, PixelComponent[]>();
-        KeyValueMap<PixelColor, Double[]> sizesByColor = new HashKeyValueMap<PixelColor, Double[]>();
+        Color2 dominantColor = null;
+        KeyValueMap<Color2, GlyphRegion[]> componentsByColor = new HashKeyValueMap<Color2, GlyphRegion[]>();
+        KeyValueMap<Color2, Double[]> sizesByColor = new HashKeyValueMap<Color2, Double[]>();
         // The color whose components vary least in size is taken as the dominant one.
-        for (PixelColor color : colorMasks.getKeys()) {
-            PixelComponent[] results = groupComponents(colorMasks.getValue(color));
+        for (Color2 color : colorMasks.getKeys()) {
+            GlyphRegion[] results = groupComponents(colorMasks.getValue(color));
             componentsByColor.addEntry(color, results);
-            ExtendedList<Double> list = new ExtendedList<Double>();
+            ObjectArrayList<Double> list = new ObjectArrayList<Double>();
             for (int i = 0; i < results.length; i++) {
                 list.addItem((double) results[i].getPoints().length);
             }
@@ -597,9 +597,9 @@ public class ImageProcessing {
                 dominantColor = color;
             }
         }
-        PixelComponent[] result2 = Conversions.castTo(componentsByColor.getValue(dominantColor), PixelComponent[].class);
-        double[] dispersions = Conversions.castTo(sizesByColor.getValue(dominantColor), double[].class);
-        ExtendedList<Double> list2 = new ExtendedList<Double>();
+        GlyphRegion[] result2 = TypeUtil.cast(componentsByColor.getValue(dominantColor), GlyphRegion[].class);
+        double[] dispersions = TypeUtil.cast(sizesByColor.getValue(dominantColor), double[].class);
+        ObjectArrayList<Double> list2 = new ObjectArrayList<Double>();
         for (int i = 0; i < dispersions.length; i++) {
             // Components of 15 pixels or fewer are left out of the statistics but not out of the
             // candidate list. Whether they survive depends on the bounds below.
@@ -615,48 +615,48 @@ public class ImageProcessing {
         for (int i = 0; i < withoutSmallBlocksDispersions.length; i++) {
             // Sizes are taken as log(size + 1). The bounds later undo this with exp(...) - 1, so
             // they are back in pixel counts.
-            withoutSmallBlocksDispersionsComplex[i] = MathHelper.log(withoutSmallBlocksDispersions[i] + 1.0);
+            withoutSmallBlocksDispersionsComplex[i] = MathUtils.log(withoutSmallBlocksDispersions[i] + 1.0);
         }
         double mean = Statistics.mean(withoutSmallBlocksDispersionsComplex);
         double shift = Statistics.standardDeviation(withoutSmallBlocksDispersionsComplex);
         // The component list is copied so removals do not touch the array stored in the map.
-        ExtendedList<PixelComponent> list3 = new ExtendedList<PixelComponent>(ArrayHelper.toList(result2));
-        ExtendedList<PixelComponent> list4 = new ExtendedList<PixelComponent>();
-        Iterator<PixelComponent> iterator = list3.iterator();
+        ObjectArrayList<GlyphRegion> list3 = new ObjectArrayList<GlyphRegion>(ArrayUtils.asList(result2));
+        ObjectArrayList<GlyphRegion> list4 = new ObjectArrayList<GlyphRegion>();
+        Iterator<GlyphRegion> iterator = list3.iterator();
         try {
             // Components whose size lies outside one standard deviation on the log scale are removed.
             while (iterator.hasNext()) {
-                PixelComponent each = iterator.next();
+                GlyphRegion each = iterator.next();
                 // For example, a mean of 4 and a deviation of 1 on the log scale keep sizes from
                 // about exp(3) - 1 = 19 to exp(5) - 1 = 147.
-                if (each.getPoints().length < MathHelper.exp(mean - shift) - 1.0 || each.getPoints().length > MathHelper.exp(mean + shift) - 1.0) {
+                if (each.getPoints().length < MathUtils.exp(mean - shift) - 1.0 || each.getPoints().length > MathUtils.exp(mean + shift) - 1.0) {
                     list4.addItem(each);
                 }
             }
         } finally {
-            if (Conversions.isInstanceOf(iterator, Disposable.class)) {
+            if (TypeUtil.isInstanceOf(iterator, Disposable.class)) {
                 ((Disposable) iterator).dispose();
             }
         }
         // Removal happens after the scan, so the list is not modified while it is being iterated.
-        Iterator<PixelComponent> iterator2 = list4.iterator();
+        Iterator<GlyphRegion> iterator2 = list4.iterator();
         try {
             while (iterator2.hasNext()) {
-                PixelComponent each2 = iterator2.next();
+                GlyphRegion each2 = iterator2.next();
                 list3.removeItem(each2);
             }
         } finally {
-            if (Conversions.isInstanceOf(iterator2, Disposable.class)) {
+            if (TypeUtil.isInstanceOf(iterator2, Disposable.class)) {
                 ((Disposable) iterator2).dispose();
             }
         }
-        PixelComponent[] filteredBlockInfos = list3.toArray(new PixelComponent[0]);
+        GlyphRegion[] filteredBlockInfos = list3.toArray(new GlyphRegion[0]);
         BinaryImage dominantBlocksImage = new BinaryImage(image.getWidth(), image.getHeight());
         // Only surviving components of the dominant colour are painted. Every other pixel stays
         // unset.
-        for (PixelComponent blockInfo : filteredBlockInfos) {
+        for (GlyphRegion blockInfo : filteredBlockInfos) {
             for (int j = 0; j < blockInfo.getPoints().length; j++) {
-                dominantBlocksImage.setPixel(blockInfo.getPoints()[j].getX(), blockInfo.getPoints()[j].getY(), true);
+                dominantBlocksImage.setBit(blockInfo.getPoints()[j].getX(), blockInfo.getPoints()[j].getY(), true);
             }
         }
         return (dominantBlocksImage);
@@ -665,7 +665,7 @@ public class ImageProcessing {
     /**
      * The points are shifted in place, and the same array is returned, not a copy.
      */
-    public static IntPoint[] offsetPoints(IntPoint[] points, int xShift, int yShift) {
+    public static Point2[] offsetPoints(Point2[] points, int xShift, int yShift) {
         for (int i = 0; i < points.length; i++) {
             points[i].setX(points[i].getX() + xShift);
             points[i].setY(points[i].getY() + yShift);

@@ -2,6 +2,15 @@ package com.aspose.ocr.internal;
 
 public abstract class ImageSource extends DisposableBase
 {
+	/**
+	 * Pixel access by column x and row y.
+	 */
+	public abstract int getWidth();
+
+	public abstract int getHeight();
+
+	public abstract Color2 getPixel(int x, int y);
+
 	/** 
 	 Gets the reader.
 	 
@@ -51,7 +60,7 @@ public abstract class ImageSource extends DisposableBase
 	 
 	 @param target The target object to process.
 	*/
-	public void process(ImageTarget target)
+	public void process(SeekableStream target)
 	{
 		checkNotDisposed();
 		// When the target is the reader's own target and the data is not buffered, rewind reads
@@ -71,7 +80,7 @@ public abstract class ImageSource extends DisposableBase
 	 
 	 @param target The target object to process.
 	*/
-	protected abstract void processTarget(ImageTarget target);
+	protected abstract void processTarget(SeekableStream target);
 
 	private ByteReader reader;
 

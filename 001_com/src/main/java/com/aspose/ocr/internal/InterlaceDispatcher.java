@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ocr.OcrException;
+
 public class InterlaceDispatcher implements ImageSink
 {
 	private final IdatEncoder encoder;

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 import com.aspose.ocr.ILanguage;
 
 /**
- * Holds only a name and model; every other ILanguage operation throws NotImplementedException2.
+ * Holds only a name and model; every other ILanguage operation throws NotImplementedException.
  */
 public final class Language implements ILanguage {
 	private final String name;
@@ -16,27 +16,27 @@ public final class Language implements ILanguage {
 
 	@Override
 	public String getAlphabet() {
-		throw new NotImplementedException2();
+		throw new NotImplementedException();
 	}
 
 	@Override
 	public String getClassName(char ch) {
-		throw new NotImplementedException2();
+		throw new NotImplementedException();
 	}
 
 	@Override
 	public void addWord(String word) {
-		throw new NotImplementedException2();
+		throw new NotImplementedException();
 	}
 
 	@Override
 	public void save() {
-		throw new NotImplementedException2();
+		throw new NotImplementedException();
 	}
 
 	@Override
 	public String[] getCharsByClass() {
-		throw new NotImplementedException2();
+		throw new NotImplementedException();
 	}
 
 	public Language(String name, ResourceCollection model) {

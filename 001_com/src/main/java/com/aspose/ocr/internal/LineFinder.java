@@ -301,7 +301,7 @@ class LineFinder {
                 // A single edge costing more than 50 is queued but not evaluated now.
                 if (realScore > 50) return;
             }
-            BoundingBox groupBox = Contour.unionBounds(contours);
+            MinMaxBox groupBox = Contour.unionBounds(contours);
             for (; candidates.getItemCount() > 0; ) {
                 double priority = candidates.peekPriority();
                 line = candidates.peek();
@@ -429,10 +429,10 @@ class LineFinder {
     public boolean sharesEndpoint(LineFinder other) {
         int i;
         for (i = 0; i < segmentCount; i++) {
-            BoundingBox ra = segments[i].getBounds();
+            MinMaxBox ra = segments[i].getBounds();
             int j;
             for (j = 0; j < other.segmentCount; j++) {
-                BoundingBox rb = other.segments[j].getBounds();
+                MinMaxBox rb = other.segments[j].getBounds();
                 if (ra.overlapsVertically(rb)) {
                     return true;
                 }

@@ -15,7 +15,7 @@ public class LineSplitter2 implements ILineSplitter, ISeparatorMarker {
 		boolean extraBreakFlag = false;
 		int maxStart = Integer.MAX_VALUE;
 		int[] extent = new int[2];
-		BoundingBox initialBox = null;
+		MinMaxBox initialBox = null;
 		WordSpacingEstimator estimator = new WordSpacingEstimator();
 		estimator.computeThresholds(component);
 		short prevLow = 32767;
@@ -34,13 +34,13 @@ public class LineSplitter2 implements ILineSplitter, ISeparatorMarker {
 		// With no segments, nothing is split and an empty collection is returned.
 		if (estimator.segments.length > 0) {
 			extent[0] = RectFactory.boundsOf(estimator.segments[0]).getMinX();
-			BoundingBox[] boxOut = new BoundingBox[]{initialBox};
+			MinMaxBox[] boxOut = new MinMaxBox[]{initialBox};
 			short[] lowOut = new short[]{(short) initialLow};
 			short[] highOut = new short[]{(short) initialHigh};
 			// Single-element arrays stand in for out-parameters: getSegment and decideBreak write
 			// their results back through element zero.
 			estimator.getSegment(index, boxOut, lowOut, highOut);
-			BoundingBox currentBox = boxOut[0];
+			MinMaxBox currentBox = boxOut[0];
 			short currentLow = lowOut[0];
 			short currentHigh = highOut[0];
 
@@ -55,12 +55,12 @@ public class LineSplitter2 implements ILineSplitter, ISeparatorMarker {
 					wrapped = 1;
 				}
 
-				BoundingBox nextBounds = RectFactory.boundsOf(estimator.segments[index]);
+				MinMaxBox nextBounds = RectFactory.boundsOf(estimator.segments[index]);
 				// Keeps the values from two segments back, because the break test compares the
 				// segment before the previous one with the current one.
 				short olderLow = prevLow;
 				short olderHigh = prevHigh;
-				BoundingBox previousBox = currentBox;
+				MinMaxBox previousBox = currentBox;
 				prevLow = currentLow;
 				prevHigh = currentHigh;
 				boxOut[0] = currentBox;

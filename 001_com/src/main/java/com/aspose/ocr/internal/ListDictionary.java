@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ocr.OcrException;
+
 import java.util.Comparator;
 import java.util.Iterator;
 

@@ -10,7 +10,7 @@ public class NetworkReader
      @param imageTarget Stream with saved network
      @return Class that implements INeuralNetwork interface
     */
-    public static INeuralNetwork read(ImageTarget imageTarget)
+    public static INeuralNetwork read(SeekableStream imageTarget)
     {
         // Reading always starts from the beginning of the stream, whatever its current position.
         imageTarget.setPosition(0L);

@@ -49,7 +49,7 @@ public class NeuralRecognizer implements Recognizer
         if (resources != null) 
         {
             try {
-                ImageTarget stream = resources.findEntry(netName).getData();
+                SeekableStream stream = resources.findEntry(netName).getData();
                 try {
                     network = NetworkReader.read(stream);
                 } finally {
@@ -85,7 +85,7 @@ public class NeuralRecognizer implements Recognizer
 
         // binarize first, then scale and fit into the network input square
         BinaryImage matrix = ImageProcessing.fitToSize(
-                ImageProcessing.scale(ImageConverter.toBinary(croppedBitmap), scale),
+                ImageProcessing.scale(ImageConverter.toBinaryImage(croppedBitmap), scale),
                 inputSize, inputSize);
 
         if (matrix.getBits().length == 0)

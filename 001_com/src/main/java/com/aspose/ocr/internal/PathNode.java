@@ -118,9 +118,9 @@ class PathNode
      * Bounding box of nodes from this one up to boundary inclusive, stopping early after a full
      * loop.
      */
-    public BoundingBox computeBounds(PathNode boundary)
+    public MinMaxBox computeBounds(PathNode boundary)
     {
-        BoundingBox ret = new BoundingBox(position.getX(), position.getY(), position.getX(), position.getY());
+        MinMaxBox ret = new MinMaxBox(position.getX(), position.getY(), position.getX(), position.getY());
         PathNode node = this, stop = boundary;
 
         do

@@ -39,7 +39,7 @@ public class PlainTextExtension extends GifExtension {
     }
 
     @Override
-    public void writeTo(ImageTarget stream) {
+    public void writeTo(SeekableStream stream) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }

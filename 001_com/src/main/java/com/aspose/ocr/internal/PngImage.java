@@ -124,7 +124,7 @@ public class PngImage extends BaseImage
 		this.setPalette(header.getPalette());
 	}
 
-	public static void save(final ImageTarget imageTarget, ImageSource imageSource, PngOptions options)
+	public static void save(final SeekableStream imageTarget, ImageSource imageSource, PngOptions options)
 	{
 		// Options are reset before the header is built from them, so any state left from an
 		// earlier save does not carry over.
@@ -292,7 +292,7 @@ public class PngImage extends BaseImage
 	}
 
 	@Override
-	protected void saveTo(ImageTarget imageTarget)
+	protected void saveTo(SeekableStream imageTarget)
 	{
 		PngOptions options = new PngOptions();
 		options.setColorType(this.getHeader().getColorType());

@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 public class PngOutputStream extends ByteReader
 {
-	public PngOutputStream(final ImageTarget output)
+	public PngOutputStream(final SeekableStream output)
 	{
 		super(output);
 	}

@@ -17,7 +17,7 @@ public class RawExtension extends GifExtension {
     }
 
     @Override
-    public void writeTo(ImageTarget stream) {
+    public void writeTo(SeekableStream stream) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }

@@ -216,7 +216,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                 // keep only the pixels inside the text blocks
                 ColorImage copy = new ColorImage(source.getWidth(), source.getHeight());
                 for (IRecognitionBlock block : this.config.getRecognitionBlocks()) {
-                    if (TypeUtil.isInstance(block, TextBlock.class)) {
+                    if (TypeUtil.isInstance(block, RecognizingBlock.class)) {
                         Rectangle3 rectangle = Rectangle3.fromRectangle(block.getRectangle()).toRegion();
                         for (int j = 0; j < rectangle.getWidth(); j++) {
                             for (int j2 = 0; j2 < rectangle.getHeight(); j2++) {
@@ -263,10 +263,10 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                 // through to the whole-image or detection path.
                 if (rotateRegions != null) {
                     for (int j = 0; j < this.config.getRecognitionBlocks().size(); j++) {
-                        if (TypeUtil.isInstance(this.config.getRecognitionBlocks().get(j), PictureBlock.class)) {
-                            blocks.add(new PictureBlock(((Rectangle3) rotateRegions.getItem(j)).toRegion()));
+                        if (TypeUtil.isInstance(this.config.getRecognitionBlocks().get(j), NonRecognizingBlock.class)) {
+                            blocks.add(new NonRecognizingBlock(((Rectangle3) rotateRegions.getItem(j)).toRegion()));
                         } else {
-                            blocks.add(new TextBlock(((Rectangle3) rotateRegions.getItem(j)).toRegion()));
+                            blocks.add(new RecognizingBlock(((Rectangle3) rotateRegions.getItem(j)).toRegion()));
                         }
                     }
                 }
@@ -283,7 +283,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                 try {
                     nonTextBlocks = ((BlockProvider) filter).getBlocks();
                 } catch (RuntimeException e) {
-                    throw new NotImplementedException2(
+                    throw new NotImplementedException(
                             "NonTextDetector does not implement ILayoutDetector interface!", e);
                 }
             }
@@ -306,9 +306,9 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                     ObjectArrayList<Rectangle3> textRegions = new ObjectArrayList<Rectangle3>();
                     for (int j = 0; j < blocks.size(); j++) {
                         IRecognitionBlock block = (IRecognitionBlock) blocks.get(j);
-                        if (TypeUtil.isInstance(block, PictureBlock.class)) {
+                        if (TypeUtil.isInstance(block, NonRecognizingBlock.class)) {
                             pictureRegions.addItem(Rectangle3.fromRectangle(block.getRectangle()));
-                        } else if (TypeUtil.isInstance(block, TextBlock.class)) {
+                        } else if (TypeUtil.isInstance(block, RecognizingBlock.class)) {
                             textRegions.addItem(Rectangle3.fromRectangle(block.getRectangle()));
                             // Text blocks are removed so that only picture blocks remain, ahead of
                             // the detected regions appended below; j is stepped back to revisit
@@ -334,7 +334,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                 // Configured text blocks are dropped here and replaced by the results of the split
                 // components, appended after any picture blocks.
                 for (int i = 0; i < blocks.size();) {
-                    if (TypeUtil.isInstance(blocks.get(i), TextBlock.class)) {
+                    if (TypeUtil.isInstance(blocks.get(i), RecognizingBlock.class)) {
                         blocks.remove(i);
                     } else {
                         ++i;
@@ -443,7 +443,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
             // Results are copied back by position, assuming block i still corresponds to config
             // block i. That holds only where the block order was preserved above.
             for (int i = 0; i < this.config.getRecognitionBlocks().size(); i++) {
-                TextBlock textBlock = TypeUtil.cast(this.config.getRecognitionBlocks().get(i), TextBlock.class);
+                RecognizingBlock textBlock = TypeUtil.cast(this.config.getRecognitionBlocks().get(i), RecognizingBlock.class);
                 if (textBlock != null && i < blocks.size()) {
                     textBlock.setRecognitionData(((IRecognitionBlock) blocks.get(i)).getRecognitionData());
                 }

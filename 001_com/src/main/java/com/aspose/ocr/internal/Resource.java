@@ -3,11 +3,11 @@ package com.aspose.ocr.internal;
 /**
  * Named entry of a resource file together with its data stream.
  */
-public interface Resource
+public interface Resource extends NamedData
 {
 	
 	
 	String getName();
 	
-	ImageTarget getData();
+	SeekableStream getData();
 }

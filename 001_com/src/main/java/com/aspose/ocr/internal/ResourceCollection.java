@@ -18,15 +18,15 @@ public final class ResourceCollection implements Resource
 	
 	private final int type;
 	
-	private ImageTarget data;
+	private SeekableStream data;
 	
 	@Override
-	public ImageTarget getData()
+	public SeekableStream getData()
 	{
 		return data;
 	}
 	
-	ResourceCollection(String name, ImageTarget data)
+	ResourceCollection(String name, SeekableStream data)
 	{
 		
 		
@@ -36,7 +36,7 @@ public final class ResourceCollection implements Resource
 		entries = load(data).getEntries();
 	}
 	
-	private ResourceCollection(String name, ImageTarget data, Resource[] entries)
+	private ResourceCollection(String name, SeekableStream data, Resource[] entries)
 	{
 		this.name = name;
 		type = 0;
@@ -72,7 +72,7 @@ public final class ResourceCollection implements Resource
 	 * resourcecollection element, with one child element per entry giving name, type and filename.
 	 * Any runtime failure is rethrown as a ResourceException.
 	 */
-	public static ResourceCollection load(ImageTarget stream)
+	public static ResourceCollection load(SeekableStream stream)
 	{
 		String collectionName = StringFormat.EMPTY;
 		XmlDocument document = new XmlDocument();
@@ -85,7 +85,7 @@ public final class ResourceCollection implements Resource
 				zipRegionCollectionFile = ZipArchive.open(stream);
 				try
 				{
-					ImageTarget entryStream = zipRegionCollectionFile.getEntry("data.xml").openStream();
+					SeekableStream entryStream = zipRegionCollectionFile.getEntry("data.xml").openStream();
 					document.load(entryStream);
 					entryStream.close();
 				}
@@ -112,13 +112,13 @@ public final class ResourceCollection implements Resource
 						String type = resource.getAttributes().get("type").getValue();
 						String fileName = resource.getAttributes().get("filename").getValue();
 						int resourceTypeId = ResourceTypeMap.getInstance().getResourceTypeId(type);
-						ImageTarget entryStream = zipRegionCollectionFile.getEntry(fileName).openStream();
+						SeekableStream entryStream = zipRegionCollectionFile.getEntry(fileName).openStream();
 						// Reads the whole zip entry into memory, so each child keeps its data
 						// after the archive is closed.
 						byte[] resourceData = new byte[(int)entryStream.length()];
 						entryStream.read(resourceData, 0, resourceData.length);
 						entryStream.close();
-						ByteArrayStream resourceStream = new ByteArrayStream(resourceData);
+						ByteArraySource resourceStream = new ByteArraySource(resourceData);
 						Resource resourceEntry = null;
 						if (resourceTypeId == 0)
 						{

@@ -21,7 +21,7 @@ public class ResourceTypeMap
 	
 	/**
 	 * Maps a resource type name to its id, 0 to 2 in list order; any other name throws
-	 * NotImplementedException2.
+	 * NotImplementedException.
 	 */
 	public int getResourceTypeId(String name)
 	{
@@ -34,7 +34,7 @@ public class ResourceTypeMap
 			case 2:
 				return 2;
 		}
-		throw new NotImplementedException2("Loading of resource type not implemented.");
+		throw new NotImplementedException("Loading of resource type not implemented.");
 	}
 	private static final StringIndexer resourceTypeNames = new StringIndexer("ResourceCollection", "ZipStream", "BinaryStream");
 	

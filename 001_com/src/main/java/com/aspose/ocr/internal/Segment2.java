@@ -41,8 +41,8 @@ class Segment2 {
     }
 
     public float penalty(int left, int right, double crossCost, int maxLength, double coverWeight, double xWeight) {
-        BoundingBox ra = getSpanA();
-        BoundingBox rb = getSpanB();
+        MinMaxBox ra = getSpanA();
+        MinMaxBox rb = getSpanB();
         float total = 0;
         int farLeft = MathUtils.min(ra.getMinX(), rb.getMinX());
         int farRight = MathUtils.max(ra.getMaxX(), rb.getMaxX());
@@ -70,11 +70,11 @@ class Segment2 {
         return total;
     }
 
-    public BoundingBox getSpanA() {
+    public MinMaxBox getSpanA() {
         return start.computeBounds(end);
     }
 
-    public BoundingBox getSpanB() {
+    public MinMaxBox getSpanB() {
         return end.computeBounds(start);
     }
 
@@ -119,8 +119,8 @@ class Segment2 {
         return false;
     }
 
-    public BoundingBox getBounds() {
-        return new BoundingBox(MathUtils.min(start.position.getX(), end.position.getX()), MathUtils.min(start.position.getY(), end.position.getY()),
+    public MinMaxBox getBounds() {
+        return new MinMaxBox(MathUtils.min(start.position.getX(), end.position.getX()), MathUtils.min(start.position.getY(), end.position.getY()),
                 MathUtils.max(start.position.getX(), end.position.getX()), MathUtils.max(start.position.getY(), end.position.getY()));
     }
 

@@ -228,7 +228,7 @@ public class Stack implements Collection, NeighborIterable, Copyable {
 
       @Override
       public void remove() {
-         throw new NotImplementedException2();
+         throw new NotImplementedException();
       }
 
       protected Object copy() {

@@ -297,7 +297,7 @@ public final class WmfMetafile extends Metafile
     }
 
     @Override
-    protected void writeTo(ImageTarget target)
+    protected void writeTo(SeekableStream target)
     {
         int max = 0;
         int total = 0;

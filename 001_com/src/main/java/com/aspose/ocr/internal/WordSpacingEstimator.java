@@ -29,8 +29,8 @@ class WordSpacingEstimator
         Histogram wordGapLarge = new Histogram(0, 128);
         Histogram charGapMedian = new Histogram(0, 128);
         Histogram charGapSmall = new Histogram(0, 128);
-        BoundingBox previousArea = new BoundingBox();
-        BoundingBox currentBox = new BoundingBox();
+        MinMaxBox previousArea = new MinMaxBox();
+        MinMaxBox currentBox = new MinMaxBox();
         int breakCount = 0;
         // A positive word gap from estimateCluster means at least three wide gaps were found; -1
         // means none could be measured.
@@ -60,10 +60,10 @@ class WordSpacingEstimator
             // The region width is measured from the first kept segment, so a leading redundant
             // segment does not widen it.
             final int regionWidth = regionRight - previousArea.getMinX();
-            currentBox = new BoundingBox(previousArea);
+            currentBox = new MinMaxBox(previousArea);
             while (index < segments.length) {
                 if (!segmentFlags[index]) {
-                    final BoundingBox currentRect = toRect(segments[index]);
+                    final MinMaxBox currentRect = toRect(segments[index]);
                     // Boxes from toRect have exclusive max edges, so touching glyphs give a gap of
                     // 0 and overlapping ones go negative.
                     final int fullWidth = currentRect.getMinX() - currentBox.getMaxX();
@@ -94,7 +94,7 @@ class WordSpacingEstimator
                     }
                     // Redundant segments never become the left neighbour, so each gap is measured
                     // to the previous kept segment.
-                    currentBox = new BoundingBox(currentRect);
+                    currentBox = new MinMaxBox(currentRect);
                 }
                 ++index;
             }
@@ -278,18 +278,18 @@ class WordSpacingEstimator
         }
     }
     
-    private static BoundingBox toRect(final GlyphRegion glyphRegion) {
+    private static MinMaxBox toRect(final GlyphRegion glyphRegion) {
         // Right and bottom become exclusive by adding one, so a region spanning columns 10 to 14
         // gets max X 15 and width 5.
-        return new BoundingBox(glyphRegion.getLeft(), glyphRegion.getTop(), glyphRegion.getRight() + 1, glyphRegion.getBottom() + 1);
+        return new MinMaxBox(glyphRegion.getLeft(), glyphRegion.getTop(), glyphRegion.getRight() + 1, glyphRegion.getBottom() + 1);
     }
     
-    private static boolean isNarrow(final BoundingBox box, final int height) {
+    private static boolean isNarrow(final MinMaxBox box, final int height) {
         // Narrow means at most 0.3 of the line height wide, or width under 0.48 of its own height.
         return box.getWidth() <= smallRatio * height || (float)box.getWidth() / box.getHeight() <= thinRatio;
     }
     
-    private static boolean isWide(final BoundingBox box, final int height) {
+    private static boolean isWide(final MinMaxBox box, final int height) {
         boolean wide;
         // With halfRatio disabled, wide is simply the opposite of narrow; otherwise it needs half
         // the line height and, if aspectMin is set, a minimum aspect ratio.
@@ -392,12 +392,12 @@ class WordSpacingEstimator
             while (segmentFlags[index] && index < segments.length) {
                 ++index;
             }
-            final BoundingBox firstRect = toRect(segments[index++]);
+            final MinMaxBox firstRect = toRect(segments[index++]);
             final int regionWidth = regionRight - firstRect.getMinX();
-            BoundingBox currentBox = new BoundingBox(firstRect);
+            MinMaxBox currentBox = new MinMaxBox(firstRect);
             for (; index < segments.length; ++index) {
                 if (!segmentFlags[index]) {
-                    final BoundingBox currentRect = toRect(segments[index]);
+                    final MinMaxBox currentRect = toRect(segments[index]);
                     final int fullWidth = currentRect.getMinX() - currentBox.getMaxX();
                     // Gaps exactly at the cut fall in neither list, and break-sized gaps go to
                     // none of the word lists.
@@ -548,15 +548,15 @@ class WordSpacingEstimator
             while (redundant[i] && i < regions.length) {
                 ++i;
             }
-            final BoundingBox firstRect = toRect(regions[i++]);
+            final MinMaxBox firstRect = toRect(regions[i++]);
             final int fullWidth = right - firstRect.getMinX();
             if (firstRect.getWidth() < minWidth) {
                 minWidth = firstRect.getWidth();
             }
-            BoundingBox previousRect = new BoundingBox(firstRect);
+            MinMaxBox previousRect = new MinMaxBox(firstRect);
             for (; i < regions.length; ++i) {
                 if (!redundant[i]) {
-                    final BoundingBox currentRect = toRect(regions[i]);
+                    final MinMaxBox currentRect = toRect(regions[i]);
                     if (currentRect.getWidth() < minWidth) {
                         minWidth = currentRect.getWidth();
                     }
@@ -567,7 +567,7 @@ class WordSpacingEstimator
                         // shift between box centres.
                         centerDistances.add((currentRect.getMinX() + currentRect.getMaxX() - (previousRect.getMinX() + previousRect.getMaxX())) / 2, 1);
                     }
-                    previousRect = new BoundingBox(currentRect);
+                    previousRect = new MinMaxBox(currentRect);
                 }
             }
         }
@@ -598,19 +598,19 @@ class WordSpacingEstimator
             while (redundant[j] && j < regions.length) {
                 ++j;
             }
-            final BoundingBox firstRect = toRect(regions[j++]);
+            final MinMaxBox firstRect = toRect(regions[j++]);
             final int fullWidth = right - firstRect.getMinX();
-            BoundingBox previousRect = new BoundingBox(firstRect);
+            MinMaxBox previousRect = new MinMaxBox(firstRect);
             for (; j < regions.length; ++j) {
                 if (!redundant[j]) {
-                    final BoundingBox currentRect = toRect(regions[j]);
+                    final MinMaxBox currentRect = toRect(regions[j]);
                     final int gap = currentRect.getMinX() - previousRect.getMaxX();
                     // requireLength adds the same neighbour-shape test the main pass uses for word
                     // gaps.
                     if (gap > minGap && !isGapSpan(fullWidth, gapChecker, previousRect.getMaxX(), currentRect.getMinX(), height) && (!requireLength || gap > wideRatio * height || (gap > narrowRatio * height && (!edgeCheck || (!isNarrow(previousRect, height) && !isNarrow(currentRect, height)))) || (isWide(previousRect, height) && isWide(currentRect, height)))) {
                         wideGaps.add(gap, 1);
                     }
-                    previousRect = new BoundingBox(currentRect);
+                    previousRect = new MinMaxBox(currentRect);
                 }
             }
         }
@@ -624,7 +624,7 @@ class WordSpacingEstimator
         }
     }
     
-    public void getSegment(int index, final BoundingBox[] rect, final short[] gap, final short[] nextGap) {
+    public void getSegment(int index, final MinMaxBox[] rect, final short[] gap, final short[] nextGap) {
         // Starting index is moved past redundant segments, so the returned box is always a kept
         // segment if any remain.
         final int current = this.nextActive(index);
@@ -651,7 +651,7 @@ class WordSpacingEstimator
         return n;
     }
     
-    public boolean decideBreak(final BoundingBox previousBox, final short previousGap, final BoundingBox currentBox, final short gap, short adjustedGap, final BoundingBox nextBox, final short nextGap, final byte[] spaceCount, final boolean[] primaryFlag, final boolean[] secondaryFlag, final boolean[] previousBreak, final boolean[] pendingBreak) {
+    public boolean decideBreak(final MinMaxBox previousBox, final short previousGap, final MinMaxBox currentBox, final short gap, short adjustedGap, final MinMaxBox nextBox, final short nextGap, final byte[] spaceCount, final boolean[] primaryFlag, final boolean[] secondaryFlag, final boolean[] previousBreak, final boolean[] pendingBreak) {
         // A break deferred on the previous call is used now and cleared, before any gap is looked
         // at.
         if (pendingBreak[0]) {
@@ -821,7 +821,7 @@ class WordSpacingEstimator
     }
     
     // True for boxes shorter than two thirds of the line or lying entirely above or below its middle
-    private boolean isTall(final BoundingBox boundingBox) {
+    private boolean isTall(final MinMaxBox boundingBox) {
         return boundingBox.getHeight() <= 0.66 * this.lineHeight || boundingBox.getMaxY() < this.lineBase + this.lineHeight / 2.0 || boundingBox.getMinY() > this.lineBase + this.lineHeight / 2.0;
     }
     

@@ -17,15 +17,15 @@ final class ZipStreamResource implements Resource
 	
 	private final int type;
 	
-	private final ImageTarget data;
+	private final SeekableStream data;
 	
 	@Override
-	public ImageTarget getData()
+	public SeekableStream getData()
 	{
 		return data;
 	}
 	
-	public ZipStreamResource(String name, ImageTarget data)
+	public ZipStreamResource(String name, SeekableStream data)
 	{
 		
 		

@@ -8,7 +8,7 @@ import java.util.TimeZone;
 /**
  * The class that represents date and time.
  */
-public final class DateTime implements Comparable {
+public final class DateTime implements Comparable, FormattableValue {
     private static final int[] DAYS_TO_MONTH_365 = {
         0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334, 365
     };
@@ -52,8 +52,37 @@ public final class DateTime implements Comparable {
     }
 
 
+    /**
+     * Creates a DateTime of unspecified kind from ticks.
+     */
+    public DateTime(long ticks) {
+        this(ticks, 0l);
+    }
+
+    /**
+     * Creates a DateTime from ticks and kind (0 unspecified, 1 UTC, 2 local).
+     */
+    public static DateTime create(long ticks, long kind) {
+        return new DateTime(ticks, kind);
+    }
+
     private long ticks() {
         return data & 0x3fffffffffffffffl;
+    }
+
+    /**
+     * Gets the number of 100 ns ticks since 00:00:00 January 1, 0001.
+     */
+    public long getTicks() {
+        return ticks();
+    }
+
+    public static boolean lessThan(DateTime d1, DateTime d2) {
+        return compare(d1, d2) < 0;
+    }
+
+    public static boolean greaterThan(DateTime d1, DateTime d2) {
+        return compare(d1, d2) > 0;
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.aspose.ms.system;
 
+import java.util.UUID;
+
 /**
  * Represents a globally unique identifier (GUID).
  */
-public final class Guid implements Comparable {
+public final class Guid implements Comparable, FormattableValue {
 
     private int timeLow = 0;
     private short timeMid = 0;
@@ -24,6 +26,79 @@ public final class Guid implements Comparable {
 
     static {
         EMPTY = new Guid();
+    }
+
+    /**
+     * Creates the all-zero GUID.
+     */
+    public Guid() {
+    }
+
+    /**
+     * Parses a GUID written in one of the forms toString gives: 32 hex digits, optionally
+     * hyphenated ("D") and enclosed in braces ("B") or parentheses ("P").
+     */
+    public Guid(String g) {
+        if (g == null) {
+            throw new IllegalArgumentException("g");
+        }
+        String s = g.trim();
+        if (s.length() == 38 && ((s.charAt(0) == '{' && s.charAt(37) == '}') || (s.charAt(0) == '(' && s.charAt(37) == ')'))) {
+            s = s.substring(1, 37);
+        }
+        if (s.length() == 36) {
+            if (s.charAt(8) != '-' || s.charAt(13) != '-' || s.charAt(18) != '-' || s.charAt(23) != '-') {
+                throw new IllegalArgumentException("Format_GuidUnrecognized");
+            }
+            s = s.replace("-", "");
+        }
+        if (s.length() != 32) {
+            throw new IllegalArgumentException("Format_GuidUnrecognized");
+        }
+        long high;
+        long low;
+        try {
+            high = Long.parseUnsignedLong(s.substring(0, 16), 16);
+            low = Long.parseUnsignedLong(s.substring(16), 16);
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("Format_GuidUnrecognized", e);
+        }
+        setBits(high, low);
+    }
+
+    private void setBits(long high, long low) {
+        timeLow = (int) (high >>> 32);
+        timeMid = (short) (high >>> 16);
+        timeHigh = (short) high;
+        clockHigh = (byte) (low >>> 56);
+        clockLow = (byte) (low >>> 48);
+        node0 = (byte) (low >>> 40);
+        node1 = (byte) (low >>> 32);
+        node2 = (byte) (low >>> 24);
+        node3 = (byte) (low >>> 16);
+        node4 = (byte) (low >>> 8);
+        node5 = (byte) low;
+    }
+
+    /**
+     * Returns a new random GUID.
+     */
+    public static Guid newGuid() {
+        UUID uuid = UUID.randomUUID();
+        Guid guid = new Guid();
+        guid.setBits(uuid.getMostSignificantBits(), uuid.getLeastSignificantBits());
+        return guid;
+    }
+
+    /**
+     * Returns the UUID with the same digits, so both print the same "D" form.
+     */
+    public static UUID toUuid(Guid guid) {
+        long high = ((long) guid.timeLow << 32) | ((guid.timeMid & 0xffffL) << 16) | (guid.timeHigh & 0xffffL);
+        long low = ((guid.clockHigh & 0xffL) << 56) | ((guid.clockLow & 0xffL) << 48)
+                | ((guid.node0 & 0xffL) << 40) | ((guid.node1 & 0xffL) << 32) | ((guid.node2 & 0xffL) << 24)
+                | ((guid.node3 & 0xffL) << 16) | ((guid.node4 & 0xffL) << 8) | (guid.node5 & 0xffL);
+        return new UUID(high, low);
     }
 
     /**

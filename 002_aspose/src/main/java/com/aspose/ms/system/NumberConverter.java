@@ -94,9 +94,7 @@ public class NumberConverter
         if (str == null)
             return 0;
 
-        // The parsed value is narrowed to float before widening back, so a double result carries
-        // only float precision.
-        return (float) DoubleParser.parse(str, iec);
+        return DoubleParser.parse(str, iec);
     }
 
     public static byte[] toBytes(String str)

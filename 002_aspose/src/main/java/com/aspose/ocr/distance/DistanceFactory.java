@@ -1,6 +1,6 @@
 package com.aspose.ocr.distance;
 
-import com.aspose.ms.util.collections.StringSwitchMap;
+import com.aspose.ms.lang.util.StringSwitchMap;
 
 /**
  *  Factory for Distance Metrics

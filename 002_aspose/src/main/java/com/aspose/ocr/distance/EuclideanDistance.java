@@ -1,6 +1,6 @@
 package com.aspose.ocr.distance;
 
-import com.aspose.ms.lang.NumberConverter;
+import com.aspose.ms.system.NumberConverter;
 
 /**
  * Represents Euclidean Distance metric

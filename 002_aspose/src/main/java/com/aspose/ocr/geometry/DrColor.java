@@ -1,7 +1,7 @@
 package com.aspose.ocr.geometry;
 
-import com.aspose.ms.lang.ObjectExtensions;
-import com.aspose.ms.lang.StringExtensions;
+import com.aspose.ms.system.ReferenceEquality;
+import com.aspose.ms.system.StringUtils;
 import com.aspose.ocr.util.ColorConverter;
 import com.aspose.ocr.util.NumberUtils;
 
@@ -339,7 +339,7 @@ public class DrColor {
     public String toString() {
         // The text shows the raw signed int, so a color with full alpha prints as a negative
         // number.
-        return StringExtensions.format("DrColor [{0}]", NumberUtils.intToString(argb));
+        return StringUtils.format("DrColor [{0}]", NumberUtils.intToString(argb));
     }
 
     /**
@@ -438,13 +438,13 @@ public class DrColor {
      */
     public static boolean sameColor(DrColor c1, DrColor c2) {
         // Same reference, including both null, counts as the same color.
-        if (ObjectExtensions.referenceEquals(c1, c2)) {
+        if (ReferenceEquality.referenceEquals(c1, c2)) {
             return true;
         }
-        if (ObjectExtensions.referenceEquals(null, c1)) {
+        if (ReferenceEquality.referenceEquals(null, c1)) {
             return false;
         }
-        if (ObjectExtensions.referenceEquals(null, c2)) {
+        if (ReferenceEquality.referenceEquals(null, c2)) {
             return false;
         }
         return c1.argb == c2.argb;

@@ -1,6 +1,6 @@
 package com.aspose.ocr.geometry;
 
-import com.aspose.ms.lang.ObjectExtensions;
+import com.aspose.ms.system.ReferenceEquality;
 
 /**
  * Point structure representing integer coordinates
@@ -100,11 +100,11 @@ public class Point {
         // With assertions disabled, null reaches the check below and yields false.
         assert other != null;
 
-        if (ObjectExtensions.referenceEquals(null, other)) {
+        if (ReferenceEquality.referenceEquals(null, other)) {
             return false;
         }
 
-        if (ObjectExtensions.referenceEquals(this, other)) {
+        if (ReferenceEquality.referenceEquals(this, other)) {
             return true;
         }
 

@@ -1,7 +1,7 @@
 package com.aspose.ocr.geometry;
 
-import com.aspose.ms.lang.ObjectExtensions;
-import com.aspose.ms.publics.Rectangle;
+import com.aspose.ms.system.ReferenceEquality;
+import java.awt.Rectangle;
 import com.aspose.ocr.util.RectangleConverter;
 
 /**
@@ -241,11 +241,11 @@ public class Rect {
         // check below and returns false.
         assert other != null;
 
-        if (ObjectExtensions.referenceEquals(null, other)) {
+        if (ReferenceEquality.referenceEquals(null, other)) {
             return false;
         }
 
-        if (ObjectExtensions.referenceEquals(this, other)) {
+        if (ReferenceEquality.referenceEquals(this, other)) {
             return true;
         }
 

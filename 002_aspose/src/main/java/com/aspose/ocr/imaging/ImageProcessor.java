@@ -1,9 +1,10 @@
 package com.aspose.ocr.imaging;
 
-import com.aspose.ms.system.MathHelper;
+import com.aspose.ms.system.Rounding;
 import com.aspose.ms.a.collections.ListHelper;
 import com.aspose.ocr.geometry.DrColor;
 import com.aspose.ocr.geometry.Point;
+import com.aspose.ocr.geometry.Rect;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -87,8 +88,8 @@ public class ImageProcessor {
      * @return gray level of the pixel
      */
     public static byte toGray(DrColor pixel) {
-        // the weights sum to slightly more than 1, so the result is clamped
-        float gray = 0.299f * pixel.getRed() + 0.587f * pixel.getGreen() + 0.144f * pixel.getBlue();
+        // luma weights, summing to 1; float rounding can still pass 255, so the result is clamped
+        float gray = 0.299f * pixel.getRed() + 0.587f * pixel.getGreen() + 0.114f * pixel.getBlue();
         // Negative or NaN gray stays 0. Results of 128 and above wrap to negative bytes, so
         // readers mask with 0xFF.
         byte gr = 0;
@@ -300,7 +301,7 @@ public class ImageProcessor {
         for (x = 0; x < resizeWidth; x++) {
             for (y = 0; y < resizeHeight; y++) {
                 // A target with no weight divides 0 by 0. NaN rounds to 0 and becomes unset.
-                byte color = (byte) (int) MathHelper.round((resizeImage[x][y] + 0.0) / count[x][y]);
+                byte color = (byte) (int) Rounding.round((resizeImage[x][y] + 0.0) / count[x][y]);
                 pixels[x][y] = true;
                 // The rounded ratio is 0 or 1, so this is effectively a test for ratio < 0.5.
                 if ((0xFF & (int) color) < 0.5)
@@ -337,5 +338,47 @@ public class ImageProcessor {
 
 
         return glyph;
+    }
+
+    /**
+     * Copies the part of the bitmap inside the box; parts of the box outside the bitmap are white.
+     *
+     * @param bitmap source image
+     * @param box area to copy, in source coordinates
+     * @return bitmap of the box's size
+     */
+    public static Bitmap cropImage(Bitmap bitmap, Rect box) {
+        int width = Math.max(box.getWidth(), 0);
+        int height = Math.max(box.getHeight(), 0);
+        DrColor[][] pixels = new DrColor[width][height];
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                int sx = box.getX() + x;
+                int sy = box.getY() + y;
+                if (sx >= 0 && sx < bitmap.getWidth() && sy >= 0 && sy < bitmap.getHeight())
+                    pixels[x][y] = bitmap.getPixel(sx, sy);
+                else
+                    pixels[x][y] = DrColor.WHITE;
+            }
+        }
+        return BitmapFactory.createColorBitmap(width, height, pixels);
+    }
+
+    /**
+     * Projects the set pixels of the binarized bitmap onto the vertical axis.
+     *
+     * @param bitmap source image
+     * @return for each row y, the count of set pixels in that row
+     */
+    public static int[] computeVerticalProfile(Bitmap bitmap) {
+        BinaryBitmap image = ImageConverter.toBinary(bitmap);
+        int[] profile = new int[image.getHeight()];
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (image.isSet(x, y))
+                    profile[y]++;
+            }
+        }
+        return profile;
     }
 }

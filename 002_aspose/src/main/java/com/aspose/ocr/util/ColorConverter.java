@@ -11,8 +11,8 @@ public class ColorConverter {
 
     public static DrColor normalize(DrColor color) {
         // An empty colour maps to transparent. Any other colour is rebuilt from its ARGB value
-        // with alpha kept, then cast back to DrColor.
-        return (DrColor) (color.isEmpty() ? NamedColor.TRANSPARENT : new Color(color.toArgb(), true));
+        // with alpha kept, then converted back to DrColor.
+        return color.isEmpty() ? fromAwtColor(NamedColor.TRANSPARENT.getColor()) : fromAwtColor(new Color(color.toArgb(), true));
     }
 
     public static DrColor fromAwtColor(Color color) {

@@ -1,6 +1,6 @@
 package com.aspose.ocr.util;
 
-import com.aspose.ms.system.NumberParser;
+import com.aspose.ms.system.DoubleParser;
 import com.aspose.ms.system.model.FormatProvider;
 
 public class NumberUtils {
@@ -19,7 +19,7 @@ public class NumberUtils {
         // The output slot is cleared first, so callers read 0 whenever parsing fails.
         result[0] = 0;
         double[] outDouble = new double[]{0d};
-        boolean b = NumberParser.tryParse(s, 7, FormatProvider.getDefault(), outDouble);
+        boolean b = DoubleParser.tryParse(s, 7, FormatProvider.getDefault(), outDouble);
         double value = outDouble[0];
         if (b) {
             // The cast drops any fraction, and values outside int range are clamped by Java's
@@ -34,7 +34,7 @@ public class NumberUtils {
     public static boolean tryParseFloat(String s, float[] result) {
         result[0] = 0f;
         double[] outDouble = new double[]{0d};
-        boolean b = NumberParser.tryParse(s, 167, FormatProvider.getDefault(), outDouble);
+        boolean b = DoubleParser.tryParse(s, 167, FormatProvider.getDefault(), outDouble);
         double value = outDouble[0];
         if (b) {
             // Values beyond float range are rejected instead of turning into infinity. NaN passes

@@ -1,6 +1,6 @@
 package com.aspose.ocr.util;
 
-import com.aspose.ms.publics.Rectangle;
+import java.awt.Rectangle;
 import com.aspose.ocr.geometry.Rect;
 
 /**

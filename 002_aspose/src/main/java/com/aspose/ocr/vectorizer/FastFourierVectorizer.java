@@ -68,7 +68,7 @@ public class FastFourierVectorizer implements NetworkModel {
 	{
 		Bitmap binarizeBitmap = VectorMath.binarize(bitmap);
 		
-		List<Complex> complexList = new ArrayList<Complex>();
+		ArrayList<Complex> complexList = new ArrayList<Complex>();
 		
 		// black pixels become points of the complex plane
 		for (int i = binarizeBitmap.getWidth() - 1; i >= 0; i--)
@@ -82,12 +82,12 @@ public class FastFourierVectorizer implements NetworkModel {
 			}
 
 		Complex[] arr = (Complex[])ListHelper.toArray(complexList, Complex.class);
-		Complex[] result = new Complex[arr.length + 1];
+		Complex[] result = new Complex[arr.length];
 
 		result[0] = Complex.ZERO;
 
-		// Index 0 stays zero, so the DC term is dropped; the loop divides by arr.length, so a
-		// bitmap with no black pixels gives NaN values.
+		// Index 0 stays zero, so the DC term is dropped and coefficients 1..N-1 remain; a bitmap
+		// with no edge pixels leaves no coefficients and fails on the empty array.
 		for (int i = 1; i < result.length; i++)
 		{
 			result[i] = Complex.ZERO;

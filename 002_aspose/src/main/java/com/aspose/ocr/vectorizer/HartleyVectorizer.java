@@ -77,9 +77,9 @@ public class HartleyVectorizer implements NetworkModel {
 		if (pairsNumber > 0)
 		{
 			float[] transResult = new float[pairsNumber * 2];
-			// Writes from both ends: the pairs at the top half are overwritten by the mirrored
-			// high coefficients.
-			for (int i = 0; i < transResult.length; i++)
+			// Writes from both ends: low coefficients to the front half, mirrored high ones to the
+			// back half.
+			for (int i = 0; i < pairsNumber; i++)
 			{
 				transResult[i] = result[i + 1];
 				transResult[transResult.length - 1 - i] = result[result.length - 1 - i];

@@ -195,7 +195,7 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
             throw new NotImplementedException();
         }
         ArrayInfo info = getInfo();
-        ArrayWrapper target = newArray(RuntimeTypes.of(info.elementType), (int)info.total);
+        ArrayWrapper target = newArray(RuntimeType.of(info.elementType), (int)info.total);
         copyTo(target, 0);
         return target;
     }
@@ -228,8 +228,8 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         if (sourceIndex > sourceArray.getLength() - length)
             throw new ArgumentException("length");
         if (destinationIndex > destinationArray.getLength() - length)
-            throw new ArgumentException(StringUtil.concat(new String[]{"Destination array was not long enough. Check ",
-                                             "destIndex and length, and the array's lower bounds"}), StringUtil.EMPTY);
+            throw new ArgumentException(StringFormatter.concat(new String[]{"Destination array was not long enough. Check ",
+                                             "destIndex and length, and the array's lower bounds"}), StringFormatter.EMPTY);
 
         if (sourceArray.getRank() != destinationArray.getRank())
             throw new RankException("Arrays must be of same size.");
@@ -252,9 +252,9 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         // Overlap only matters when both wrappers hold the same Java array. In that case the copy
         // goes through a temporary buffer so that source elements are not overwritten before they
         // are read.
-        boolean potentialOverlap = ObjectUtil.referenceEquals(unwrap(sourceArray), unwrap(destinationArray));
+        boolean potentialOverlap = ObjectHelper2.referenceEquals(unwrap(sourceArray), unwrap(destinationArray));
         if (potentialOverlap && overlaps(sourceIndex, destinationIndex, length)) {
-            ArrayWrapper temp = newArray(RuntimeTypes.of(sourceElementType), length);
+            ArrayWrapper temp = newArray(RuntimeType.of(sourceElementType), length);
             copyElements(sourceArray, sourceIndex, temp, 0, length, cloneable);
             // The clone step has already run when filling the temporary buffer, so the second pass
             // copies references only.
@@ -301,10 +301,10 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
             // types.
             if (sourceElementType.equals(Object.class))
                 throw new InvalidCastException();
-            RuntimeType st = RuntimeTypes.of(sourceElementType);
-            RuntimeType dt = RuntimeTypes.of(destinationElementType);
+            RuntimeType st = RuntimeType.of(sourceElementType);
+            RuntimeType dt = RuntimeType.of(destinationElementType);
 
-            throw new ArrayTypeMismatchException(StringUtil.format("sourceArray and destinationArray are of incompatible types (Types: source={0}" +
+            throw new ArrayTypeMismatchException(StringFormatter.format("sourceArray and destinationArray are of incompatible types (Types: source={0}" +
                              ";  target={1})", new Object[]{st.getFullName(), dt.getFullName()}));
         }
     }
@@ -354,7 +354,7 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         // The end of the copy must not pass the destination's end. For example, a length of 3 at
         // index 5 needs a destination length of at least 8.
         if ((index + getDimLength(0)) > (array.getLowerBound(0) + array.getDimLength(0))) {
-            throw new ArgumentException(StringUtil.concat(new String[]{
+            throw new ArgumentException(StringFormatter.concat(new String[]{
                 "Destination array was not long ", "enough. Check destIndex and length, and the array's ",
                 "lower bounds."}));
         }
@@ -553,7 +553,7 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         }
         int upperBound = getLength();
         for (int i = 0; i < upperBound; i++) {
-            if (ObjectUtil.areEqual(getValue(i), value)) {
+            if (ObjectHelper2.valueEquals(getValue(i), value)) {
                 return true;
             }
         }
@@ -571,7 +571,7 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         }
         int length = getLength();
         for (int index = 0; index < length; index++) {
-            if (ObjectUtil.areEqual(getValue(index), value)) {
+            if (ObjectHelper2.valueEquals(getValue(index), value)) {
                 return index + getLowerBound(0);
             }
         }
@@ -707,7 +707,7 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         }
 
         int[] lowerBounds = null;
-        if (elementType.isSameType(RuntimeTypes.of(void.class)))
+        if (elementType == RuntimeType.of(void.class))
             throw new NotSupportedException("Array type can not be void");
         return createArray(elementType, lengths, lowerBounds);
     }

@@ -16,7 +16,7 @@ public final class BackgroundColorRecord extends ColorRecordBase {
 	}
 
 	@Override
-	public void write(MetafileGraphics writer, RenderableGraphic g, int flags) throws MetafileException {
+	public void write(RecordWriter writer, RenderableGraphic g, int flags) throws MetafileException {
 		// The stored colour is applied before the inherited write.
 		writer.setBackgroundColor(super.color);
 		super.write(writer, g, flags);

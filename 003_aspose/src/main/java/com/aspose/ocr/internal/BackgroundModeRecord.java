@@ -14,7 +14,7 @@ public final class BackgroundModeRecord extends ShortRecordBase {
 	}
 
 	@Override
-	public void write(MetafileGraphics writer, RenderableGraphic g, int flags) throws MetafileException {
+	public void write(RecordWriter writer, RenderableGraphic g, int flags) throws MetafileException {
 		writer.setBackgroundMode(super.value);
 		super.write(writer, g, flags);
 	}

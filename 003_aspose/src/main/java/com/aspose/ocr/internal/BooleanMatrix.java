@@ -59,9 +59,9 @@ public final class BooleanMatrix extends RasterBase {
         // A true cell is drawn black and a false cell white, which matches thresholding where dark
         // pixels become true.
         if (rawCell(x, y))
-            return ArgbColor.Black;
+            return ArgbColor.BLACK;
         else
-            return ArgbColor.White;
+            return ArgbColor.WHITE;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 import java.awt.Color;
 
-public final class BrushRecord extends Record {
+public final class BrushRecord extends MetafileRecordBase {
 
     FillSpec brushData;
 

@@ -64,7 +64,7 @@ public class ByteOrderReader extends SubStream
       if(throwOnError)
       {
         throw new IllegalStateException(StringFormatter.concat("FrameworkException: Cannot read ",
-            NumberFormatter.format(count), " bytes from stream."));
+            NumberFormatter.format(count, null), " bytes from stream."));
       }
       bytes = null;
     }

@@ -57,6 +57,6 @@ public class CharacterQuality
     @Override
     public String toString()
     {
-        return character + " - " + FloatFormatter.format(quality);
+        return character + " - " + FloatUtils.toGeneralString(quality);
     }
 }

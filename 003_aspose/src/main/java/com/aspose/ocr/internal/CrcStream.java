@@ -72,7 +72,7 @@ public class CrcStream extends SeekableStream implements Disposable
 		if (count > 0)
 		{
 			// Written bytes enter the CRC before they reach the inner stream, and they also
-			// advance position().
+			// advance getPosition().
 			this.crc.update(buffer, offset, count);
 		}
 
@@ -104,11 +104,11 @@ public class CrcStream extends SeekableStream implements Disposable
 	}
 
 	@Override
-	public long length()
+	public long getLength()
 	{
 		if (this.expectedLength == -99l)
 		{
-			return this.inner.length();
+			return this.inner.getLength();
 		}
 		else
 		{
@@ -117,7 +117,7 @@ public class CrcStream extends SeekableStream implements Disposable
 	}
 
 	@Override
-	public long position()
+	public long getPosition()
 	{
 		// This is the number of bytes counted so far, not the inner stream's position.
 		return this.crc.getTotalLength();

@@ -58,7 +58,7 @@ public class FloatPoint extends CloneableObject
 	@Override
 	public String toString()
 	{
-		return StringFormatter.format("{{X={0}, Y={1}}}", FloatFormatter.format(getX(), CultureProvider.getFloatCulture()), FloatFormatter.format(getY(), CultureProvider.getFloatCulture()));
+		return StringFormatter.format("{{X={0}, Y={1}}}", FloatUtils.toString(getX(), CultureProvider.getFloatCulture()), FloatUtils.toString(getY(), CultureProvider.getFloatCulture()));
 	}
 
 	public void copyTo(FloatPoint p)

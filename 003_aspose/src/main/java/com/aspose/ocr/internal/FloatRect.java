@@ -144,7 +144,7 @@ public class FloatRect extends CloneableObject
 
 	private static String formatFloat(float f)
 	{
-		return FloatFormatter.formatPlain(f);
+		return FloatUtils.toGeneralString(f);
 	}
 
 	@Override

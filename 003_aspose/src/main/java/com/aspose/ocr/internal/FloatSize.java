@@ -51,7 +51,7 @@ public class FloatSize extends CloneableObject
 	@Override
 	public String toString()
 	{
-		return StringFormatter.format("{{Width={0}, Height={1}}}", FloatFormatter.format(getWidth(), CultureProvider.getFloatCulture()), FloatFormatter.format(getHeight(), CultureProvider.getFloatCulture()));
+		return StringFormatter.format("{{Width={0}, Height={1}}}", FloatUtils.toString(getWidth(), CultureProvider.getFloatCulture()), FloatUtils.toString(getHeight(), CultureProvider.getFloatCulture()));
 	}
 
 	public static FloatSize fromDimension2D(Dimension2D d)

@@ -20,7 +20,7 @@ public abstract class MetafileRecordBase implements MetafileRecord {
 	/**
 	 * The base write does nothing, so subclasses can call it after their own drawing call.
 	 */
-	public void write(MetafileGraphics writer, RenderableGraphic g, int flags) throws MetafileException {
+	public void write(RecordWriter writer, RenderableGraphic g, int flags) throws MetafileException {
 
 	}
 }

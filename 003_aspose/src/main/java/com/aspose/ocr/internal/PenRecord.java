@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 import java.awt.Color;
 
-public final class PenRecord extends Record {
+public final class PenRecord extends MetafileRecordBase {
 
     short penStyle;
     short width;

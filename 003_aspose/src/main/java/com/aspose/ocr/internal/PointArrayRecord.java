@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 import java.awt.Point;
 
-abstract class PointArrayRecord extends Record {
+abstract class PointArrayRecord extends MetafileRecordBase {
 
     Point[] points;
 

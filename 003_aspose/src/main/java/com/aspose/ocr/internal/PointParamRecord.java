@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 import java.awt.Point;
 
-abstract class PointParamRecord extends Record {
+abstract class PointParamRecord extends MetafileRecordBase {
 
     Point point;
 

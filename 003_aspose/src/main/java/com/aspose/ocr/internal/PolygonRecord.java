@@ -18,7 +18,7 @@ public final class PolygonRecord extends PointArrayRecord {
 	}
 
 	@Override
-	public void write(MetafileGraphics writer, RenderableGraphic g, int flags) throws MetafileException {
+	public void write(RecordWriter writer, RenderableGraphic g, int flags) throws MetafileException {
 		writer.drawPolygon(super.points);
 		super.write(writer, g, flags);
 	}

@@ -16,7 +16,7 @@ public final class PolylineRecord extends PointArrayRecord {
 	}
 
 	@Override
-	public void write(MetafileGraphics writer, RenderableGraphic g, int flags) throws MetafileException {
+	public void write(RecordWriter writer, RenderableGraphic g, int flags) throws MetafileException {
 		// The polyline is drawn before the inherited write runs, the same order PolygonRecord
 		// uses.
 		writer.drawPolyline(super.points);

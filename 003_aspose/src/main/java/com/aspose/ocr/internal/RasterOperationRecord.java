@@ -14,7 +14,7 @@ public final class RasterOperationRecord extends ShortRecordBase {
 	}
 
 	@Override
-	public void write(MetafileGraphics writer, RenderableGraphic g, int flags) throws MetafileException {
+	public void write(RecordWriter writer, RenderableGraphic g, int flags) throws MetafileException {
 		// The stored short is handed to the writer unchanged.
 		writer.setRasterOperation(super.value);
 		super.write(writer, g, flags);

@@ -16,7 +16,7 @@ public final class RectangleRecord extends RectangleRecordBase {
 	}
 
 	@Override
-	public void write(MetafileGraphics writer, RenderableGraphic g, int flags) throws MetafileException {
+	public void write(RecordWriter writer, RenderableGraphic g, int flags) throws MetafileException {
 		// The fill always happens first. The outline is drawn only when the writer reports one, so
 		// it lands on top of the fill.
 		writer.fillRectangle(super.bounds);

@@ -18,7 +18,7 @@ public final class ScaleViewportExtRecord extends ScaleRecordBase {
 	}
 
 	@Override
-	public void write(MetafileGraphics writer, RenderableGraphic g, int flags) throws MetafileException {
+	public void write(RecordWriter writer, RenderableGraphic g, int flags) throws MetafileException {
 		// The values are passed as numerator/denominator pairs, with the X pair first.
 		writer.scaleViewportExtent(super.numeratorX, super.denominatorX, super.numeratorY, super.denominatorY);
 		super.write(writer, g, flags);

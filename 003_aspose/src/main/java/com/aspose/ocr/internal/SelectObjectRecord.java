@@ -2,8 +2,10 @@ package com.aspose.ocr.internal;
 
 public final class SelectObjectRecord extends ShortParamRecord {
 
+    @Override
     public int getType() {
-        return 0x01F0;
+        // 0x012D, the select-object function.
+        return 301;
     }
 
     public SelectObjectRecord() {
@@ -13,12 +15,14 @@ public final class SelectObjectRecord extends ShortParamRecord {
         super(value);
     }
 
+    @Override
     public void write(
         RecordWriter writer,
         RenderableGraphic owner,
         int index) throws MetafileException {
 
-        // Selects the object whose index is held in the 16-bit value.
+        // Selects the object whose index is held in the 16-bit value; the stored short value is
+        // passed on unchanged as the object index.
         writer.selectObject(value);
         super.write(writer, owner, index);
     }

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-abstract class ShortParamRecord extends Record {
+abstract class ShortParamRecord extends MetafileRecordBase {
     short value;
 
     ShortParamRecord() {

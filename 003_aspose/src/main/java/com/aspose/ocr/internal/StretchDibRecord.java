@@ -60,7 +60,7 @@ public final class StretchDibRecord extends MetafileRecordBase {
 	}
 
 	@Override
-	public void write(MetafileGraphics writer, RenderableGraphic g, int flags) throws MetafileException {
+	public void write(RecordWriter writer, RenderableGraphic g, int flags) throws MetafileException {
 		// The viewport bounds are passed before the window bounds, the reverse of their encode
 		// order.
 		writer.drawImage(this.signature, this.payload.image, this.viewportBounds, this.windowBounds);

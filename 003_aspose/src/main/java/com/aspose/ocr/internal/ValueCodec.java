@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Carries a value plus two flags that decide whether encode returns that value or a fixed text.
  */
-class ValueCodec extends ValueStruct
+class ValueCodec extends ValueType<Object>
 {
 	private Object value;
 	private boolean useFirst;

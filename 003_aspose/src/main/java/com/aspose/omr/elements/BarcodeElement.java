@@ -1,11 +1,11 @@
 package com.aspose.omr.elements;
 
-import com.aspose.ocr.internal.AreaHelper;
+import com.aspose.ocr.internal.RegionUtils;
 import com.aspose.ocr.internal.ArgumentException;
 import com.aspose.ocr.internal.BarcodeDecoder;
 import com.aspose.ocr.internal.Bitmap;
 import com.aspose.ocr.internal.ByteArraySource;
-import com.aspose.ocr.internal.ElementMarker;
+import com.aspose.ocr.internal.SkipProcessing;
 import com.aspose.ocr.internal.EnumBase;
 import com.aspose.ocr.internal.EnumNameHelper;
 import com.aspose.ocr.internal.FloatPoint;
@@ -29,7 +29,7 @@ import java.awt.image.BufferedImage;
  * Element whose extracted data is the text decoded from a barcode inside its rectangle on the form
  * image.
  */
-@ElementMarker
+@SkipProcessing
 public class BarcodeElement
         extends BasicElement {
     /**
@@ -102,8 +102,8 @@ public class BarcodeElement
 
             // The element's rectangle is converted to pixels using the image resolution, then
             // clipped so getSubimage below does not run past the image edges.
-            IntRect irect = AreaHelper.toPixelRect(new FloatRect(getPositionData(), getSizeData()), image.getResolution());
-            AreaHelper.clipToImage(irect, image).copyTo(irect);
+            IntRect irect = RegionUtils.toPixels(new FloatRect(getPositionData(), getSizeData()), image.getResolution());
+            RegionUtils.clipToImage(irect, image).copyTo(irect);
 
             BufferedImage cropBitmap = bitmap.getSubimage(irect.getX(), irect.getY(), irect.getWidth(), irect.getHeight());
 

@@ -1,7 +1,7 @@
 package com.aspose.omr.elements;
 
 import com.aspose.ocr.internal.ArgumentNullException;
-import com.aspose.ocr.internal.DataCollectionDescriptor;
+import com.aspose.ocr.internal.ElementRule;
 import com.aspose.ocr.internal.FloatPoint;
 import com.aspose.ocr.internal.FloatSize;
 import com.aspose.ocr.internal.ObjectList;
@@ -21,7 +21,7 @@ public abstract class BasicElement {
 
     public static final String DataItemValueName = "value";
 
-    private final List<DataCollectionDescriptor> dataCollections = new ObjectList<DataCollectionDescriptor>();
+    private final List<ElementRule> dataCollections = new ObjectList<ElementRule>();
 
     private String name;
 
@@ -90,7 +90,7 @@ public abstract class BasicElement {
         name = value;
     }
 
-    public List<DataCollectionDescriptor> getDataCollections() {
+    public List<ElementRule> getDataCollections() {
         return dataCollections;
     }
 
@@ -105,14 +105,14 @@ public abstract class BasicElement {
     public abstract String extractData(OmrImage image, OmrConfig config);
 
     void addDataCollection(String name, String itemName) {
-        dataCollections.add(new DataCollectionDescriptor(name, itemName));
+        dataCollections.add(new ElementRule(name, itemName));
     }
 
     /**
      * Rebuilds the property dictionary from name/value items and loads it; collections with other
      * names are ignored here. A repeated name keeps the last value.
      */
-    public void applyDataCollection(DataCollectionDescriptor dataCollectionDescriptor, List<StringDictionary> items) {
+    public void applyDataCollection(ElementRule dataCollectionDescriptor, List<StringDictionary> items) {
         if ("Properties".equals(dataCollectionDescriptor.getName())) {
             final StringDictionary properties = new StringDictionary();
             for (StringDictionary item : items) {
@@ -126,7 +126,7 @@ public abstract class BasicElement {
      * Inverse of applyDataCollection: one item per saved property, with keys "name" and "value".
      * Unknown collection names give an empty list.
      */
-    public List<StringDictionary> saveDataCollection(DataCollectionDescriptor dataCollectionDescriptor) {
+    public List<StringDictionary> saveDataCollection(ElementRule dataCollectionDescriptor) {
         ObjectList<StringDictionary> items = new ObjectList<StringDictionary>();
         if ("Properties".equals(dataCollectionDescriptor.getName())) {
             StringDictionary properties = saveProperties();

@@ -1,6 +1,6 @@
 package com.aspose.omr.elements;
 
-import com.aspose.ocr.internal.AreaHelper;
+import com.aspose.ocr.internal.RegionUtils;
 import com.aspose.ocr.internal.ArgumentNullException;
 import com.aspose.ocr.internal.BooleanFormatter;
 import com.aspose.ocr.internal.CultureProvider;
@@ -66,7 +66,7 @@ public class ChoiceBoxElement
             }
             // Splits the element rectangle into one area per cell, using each cell's spacing,
             // along the element's orientation.
-            FloatRect[] areas = AreaHelper.splitArea(new FloatRect(getPositionData().copy(), getSizeData().copy()), cells, isHorizontal());
+            FloatRect[] areas = RegionUtils.spaceRegions(new FloatRect(getPositionData().copy(), getSizeData().copy()), cells, isHorizontal());
 
             OmrConfig conf = getConfiguration();
             if (conf == null) {
@@ -144,7 +144,7 @@ public class ChoiceBoxElement
     private String extractSingleValue(OmrImage image, FloatRect[] areas, OmrConfig config) {
         int idx = -1;
         for (int i = 0; i < areas.length; i++) {
-            if (AreaHelper.isFilled(image, areas[i], !config.getTrimWhitePixels(), config.getFillThreshold())) {
+            if (RegionUtils.isDense(image, areas[i], !config.getTrimWhitePixels(), config.getFillThreshold())) {
                 if (idx >= 0) {
                     return StringFormatter.Empty;
                 }
@@ -162,7 +162,7 @@ public class ChoiceBoxElement
         ObjectList<Integer> indexes = new ObjectList<Integer>();
 
         for (int i = 0; i < areas.length; i++) {
-            if (AreaHelper.isFilled(image, areas[i].copy(), !config.getTrimWhitePixels(), config.getFillThreshold())) {
+            if (RegionUtils.isDense(image, areas[i].copy(), !config.getTrimWhitePixels(), config.getFillThreshold())) {
                 indexes.addItem(i);
             }
         }

@@ -1,11 +1,11 @@
 package com.aspose.omr.elements;
 
-import com.aspose.ocr.internal.AreaHelper;
+import com.aspose.ocr.internal.RegionUtils;
 import com.aspose.ocr.internal.ArgumentNullException;
 import com.aspose.ocr.internal.ArgumentOutOfRangeException;
 import com.aspose.ocr.internal.CultureProvider;
-import com.aspose.ocr.internal.DataCollectionDescriptor;
-import com.aspose.ocr.internal.FloatFormatter;
+import com.aspose.ocr.internal.ElementRule;
+import com.aspose.ocr.internal.FloatUtils;
 import com.aspose.ocr.internal.FloatPoint;
 import com.aspose.ocr.internal.FloatRect;
 import com.aspose.ocr.internal.FloatSize;
@@ -94,16 +94,16 @@ public class GridElement
 
         // Sections run across the cell direction, so they are split along the opposite orientation
         // to the cells.
-        FloatRect[] sectionAreas = AreaHelper.splitArea(tableArea.copy(), sections, !isHorizontal());
+        FloatRect[] sectionAreas = RegionUtils.spaceRegions(tableArea.copy(), sections, !isHorizontal());
 
         ManagedStringBuilder builder = new ManagedStringBuilder(sectionAreas.length);
         for (FloatRect sectionArea : sectionAreas) {
-            FloatRect[] cellAreas = AreaHelper.splitArea(sectionArea.copy(), cells, isHorizontal());
+            FloatRect[] cellAreas = RegionUtils.spaceRegions(sectionArea.copy(), cells, isHorizontal());
 
             // A section with no filled cell or more than one filled cell yields a space
             int idx = -1;
             for (int i = 0; i < cellAreas.length; i++) {
-                if (AreaHelper.isFilled(image, cellAreas[i], !config.getTrimWhitePixels(), config.getFillThreshold())) {
+                if (RegionUtils.isDense(image, cellAreas[i], !config.getTrimWhitePixels(), config.getFillThreshold())) {
                     if (idx >= 0) {
                         idx = -1;
                         break;
@@ -120,7 +120,7 @@ public class GridElement
 
     @Override
     @Deprecated
-    public void applyDataCollection(DataCollectionDescriptor dataCollectionDescriptor, List<StringDictionary> items) {
+    public void applyDataCollection(ElementRule dataCollectionDescriptor, List<StringDictionary> items) {
 
         super.applyDataCollection(dataCollectionDescriptor, items);
 
@@ -150,7 +150,7 @@ public class GridElement
                 float spaceBefore;
                 {
                     float[] parsedSpaceBefore = new float[1];
-                    fail = !StringFormatter.isNullOrEmpty(spaceBeforeStr) && !FloatFormatter.tryParse(spaceBeforeStr, 32, CultureProvider.getCulture(), parsedSpaceBefore);
+                    fail = !StringFormatter.isNullOrEmpty(spaceBeforeStr) && !FloatUtils.tryParse(spaceBeforeStr, 32, CultureProvider.getCulture(), parsedSpaceBefore);
                     spaceBefore = parsedSpaceBefore[0];
                 }
 
@@ -161,7 +161,7 @@ public class GridElement
                 float spaceAfter;
                 {
                     float[] parsedSpaceAfter = new float[1];
-                    fail = !StringFormatter.isNullOrEmpty(spaceAfterStr) && !FloatFormatter.tryParse(spaceAfterStr, 32, CultureProvider.getCulture(), parsedSpaceAfter);
+                    fail = !StringFormatter.isNullOrEmpty(spaceAfterStr) && !FloatUtils.tryParse(spaceAfterStr, 32, CultureProvider.getCulture(), parsedSpaceAfter);
                     spaceAfter = parsedSpaceAfter[0];
                 }
                 if (fail) {
@@ -202,7 +202,7 @@ public class GridElement
     }
 
     @Override
-    public List<StringDictionary> saveDataCollection(DataCollectionDescriptor dataCollectionDescriptor) {
+    public List<StringDictionary> saveDataCollection(ElementRule dataCollectionDescriptor) {
         List<StringDictionary> store;
         if ("Sections".equals(dataCollectionDescriptor.getName())) {
             store = new ObjectList<StringDictionary>();
@@ -215,10 +215,10 @@ public class GridElement
                 // Zero spacing is left out, matching the load side where an absent value means
                 // zero.
                 if (spaceBefore > 0.0F) {
-                    item.put("space_before", FloatFormatter.format(spaceBefore, CultureProvider.getCulture()));
+                    item.put("space_before", FloatUtils.toString(spaceBefore, CultureProvider.getCulture()));
                 }
                 if (spaceAfter > 0.0F) {
-                    item.put("space_after", FloatFormatter.format(spaceAfter, CultureProvider.getCulture()));
+                    item.put("space_after", FloatUtils.toString(spaceAfter, CultureProvider.getCulture()));
                 }
                 store.add(item);
             }

@@ -158,7 +158,7 @@ public abstract class OmrElement extends BasicElement
 	private static final DebugNames orientations = new DebugNames("horizontal", "vertical");
 
 	@Override
-	void applyDataCollection(ElementRule rule, List<StringDictionary> items)
+	public void applyDataCollection(ElementRule rule, List<StringDictionary> items)
 	{
 		// The base class handles its own rules first, and this method adds only the "Values"
 		// handling.
@@ -236,7 +236,7 @@ public abstract class OmrElement extends BasicElement
 	}
 
 	@Override
-	List<StringDictionary> saveDataCollection(ElementRule rule)
+	public List<StringDictionary> saveDataCollection(ElementRule rule)
 	{
 		if (java.util.Objects.equals("Values", rule.getName()))
 		{
@@ -259,12 +259,12 @@ public abstract class OmrElement extends BasicElement
 				// negative values both reload as 0.
 				if (spaceBefore > 0)
 				{
-					item.put("space_before", FloatUtils.format(spaceBefore, CultureProvider.getDefault()));
+					item.put("space_before", FloatUtils.toString(spaceBefore, CultureProvider.getDefault()));
 				}
 
 				if (spaceAfter > 0)
 				{
-					item.put("space_after", FloatUtils.format(spaceAfter, CultureProvider.getDefault()));
+					item.put("space_after", FloatUtils.toString(spaceAfter, CultureProvider.getDefault()));
 				}
 
 				items.add(item);

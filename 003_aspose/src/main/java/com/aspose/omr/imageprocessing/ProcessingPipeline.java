@@ -3,14 +3,14 @@ package com.aspose.omr.imageprocessing;
 import com.aspose.ocr.internal.ObjectUtils;
 import com.aspose.ocr.internal.ThresholdAlgorithm;
 import com.aspose.ocr.internal.ArrayWrapper;
-import com.aspose.ocr.internal.ComponentCollection;
+import com.aspose.ocr.internal.ItemCollection;
 import com.aspose.omr.OmrImage;
 
 import java.awt.Rectangle;
 import java.util.Iterator;
 
 /** Represents a chain of processing algorithm. */
-public class ProcessingPipeline extends ComponentCollection implements IProcessingAlgorithm
+public class ProcessingPipeline extends ItemCollection implements IProcessingAlgorithm
 {
 	public ProcessingPipeline()
 	{

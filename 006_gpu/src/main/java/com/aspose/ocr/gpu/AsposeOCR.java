@@ -1,5 +1,7 @@
 package com.aspose.ocr.gpu;
 
+import com.aspose.ocr.CharacterRecognitionResult;
+import com.aspose.ocr.Format;
 import com.aspose.ocr.gpu.SpellCheck.SpellCheckLanguage;
 import com.aspose.ocr.gpu.metered.MeteredHelper;
 import com.aspose.ocr.gpu.pdf.AsposeOCRPdf;
@@ -979,7 +981,7 @@ public class AsposeOCR {
         // 1 and maxLen is 4, so the result is 0.75. If both texts are empty, the division is 0/0
         // and gives NaN, which CompareImageTexts treats as not similar.
         int maxLen = Math.max(recognizedText1.length(), recognizedText2.length());
-        return 1 - (float) EditDistance.distance(recognizedText1, recognizedText2, maxLen) / maxLen;
+        return 1 - (float) EditDistance.boundedEditDistance(recognizedText1, recognizedText2, maxLen) / maxLen;
     }
 
     public float ImageTextDiff(String filepath, String filepath1, RecognitionSettings settings) {
@@ -1058,7 +1060,7 @@ public class AsposeOCR {
      * @return corrected text
      */
     public String CorrectSpelling(String text, SpellCheckLanguage language) {
-        return SpellCheckHelper.correct(text, language);
+        return SpellCheckHelper.correctText(text, language);
     }
 
     /** Spell check with custom dictionary
@@ -1069,8 +1071,8 @@ public class AsposeOCR {
      */
     public String CorrectSpelling(String text, SpellCheckLanguage language, String customDicPath) {
         // The custom dictionary is loaded through a static helper before correction runs.
-        SpellCheckHelper.loadDictionary(customDicPath);
-        return SpellCheckHelper.correct(text, language);
+        SpellCheckHelper.setDictionaryPath(customDicPath);
+        return SpellCheckHelper.correctText(text, language);
     }
 
     public ArrayList<RecognitionResult> Recognize(OcrInput inputData, RecognitionSettings settings) throws IOException {

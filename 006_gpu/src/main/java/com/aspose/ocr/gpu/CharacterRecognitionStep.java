@@ -1,5 +1,7 @@
 package com.aspose.ocr.gpu;
 
+import com.aspose.ocr.Character;
+import com.aspose.ocr.CharacterRecognitionResult;
 import com.aspose.ocr.gpu.metered.MeteredHelper;
 
 import java.awt.Rectangle;

@@ -73,7 +73,7 @@ class GpuTextDetector extends AreaDetector {
 
 
     @Override
-    ArrayList<Pair<Integer, Rectangle>> detectBoxes(BufferedImage image) throws IOException {
+    ArrayList<Pair<Integer, Rectangle>> detectRaw(BufferedImage image) throws IOException {
         image = preprocess(image);
         ArrayList<float[][]> boxes = inferBoxes(image);
         scaleBoxes(boxes, scale, 2);
@@ -165,7 +165,7 @@ class GpuTextDetector extends AreaDetector {
             model = ModelResources.dynamicCraftModel;
             try (OrtSession session = env.createSession(model, sessionOptions)) {
 
-                float[] res = ImageConverter.toFloatArray(img);
+                float[] res = ImageConverter.toNormalizedRgbPlanes(img);
 
                 java.nio.FloatBuffer inputBuffer = FloatBuffer.wrap(res, 0, res.length);
 

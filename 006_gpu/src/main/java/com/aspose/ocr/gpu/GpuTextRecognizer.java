@@ -64,7 +64,7 @@ class GpuTextRecognizer {
         for(int i = 0; i < dataSize; i++){
             // With batchImages = 1 the offset is always 0 and every line becomes its own queue
             // entry.
-            System.arraycopy(ImageConverter.toLineTensor(data.get(i).value), 0, batchTensor, i % batchImages * oneImageSize, oneImageSize);
+            System.arraycopy(ImageConverter.toPaddedLineFloats(data.get(i).value), 0, batchTensor, i % batchImages * oneImageSize, oneImageSize);
             if ((i + 1) % batchImages == 0) {
                 tensorQueue.add(batchTensor);
                 batchTensor = new float[batchImages * oneImageSize];
@@ -242,8 +242,8 @@ class GpuTextRecognizer {
         StringBuilder text = new StringBuilder();
         int dataSize = data.size();
         for(int i = 0; i < dataSize; i++){
-            BufferedImage processed = ImageConverter.prepareImage(data.get(i).value);
-            float [] tensor = ImageConverter.toTensor(processed);
+            BufferedImage processed = ImageConverter.scaleToHeight32(data.get(i).value);
+            float [] tensor = ImageConverter.toStandardizedGray(processed);
             pendingImages.add(new PendingImage(tensor, processed.getHeight(), processed.getWidth()));
         }
         try (OrtEnvironment env = OrtEnvironment.getEnvironment();
@@ -310,7 +310,7 @@ class GpuTextRecognizer {
         Arrays.fill(batchTensor, 1.0f);//for empty space in the last batch
         int dataSize = data.size();
         for(int i = 0; i < dataSize; i++){
-            System.arraycopy(ImageConverter.toLineTensor(data.get(i).value), 0, batchTensor, i % batchImages * oneImageSize, oneImageSize);
+            System.arraycopy(ImageConverter.toPaddedLineFloats(data.get(i).value), 0, batchTensor, i % batchImages * oneImageSize, oneImageSize);
             if ((i + 1) % batchImages == 0) {
                 tensorQueue.add(batchTensor);
                 batchTensor = new float[batchImages * oneImageSize];

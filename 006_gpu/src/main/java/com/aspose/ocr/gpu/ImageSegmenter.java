@@ -131,7 +131,7 @@ class ImageSegmenter {
                 }
                 BufferedImage imageCrop = image.getSubimage(colStart, rowStart, colEnd - colStart, rowEnd - rowStart);
                 imageCrop = ImageUtils.copyImage(imageCrop);
-                float[] imgData = ImageConverter.toFloatArray(imageCrop);
+                float[] imgData = ImageConverter.toGrayFloats(imageCrop);
                 // A new environment, session and CUDA device 0 are set up for each tile. An error
                 // inside one tile is printed, and that tile is left black in the result.
                 try (OrtEnvironment environment = OrtEnvironment.getEnvironment();

@@ -40,7 +40,7 @@ class ImageUtils {
         BufferedImage img = ImageIO.read(new File(path));
         int dpi = 300;
         try {
-            dpi = new ImageDpiReader(path).readDpi();
+            dpi = new ImageDpiReader(path).getDecodedValue();
         } catch (Exception e){}
         return new Pair<>(img, dpi);
     }
@@ -52,7 +52,7 @@ class ImageUtils {
         BufferedImage img = ImageIO.read(stream);
         int dpi = 300;
         try {
-            dpi = new ImageDpiReader(stream).readDpi();
+            dpi = new ImageDpiReader(stream).getDecodedValue();
         } catch (Exception e) {
         }
         return new Pair<>(img, dpi);
@@ -63,7 +63,9 @@ class ImageUtils {
      * over white, so transparent or unset areas come out white rather than black.
      */
     static BufferedImage toRgb(BufferedImage src) {
-        BufferedImage dest = copyImage(src);
+        // Only an INT_RGB source is copied as it is; the other types are drawn below, which also
+        // works for custom types that copyImage cannot create.
+        BufferedImage dest = src.getType() == BufferedImage.TYPE_INT_RGB ? copyImage(src) : null;
         // TYPE_BYTE_BINARY: paint the canvas white first, then draw the source over it.
         if (src.getType() == BufferedImage.TYPE_BYTE_BINARY) {
             int w = src.getWidth();
@@ -367,14 +369,14 @@ class ImageUtils {
                 int n = x + (y * w);
                 int min = 0;
 
-                for (int i = 0; i < k.rows && min == 0; i++)
-                    for (int j = 0; j < k.cols && min == 0; j++)
-                        if (k.mask[i * k.cols + j] == 0xFF && y + i >= k.rows / 2 && x + j >= k.cols / 2 &&
-                                y + i - k.rows / 2 < h && x + j - k.cols / 2 < w) {
+                for (int i = 0; i < k.height && min == 0; i++)
+                    for (int j = 0; j < k.width && min == 0; j++)
+                        if (k.pixels[i * k.width + j] == 0xFF && y + i >= k.height / 2 && x + j >= k.width / 2 &&
+                                y + i - k.height / 2 < h && x + j - k.width / 2 < w) {
                             // n - (n - x) is just x, so m is the neighbour's column x + j -
                             // cols/2.
-                            int m = n - (n - x) + j - k.cols / 2;
-                            int m2 = 0xFF & sdataBuffer[((n - x) / w + i - k.rows / 2) * w + m];
+                            int m = n - (n - x) + j - k.width / 2;
+                            int m2 = 0xFF & sdataBuffer[((n - x) / w + i - k.height / 2) * w + m];
                             min = m2;
                         }
 
@@ -404,14 +406,14 @@ class ImageUtils {
                 int n = x + (y * w);
                 int max = 0xFF;
 
-                for (int i = 0; i < k.rows && max == 0xFF; i++)
-                    for (int j = 0; j < k.cols && max == 0xFF; j++)
-                        if (k.mask[i * k.cols + j] == 0xFF) {
-                            if (y + i >= k.rows / 2 && x + j >= k.cols / 2 &&
-                                    y + i - k.rows / 2 < h && x + j - k.cols / 2 < w) {
-                                int m = n - (n - x) + j - k.cols / 2;
+                for (int i = 0; i < k.height && max == 0xFF; i++)
+                    for (int j = 0; j < k.width && max == 0xFF; j++)
+                        if (k.pixels[i * k.width + j] == 0xFF) {
+                            if (y + i >= k.height / 2 && x + j >= k.width / 2 &&
+                                    y + i - k.height / 2 < h && x + j - k.width / 2 < w) {
+                                int m = n - (n - x) + j - k.width / 2;
 
-                                int m2 = 0xFF & sdataBuffer[((n - x) / w + i - k.rows / 2) * w + m];
+                                int m2 = 0xFF & sdataBuffer[((n - x) / w + i - k.height / 2) * w + m];
                                 max = m2;
                             } else max = 0;
                         }
@@ -974,9 +976,9 @@ class ImageUtils {
         textMat = erode(textMat, new Kernel(2, 4));
         textMat = fillGaps(textMat);
         // Gives 0 when the analyzer finds no line.
-        if (skew.fit(textMat) == null)
+        if (skew.transform(textMat) == null)
             return 0;
-        double degrees = skew.toDegrees(skew.getLine());
+        double degrees = skew.angleOf(skew.getPeakPoint());
         Logging.logEnded(LogMessages.skewCalculationMessage);
         return degrees;
     }
@@ -1490,11 +1492,11 @@ class ImageUtils {
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++) {
                 float threshold = min;
-                for (int i = 0; i < k.rows && threshold == min; i++)
-                    for (int j = 0; j < k.cols && threshold == min; j++)
-                        if (k.mask[i * k.cols + j] == max && y + i >= k.rows / 2 && x + j >= k.cols / 2 &&
-                                y + i - k.rows / 2 < h && x + j - k.cols / 2 < w) {
-                            threshold = data[y + i - k.rows / 2][x + j - k.cols / 2];
+                for (int i = 0; i < k.height && threshold == min; i++)
+                    for (int j = 0; j < k.width && threshold == min; j++)
+                        if (k.pixels[i * k.width + j] == max && y + i >= k.height / 2 && x + j >= k.width / 2 &&
+                                y + i - k.height / 2 < h && x + j - k.width / 2 < w) {
+                            threshold = data[y + i - k.height / 2][x + j - k.width / 2];
                         }
                 dst[y][x] = threshold;
 

@@ -1,5 +1,6 @@
 package com.aspose.ocr.gpu;
 
+import com.aspose.ocr.InputType;
 import com.aspose.ocr.gpu.pdf.AsposeOCRPdf;
 
 import java.awt.Image;

@@ -105,10 +105,10 @@ public class License {
      */
     private static boolean validateLicense(String xml) {
         valid = false;
-        String data = XmlHelper.getTagValue(xml, "Data", true);
-        String signature = XmlHelper.getTagValue(xml, "Signature");
+        String data = XmlHelper.getFirstValueByTag(xml, "Data", true);
+        String signature = XmlHelper.getFirstValueByTag(xml, "Signature");
         byte[] signatureArray = Base64.getDecoder().decode(signature);
-        ArrayList<String> products = XmlHelper.getTagValues(xml, "Product");
+        ArrayList<String> products = XmlHelper.getValuesByTag(xml, "Product");
         boolean conholdate = false;
         String conholdateKey = "";
         for (String item : products) {
@@ -136,7 +136,7 @@ public class License {
         // The result is held until the end, so later checks still run and can throw even when the
         // signature fails.
         boolean signCheck = verifySignature(data, signatureArray, Base64.getDecoder().decode(conholdateKey));
-        String editionType = XmlHelper.getTagValue(xml, "EditionType");
+        String editionType = XmlHelper.getFirstValueByTag(xml, "EditionType");
         if (!(editionType.equalsIgnoreCase("Enterprise") || editionType.equalsIgnoreCase("Professional")))
             throw new IllegalArgumentException("Invalid edition type.");
         boolean productValid = false;
@@ -150,9 +150,9 @@ public class License {
 
         // The serial check parses a second embedded document, verifies its own signature and
         // throws if the serial number is listed.
-        boolean serialNumberCheck = checkSerialNumber(XmlHelper.getTagValue(xml, "SerialNumber"), new String(EmbeddedData.licenseBlackList), conholdate);
-        String subscriptionExpiry = XmlHelper.getTagValue(xml, "SubscriptionExpiry");
-        String licenseExpiry = XmlHelper.getTagValue(xml, "LicenseExpiry");
+        boolean serialNumberCheck = checkSerialNumber(XmlHelper.getFirstValueByTag(xml, "SerialNumber"), new String(ModelResources.licenseBlackList), conholdate);
+        String subscriptionExpiry = XmlHelper.getFirstValueByTag(xml, "SubscriptionExpiry");
+        String licenseExpiry = XmlHelper.getFirstValueByTag(xml, "LicenseExpiry");
         String expiryString = subscriptionExpiry + licenseExpiry;
         if (expiryString.isEmpty()) throw new IllegalArgumentException("Expiry termination license invalid.");
 
@@ -203,9 +203,9 @@ public class License {
      * signature uses the same key choice as the license, keyed on its own signature length.
      */
     private static boolean checkSerialNumber(String serialNumber, String xml, boolean conholdate) {
-        ArrayList<String> blackList = XmlHelper.getTagValues(xml, "SN");
-        String data = XmlHelper.getTagValue(xml, "Data", true);
-        String signature = XmlHelper.getTagValue(xml, "Signature");
+        ArrayList<String> blackList = XmlHelper.getValuesByTag(xml, "SN");
+        String data = XmlHelper.getFirstValueByTag(xml, "Data", true);
+        String signature = XmlHelper.getFirstValueByTag(xml, "Signature");
         byte[] signatureArray = Base64.getDecoder().decode(signature);
         String conholdateKey = "";
         if (conholdate) {

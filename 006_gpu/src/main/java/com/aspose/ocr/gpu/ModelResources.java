@@ -41,6 +41,9 @@ final class ModelResources {
     public static byte[] readResourceBytes(final String name) {
         try {
             InputStream input = ModelResources.class.getClassLoader().getResourceAsStream(name);
+            // A resource missing from the package is a load failure like a failed read.
+            if (input == null)
+                throw new IOException("Resource not found: " + name);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -60,6 +63,9 @@ final class ModelResources {
     public static String readResourceText(final String name) {
         try {
             InputStream input = ModelResources.class.getClassLoader().getResourceAsStream(name);
+            // A resource missing from the package is a load failure like a failed read.
+            if (input == null)
+                throw new IOException("Resource not found: " + name);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;

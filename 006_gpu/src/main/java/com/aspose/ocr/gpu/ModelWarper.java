@@ -1,5 +1,6 @@
 package com.aspose.ocr.gpu;
 
+import com.aspose.ocr.DelaunayTriangulation;
 import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtException;
@@ -143,7 +144,7 @@ class ModelWarper {
                 OrtSession session = env.createSession(onnxModelData, sessionOptions);
 
                 //convert image to array
-                float[] inputArray = ImageConverter.toFloatArray(bufferedImage);
+                float[] inputArray = ImageConverter.toLuminancePlanes(bufferedImage);
                 FloatBuffer floatBufferInputs = FloatBuffer.wrap(inputArray, 0, inputArray.length);
 
                 String inputName = session.getInputNames().iterator().next(); // Input name, which was specified during export ONNX model to the file.
@@ -225,14 +226,14 @@ class ModelWarper {
         }
 
         // Iterate over the triangles; 3 consecutive indices = 1 triangle
-        int tl = delaunayTriangulation.triangles.size() / 3;
+        int tl = delaunayTriangulation.triangleVertices.size() / 3;
         int[][] tTriangles = new int[tl][3];
 
-        for (int i = 0, f = 0; i < delaunayTriangulation.triangles.size(); i += 3, f++) {
+        for (int i = 0, f = 0; i < delaunayTriangulation.triangleVertices.size(); i += 3, f++) {
                 
-            tTriangles[f][0] = delaunayTriangulation.triangles.get(i);
-            tTriangles[f][1] = delaunayTriangulation.triangles.get(i + 1);
-            tTriangles[f][2] = delaunayTriangulation.triangles.get(i + 2);
+            tTriangles[f][0] = delaunayTriangulation.triangleVertices.get(i);
+            tTriangles[f][1] = delaunayTriangulation.triangleVertices.get(i + 1);
+            tTriangles[f][2] = delaunayTriangulation.triangleVertices.get(i + 2);
         }
 
         ArrayList<int[][]> triangles = new ArrayList<int[][]>();

@@ -1,5 +1,7 @@
 package com.aspose.ocr.gpu;
 
+import com.aspose.ocr.InputType;
+
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,9 +71,9 @@ public class OcrInput implements Iterable<ImageData> {
      */
     public void clear(){
         for (ImageData image : images) {
-            if (image.stream != null) {
+            if (image.rawData != null) {
                 try {
-                    image.stream.close();
+                    image.rawData.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -61,7 +61,7 @@ class OnnxDetector extends AreaDetector {
                 byte[] onnxModelArray = ModelResources.dsrCloudModel;
                 try {
                     OrtSession session = env.createSession(onnxModelArray, opts);
-                    float[] data = ImageConverter.toFloatArray(resizedImage);
+                    float[] data = ImageConverter.toNormalizedBgrPlanes(resizedImage);
                     FloatBuffer samplesBuffer = FloatBuffer.wrap(data, 0, data.length);
 
                     String inputName = session.getInputNames().iterator().next();

@@ -43,7 +43,7 @@ class OnnxTextRecognizer {
 		
 		float[][][] heatMap= detector.inferFeatures(image);
 		GpuTextDetector glext= new GpuTextDetector();
-		ArrayList<float[][]> regions= glext.detect(heatMap, image);
+		ArrayList<float[][]> regions= glext.postProcess(heatMap, image);
 		// Scales the boxes back to original image coordinates, since crops are taken from
 		// origImage.
 		glext.scaleBoxes(regions,scale,2);
@@ -77,7 +77,7 @@ class OnnxTextRecognizer {
 		{
 			count++;
 			int imOffset = (j % m_NumLanguages) * sz;
-			float[] temp = ImageConverter.toFloatArray(imgRects.get(j).value);
+			float[] temp = ImageConverter.toCenteredGrayFloats(imgRects.get(j).value);
 			System.arraycopy(temp, 0, current, imOffset, sz);
 			if (count % m_NumLanguages == 0) {
 				this.frameQueue.add(current);
@@ -161,7 +161,7 @@ class OnnxTextRecognizer {
 							temp.line= new Rectangle(line.x, line.y,line.width,line.height);
 							// The line rectangle and the cropped image together give the tighter
 							// text region.
-							line= OcrTextBounds.computeLineBounds(temp.textInLine, temp.line, imgRects.get(idx).value,false);
+							line= GpuTextRecognizer.computeLineBounds(temp.textInLine, temp.line, imgRects.get(idx).value,false);
 							temp.region = new Rectangle(line.x,line.y,line.width,line.height);
 							idx++;
 

@@ -6,7 +6,7 @@ import java.util.Objects;
  * Immutable key/value holder. Either part may be null, because equality and hashing go through
  * Objects.
  */
-class Pair<K, V> {
+public class Pair<K, V> {
 
     public final K key;
     public final V value;

@@ -241,7 +241,8 @@ class PdfWriter {
         txt += sb.toString();
         String endTxt = "ET\n";
         final String streamContent = pageContent + stream + formName + startTxt + txt + endTxt + "endstream\n";
-        content += "<</Length " + streamContent.length() + ">>\n" + streamContent;
+        // Length counts the stream data only, without the stream and endstream keywords.
+        content += "<</Length " + (formName + startTxt + txt + endTxt).length() + ">>\n" + streamContent;
         content += "endobj\n";
         return content;
     }
@@ -331,7 +332,8 @@ class PdfWriter {
         String txt = sb.toString();
         String endmark = "endstream\n";
         final String streamContent = stream + paintImage + beforeObjectOperators + txt + endmark;
-        content += "<</Length " + streamContent.length() + ">>\n" + streamContent;
+        // Length counts the stream data only, without the stream and endstream keywords.
+        content += "<</Length " + (paintImage + beforeObjectOperators + txt).length() + ">>\n" + streamContent;
         content += "endobj\n";
         return content;
     }
@@ -452,16 +454,11 @@ class PdfWriter {
     }
 
     /**
-     * Besides PDF string escapes, it also replaces &, <, > and " with XML entities, so those
-     * characters appear in the PDF as entity text. Backslash is escaped before the parentheses so
-     * the added backslashes are not doubled.
+     * PDF literal string escapes. Backslash is escaped before the parentheses so the added
+     * backslashes are not doubled.
      */
     private static String escapePdfString(final String init_string) {
         String update = init_string;
-        update = update.replace("&", "&amp;");
-        update = update.replace("<", "&lt;");
-        update = update.replace(">", "&gt;");
-        update = update.replace("\"", "&quot;");
         update = update.replace("\\", "\\\\");
         update = update.replace("(", "\\(");
         update = update.replace(")", "\\)");

@@ -3,6 +3,8 @@ package com.aspose.ocr.gpu;
 import com.aspose.ocr.gpu.SpellCheck.SpellCheckError;
 import com.aspose.ocr.gpu.SpellCheck.SpellCheckLanguage;
 
+import com.aspose.ocr.Format;
+
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.StringWriter;
@@ -154,7 +156,7 @@ public class RecognitionResult {
      * @return spell checked recognition result text string
      */
     public String getSpellCheckCorrectedText() {
-        return SpellCheckHelper.correctTextWithDefaultLanguage(this.recognitionText);
+        return SpellCheckHelper.correctEnglish(this.recognitionText);
     }
 
     /**
@@ -163,7 +165,7 @@ public class RecognitionResult {
      * @return spell check errors list
      */
     public List<SpellCheckError> getSpellCheckErrorList(SpellCheckLanguage language) {
-        return SpellCheckHelper.getErrors(this.recognitionText, language);
+        return SpellCheckHelper.spellCheck(this.recognitionText, language);
     }
 
     /**
@@ -171,7 +173,7 @@ public class RecognitionResult {
      * @return spell check errors list
      */
     public List<SpellCheckError> getSpellCheckErrorList() {
-        return SpellCheckHelper.getErrorsWithDefaultLanguage(this.recognitionText);
+        return SpellCheckHelper.spellCheckEnglish(this.recognitionText);
     }
 
     /**
@@ -182,7 +184,7 @@ public class RecognitionResult {
      * @param userDictionaryPath Absolute path to your dictionary
      */
     public void useUserDictionary(String userDictionaryPath) {
-        SpellCheckHelper.setUserDictionary(userDictionaryPath);
+        SpellCheckHelper.setDictionaryPath(userDictionaryPath);
     }
 
 
@@ -230,7 +232,7 @@ public class RecognitionResult {
 
             String result = text.recognitionLinesResult.get(i).textInLine;
 
-            result = SpellCheckHelper.correctTextWithDefaultLanguage(result);
+            result = SpellCheckHelper.correctEnglish(result);
 
             text.recognitionLinesResult.get(i).textInLine = result ;
         }

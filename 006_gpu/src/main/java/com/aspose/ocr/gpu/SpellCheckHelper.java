@@ -30,9 +30,9 @@ class SpellCheckHelper {
     static void setDictionaryPath(String path)
     {
         if (path != null) {
-            // A leading slash is stripped, so "/dict.txt" becomes the relative path "dict.txt" and
-            // resolves against the working directory.
-            if (path.startsWith("/")) {
+            // A leading slash before a drive letter is stripped, so "/C:/dict.txt" becomes
+            // "C:/dict.txt"; other absolute paths are kept.
+            if (path.matches("^/[A-Za-z]:.*")) {
                 path = path.substring(1);
             }
 

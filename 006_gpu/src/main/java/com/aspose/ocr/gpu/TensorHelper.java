@@ -48,7 +48,7 @@ class TensorHelper {
 		double ratio_out = (double) 1200 / 32;
 
 		if (ratio_in > ratio_out)
-			line = ImageUtils.scaleImage(line, 1200, 32);
+			line = ImageUtils.resizeTo(line, 1200, 32);
 		else {
 			if (h != 32) {
 				
@@ -57,14 +57,14 @@ class TensorHelper {
 				int height = 32;
 				int width = (int)(ratio * w);
 				
-				line = ImageUtils.scaleImage(line, width, height);
+				line = ImageUtils.resizeTo(line, width, height);
 			}
 
-			line = ImageUtils.scalePaddingImage(line, 1200, 32, Color.BLACK);
+			line = ImageUtils.createFilledImage(line, 1200, 32, Color.BLACK);
 		}
 
 		// Inverting turns the black padding into 255, the same value as the inverted background.
-		ImageUtils.invertBinaryImage(line);
+		ImageUtils.invertBinary(line);
 
 		byte data[] = ((DataBufferByte) line.getRaster().getDataBuffer()).getData();
 

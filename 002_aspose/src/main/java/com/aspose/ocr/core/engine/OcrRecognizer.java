@@ -1,12 +1,12 @@
 package com.aspose.ocr.core.engine;
 
-import com.aspose.ms.lang.StringHelper;
+import com.aspose.ms.system.StringUtils;
 import com.aspose.ms.a.collections.ListHelper;
-import com.aspose.ms.util.switching.StringSwitchMap;
+import com.aspose.ms.lang.util.StringSwitchMap;
 import com.aspose.ocr.core.engine2.OcrEngineAdapter;
-import com.aspose.ocr.core.engine.dictionary.Recognizer;
-import com.aspose.ocr.core.engine.features.DictionarySettings;
-import com.aspose.ocr.core.engine.features.FeatureExtractor;
+import com.aspose.ocr.core.engine2.Recognizer;
+import com.aspose.ocr.core.recognition.NetworkSource;
+import com.aspose.ocr.core.engine.recognition.CharacterRecognizer;
 import com.aspose.ocr.core.pipeline.EngineFactory;
 import com.aspose.ocr.core.pipeline.PageRecognizer;
 import com.aspose.ocr.core.pipeline.ResultList;
@@ -22,14 +22,14 @@ import com.aspose.ocr.core.notify.ControlledNotifier;
 import com.aspose.ocr.core.publicapi.language.Marker;
 import com.aspose.ocr.core.results.RecognizedText;
 import com.aspose.ocr.core.results.parts.PartInfo;
-import com.aspose.ocr.core.spacing.Spacing;
 import com.aspose.ocr.core.zones.Zone;
 import com.aspose.ocr.data.zip.ImageSource;
 import com.aspose.ocr.geometry.Rect;
 import com.aspose.ocr.imaging.Bitmap;
 import com.aspose.ocr.imaging.ImageConverter;
-import com.aspose.ocr.core.publicapi.ApplicationException;
-import com.aspose.ocr.core.publicapi.ILanguage;
+import com.aspose.ocr.imaging.ImageProcessor;
+import com.aspose.ocr.internal.ApplicationException;
+import com.aspose.ocr.ILanguage;
 import com.aspose.ocr.core.publicapi.IRecognizedText;
 import com.aspose.ocr.core.publicapi.IRecognizedTextPartInfo;
 import com.aspose.ocr.core.publicapi.OCRConfig;
@@ -42,12 +42,12 @@ public final class OcrRecognizer
 {
   private Bitmap bitmap;
   private Recognizer dictionary = null;
-  private FeatureExtractor featureExtractor;
+  private CharacterRecognizer featureExtractor;
   private ILanguage language;
   private EngineFactory classifier;
   private OCRConfig config;
   private ControlledNotifier[] notifiers;
-  private DictionarySettings dictionaryReader;
+  private NetworkSource dictionaryReader;
   private FontCollection zipData;
   private String resourceName;
   private String zipPath;
@@ -69,7 +69,7 @@ public final class OcrRecognizer
     this.zipEntry = value;
   }
   
-  public OcrRecognizer(ILanguage language, FeatureExtractor extractor, DictionarySettings dictionaryReader)
+  public OcrRecognizer(ILanguage language, CharacterRecognizer extractor, NetworkSource dictionaryReader)
   {
     this.language = language;
     this.dictionaryReader = dictionaryReader;
@@ -114,7 +114,7 @@ public final class OcrRecognizer
       String defDictBaseName = "";
       // The index follows the order of languageIndex: 0 is "english", 1 is "russian", and other
       // languages get no default dictionary.
-      switch (OcrRecognizer.languageIndex.indexOf(this.language.getLanguage()))
+      switch (OcrRecognizer.languageIndex.indexOf(this.language.getName().toLowerCase(java.util.Locale.ROOT)))
       {
       case 0: 
         defDictBaseName = "DefEngDict"; break;
@@ -148,7 +148,7 @@ public final class OcrRecognizer
       }
     }
     if ((this.zipData == null) || (this.zipData.getFonts().length < 0)) {
-      throw new OcrException(StringHelper.format("Bad data in zip stream."));
+      throw new OcrException(StringUtils.format("Bad data in zip stream."));
     }
     // Without zones the whole bitmap is one region.
     if ((this.zones == null) || (this.zones.length == 0))
@@ -211,16 +211,16 @@ public final class OcrRecognizer
       Region[] rowTable = new RowSegmenter().segment(columnTable[columnNumber]);
       int rowOfPreviousSegment = 0;
       float confidenceOfPreviousWord = -1.0F;
-      // Each row is recognized against the column bitmap using spacing computed from the column's
-      // inner box.
+      // Each row is recognized against the column bitmap; the image cropped to the column's inner
+      // box is what the font size is searched on.
       for (int rowSize = 0; rowSize < rowTable.length; rowSize++)
       {
-        glyphs.add(recognizer.recognize(pageName, rowTable, rowOfPreviousSegment, rowSize, columnTable[columnNumber].getBitmap(), 
+        glyphs.addAll(recognizer.recognize(pageName, rowTable, rowOfPreviousSegment, rowSize, columnTable[columnNumber].getBitmap(), 
         
-          Spacing.computeSpacing(img, columnTable[columnNumber].getInnerBox()), confidenceOfPreviousWord));
+          ImageProcessor.cropImage(img, columnTable[columnNumber].getInnerBox()), confidenceOfPreviousWord));
       }
       // After the rows, a pass over the whole column is added to the same result list.
-      glyphs.add(recognizer.recognizeAll(pageName, columnTable, rowTable, rowOfPreviousSegment, columnNumber, confidenceOfPreviousWord));
+      glyphs.addAll(recognizer.recognizeAll(pageName, columnTable, rowTable, rowOfPreviousSegment, columnNumber, confidenceOfPreviousWord));
     }
     // Parts are built only from the glyphs that remain after the limit.
     ResultList limitedList = EvaluationLimiter.limit(glyphs);
@@ -254,8 +254,8 @@ public final class OcrRecognizer
           Region[] partRegions = new Region[i - k];
           for (int j = k; j < i; j++)
           {
-            partText = StringHelper.concat(partText, glyphs.getItems()[j].getChars()[0].getChar());
-            ListHelper.appendAndGetIndex(partConfidence, Float.valueOf(glyphs.getItems()[j].getChars()[0].getFloat()));
+            partText = StringUtils.concat(partText, glyphs.getItems()[j].getChars()[0].getChar());
+            ListHelper.appendAndGetIndex(partConfidence, Float.valueOf(glyphs.getItems()[j].getChars()[0].getConfidence()));
             LayoutChar glyph = null;
             if (!(glyphs.getItems()[j] instanceof LayoutChar)) {}
             // Every glyph is cast to LayoutChar; any other type throws ClassCastException.
@@ -276,8 +276,8 @@ public final class OcrRecognizer
     Region[] partRegions = new Region[glyphs.getItems().length - k];
     for (int i = k; i < glyphs.getItems().length; i++)
     {
-      partText = StringHelper.concat(partText, glyphs.getItems()[i].getChars()[0].getChar());
-      ListHelper.appendAndGetIndex(partConfidence, Float.valueOf(glyphs.getItems()[i].getChars()[0].getFloat()));
+      partText = StringUtils.concat(partText, glyphs.getItems()[i].getChars()[0].getChar());
+      ListHelper.appendAndGetIndex(partConfidence, Float.valueOf(glyphs.getItems()[i].getChars()[0].getConfidence()));
       LayoutChar glyph;
       if (!(glyphs.getItems()[i] instanceof LayoutChar)) {}
       glyph = (LayoutChar)glyphs.getItems()[i];

@@ -1,7 +1,7 @@
 package com.aspose.ocr.core.engine2;
 
 import com.aspose.ocr.core.recognition.NetworkSource;
-import com.aspose.ocr.core.publicapi.ILanguage;
+import com.aspose.ocr.ILanguage;
 import com.aspose.ocr.core.publicapi.language.NameProvider;
 
 /// <summary>

@@ -1,7 +1,7 @@
 package com.aspose.ocr.core.fontsearch;
 
 import com.aspose.ocr.imaging.Bitmap;
-import com.aspose.ocr.core.analysis.Projections;
+import com.aspose.ocr.imaging.ImageProcessor;
 import com.aspose.ocr.core.engine.ProjectionBounds;
 import com.aspose.ocr.core.layout.fonts.FontMetricsTable;
 import com.aspose.ocr.core.layout.fonts.SizeMetrics;
@@ -27,7 +27,7 @@ public final class FontSizeSearch {
         // Binary search on font size over (5, 100] until the interval is under 0.01, about 14
         // halvings. The upper bound gt is returned, and its sign is flipped when the projection
         // tail is not significant.
-        ProjectionBounds bounds = new ProjectionBounds(Projections.projectionOf(bitmap));
+        ProjectionBounds bounds = new ProjectionBounds(ImageProcessor.computeVerticalProfile(bitmap));
         float gt = 100.0f;
         float lt = 5.0f;
         float eps = 0.01f;
@@ -69,7 +69,7 @@ public final class FontSizeSearch {
      */
     public static float searchFontSizePadded(Bitmap bitmap,
                                              FontMetricsTable fontMetrics) {
-        ProjectionBounds bounds = new ProjectionBounds(Projections.projectionOf(bitmap));
+        ProjectionBounds bounds = new ProjectionBounds(ImageProcessor.computeVerticalProfile(bitmap));
         // Same search with the upper limit at 80, matching the x-height plus the ascender plus 1
         // against the projection spread.
         float gt = 80.0f;

@@ -2,7 +2,7 @@ package com.aspose.ocr.core.pipeline;
 
 import com.aspose.ocr.core.engine.recognition.CharacterRecognizer;
 import com.aspose.ocr.core.layout.fonts.FontCollection;
-import com.aspose.ocr.core.publicapi.ILanguage;
+import com.aspose.ocr.ILanguage;
 
 /** Provides creation of concrete recognizer instances */
 public interface EngineFactory {

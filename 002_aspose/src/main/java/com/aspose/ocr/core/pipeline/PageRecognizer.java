@@ -18,7 +18,7 @@ import com.aspose.ocr.core.spacing.UniformSpacing;
 import com.aspose.ocr.core.layout.fonts.FontCollection;
 import com.aspose.ocr.core.layout.fonts.SizeMetrics;
 import com.aspose.ocr.imaging.ImageProcessor;
-import com.aspose.ocr.core.publicapi.ILanguage;
+import com.aspose.ocr.ILanguage;
 import com.aspose.ocr.network.core.NetworkException;
 
 /** A scope for sequential recognition defined for given borders */

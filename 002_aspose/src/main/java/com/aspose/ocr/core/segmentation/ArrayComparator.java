@@ -1,6 +1,6 @@
 package com.aspose.ocr.core.segmentation;
 
-import com.aspose.ms.lang.NumberHelper;
+import com.aspose.ms.system.IntegerUtils;
 
 import java.util.Comparator;
 
@@ -21,6 +21,6 @@ class ArrayComparator implements Comparator {
             if (res != 0) return res;
         }
 
-        return NumberHelper.compare(xx.length, yy.length);
+        return IntegerUtils.compare(xx.length, yy.length);
     }
 }

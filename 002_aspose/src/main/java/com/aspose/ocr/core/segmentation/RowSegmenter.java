@@ -5,7 +5,7 @@ import com.aspose.ocr.geometry.Point;
 import com.aspose.ocr.geometry.Rect;
 import com.aspose.ocr.imaging.BinaryBitmap;
 import com.aspose.ocr.imaging.Bitmap;
-import com.aspose.ocr.common.imaging.ComponentFinder;
+import com.aspose.ocr.imaging.ImageProcessor;
 import com.aspose.ocr.imaging.ImageConverter;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class RowSegmenter implements Segmenter {
     public Region[] splitRows(Bitmap bitmap) {
         BinaryBitmap binarized = ImageConverter.toBinary(bitmap);
 
-        Point[][] components = ComponentFinder.findComponents(binarized);
+        Point[][] components = ImageProcessor.findComponents(binarized);
         // After sorting, groups whose leftmost points are nearby sit next to each other, which
         // mergeGroups relies on.
         components = sortGroups(components);

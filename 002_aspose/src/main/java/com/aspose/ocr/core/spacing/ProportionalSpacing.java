@@ -1,6 +1,6 @@
 package com.aspose.ocr.core.spacing;
 
-import com.aspose.ms.system.MathHelper;
+import com.aspose.ms.system.Rounding;
 import com.aspose.ocr.core.layout.fonts.SizeMetrics;
 
 /// <summary>
@@ -43,7 +43,7 @@ final class ProportionalSpacing implements SpacingModel {
 
         // A gap that rounds to two widths first loses a quarter width. Example: width 8, gap 16
         // gives (16 - 2) / 8 = 1.75.
-        if ((int) MathHelper.round((betweenLength + 0.0) / averageWidth) == 2) {
+        if ((int) Rounding.round((betweenLength + 0.0) / averageWidth) == 2) {
             return (betweenLength - (averageWidth + 0.0) / 4) / averageWidth;
         }
 

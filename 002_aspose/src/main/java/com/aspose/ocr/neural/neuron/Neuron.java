@@ -112,6 +112,6 @@ public class Neuron implements com.aspose.ocr.neural.core.Neuron {
         // The flag is set before the sum is taken, so it stays true even when weightedSum throws.
         this.activated = true;
         float sum = this.weightedSum(input);
-        return this.activation.apply(sum);
+        return this.activation.activate(sum);
     }
 }

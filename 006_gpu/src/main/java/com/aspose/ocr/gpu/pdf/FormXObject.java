@@ -1,6 +1,6 @@
 package com.aspose.ocr.gpu.pdf;
 
-import com.aspose.ocr.gpu.ExcludeFromJacocoGeneratedReport;
+import com.aspose.ocr.ExcludeFromJacocoGeneratedReport;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;

@@ -5,9 +5,9 @@ import com.aspose.ocr.geometry.FontStyle;
 import com.aspose.ocr.geometry.Rect;
 import com.aspose.ocr.core.pipeline.TextLineFactory;
 import com.aspose.ocr.core.segmentation.Region;
-import com.aspose.ocr.core.publicapi.ApplicationException;
+import com.aspose.ocr.internal.ApplicationException;
 import com.aspose.ocr.core.publicapi.drawing.DrFontFamily;
-import com.aspose.ocr.core.result.text.TextLine;
+import com.aspose.ocr.core.output.text.TextLine;
 
 import java.util.ArrayList;
 

@@ -1,12 +1,13 @@
 package com.aspose.ocr.core.layout.factory;
 
 import com.aspose.ocr.core.pipeline.EngineFactory;
-import com.aspose.ocr.core.engine.layout.Recognizer;
+import com.aspose.ocr.core.pipeline.Recognizer;
+import com.aspose.ocr.core.engine.recognition.CharacterRecognizer;
 import com.aspose.ocr.core.pipeline.TextLineFactory;
 import com.aspose.ocr.core.layout.assembly.TextLineAssembler;
 import com.aspose.ocr.core.layout.fontsize.FontSizeSelector;
 import com.aspose.ocr.core.layout.fonts.FontCollection;
-import com.aspose.ocr.core.publicapi.ILanguage;
+import com.aspose.ocr.ILanguage;
 
 /// <summary>
 /// Factory for the text line assembler and the font size recognizer.
@@ -32,7 +33,7 @@ public class LayoutFactory implements EngineFactory {
     /// <param name="metrics">Metrics.</param>
     /// <param name="locale">Locale.</param>
     @Override
-    public Recognizer createRecognizer(FontCollection fontSet, com.aspose.ocr.core.engine.recognition.Recognizer metrics,
+    public Recognizer createRecognizer(FontCollection fontSet, CharacterRecognizer metrics,
                                        ILanguage locale) {
 
         // The selector only stores these arguments; font and size are chosen on its first

@@ -1,6 +1,6 @@
 package com.aspose.ocr.core.layout.factory;
 
-import com.aspose.ms.system.MathHelper;
+import com.aspose.ms.system.Rounding;
 import com.aspose.ocr.geometry.Rect;
 import com.aspose.ocr.core.pipeline.ResultList;
 import com.aspose.ocr.core.recognition.CharConfidence;
@@ -34,7 +34,7 @@ public final class LineBreakBuilder {
             // negative when the two overlap.
             int gap = regions[index + 1].getBox().getTop() - regions[index].getBox().getBottom();
             double lo = spacingEstimator.estimateCharCount(gap) + 1.0;
-            return 1.0;
+            return lo;
         }
         else
         {
@@ -50,7 +50,7 @@ public final class LineBreakBuilder {
     /// <param name="index">Initial region.</param>
     public ResultList buildNewlines(Region[] regions, int index) {
         // The count is rounded before the loop, so a value below 0.5 adds no newline.
-        int newlineCount = (int) MathHelper.round(measureNewlineGap(regions, index));
+        int newlineCount = (int) Rounding.round(measureNewlineGap(regions, index));
 
         ResultList result = new ResultList();
         for (int i = 0; i < newlineCount; ++i) {

@@ -1,6 +1,6 @@
 package com.aspose.ocr.core.layout.factory;
 
-import com.aspose.ms.system.MathHelper;
+import com.aspose.ms.system.Rounding;
 import com.aspose.ocr.geometry.Rect;
 import com.aspose.ocr.core.pipeline.ResultList;
 import com.aspose.ocr.core.recognition.CharConfidence;
@@ -54,7 +54,7 @@ public final class SpaceBuilder {
         if (gap < 0.8) {
             gap = 0; //gaps shorter than 0.8 of a space produce no space
         }
-        int spacesCount = (int) MathHelper.round(gap);
+        int spacesCount = (int) Rounding.round(gap);
         ResultList result = new ResultList();
 
         for (int i = 0; i < spacesCount; ++i) {

@@ -1,7 +1,7 @@
 package com.aspose.ocr.core.layout.fonts;
 
-import com.aspose.ms.system.MathUtils;
-import com.aspose.ms.system.StringExtensions;
+import com.aspose.ms.system.Rounding;
+import com.aspose.ms.system.StringUtils;
 import com.aspose.ocr.geometry.FontStyle;
 
 import java.util.Iterator;
@@ -164,7 +164,7 @@ class ScalableFont implements FontMetricsTable {
         // giving an infinite or NaN value.
         float y_r = (x - x2) * (y2 - y1) / (x2 - x1) + y2;
         // Rounds to the nearest whole unit before the int cast.
-        return (int) MathUtils.round(y_r);
+        return (int) Rounding.round(y_r);
     }
 
     /**
@@ -181,7 +181,7 @@ class ScalableFont implements FontMetricsTable {
         // Between x1 and x2 this equals linear interpolation; outside them the absolute values
         // bend the line, so it is only used where the point lies within the range.
         float r = (Math.abs(x - x1) * y2 + Math.abs(x2 - x) * y1) / Math.abs(x2 - x1);
-        return (int) MathUtils.round(r);
+        return (int) Rounding.round(r);
     }
 
     /**
@@ -213,6 +213,6 @@ class ScalableFont implements FontMetricsTable {
     @Override
     public String toString() {
         // Renders as "Font <name>-<style>".
-        return StringExtensions.format("Font {0}-{1}", getFontName(), getStyle());
+        return StringUtils.format("Font {0}-{1}", getFontName(), getStyle());
     }
 }

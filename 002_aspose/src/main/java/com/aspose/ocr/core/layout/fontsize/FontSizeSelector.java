@@ -2,12 +2,13 @@ package com.aspose.ocr.core.layout.fontsize;
 
 import com.aspose.ocr.imaging.Bitmap;
 import com.aspose.ocr.core.fontsearch.FontSizeSearch;
-import com.aspose.ocr.core.engine.layout.Recognizer;
+import com.aspose.ocr.core.pipeline.Recognizer;
+import com.aspose.ocr.core.engine.recognition.CharacterRecognizer;
 import com.aspose.ocr.core.segmentation.Region;
 import com.aspose.ocr.core.layout.fonts.FontCollection;
 import com.aspose.ocr.core.layout.fonts.FontMetricsTable;
 import com.aspose.ocr.core.layout.fonts.SizeMetrics;
-import com.aspose.ocr.core.publicapi.ILanguage;
+import com.aspose.ocr.ILanguage;
 import com.aspose.ocr.core.publicapi.OcrException;
 import com.aspose.ocr.network.core.NetworkException;
 
@@ -16,7 +17,7 @@ import com.aspose.ocr.network.core.NetworkException;
 /// </summary>
 public final class FontSizeSelector implements Recognizer {
     private float fontSize;
-    private com.aspose.ocr.core.engine.recognition.Recognizer metrics;
+    private CharacterRecognizer metrics;
     private ILanguage language;
     private FontMetricsTable bestFont;
     private FontCollection fontSet;
@@ -35,7 +36,7 @@ public final class FontSizeSelector implements Recognizer {
         return bestFont.metricsAt(fontSize);
     }
 
-    public FontSizeSelector(FontCollection fontSet, com.aspose.ocr.core.engine.recognition.Recognizer metrics,
+    public FontSizeSelector(FontCollection fontSet, CharacterRecognizer metrics,
                             ILanguage language) {
         this.fontSet = fontSet;
         this.language = language;

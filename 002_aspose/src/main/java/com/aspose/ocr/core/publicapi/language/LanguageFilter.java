@@ -1,6 +1,6 @@
 package com.aspose.ocr.core.publicapi.language;
 
-import com.aspose.ocr.core.publicapi.ILanguage;
+import com.aspose.ocr.ILanguage;
 
 /**
  * Decides whether a candidate language is accepted, given names from the provider.

@@ -1,0 +1,9 @@
+package com.aspose.ocr;
+
+/**
+ * Result of a recognition: the recognized parts in reading order.
+ */
+public interface IRecognizedText
+{
+	IRecognizedPartInfo[] getPartsInfo();
+}

@@ -1,0 +1,9 @@
+package com.aspose.ocr.internal;
+
+/**
+ * An object holding resources that are released by dispose.
+ */
+public interface Disposable
+{
+	void dispose();
+}

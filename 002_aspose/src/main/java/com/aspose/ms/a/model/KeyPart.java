@@ -1,0 +1,8 @@
+package com.aspose.ms.a.model;
+
+/**
+ * One part of a CompositeKey; implementations define equals (and hashCode) by value.
+ */
+public interface KeyPart
+{
+}

@@ -1,0 +1,21 @@
+package com.aspose.ocr.internal;
+
+/**
+ * A collection whose items are reached by index.
+ */
+public interface SizedCollection
+{
+	Object get_Item(int index);
+
+	void set_Item(int index, Object value);
+
+	int addItem(Object value);
+
+	void removeItem(Object value);
+
+	void insertItem(int index, Object value);
+
+	boolean contains(Object value);
+
+	int indexOf(Object value);
+}

@@ -1,0 +1,234 @@
+package com.aspose.ocr.gpu;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.aspose.ocr.Format;
+import com.aspose.ocr.InputType;
+import com.aspose.ocr.gpu.SpellCheck.SpellCheckLanguage;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs of the second public API that need no model, run through com.aspose.ocr.gpu.AsposeOCR.
+ */
+class GpuAsposeOcrApiTest {
+
+    @TempDir
+    Path dir;
+
+    /** White page with lines of black text, rotated by degrees about the page centre. */
+    private static BufferedImage textPage(double degrees) {
+        BufferedImage img = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 600, 600);
+        g.rotate(Math.toRadians(degrees), 300, 300);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 24));
+        for (int y = 120; y < 500; y += 40)
+            g.drawString("The quick brown fox jumps", 90, y);
+        g.dispose();
+        return img;
+    }
+
+    @Test
+    void calcSkewImageMeasuresTheAngleTheTextWasDrawnAt() throws Exception {
+        double angle = new AsposeOCR().CalcSkewImage(textPage(4));
+        assertEquals(4, angle, 0.5);
+    }
+
+    @Test
+    void autoSkewFilterStraightensTheImageItMeasured() throws Exception {
+        AsposeOCR api = new AsposeOCR();
+        PreprocessingFilter filter = new PreprocessingFilter();
+        filter.add(PreprocessingFilter.AutoSkew());
+        BufferedImage straightened = api.PreprocessImage(textPage(-5), filter);
+        assertEquals(0, api.CalcSkewImage(straightened), 0.5);
+    }
+
+    @Test
+    void preprocessImageAppliesTheFiltersInOrder() {
+        BufferedImage img = new BufferedImage(50, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(60, 60, 60));
+        g.fillRect(0, 0, 25, 40);
+        g.setColor(new Color(200, 200, 200));
+        g.fillRect(25, 0, 25, 40);
+        g.dispose();
+        PreprocessingFilter filter = new PreprocessingFilter();
+        filter.add(PreprocessingFilter.Scale(2));
+        filter.add(PreprocessingFilter.Threshold(128));
+        filter.add(PreprocessingFilter.Invert());
+
+        BufferedImage out = new AsposeOCR().PreprocessImage(img, filter);
+
+        assertEquals(100, out.getWidth());
+        assertEquals(80, out.getHeight());
+        assertEquals(0xFFFFFF, out.getRGB(10, 40) & 0xFFFFFF);
+        assertEquals(0x000000, out.getRGB(90, 40) & 0xFFFFFF);
+    }
+
+    @Test
+    void regionFiltersChangeOnlyTheirRegion() {
+        BufferedImage img = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        PreprocessingFilter filter = new PreprocessingFilter();
+        filter.add(PreprocessingFilter.Invert(new Rectangle(0, 0, 20, 40)));
+
+        BufferedImage out = new AsposeOCR().PreprocessImage(img, filter);
+
+        assertEquals(0xFFFFFF, out.getRGB(5, 5) & 0xFFFFFF);
+        assertEquals(0x000000, out.getRGB(30, 5) & 0xFFFFFF);
+    }
+
+    @Test
+    void pdfPagesAreReadForSkewDetectionWithinTheChosenRange() throws Exception {
+        File pdf = dir.resolve("pages.pdf").toFile();
+        try (PDDocument doc = new PDDocument()) {
+            for (double degrees : new double[]{0, 5}) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                PDImageXObject image = LosslessFactory.createFromImage(doc, textPage(degrees));
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.drawImage(image, 50, 100, 450, 450);
+                }
+            }
+            doc.save(pdf);
+        }
+        AsposeOCR api = new AsposeOCR();
+
+        OcrInput all = new OcrInput(InputType.PDF);
+        all.add(pdf.getPath());
+        ArrayList<SkewOutput> pages = api.CalculateSkew(all);
+        assertEquals(2, pages.size());
+        assertEquals(0, pages.get(0).Angle, 0.5);
+        assertEquals(5, pages.get(1).Angle, 0.5);
+        assertEquals(2, pages.get(1).Page);
+
+        OcrInput second = new OcrInput(InputType.PDF);
+        second.add(pdf.getPath(), 1, 1);
+        ArrayList<SkewOutput> selected = api.CalculateSkew(second);
+        assertEquals(1, selected.size());
+        assertEquals(5, selected.get(0).Angle, 0.5);
+    }
+
+    @Test
+    void tiffPagesAreReadFromTheStartPageToTheEndWhenNoCountIsGiven() throws Exception {
+        File tiff = dir.resolve("pages.tif").toFile();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(tiff)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (double degrees : new double[]{-5, 5, 0})
+                writer.writeToSequence(new IIOImage(textPage(degrees), null, null), null);
+            writer.endWriteSequence();
+        }
+        writer.dispose();
+        OcrInput input = new OcrInput(InputType.TIFF);
+        input.add(tiff.getPath(), 1, 0);
+
+        ArrayList<SkewOutput> pages = new AsposeOCR().CalculateSkew(input);
+
+        assertEquals(2, pages.size());
+        assertEquals(5, pages.get(0).Angle, 0.5);
+        assertEquals(0, pages.get(1).Angle, 0.5);
+    }
+
+    private static RecognitionResult twoLinePage() {
+        RecognitionResult result = new RecognitionResult();
+        String[] texts = {"First line", "Second <line>"};
+        for (int i = 0; i < texts.length; i++) {
+            RecognitionResult.LinesResult line = result.new LinesResult();
+            line.textInLine = texts[i];
+            line.line = new Rectangle(40, 30 + 50 * i, 300, 30);
+            line.region = line.line;
+            result.recognitionLinesResult.add(line);
+            result.recognitionText += texts[i] + "\n";
+        }
+        result.sourceImage = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+        return result;
+    }
+
+    @Test
+    void pdfWriterSavesTheImageAndTheTextOfEveryPage() throws Exception {
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(twoLinePage());
+        pages.add(twoLinePage());
+        String path = dir.resolve("out.pdf").toString();
+
+        AsposeOCR.SaveMultipageDocument(path, Format.Pdf, pages);
+
+        try (PDDocument doc = Loader.loadPDF(new File(path))) {
+            assertEquals(2, doc.getNumberOfPages());
+            assertTrue(doc.getPage(1).getResources().getXObjectNames().iterator().hasNext());
+            String text = new PDFTextStripper().getText(doc);
+            assertTrue(text.contains("First line"), text);
+            assertTrue(text.contains("Second <line>"), text);
+        }
+    }
+
+    @Test
+    void htmlWriterWritesOneParagraphPerLine() throws Exception {
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(twoLinePage());
+        String path = dir.resolve("out.html").toString();
+
+        AsposeOCR.SaveMultipageDocument(path, Format.Html, pages);
+
+        String html = new String(Files.readAllBytes(Path.of(path)), "UTF-8");
+        Matcher paragraphs = Pattern.compile("<p style=\"([^\"]*)\">\\s*<span[^>]*>([^<]*)</span>\\s*</p>").matcher(html);
+        assertTrue(paragraphs.find(), html);
+        assertEquals("First line", paragraphs.group(2));
+        assertTrue(paragraphs.find(), html);
+        assertEquals("Second &lt;line&gt;", paragraphs.group(2));
+        // 50 px below the first line and 40 px from the left edge.
+        assertTrue(paragraphs.group(1).startsWith("margin-top:12pt") && paragraphs.group(1).contains("margin-left:20pt"), paragraphs.group(1));
+        assertTrue(!paragraphs.find(), html);
+    }
+
+    @Test
+    void correctSpellingUsesTheDictionaryTheCallerGives() throws Exception {
+        Path dictionary = dir.resolve("words.txt");
+        Files.write(dictionary, "hello,1000\nworld,900\nword,50\n".getBytes());
+
+        String corrected = new AsposeOCR().CorrectSpelling("Helo wrld, 42 OK", SpellCheckLanguage.Deu, dictionary.toString());
+
+        assertEquals("Hello world, 42 OK", corrected);
+    }
+
+    @Test
+    void recognitionRunsToTheModelLoadAndStopsThereWithTheResourceError() {
+        Throwable error = assertThrows(Throwable.class, () -> new AsposeOCR().RecognizePage(textPage(0)));
+        StringBuilder messages = new StringBuilder();
+        for (Throwable t = error; t != null; t = t.getCause())
+            messages.append(t).append('\n');
+        assertTrue(messages.toString().contains("Unable load resource"), messages.toString());
+    }
+}

@@ -37,8 +37,8 @@ class SpellChecker {
      */
     static void setDictionaryPath(String path) {
         if (path != null) {
-            // Remove leading slash
-            if (path.startsWith("/")) {
+            // Remove the leading slash of a Windows drive path such as "/C:/dict.txt"
+            if (path.matches("/[A-Za-z]:.*")) {
                 path = path.substring(1);
             }
             customDictionaryPath = Paths.get(path);

@@ -30,8 +30,9 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.apache.pdfbox.pdmodel.graphics.image.JPEGFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -111,16 +112,19 @@ class GpuAsposeOcrApiTest {
     @Test
     void pdfPagesAreReadForSkewDetectionWithinTheChosenRange() throws Exception {
         File pdf = dir.resolve("pages.pdf").toFile();
+        File classic = dir.resolve("classic.pdf").toFile();
         try (PDDocument doc = new PDDocument()) {
             for (double degrees : new double[]{0, 5}) {
                 PDPage page = new PDPage();
                 doc.addPage(page);
-                PDImageXObject image = LosslessFactory.createFromImage(doc, textPage(degrees));
+                PDImageXObject image = JPEGFactory.createFromImage(doc, textPage(degrees));
                 try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
                     content.drawImage(image, 50, 100, 450, 450);
                 }
             }
+            // A cross-reference stream with object streams, and a classic cross-reference table.
             doc.save(pdf);
+            doc.save(classic, CompressParameters.NO_COMPRESSION);
         }
         AsposeOCR api = new AsposeOCR();
 
@@ -133,7 +137,7 @@ class GpuAsposeOcrApiTest {
         assertEquals(2, pages.get(1).Page);
 
         OcrInput second = new OcrInput(InputType.PDF);
-        second.add(pdf.getPath(), 1, 1);
+        second.add(classic.getPath(), 1, 1);
         ArrayList<SkewOutput> selected = api.CalculateSkew(second);
         assertEquals(1, selected.size());
         assertEquals(5, selected.get(0).Angle, 0.5);

@@ -30,4 +30,26 @@ public final class BooleanConverter {
     public static String formatBooleanWithCulture(boolean hextSource, FormatProvider culture) {
         return formatBoolean(hextSource);
     }
+
+    /** 1 for true, 0 for false. */
+    public static int toInt(boolean value) {
+        return value ? 1 : 0;
+    }
+
+    /**
+     * The value of a boxed integral number or boolean as a long; for example the underlying value
+     * of an enum member.
+     */
+    public static long toLong(Object value) {
+        if (value instanceof Boolean) {
+            return ((Boolean) value).booleanValue() ? 1L : 0L;
+        }
+        if (value instanceof Character) {
+            return ((Character) value).charValue();
+        }
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        throw new InvalidCastException("Object cannot be converted to a number.");
+    }
 }

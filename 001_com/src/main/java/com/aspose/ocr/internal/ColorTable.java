@@ -286,4 +286,103 @@ public final class ColorTable {
             0xFFFFFFCC,
             0xFFFFFFFF
     };
+
+    /**
+     * Names of the known colors, by their index 1 to 174: the system colors (1 to 26), Transparent
+     * (27), the web colors in alphabetical order (28 AliceBlue to 167 YellowGreen) and the later
+     * system colors (168 to 174). Index 0 is no known color.
+     */
+    private static final String[] KNOWN_NAMES = new String[]{
+            null, "ActiveBorder", "ActiveCaption", "ActiveCaptionText", "AppWorkspace", "Control",
+            "ControlDark", "ControlDarkDark", "ControlLight", "ControlLightLight", "ControlText", "Desktop",
+            "GrayText", "Highlight", "HighlightText", "HotTrack", "InactiveBorder", "InactiveCaption",
+            "InactiveCaptionText", "Info", "InfoText", "Menu", "MenuText", "ScrollBar",
+            "Window", "WindowFrame", "WindowText", "Transparent", "AliceBlue", "AntiqueWhite",
+            "Aqua", "Aquamarine", "Azure", "Beige", "Bisque", "Black",
+            "BlanchedAlmond", "Blue", "BlueViolet", "Brown", "BurlyWood", "CadetBlue",
+            "Chartreuse", "Chocolate", "Coral", "CornflowerBlue", "Cornsilk", "Crimson",
+            "Cyan", "DarkBlue", "DarkCyan", "DarkGoldenrod", "DarkGray", "DarkGreen",
+            "DarkKhaki", "DarkMagenta", "DarkOliveGreen", "DarkOrange", "DarkOrchid", "DarkRed",
+            "DarkSalmon", "DarkSeaGreen", "DarkSlateBlue", "DarkSlateGray", "DarkTurquoise", "DarkViolet",
+            "DeepPink", "DeepSkyBlue", "DimGray", "DodgerBlue", "Firebrick", "FloralWhite",
+            "ForestGreen", "Fuchsia", "Gainsboro", "GhostWhite", "Gold", "Goldenrod",
+            "Gray", "Green", "GreenYellow", "Honeydew", "HotPink", "IndianRed",
+            "Indigo", "Ivory", "Khaki", "Lavender", "LavenderBlush", "LawnGreen",
+            "LemonChiffon", "LightBlue", "LightCoral", "LightCyan", "LightGoldenrodYellow", "LightGray",
+            "LightGreen", "LightPink", "LightSalmon", "LightSeaGreen", "LightSkyBlue", "LightSlateGray",
+            "LightSteelBlue", "LightYellow", "Lime", "LimeGreen", "Linen", "Magenta",
+            "Maroon", "MediumAquamarine", "MediumBlue", "MediumOrchid", "MediumPurple", "MediumSeaGreen",
+            "MediumSlateBlue", "MediumSpringGreen", "MediumTurquoise", "MediumVioletRed", "MidnightBlue", "MintCream",
+            "MistyRose", "Moccasin", "NavajoWhite", "Navy", "OldLace", "Olive",
+            "OliveDrab", "Orange", "OrangeRed", "Orchid", "PaleGoldenrod", "PaleGreen",
+            "PaleTurquoise", "PaleVioletRed", "PapayaWhip", "PeachPuff", "Peru", "Pink",
+            "Plum", "PowderBlue", "Purple", "Red", "RosyBrown", "RoyalBlue",
+            "SaddleBrown", "Salmon", "SandyBrown", "SeaGreen", "SeaShell", "Sienna",
+            "Silver", "SkyBlue", "SlateBlue", "SlateGray", "Snow", "SpringGreen",
+            "SteelBlue", "Tan", "Teal", "Thistle", "Tomato", "Turquoise",
+            "Violet", "Wheat", "White", "WhiteSmoke", "Yellow", "YellowGreen",
+            "ButtonFace", "ButtonHighlight", "ButtonShadow", "GradientActiveCaption", "GradientInactiveCaption", "MenuBar",
+            "MenuHighlight"
+    };
+
+    /**
+     * ARGB values of the known colors, same indices as KNOWN_NAMES; system colors take their
+     * usual defaults.
+     */
+    private static final int[] KNOWN_VALUES = new int[]{
+            0, 0xFFB4B4B4, 0xFF99B4D1, 0xFF000000, 0xFFABABAB,
+            0xFFF0F0F0, 0xFFA0A0A0, 0xFF696969, 0xFFE3E3E3, 0xFFFFFFFF,
+            0xFF000000, 0xFF000000, 0xFF6D6D6D, 0xFF0078D7, 0xFFFFFFFF,
+            0xFF0066CC, 0xFFF4F7FC, 0xFFBFCDDB, 0xFF000000, 0xFFFFFFE1,
+            0xFF000000, 0xFFF0F0F0, 0xFF000000, 0xFFC8C8C8, 0xFFFFFFFF,
+            0xFF646464, 0xFF000000, 0x00FFFFFF, ColorConstants.ALICE_BLUE, ColorConstants.ANTIQUE_WHITE,
+            ColorConstants.AQUA, ColorConstants.AQUAMARINE, ColorConstants.AZURE, ColorConstants.BEIGE, ColorConstants.BISQUE,
+            ColorConstants.BLACK, ColorConstants.BLANCHED_ALMOND, ColorConstants.BLUE, ColorConstants.BLUE_VIOLET, ColorConstants.BROWN,
+            ColorConstants.BURLY_WOOD, ColorConstants.CADET_BLUE, ColorConstants.CHARTREUSE, ColorConstants.CHOCOLATE, ColorConstants.CORAL,
+            ColorConstants.CORNFLOWER_BLUE, ColorConstants.CORNSILK, ColorConstants.CRIMSON, ColorConstants.CYAN, ColorConstants.DARK_BLUE,
+            ColorConstants.DARK_CYAN, ColorConstants.DARK_GOLDENROD, ColorConstants.DARK_GRAY, ColorConstants.DARK_GREEN, ColorConstants.DARK_KHAKI,
+            ColorConstants.DARK_MAGENTA, ColorConstants.DARK_OLIVE_GREEN, ColorConstants.DARK_ORANGE, ColorConstants.DARK_ORCHID, ColorConstants.DARK_RED,
+            ColorConstants.DARK_SALMON, ColorConstants.DARK_SEA_GREEN, ColorConstants.DARK_SLATE_BLUE, ColorConstants.DARK_SLATE_GRAY, ColorConstants.DARK_TURQUOISE,
+            ColorConstants.DARK_VIOLET, ColorConstants.DEEP_PINK, ColorConstants.DEEP_SKY_BLUE, ColorConstants.DIM_GRAY, ColorConstants.DODGER_BLUE,
+            ColorConstants.FIREBRICK, ColorConstants.FLORAL_WHITE, ColorConstants.FOREST_GREEN, ColorConstants.FUCHSIA, ColorConstants.GAINSBORO,
+            ColorConstants.GHOST_WHITE, ColorConstants.GOLD, ColorConstants.GOLDENROD, ColorConstants.GRAY, ColorConstants.GREEN,
+            ColorConstants.GREEN_YELLOW, ColorConstants.HONEYDEW, ColorConstants.HOT_PINK, ColorConstants.INDIAN_RED, ColorConstants.INDIGO,
+            ColorConstants.IVORY, ColorConstants.KHAKI, ColorConstants.LAVENDER, ColorConstants.LAVENDER_BLUSH, ColorConstants.LAWN_GREEN,
+            ColorConstants.LEMON_CHIFFON, ColorConstants.LIGHT_BLUE, ColorConstants.LIGHT_CORAL, ColorConstants.LIGHT_CYAN, ColorConstants.LIGHT_GOLDENROD_YELLOW,
+            ColorConstants.LIGHT_GRAY, ColorConstants.LIGHT_GREEN, ColorConstants.LIGHT_PINK, ColorConstants.LIGHT_SALMON, ColorConstants.LIGHT_SEA_GREEN,
+            ColorConstants.LIGHT_SKY_BLUE, ColorConstants.LIGHT_SLATE_GRAY, ColorConstants.LIGHT_STEEL_BLUE, ColorConstants.LIGHT_YELLOW, ColorConstants.LIME,
+            ColorConstants.LIME_GREEN, ColorConstants.LINEN, ColorConstants.MAGENTA, ColorConstants.MAROON, ColorConstants.MEDIUM_AQUAMARINE,
+            ColorConstants.MEDIUM_BLUE, ColorConstants.MEDIUM_ORCHID, ColorConstants.MEDIUM_PURPLE, ColorConstants.MEDIUM_SEA_GREEN, ColorConstants.MEDIUM_SLATE_BLUE,
+            ColorConstants.MEDIUM_SPRING_GREEN, ColorConstants.MEDIUM_TURQUOISE, ColorConstants.MEDIUM_VIOLET_RED, ColorConstants.MIDNIGHT_BLUE, ColorConstants.MINT_CREAM,
+            ColorConstants.MISTY_ROSE, ColorConstants.MOCCASIN, ColorConstants.NAVAJO_WHITE, ColorConstants.NAVY, ColorConstants.OLD_LACE,
+            ColorConstants.OLIVE, ColorConstants.OLIVE_DRAB, ColorConstants.ORANGE, ColorConstants.ORANGE_RED, ColorConstants.ORCHID,
+            ColorConstants.PALE_GOLDENROD, ColorConstants.PALE_GREEN, ColorConstants.PALE_TURQUOISE, ColorConstants.PALE_VIOLET_RED, ColorConstants.PAPAYA_WHIP,
+            ColorConstants.PEACH_PUFF, ColorConstants.PERU, ColorConstants.PINK, ColorConstants.PLUM, ColorConstants.POWDER_BLUE,
+            ColorConstants.PURPLE, ColorConstants.RED, ColorConstants.ROSY_BROWN, ColorConstants.ROYAL_BLUE, ColorConstants.SADDLE_BROWN,
+            ColorConstants.SALMON, ColorConstants.SANDY_BROWN, ColorConstants.SEA_GREEN, ColorConstants.SEA_SHELL, ColorConstants.SIENNA,
+            ColorConstants.SILVER, ColorConstants.SKY_BLUE, ColorConstants.SLATE_BLUE, ColorConstants.SLATE_GRAY, ColorConstants.SNOW,
+            ColorConstants.SPRING_GREEN, ColorConstants.STEEL_BLUE, ColorConstants.TAN, ColorConstants.TEAL, ColorConstants.THISTLE,
+            ColorConstants.TOMATO, ColorConstants.TURQUOISE, ColorConstants.VIOLET, ColorConstants.WHEAT, ColorConstants.WHITE,
+            ColorConstants.WHITE_SMOKE, ColorConstants.YELLOW, ColorConstants.YELLOW_GREEN, 0xFFF0F0F0, 0xFFFFFFFF,
+            0xFFA0A0A0, 0xFFB9D1EA, 0xFFD7E4F2, 0xFFF0F0F0, 0xFF3399FF
+    };
+
+    /** The name of the known color with this index, or null when no known color has it. */
+    public static String getKnownName(int index) {
+        return index > 0 && index < KNOWN_NAMES.length ? KNOWN_NAMES[index] : null;
+    }
+
+    public static String nameOf(short index) {
+        return getKnownName(index);
+    }
+
+    /** The known color with this index, carrying its name and index; an unknown index throws. */
+    public static ArgbColor2 getKnownColor(int index) {
+        if (index <= 0 || index >= KNOWN_VALUES.length) {
+            throw new ArgumentOutOfRangeException("index");
+        }
+        int argb = KNOWN_VALUES[index];
+        return ArgbColor2.createNamed(argb >>> 24, (argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF,
+                KNOWN_NAMES[index], index);
+    }
 }

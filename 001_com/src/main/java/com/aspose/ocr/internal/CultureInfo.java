@@ -3,17 +3,16 @@ package com.aspose.ocr.internal;
 import java.util.Locale;
 
 /**
- * A culture (language and region) used for parsing and formatting; wraps a Java locale.
+ * A culture (language and region) used for parsing and formatting; the culture type of the
+ * runtime is CultureProvider, which this extends.
  */
-public class CultureInfo implements FormatProvider
+public class CultureInfo extends CultureProvider
 {
 	private static final CultureInfo INVARIANT = new CultureInfo(Locale.ROOT);
 
-	private final Locale locale;
-
 	public CultureInfo(Locale locale)
 	{
-		this.locale = locale;
+		super(locale);
 	}
 
 	public static CultureInfo getInvariantCulture()
@@ -24,11 +23,5 @@ public class CultureInfo implements FormatProvider
 	public static CultureInfo getCurrentCulture()
 	{
 		return new CultureInfo(Locale.getDefault());
-	}
-
-	@Override
-	public Locale getLocale()
-	{
-		return locale;
 	}
 }

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * A position in a shared node holder with an index and a count; copies share the holder.
  */
-class Cursor extends Struct
+class Cursor extends CloneableBase
 {
 	public ValueHolder<ChainNode> nodes;
 	public int index;

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /** 
  A value with flags that select how it is turned into text
 */
-class FlaggedValue extends StructBase {
+class FlaggedValue extends CloneableBase {
     private Object value;
 
     /** 
@@ -60,7 +60,7 @@ class FlaggedValue extends StructBase {
                     TypeUtil.box(flaggedValue));
 
         // Every character is XOR-ed with the key
-        TextBuilder readableBuilder = new TextBuilder();
+        StringBuilder readableBuilder = new StringBuilder();
 
         for (int i = 0; i < builder.length(); i++)
             readableBuilder.append(TypeUtil.toChar(Integer.valueOf(builder.charAt(i) ^ key & 0xff), 9));

@@ -33,12 +33,20 @@ public class HashMapAdapter<K, V> extends HashMap<K, V> implements KeyedMap<K, V
 		put(key, value);
 	}
 
+	/** Adds the pair's entry; a key already present throws ArgumentException. */
+	@Override
+	public void add(KeyValuePair<K, V> pair)
+	{
+		add(pair.getKey(), pair.getValue());
+	}
+
 	public void addItem(K key, V value)
 	{
 		add(key, value);
 	}
 
 	/** Adds or replaces the entry. */
+	@Override
 	public void set(K key, V value)
 	{
 		put(key, value);

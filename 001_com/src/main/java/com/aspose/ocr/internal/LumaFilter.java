@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * Reduces an image to a limited palette. The tree of source colours is built once per call, then
  * each pixel is mapped to its closest remaining colour.
  */
-public class LumaFilter implements ImageFilter {
+public class LumaFilter implements ImageSourceFilter {
     /**
      * Per-channel weights for red, green and blue, passed to the colour tree.
      */
@@ -19,7 +19,7 @@ public class LumaFilter implements ImageFilter {
     public ImageSource applyFilter(ImageSource source) {
 
         // The table must be built and reduced from the whole image before any pixel is mapped.
-        TreeNode ca = buildColorTable(source);
+        VectorTreeNode ca = buildColorTable(source);
 
         ColorImage result = new ColorImage(source.getWidth(), source.getHeight());
 
@@ -27,7 +27,7 @@ public class LumaFilter implements ImageFilter {
             for (int j = 0; j < source.getHeight(); j++) {
                 Color2 p = source.getPixel(i, j);
                 int[] c = new int[]{p.getRed(), p.getGreen(), p.getBlue()};
-                c = ca.findClosest(c);
+                c = ca.findNearest(c);
                 result.setPixel(i, j, new Color2(c[0], c[1], c[2]));
             }
         }
@@ -35,9 +35,9 @@ public class LumaFilter implements ImageFilter {
         return result;
     }
 
-    private TreeNode buildColorTable(ImageSource source) {
+    private VectorTreeNode buildColorTable(ImageSource source) {
 
-        TreeNode ca = TreeNode.createRoot(8, levels, false, true, this.lumaWeights);
+        VectorTreeNode ca = VectorTreeNode.createRoot(8, levels, false, true, this.lumaWeights);
 
 
         for (int i = 0; i < source.getWidth(); i++) {

@@ -24,7 +24,7 @@ public class NearestNeighborIterator<T> implements NeighborIterable, NeighborIte
         this.point = new double[point.length];
         ArrayUtils.copy(ArrayUtils.view(point), ArrayUtils.view(this.point), point.length);
         // No more results than requested or than the tree holds.
-        this.remaining = MathUtils.min(neighborCount, tree.size());
+        this.remaining = MathUtils.min(neighborCount, tree.getSize());
         this.currentDistance = -1.0;
         this.maxDistance = maxDistance;
         this.metric = metric;
@@ -93,7 +93,7 @@ public class NearestNeighborIterator<T> implements NeighborIterable, NeighborIte
                 if (this.heap.size() >= this.remaining && !(distanceq <= this.heap.worstDistance())) {
                     continue;
                 }
-                for (int i = 0; i < node.size(); ++i) {
+                for (int i = 0; i < node.getSize(); ++i) {
                     if (this.heap.size() == this.remaining) {
                         this.heap.replaceTop(distanceq, (T) node.values[i]);
                     }
@@ -103,7 +103,7 @@ public class NearestNeighborIterator<T> implements NeighborIterable, NeighborIte
                 }
             }
             else {
-                for (int i = 0; i < node.size(); ++i) {
+                for (int i = 0; i < node.getSize(); ++i) {
                     final double distanceq = this.metric.squaredDistance(node.points[i], this.point);
                     if (!(this.maxDistance >= 0.0) || !(distanceq >= this.maxDistance)) {
                         if (this.heap.size() < this.remaining) {

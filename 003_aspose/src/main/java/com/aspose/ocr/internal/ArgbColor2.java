@@ -213,7 +213,7 @@ public class ArgbColor2 extends CloneableObject {
 
   private boolean matchesFields(ArgbColor2 other) {
     return other.packedValue == this.packedValue && other.knownKind == this.knownKind
-        && other.knownIndex == this.knownIndex && ObjectHelper2.areEqual(other.name, this.name);
+        && other.knownIndex == this.knownIndex && ObjectHelper2.valueEquals(other.name, this.name);
   }
 
   @Override

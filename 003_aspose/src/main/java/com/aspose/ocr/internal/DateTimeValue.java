@@ -41,7 +41,7 @@ public class DateTimeValue {
 
     @Override
     public String toString() {
-        return DateTimeFormatter.format(getLongValue(), CultureProvider.getCurrent());
+        return NumberFormatter.format(getLongValue(), null, CultureProvider.getCurrent());
     }
 
     /**

@@ -370,12 +370,12 @@ public abstract class EnumBase extends ValueType<EnumBase> {
                                 new Object[]{valueType.toString(), enumType.toString()}));
             }
 
-            if (valueType.getBaseType().isSameAs(ObjectUtils.getType(EnumValueBase.class))) {
+            if (valueType.getBaseType() == ObjectUtils.getType(EnumValueBase.class)) {
                 lValue = ((EnumBase) value).get_Value();
-            } else if (valueType.isSameAs(ObjectUtils.getType(Long.class))
-                    || valueType.isSameAs(ObjectUtils.getType(long.class))) {
+            } else if (valueType == ObjectUtils.getType(Long.class)
+                    || valueType == ObjectUtils.getType(long.class)) {
                 lValue = ((Long) value).longValue();
-            } else if (valueType.isSameAs(ObjectUtils.getType(String.class))) {
+            } else if (valueType == ObjectUtils.getType(String.class)) {
                 lValue = getValue(enumType.getJavaClass(), (String) value);
             }
         } else {
@@ -400,7 +400,7 @@ public abstract class EnumBase extends ValueType<EnumBase> {
                         return getName(enumType.getJavaClass(), lValue);
                     case 'd':
                     case 'D':
-                        return (DateTimeFormatter.toDecimalString(lValue));
+                        return (NumberFormatter.format(lValue, null));
                     case 'x':
                     case 'X':
                         return (formatHexValue(java.lang.Long.valueOf(lValue)));
@@ -421,15 +421,14 @@ public abstract class EnumBase extends ValueType<EnumBase> {
         switch (RuntimeType.getTypeCode(ObjectUtils.getType(value
                 .getClass()))) {
             case 5:
-                return SByteFormatter.format((Byte) value, "X2", null);
+                return NumberFormatter.formatByte("X2", ((Byte) value).byteValue(), null);
             case 6:
-                return EncodingHelper.decodeText(((Byte) value).byteValue(),
-                        "X2", null);
+                return NumberFormatter.formatByte("X2", ((Byte) value).byteValue(), null);
             case 7:
-                return ShortFormatter.format(((Short) value).shortValue(),
+                return NumberFormatter.format(((Short) value).shortValue() & 0xFFFF,
                         "X4", null);
             case 8:
-                return UShortFormatter.format((Integer) value,
+                return NumberFormatter.format(((Integer) value).intValue(),
                         "X4", null);
             case 9:
                 return IntFormatter2.format(((Integer) value).intValue(),
@@ -438,10 +437,10 @@ public abstract class EnumBase extends ValueType<EnumBase> {
                 return NumberFormatter.format(((Long) value).longValue(),
                         "X8", null);
             case 11:
-                return DateTimeFormatter.format(((Long) value).longValue(),
+                return NumberFormatter.format(((Long) value).longValue(),
                         "X16", null);
             case 12:
-                return ULongFormatter.format((Long) value,
+                return NumberFormatter.format(((Long) value).longValue(),
                         "X16", null);
             default:
                 throw new InvalidOperationException("Unknown enum type.");
@@ -480,7 +479,7 @@ public abstract class EnumBase extends ValueType<EnumBase> {
         if (values.length == 1) {
             long[] result = new long[1];
 
-            if (DateTimeFormatter.tryParse(value,
+            if (IntFormatter2.tryParse(value,
                     7,
                     null, result)) {
                 if (result[0] >= Integer.MIN_VALUE

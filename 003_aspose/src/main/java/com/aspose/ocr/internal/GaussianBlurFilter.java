@@ -62,6 +62,6 @@ public class GaussianBlurFilter extends Filter {
                         (int) Math.round(b / total));
             }
         }
-        return MatrixFactory.createPixelMatrix(width, height, result);
+        return new PixelMatrix(width, height, result);
     }
 }

@@ -1,7 +1,5 @@
 package com.aspose.ocr.internal;
 
-import java.util.Locale;
-
 /**
  * Formats and parses 32-bit integers.
  */
@@ -62,6 +60,19 @@ public final class IntFormatter2
 	 */
 	public static boolean tryParse(String str, int options, FormatProvider provider, int[] value)
 	{
+		long[] parsed = new long[1];
+		value[0] = 0;
+		if (!tryParse(str, options, provider, parsed) || parsed[0] < Integer.MIN_VALUE || parsed[0] > Integer.MAX_VALUE)
+		{
+			return false;
+		}
+		value[0] = (int) parsed[0];
+		return true;
+	}
+
+	/** The 64-bit form of tryParse. */
+	public static boolean tryParse(String str, int options, FormatProvider provider, long[] value)
+	{
 		value[0] = 0;
 		if (str == null)
 		{
@@ -94,7 +105,7 @@ public final class IntFormatter2
 		}
 		try
 		{
-			value[0] = Integer.parseInt(s.toLowerCase(Locale.ROOT));
+			value[0] = Long.parseLong(s);
 			return true;
 		}
 		catch (NumberFormatException ex)

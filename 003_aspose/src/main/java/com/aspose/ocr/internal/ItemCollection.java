@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * A list wrapper that calls overridable hooks around every change. The inner storage is created
  * lazily on first use.
  */
-public abstract class ItemCollection implements Filter2, Sequence, ObjectList
+public abstract class ItemCollection implements Filter2, Sequence, SizedCollection
 {
     private ItemStorage list;
 
@@ -78,7 +78,7 @@ public abstract class ItemCollection implements Filter2, Sequence, ObjectList
         return list;
     }
 
-    protected ObjectList getList()
+    protected SizedCollection getList()
     {
         return this;
     }

@@ -55,6 +55,6 @@ public class MajorityFilter extends Filter {
                 result[x][y] = best == own.toArgb() ? own : new ArgbColor(best);
             }
         }
-        return MatrixFactory.createPixelMatrix(width, height, result);
+        return new PixelMatrix(width, height, result);
     }
 }

@@ -57,6 +57,6 @@ public class MedianFilter extends Filter {
                 result[x][y] = new ArgbColor(alpha, r[n / 2], g[n / 2], b[n / 2]);
             }
         }
-        return MatrixFactory.createPixelMatrix(width, height, result);
+        return new PixelMatrix(width, height, result);
     }
 }

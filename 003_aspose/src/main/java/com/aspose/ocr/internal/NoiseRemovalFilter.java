@@ -37,7 +37,7 @@ public class NoiseRemovalFilter extends Filter {
                         : own;
             }
         }
-        return MatrixFactory.createPixelMatrix(width, height, result);
+        return new PixelMatrix(width, height, result);
     }
 
     private static boolean isDark(ArgbColor c) {

@@ -4,6 +4,8 @@ import com.aspose.ocr.IRecognitionBlock;
 import com.aspose.ocr.IRecognizedPartInfo;
 import com.aspose.ocr.IRecognizedTextPartInfo;
 
+import com.aspose.ms.system.Guid;
+
 import java.awt.Rectangle;
 import java.util.UUID;
 

@@ -49,7 +49,7 @@ public abstract class PackedPaletteConverter extends PixelConverter2 {
 
 			for (int i = 0; i < sourceBytes; i++) {
 
-				byte[] block = this.expandedPalette[sourceRow[i + this.sourceStride * y + sourceOffset] & 0xFF];
+				byte[] block = this.expandedPalette[sourceRow[i + this.sourceLineSize * y + sourceOffset] & 0xFF];
 
 				// only the pixels up to the next byte boundary or the line end are copied
 				int nextBoundary = (bitOfs + 8) / 8 * 8;

@@ -81,7 +81,7 @@ public final class PaletteRemapConverter extends PixelConverter2 {
 		// including pixels outside the span that share those bytes.
 		int bytes = (maxActiveBit - 1) / 8 - bitOffset / 8 + 1;
 		for (int y = 0; y < height; y++) {
-			int sourceOfs = srcOffset + this.sourceStride * y;
+			int sourceOfs = srcOffset + this.sourceLineSize * y;
 			int destOfs = y * destStride + dstOffset;
 
 			for (int i = 0; i < bytes; i++)

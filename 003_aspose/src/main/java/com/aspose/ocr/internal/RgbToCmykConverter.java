@@ -13,7 +13,7 @@ public class RgbToCmykConverter extends PixelConverter2 {
 
 		double r, g, b, k, c, m, y;
 		for (int h = 0; h < count; h++) {
-			int i = srcOffset + (sourceStride * h);
+			int i = srcOffset + (sourceLineSize * h);
 			int j = (totalBytes * h) + dstOffset;
 			for (int l = 0; l < rectWidth; l++) {
 				// All three channels read the same source byte, so the input is taken as one byte

@@ -1,9 +1,9 @@
 package com.aspose.ocr.internal;
 
 /**
- * A collection whose items are reached by index.
+ * A collection whose items are reached by index (and can be copied into an array).
  */
-public interface SizedCollection
+public interface SizedCollection extends Filter2
 {
 	Object get_Item(int index);
 

@@ -29,12 +29,12 @@ public abstract class TiffArrayValue extends TiffEntry
 	 @param dataStream The data stream.
 	*/
 	@Override
-	protected final void writeEntry(TiffStream dataStream, long offset)
+	protected final void writeEntry(ByteOrderReader dataStream, long offset)
 	{
 		if (getDataSize() > 0)
 		{
 			// Stored separately.
-			dataStream.writeUInt(offset);
+			dataStream.writeULong(offset);
 		}
 		else
 		{
@@ -50,7 +50,7 @@ public abstract class TiffArrayValue extends TiffEntry
 		}
 	}
 	
-	protected abstract void writeInline(TiffStream dataStream);
+	protected abstract void writeInline(ByteOrderReader dataStream);
 
 	@Override
 	public final long getCount()

@@ -98,7 +98,7 @@ public final class TiffAsciiValue extends TiffEntry
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		byte[] buff;
 		if (count > 4)
@@ -128,7 +128,7 @@ public final class TiffAsciiValue extends TiffEntry
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public long writeValue(TiffStream dataStream)
+	public long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -150,12 +150,12 @@ public final class TiffAsciiValue extends TiffEntry
 	 @param dataStream The data stream.
 	*/
 	@Override
-	protected void writeEntry(TiffStream dataStream, long offset)
+	protected void writeEntry(ByteOrderReader dataStream, long offset)
 	{
 		if (getCount() > 4)
 		{
 			// Stored separately.
-			dataStream.writeUInt(offset);
+			dataStream.writeULong(offset);
 		}
 		else
 		{
@@ -176,7 +176,7 @@ public final class TiffAsciiValue extends TiffEntry
 		super.copyTo(clone);
 	}
 	
-	private long writeInline(TiffStream dataStream)
+	private long writeInline(ByteOrderReader dataStream)
 	{
 		long written = 0;
 		if (value != null)

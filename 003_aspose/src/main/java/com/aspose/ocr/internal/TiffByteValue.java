@@ -65,7 +65,7 @@ public final class TiffByteValue extends TiffArrayValue
 	}
 	
 	@Override
-	public final long writeValue(TiffStream dataStream)
+	public final long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -83,7 +83,7 @@ public final class TiffByteValue extends TiffArrayValue
 	}
 	
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		if (count <= 4)
 		{
@@ -111,7 +111,7 @@ public final class TiffByteValue extends TiffArrayValue
 	}
 	
 	@Override
-	protected void writeInline(TiffStream dataStream)
+	protected void writeInline(ByteOrderReader dataStream)
 	{
 		dataStream.write(value);
 		dataStream.write(new byte[4 - value.length]);

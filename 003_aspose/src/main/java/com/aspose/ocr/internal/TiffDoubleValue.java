@@ -75,7 +75,7 @@ public final class TiffDoubleValue extends TiffArrayValue
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public long writeValue(TiffStream dataStream)
+	public long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -101,7 +101,7 @@ public final class TiffDoubleValue extends TiffArrayValue
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		dataStream.seek(dataStream.readUInt(), 0);
 		value = dataStream.readDoubles(count);
@@ -121,7 +121,7 @@ public final class TiffDoubleValue extends TiffArrayValue
 	}
 	
 	@Override
-	protected void writeInline(TiffStream dataStream)
+	protected void writeInline(ByteOrderReader dataStream)
 	{
 		throw new NotImplementedException("The tag value cannot fit 4 bytes.");
 	}

@@ -64,13 +64,13 @@ public abstract class TiffEntry
       // message can name it.
       tagId = reader.readUShort();
       int tagType = reader.readUShort();
-      long count = reader.disposeStream();
+      long count = reader.readUInt();
       TiffEntry entry = DecoderRegistry.create(tagType, tagId);
       // Unknown types become UnsupportedTiffValue. For those an extra offset field is read and
       // readValue is skipped.
       if (entry == null)
       {
-        long offset = reader.disposeStream();
+        long offset = reader.readUInt();
         entry = new UnsupportedTiffValue(stream, tagType, tagId, count, offset);
       }
       entry.tagId = tagId;
@@ -122,7 +122,7 @@ public abstract class TiffEntry
       stream.writeUShort(tagId);
       stream.writeUShort(getType());
       stream.writeULong(getCount());
-      writeInline(stream, currentValueOffset);
+      writeEntry(stream, currentValueOffset);
     }
     catch (RuntimeException ex)
     {
@@ -170,7 +170,7 @@ public abstract class TiffEntry
   protected abstract void readValue(ByteOrderReader stream, long count);
 
 
-  protected abstract void writeInline(ByteOrderReader stream, long valueOffset);
+  protected abstract void writeEntry(ByteOrderReader stream, long valueOffset);
 
 
   protected void copyTo(TiffEntry entry)

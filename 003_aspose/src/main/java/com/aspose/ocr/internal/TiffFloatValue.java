@@ -75,7 +75,7 @@ public final class TiffFloatValue extends TiffArrayValue
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public final long writeValue(TiffStream dataStream)
+	public final long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -99,11 +99,11 @@ public final class TiffFloatValue extends TiffArrayValue
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		if (count == 1)
 		{
-			value = dataStream.readFloatArray(1);
+			value = dataStream.readFloats(1);
 		}
 		else
 		{
@@ -126,7 +126,7 @@ public final class TiffFloatValue extends TiffArrayValue
 	}
 	
 	@Override
-	protected void writeInline(TiffStream dataStream)
+	protected void writeInline(ByteOrderReader dataStream)
 	{
 		dataStream.writeFloats(value);
 		dataStream.write(new byte[4 - value.length * 4]);

@@ -82,7 +82,7 @@ public final class TiffLongValue extends TiffArrayValue
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public long writeValue(TiffStream dataStream)
+	public long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -106,11 +106,11 @@ public final class TiffLongValue extends TiffArrayValue
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		if (count == 1)
 		{
-			value = dataStream.readULongArray(1);
+			value = dataStream.readULongs(1);
 		}
 		else
 		{
@@ -133,7 +133,7 @@ public final class TiffLongValue extends TiffArrayValue
 	}
 	
 	@Override
-	protected void writeInline(TiffStream dataStream)
+	protected void writeInline(ByteOrderReader dataStream)
 	{
 		dataStream.writeULongs(value);
 		dataStream.write(new byte[4 - value.length * 4]);

@@ -82,7 +82,7 @@ public final class TiffRationalValue extends TiffArrayValue
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public long writeValue(TiffStream dataStream)
+	public long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -108,7 +108,7 @@ public final class TiffRationalValue extends TiffArrayValue
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		dataStream.seek(dataStream.readUInt(), 0);
 		value = dataStream.readURationals(count);
@@ -128,7 +128,7 @@ public final class TiffRationalValue extends TiffArrayValue
 	}
 	
 	@Override
-	protected void writeInline(TiffStream dataStream)
+	protected void writeInline(ByteOrderReader dataStream)
 	{
 		throw new NotImplementedException("The tag value cannot fit 4 bytes.");
 	}

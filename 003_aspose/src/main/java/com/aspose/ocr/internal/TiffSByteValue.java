@@ -75,7 +75,7 @@ public final class TiffSByteValue extends TiffArrayValue
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public final long writeValue(TiffStream dataStream)
+	public final long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -99,16 +99,16 @@ public final class TiffSByteValue extends TiffArrayValue
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		if (count <= 4)
 		{
-			value = dataStream.readSBytes(count);
+			value = dataStream.readBytes(count);
 		}
 		else
 		{
 			dataStream.seek(dataStream.readUInt(), 0);
-			value = dataStream.readSBytes(count);
+			value = dataStream.readBytes(count);
 		}
 	}
 	
@@ -126,7 +126,7 @@ public final class TiffSByteValue extends TiffArrayValue
 	}
 	
 	@Override
-	protected void writeInline(TiffStream dataStream)
+	protected void writeInline(ByteOrderReader dataStream)
 	{
 		dataStream.writeBytes(value);
 		dataStream.write(new byte[4 - value.length]);

@@ -69,7 +69,7 @@ public final class TiffSLongValue extends TiffArrayValue
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public final long writeValue(TiffStream dataStream)
+	public final long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -93,11 +93,11 @@ public final class TiffSLongValue extends TiffArrayValue
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		if (count == 1)
 		{
-			value = dataStream.readIntArray(1);
+			value = dataStream.readInts(1);
 		}
 		else
 		{
@@ -120,7 +120,7 @@ public final class TiffSLongValue extends TiffArrayValue
 	}
 
 	@Override
-	protected void writeInline(TiffStream dataStream)
+	protected void writeInline(ByteOrderReader dataStream)
 	{
 		dataStream.writeInts(value);
 		dataStream.write(new byte[4 - value.length * 4]);

@@ -75,7 +75,7 @@ public final class TiffSRationalValue extends TiffArrayValue
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public final long writeValue(TiffStream dataStream)
+	public final long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -101,10 +101,10 @@ public final class TiffSRationalValue extends TiffArrayValue
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		dataStream.seek(dataStream.readUInt(), 0);
-		value = dataStream.readRationals(count);
+		value = dataStream.readSRationals(count);
 	}
 	
 	@Override
@@ -121,7 +121,7 @@ public final class TiffSRationalValue extends TiffArrayValue
 	}
 
 	@Override
-	protected void writeInline(TiffStream dataStream)
+	protected void writeInline(ByteOrderReader dataStream)
 	{
 		throw new NotImplementedException("The tag value cannot fit 4 bytes.");
 	}

@@ -80,7 +80,7 @@ public final class TiffSShortValue extends TiffArrayValue
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public final long writeValue(TiffStream dataStream)
+	public final long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -104,7 +104,7 @@ public final class TiffSShortValue extends TiffArrayValue
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		if (count <= 2)
 		{
@@ -131,7 +131,7 @@ public final class TiffSShortValue extends TiffArrayValue
 	}
 	
 	@Override
-	protected void writeInline(TiffStream dataStream)
+	protected void writeInline(ByteOrderReader dataStream)
 	{
 		dataStream.writeShorts(value);
 		dataStream.write(new byte[4 - value.length * 2]);

@@ -88,7 +88,7 @@ public final class TiffShortValue extends TiffArrayValue
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public final long writeValue(TiffStream dataStream)
+	public final long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -112,7 +112,7 @@ public final class TiffShortValue extends TiffArrayValue
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		if (count <= 2)
 		{
@@ -139,7 +139,7 @@ public final class TiffShortValue extends TiffArrayValue
 	}
 
 	@Override
-	protected void writeInline(TiffStream dataStream)
+	protected void writeInline(ByteOrderReader dataStream)
 	{
 		dataStream.writeUShorts(value);
 		dataStream.write(new byte[4 - value.length * 2]);

@@ -97,7 +97,7 @@ public final class TiffUndefinedValue extends TiffEntry
 	 @param dataStream The data stream.
 	*/
 	@Override
-	public long writeValue(TiffStream dataStream)
+	public long writeValue(ByteOrderReader dataStream)
 	{
 		if (dataStream == null)
 		{
@@ -121,7 +121,7 @@ public final class TiffUndefinedValue extends TiffEntry
 	 @param count The count.
 	*/
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		if (count <= 4)
 		{
@@ -136,12 +136,12 @@ public final class TiffUndefinedValue extends TiffEntry
 	}
 
 	@Override
-	protected void writeEntry(TiffStream dataStream, long offset)
+	protected void writeEntry(ByteOrderReader dataStream, long offset)
 	{
 		if (getCount() > 4)
 		{
 			// Stored separately.
-			dataStream.writeUInt(offset);
+			dataStream.writeULong(offset);
 		}
 		else
 		{

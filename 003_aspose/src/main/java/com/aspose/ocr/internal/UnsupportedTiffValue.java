@@ -7,7 +7,7 @@ package com.aspose.ocr.internal;
 public final class UnsupportedTiffValue extends TiffEntry
 {
 	private final long undefinedValue;
-	private final TiffStream stream;
+	private final ByteOrderReader stream;
 	private final long count;
 	private final int type;
 	
@@ -20,7 +20,7 @@ public final class UnsupportedTiffValue extends TiffEntry
 	@Override
 	public final int getType()
 	{
-		return Operators.toInt(type, 8);
+		return ObjectUtils.toInt(type, 8);
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ public final class UnsupportedTiffValue extends TiffEntry
 		throw new NotImplementedException();
 	}
 	
-	public UnsupportedTiffValue(TiffStream stream, int type, int tag, long count, long undefinedValue)
+	public UnsupportedTiffValue(ByteOrderReader stream, int type, int tag, long count, long undefinedValue)
 	{
 		super(tag);
 		this.stream = stream;
@@ -51,7 +51,7 @@ public final class UnsupportedTiffValue extends TiffEntry
 	}
 
 	@Override
-	public long writeValue(TiffStream dataStream)
+	public long writeValue(ByteOrderReader dataStream)
 	{
 		throw new NotImplementedException();
 	}
@@ -59,17 +59,17 @@ public final class UnsupportedTiffValue extends TiffEntry
 	@Override
 	public String toString()
 	{
-		return Strings.concat(new String[] { "Tag: ", EnumUtils.getName(TiffTag.class, getTagId()), " Type: ", EnumUtils.getName(TiffType.class, getType()), " Count: ", Convert.toString(getCount()), " Undefined value: ", Convert.toString(undefinedValue) });
+		return StringFormatter.concat(new String[] { "Tag: ", EnumBase.getName(TiffTag.class, getTagId()), " Type: ", EnumBase.getName(TiffType.class, getType()), " Count: ", String.valueOf(getCount()), " Undefined value: ", String.valueOf(undefinedValue) });
 	}
 
 	@Override
-	protected void readValue(TiffStream dataStream, long count)
+	protected void readValue(ByteOrderReader dataStream, long count)
 	{
 		throw new NotImplementedException();
 	}
 
 	@Override
-	protected void writeEntry(TiffStream dataStream, long offset)
+	protected void writeEntry(ByteOrderReader dataStream, long offset)
 	{
 		throw new NotImplementedException();
 	}

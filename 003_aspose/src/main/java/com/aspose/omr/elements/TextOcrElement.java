@@ -1,25 +1,26 @@
 package com.aspose.omr.elements;
 
+import com.aspose.ocr.AsposeOCR;
 import com.aspose.ocr.ILanguage;
-import com.aspose.ocr.LanguageContainer;
+import com.aspose.ocr.InputType;
+import com.aspose.ocr.Language;
 import com.aspose.ocr.LanguageFactory;
-import com.aspose.ocr.OcrEngine;
-import com.aspose.ocr.internal.ImageLoader;
+import com.aspose.ocr.OcrInput;
+import com.aspose.ocr.OcrOutput;
+import com.aspose.ocr.RecognitionSettings;
 import com.aspose.ocr.internal.TypeAnnotation;
 import com.aspose.ocr.internal.RegionUtils;
-import com.aspose.ocr.internal.Bitmap;
-import com.aspose.ocr.internal.ImageFormat;
 import com.aspose.ocr.internal.FloatPoint;
 import com.aspose.ocr.internal.IntRect;
 import com.aspose.ocr.internal.FloatRect;
 import com.aspose.ocr.internal.FloatSize;
-import com.aspose.ocr.internal.ByteArraySource;
 import com.aspose.ocr.internal.StringFormatter;
 import com.aspose.omr.OmrConfig;
 import com.aspose.omr.OmrException;
 import com.aspose.omr.OmrImage;
 
 import java.awt.geom.Dimension2D;
+import java.awt.image.BufferedImage;
 import java.awt.geom.Point2D;
 
 /** Defines the region of the form that contains text, extracted with OCR engine. */
@@ -76,9 +77,8 @@ public class TextOcrElement extends BasicElement
 	{
 		try
 		{
-			Bitmap source = Bitmap.fromBufferedImage(image.asBitmap());
-			Bitmap cropped;
-			try
+			BufferedImage source = image.asBitmap();
+			BufferedImage cropped;
 			{
 				// Position and size are converted to pixels at the image resolution. They are then
 				// clipped to the image bounds so the crop stays inside the bitmap.
@@ -88,63 +88,32 @@ public class TextOcrElement extends BasicElement
 
 				RegionUtils.clipToImage(region.copy(), image).copyTo(region);
 
-				cropped = source.cropWithFormat(region.copy(), source.getPixelFormat());
-			}
-			finally
-			{
-				// The full bitmap is released once the crop exists. Only the cropped bitmap is
-				// used from here on.
-				if (source != null)
-				{
-					source.dispose();
-				}
+				cropped = source.getSubimage(region.getX(), region.getY(), region.getWidth(), region.getHeight());
 			}
 
 			String result = StringFormatter.EMPTY;
 
-			try
+			// The crop is recognized by the library's text recognition engine; a model it cannot
+			// load ends the run with the engine's own message, wrapped in OmrException.
+			try (AsposeOCR self = new AsposeOCR())
 			{
-				ByteArraySource stream = new ByteArraySource();
-				try
+				OcrInput input = new OcrInput(InputType.SingleImage);
+				input.add(cropped);
+				RecognitionSettings settings = new RecognitionSettings();
+
+				// When a resource is set, recognition uses that single language.
+				if (getResource() != null)
 				{
-					cropped.save(stream, ImageFormat.getBmp());
-					// The stream is rewound after writing so the loader reads the BMP from its
-					// start.
-					stream.seek(0L, 0);
+					ILanguage language = LanguageFactory.load(getResource());
 
-					OcrEngine self = new OcrEngine();
-					self.setImage(ImageLoader.load(stream, 1));
-
-					// When a resource is set, the engine's languages are replaced by that single
-					// language.
-					if (getResource() != null)
-					{
-						ILanguage language = LanguageFactory.load(getResource());
-
-						LanguageContainer container = self.getLanguageContainer();
-						container.clear();
-						container.addLanguage(language);
-					}
-
-					// A failed process leaves result as the empty string instead of throwing.
-					if (self.process())
-					{
-						result = self.getText().toString();
-					}
+					settings.setLanguage(toLanguage(language));
 				}
-				finally
+
+				// No recognized page leaves result as the empty string.
+				OcrOutput output = self.Recognize(input, settings);
+				if (output.size() > 0)
 				{
-					if (stream != null)
-					{
-						stream.dispose();
-					}
-				}
-			}
-			finally
-			{
-				if (cropped != null)
-				{
-					cropped.dispose();
+					result = output.get(0).recognitionText;
 				}
 			}
 
@@ -157,6 +126,25 @@ public class TextOcrElement extends BasicElement
 		catch (Exception e)
 		{
 			throw new OmrException(e);
+		}
+	}
+
+	/**
+	 * The recognition language of a loaded language resource; the resource names one of the four
+	 * languages LanguageFactory accepts.
+	 */
+	private static Language toLanguage(ILanguage language)
+	{
+		switch (language.getName())
+		{
+			case "Spanish":
+				return Language.Spa;
+			case "French":
+				return Language.Fra;
+			case "Portuguese":
+				return Language.Por;
+			default:
+				return Language.Eng;
 		}
 	}
 }

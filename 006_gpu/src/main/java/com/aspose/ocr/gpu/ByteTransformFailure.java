@@ -1,5 +1,7 @@
 package com.aspose.ocr.gpu;
 
+import com.aspose.ocr.internal.ProcessingException;
+
 import java.nio.ByteOrder;
 
 /**

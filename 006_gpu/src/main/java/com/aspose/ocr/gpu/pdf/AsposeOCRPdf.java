@@ -5,14 +5,6 @@ import com.aspose.ocr.gpu.DocumentRecognitionSettings;
 import com.aspose.ocr.gpu.RecognitionResult;
 import com.aspose.ocr.gpu.RecognitionSettings;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.cos.COSName;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDResources;
-import org.apache.pdfbox.pdmodel.graphics.PDXObject;
-import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
-import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
-
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -28,7 +20,7 @@ import java.util.List;
  */
 public class AsposeOCRPdf {
 
-    private PDDocument document;
+    private DocumentReader document;
 
     public int GetPagesNumber(String path) {
         try {
@@ -49,16 +41,22 @@ public class AsposeOCRPdf {
     }
 
     /**
-     * The images drawn on the page, also those inside form objects; null when no document is
-     * loaded or the page does not exist.
+     * The images drawn by the page's content, in drawing order, also those inside forms; null
+     * when no document is loaded, the page does not exist or its content cannot be read.
      */
     public List<Image> GetImages(int page) {
-        if (document == null || page < 0 || page >= document.getNumberOfPages())
+        if (document == null || page < 0 || page >= document.getPageCount())
             return null;
         List<Image> images = new ArrayList<>();
         try {
-            collectImages(document.getPage(page).getResources(), images, 0);
-        } catch (IOException e) {
+            ContentParser parser = new ContentParser(document.resolver, document.getResources(page));
+            ContentResult content = parser.parse(document.getContents(page), new RenderContext()).getOperatorList();
+            for (DrawOperation operation : content.getOperations()) {
+                Image image = operation.getImage();
+                if (image != null)
+                    images.add(image);
+            }
+        } catch (IOException | InterruptedException e) {
             return null;
         }
         return images;
@@ -81,7 +79,7 @@ public class AsposeOCRPdf {
     }
 
     private ArrayList<RecognitionResult> recognizePages(DocumentRecognitionSettings settings) {
-        int pages = document.getNumberOfPages();
+        int pages = document.getPageCount();
         int start = Math.max(settings.getStartPage(), 0);
         int end = settings.getPagesNumber() == 0 ? pages : Math.min(pages, start + settings.getPagesNumber());
         AsposeOCR api = new AsposeOCR();
@@ -89,7 +87,10 @@ public class AsposeOCRPdf {
         try {
             for (int i = start; i < end; i++) {
                 RecognitionResult pageResult = null;
-                for (Image image : GetImages(i)) {
+                List<Image> images = GetImages(i);
+                if (images == null)
+                    continue;
+                for (Image image : images) {
                     RecognitionResult imageResult = api.RecognizePage((BufferedImage) image, new RecognitionSettings(settings));
                     pageResult = pageResult == null ? imageResult : pageResult.add(imageResult);
                 }
@@ -103,21 +104,7 @@ public class AsposeOCRPdf {
     }
 
     private int load(byte[] data) throws IOException {
-        document = Loader.loadPDF(data);
-        return document.getNumberOfPages();
-    }
-
-    private static void collectImages(PDResources resources, List<Image> images, int depth) throws IOException {
-        // Form objects may nest; a form drawing itself would otherwise never end.
-        if (resources == null || depth > 8)
-            return;
-        for (COSName name : resources.getXObjectNames()) {
-            PDXObject xObject = resources.getXObject(name);
-            if (xObject instanceof PDImageXObject) {
-                images.add(((PDImageXObject) xObject).getImage());
-            } else if (xObject instanceof PDFormXObject) {
-                collectImages(((PDFormXObject) xObject).getResources(), images, depth + 1);
-            }
-        }
+        document = new DocumentReader(data);
+        return document.getPageCount();
     }
 }

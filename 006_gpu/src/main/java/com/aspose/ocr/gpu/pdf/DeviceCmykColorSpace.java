@@ -24,12 +24,12 @@ class DeviceCmykColorSpace extends ColorSpace2
   }
 
   @Override
-  int getNumComponents() {
+  int getComponentCount() {
     return 4;
   }
 
   @Override
-  Color toRgb(float[] components, boolean blackOnlyAsGray)
+  Color toColor(float[] components, boolean blackOnlyAsGray)
   {
     return cmykToRgb(components, blackOnlyAsGray);
   }
@@ -52,7 +52,7 @@ class DeviceCmykColorSpace extends ColorSpace2
     // Pure black ink becomes gray 1-K. This overwrites components[3] in the caller's array.
     if ((blackOnlyAsGray) && (cyan == 0.0F) && (magenta == 0.0F) && (yellow == 0.0F)) {
       components[3] = (1.0F - components[3]);
-      return grayColorSpace.getColor(new float[] { components[3] });
+      return grayColorSpace.toColor(new float[] { components[3] });
 
     }
     // K is folded into each ink, capped at 1; e.g. C=0.5 with K=0.7 gives c=1.
@@ -103,7 +103,7 @@ class DeviceCmykColorSpace extends ColorSpace2
   }
 
   @Override
-  synchronized void initialize()
+  synchronized void ensureInitialized()
   {
   }
 }

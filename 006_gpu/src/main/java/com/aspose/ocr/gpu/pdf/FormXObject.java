@@ -21,7 +21,7 @@ class FormXObject extends PdfXObject
   private ObjectResolver parentResources;
   private ObjectResolver resources;
 
-  FormXObject(PdfObjectResolver objectResolver, HashMap dictionary, PdfRef reference)
+  FormXObject(PdfObjectResolver objectResolver, HashMap dictionary, PdfReference reference)
   {
     super(objectResolver, dictionary, reference);
     HashMap group = this.resolver.getDictionary(this.dictionary, new PdfName("Group"));
@@ -41,13 +41,13 @@ class FormXObject extends PdfXObject
     if (this.parsed) {
       return;
     }
-    Object matrixValue = this.resolver.getObject(this.dictionary, new PdfName("Matrix"));
+    Object matrixValue = this.resolver.getValue(this.dictionary, new PdfName("Matrix"));
     if ((matrixValue != null) && ((matrixValue instanceof List)))
       this.matrix = toAffineTransform((List)matrixValue);
     else if ((matrixValue != null) && ((matrixValue instanceof AffineTransform)))
       this.matrix = ((AffineTransform)matrixValue);
     this.bbox = this.resolver.getRectangle(this.dictionary, new PdfName("BBox"));
-    ObjectResolver formResources = this.resolver.getResources(this.dictionary, new PdfName("Resources"));
+    ObjectResolver formResources = this.resolver.getSubDictionary(this.dictionary, new PdfName("Resources"));
     if (formResources != null)
       this.resources = formResources;
     else {

@@ -22,7 +22,7 @@ class GrayColorSpace extends ColorSpace2
   }
 
   @Override
-  Color toRgb(float[] components, boolean blackOnlyAsGray)
+  Color toColor(float[] components, boolean blackOnlyAsGray)
   {
     // Values above 1 are taken to be on a 0..255 scale; e.g. 128 becomes about 0.502.
     float gray = components[0] > 1.0D ? components[0] / 255.0F : components[0];
@@ -37,13 +37,13 @@ class GrayColorSpace extends ColorSpace2
   }
 
   @Override
-  int getNumComponents()
+  int getComponentCount()
   {
     return 1;
   }
 
   @Override
-  synchronized void initialize()
+  synchronized void ensureInitialized()
   {
   }
 }

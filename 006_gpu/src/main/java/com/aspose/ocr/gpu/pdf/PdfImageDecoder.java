@@ -23,7 +23,7 @@ class PdfImageDecoder extends PdfImageSource
   }
 
   @Override
-  public BufferedImage decode() throws InterruptedException
+  public BufferedImage render() throws InterruptedException
   {
     return decodeImage();
   }

@@ -15,7 +15,7 @@ class PdfObjectStream extends PdfXObject
 
     private boolean loaded;
         
-    PdfObjectStream(PdfObjectResolver resolver, HashMap dict, PdfRef ref)
+    PdfObjectStream(PdfObjectResolver resolver, HashMap dict, PdfReference ref)
     {
         super(resolver, dict, ref);
     }

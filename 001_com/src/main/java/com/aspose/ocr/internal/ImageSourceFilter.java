@@ -3,6 +3,6 @@ package com.aspose.ocr.internal;
 /**
  * Turns one image into a new image.
  */
-public interface ImageFilter {
+public interface ImageSourceFilter {
     ImageSource applyFilter(ImageSource source);
 }

@@ -1,0 +1,162 @@
+package com.aspose.ocr;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.aspose.ocr.SpellCheck.SpellCheckLanguage;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The jobs of the main API (com.aspose.ocr.AsposeOCR) that run without a model, and one that needs
+ * a model and stops at its load.
+ */
+class MainApiJobsTest {
+
+    @TempDir
+    Path dir;
+
+    @TempDir
+    static Path shared;
+
+    private static String savedLocalPath;
+    private static String savedLogFile;
+
+    @BeforeAll
+    static void keepFilesInTempDir() throws Exception {
+        // No test may fetch a model from the network, and the model folder and the log file the
+        // library creates go to a temporary folder instead of the working directory.
+        ModelResources.downloadAllowed = false;
+        savedLocalPath = ModelResources.localPath;
+        savedLogFile = Logging.logFilePath;
+        ModelResources.localPath = Files.createDirectories(shared.resolve("aspose_data")).toString();
+        Logging.logFilePath = shared.resolve("ocr.log").toString();
+    }
+
+    @AfterAll
+    static void restore() {
+        ModelResources.downloadAllowed = true;
+        ModelResources.localPath = savedLocalPath;
+        Logging.logFilePath = savedLogFile;
+    }
+
+    /** Black bars on white. */
+    private static BufferedImage drawPage() {
+        BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 300, 200);
+        g.setColor(Color.BLACK);
+        for (int y = 40; y < 160; y += 40)
+            g.fillRect(40, y, 220, 14);
+        g.dispose();
+        return img;
+    }
+
+    private static RecognitionResult result(String text, BufferedImage page) {
+        RecognitionResult r = new RecognitionResult();
+        r.recognitionText = text;
+        RecognitionResult.LinesResult line = r.new LinesResult();
+        line.textInLine = text;
+        line.line = new Rectangle(40, 40, 220, 14);
+        line.area = line.line;
+        r.recognitionLinesResult.add(line);
+        r.sourceImage = page;
+        r.resolution = 300;
+        return r;
+    }
+
+    @Test
+    void preprocessingRendersInvertedImage() throws Exception {
+        new AsposeOCR();
+        Path file = dir.resolve("page.png");
+        ImageIO.write(drawPage(), "png", file.toFile());
+        PreprocessingFilter filters = new PreprocessingFilter();
+        filters.add(PreprocessingFilter.Invert());
+        OcrInput input = new OcrInput(InputType.SingleImage, filters);
+        input.add(file.toString());
+
+        OcrInput output = ImageProcessing.Render(input);
+
+        assertEquals(1, output.size());
+        BufferedImage out = output.get(0).Image;
+        assertEquals(300, out.getWidth());
+        assertEquals(0x000000, out.getRGB(5, 5) & 0xffffff, "white background turned black");
+        assertEquals(0xffffff, out.getRGB(100, 45) & 0xffffff, "black bar turned white");
+    }
+
+    @Test
+    void savesResultsAsTextAndJson() throws Exception {
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(result("first page\n", drawPage()));
+        pages.add(result("second page\n", drawPage()));
+
+        Path txt = dir.resolve("out.txt");
+        AsposeOCR.SaveMultipageDocument(txt.toString(), Format.Text, pages);
+        assertEquals("first page\nsecond page\n", new String(Files.readAllBytes(txt), StandardCharsets.UTF_8));
+
+        Path json = dir.resolve("out.json");
+        new OcrOutput(pages, null).save(json.toString(), Format.Json);
+        String written = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
+        assertEquals("second page\n", JsonWriter.mapper().readTree(written).get(1).get("recognitionText").asText());
+    }
+
+    @Test
+    void savesSearchablePdf() throws Exception {
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(result("Searchable words", drawPage()));
+        Path pdf = dir.resolve("out.pdf");
+
+        AsposeOCR.SaveMultipageDocument(pdf.toString(), Format.Pdf, pages);
+
+        try (PDDocument doc = Loader.loadPDF(pdf.toFile())) {
+            assertEquals(1, doc.getNumberOfPages());
+            assertTrue(new PDFTextStripper().getText(doc).contains("Searchable words"));
+        }
+    }
+
+    @Test
+    void correctsSpellingWithCallersDictionary() throws Exception {
+        Path dict = dir.resolve("dictionary.txt");
+        Files.write(dict, "hello,1000\nworld,800\nhelm,5".getBytes(StandardCharsets.UTF_8));
+
+        // English would also read the bundled bigram list, which is not in this build.
+        String corrected = new AsposeOCR().CorrectSpelling("Helo", SpellCheckLanguage.Deu, dict.toString());
+
+        assertEquals("Hello", corrected);
+    }
+
+    @Test
+    void skewJobStopsAtTheOrientationModelLoad() throws Exception {
+        Path file = dir.resolve("skew.png");
+        ImageIO.write(drawPage(), "png", file.toFile());
+        OcrInput input = new OcrInput(InputType.SingleImage);
+        input.add(file.toString());
+
+        Throwable error = assertThrows(Throwable.class, () -> new AsposeOCR().CalculateSkew(input));
+
+        // The bundled orientation model is not in this build: its load is where the job ends.
+        StackTraceElement[] trace = (error.getCause() != null ? error.getCause() : error).getStackTrace();
+        boolean atModelLoad = false;
+        for (StackTraceElement e : trace)
+            atModelLoad |= e.getClassName().startsWith(ModelResources.class.getName());
+        assertTrue(atModelLoad, "ended in " + error);
+    }
+}

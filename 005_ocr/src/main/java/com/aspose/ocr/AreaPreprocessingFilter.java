@@ -1,11 +1,13 @@
 package com.aspose.ocr;
 
+import com.aspose.ocr.gpu.ModelWarper;
+
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 /**
  * Area preprocessing step. When no region is set, it converts the image to grayscale before
- * ImageProcessor.process.
+ * the dewarping (ModelWarper, on the CPU with this API's model).
  */
 class AreaPreprocessingFilter extends PreprocessingFilter {
 
@@ -19,8 +21,8 @@ class AreaPreprocessingFilter extends PreprocessingFilter {
             return image;
         }
 
-        image = ImageProcessor.process(
-                ImageUtils.toGrayCopy(image)
+        image = ModelWarper.warpImage(
+                ImageUtils.toGrayCopy(image), ModelResources.getDewarpingModel(), false
         );
         
         Logging.logEnd(LogMessages.AREA_PREPROCESS);

@@ -121,9 +121,7 @@ class CharacterSets {
     static final String latinChars =
         " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" +
 			"ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + padding;
-    static final String englishChars =
-        " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" +
-			"ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + padding;
+    static final String englishChars = latinChars;
     static final String germanChars =
         " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÄÖÜäöüß" + padding;
     static final String spanishChars =

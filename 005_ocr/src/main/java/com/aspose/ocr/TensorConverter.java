@@ -37,20 +37,7 @@ class TensorConverter {
      * channel. The image's own size is used; height and width name the tensor's dimensions.
      */
     static float[] toNormalizedTensor(BufferedImage image, int height, int width, float[] mean, float[] std) {
-        int h = image.getHeight();
-        int w = image.getWidth();
-        int plane = h * w;
-        float[] result = new float[3 * plane];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int rgb = image.getRGB(x, y);
-                int i = y * w + x;
-                result[i] = (((rgb >> 16) & 0xff) / 255f - mean[0]) / std[0];
-                result[plane + i] = (((rgb >> 8) & 0xff) / 255f - mean[1]) / std[1];
-                result[2 * plane + i] = ((rgb & 0xff) / 255f - mean[2]) / std[2];
-            }
-        }
-        return result;
+        return toPlanes(image, 255f, mean, std);
     }
 
     /**
@@ -58,6 +45,14 @@ class TensorConverter {
      * channel.
      */
     static float[] toNormalizedArray(BufferedImage image, int height, int width, float[] bias, float[] quotient) {
+        return toPlanes(image, 1f, bias, quotient);
+    }
+
+    /**
+     * Planar RGB, each value divided by scale and then normalized as (value - bias) / quotient
+     * per channel.
+     */
+    private static float[] toPlanes(BufferedImage image, float scale, float[] bias, float[] quotient) {
         int h = image.getHeight();
         int w = image.getWidth();
         int plane = h * w;
@@ -66,9 +61,9 @@ class TensorConverter {
             for (int x = 0; x < w; x++) {
                 int rgb = image.getRGB(x, y);
                 int i = y * w + x;
-                result[i] = (((rgb >> 16) & 0xff) - bias[0]) / quotient[0];
-                result[plane + i] = (((rgb >> 8) & 0xff) - bias[1]) / quotient[1];
-                result[2 * plane + i] = ((rgb & 0xff) - bias[2]) / quotient[2];
+                result[i] = (((rgb >> 16) & 0xff) / scale - bias[0]) / quotient[0];
+                result[plane + i] = (((rgb >> 8) & 0xff) / scale - bias[1]) / quotient[1];
+                result[2 * plane + i] = ((rgb & 0xff) / scale - bias[2]) / quotient[2];
             }
         }
         return result;
@@ -85,26 +80,5 @@ class TensorConverter {
         BufferedImage resized = ImageUtils.resize(image, imageSize[0], imageSize[1], InterpolationFilterType.Triangle);
         return toNormalizedTensor(resized, imageSize[1], imageSize[0],
                 new float[] {0.5f, 0.5f, 0.5f}, new float[] {0.5f, 0.5f, 0.5f});
-    }
-
-    /**
-     * Three equal planes of the 0..255 luma (0.299 R + 0.587 G + 0.114 B) of an int RGB image.
-     */
-    static float[] toLuminancePlanes(BufferedImage image) {
-        int width = image.getWidth();
-        int height = image.getHeight();
-        int plane = width * height;
-        float[] result = new float[plane * 3];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int rgb = image.getRGB(x, y);
-                float luma = ((rgb >> 16) & 0xff) * 0.299f + ((rgb >> 8) & 0xff) * 0.587f + (rgb & 0xff) * 0.114f;
-                int i = y * width + x;
-                result[i] = luma;
-                result[plane + i] = luma;
-                result[2 * plane + i] = luma;
-            }
-        }
-        return result;
     }
 }

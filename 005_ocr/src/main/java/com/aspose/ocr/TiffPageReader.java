@@ -19,14 +19,15 @@ import javax.imageio.stream.ImageInputStream;
 import org.w3c.dom.NodeList;
 
 /**
- * Reads the pages of a multi-page TIFF, each with its resolution.
+ * Reads the pages of a multi-page TIFF, each with its resolution. The GPU API reads its TIFF
+ * pages here too.
  */
-class TiffPageReader {
+public class TiffPageReader {
 
     private TiffPageReader() {
     }
 
-    static ArrayList<Pair<Integer, BufferedImage>> readPages(String path, int offset, int count) throws IOException {
+    public static ArrayList<Pair<Integer, BufferedImage>> readPages(String path, int offset, int count) throws IOException {
         try (InputStream in = new FileInputStream(new File(path))) {
             return readPages(in, offset, count);
         }
@@ -36,7 +37,7 @@ class TiffPageReader {
      * Pages from index offset on, at most count of them (0: to the end), as (dpi, image); a page
      * that states no resolution is taken as 300 dpi.
      */
-    static ArrayList<Pair<Integer, BufferedImage>> readPages(InputStream stream, int offset, int count) throws IOException {
+    public static ArrayList<Pair<Integer, BufferedImage>> readPages(InputStream stream, int offset, int count) throws IOException {
         ArrayList<Pair<Integer, BufferedImage>> pages = new ArrayList<>();
         try (ImageInputStream in = ImageIO.createImageInputStream(stream)) {
             Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName("tiff");

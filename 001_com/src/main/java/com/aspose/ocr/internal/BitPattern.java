@@ -76,7 +76,7 @@ public class BitPattern
 	*/
 	public BitPattern(Bitmap source)
 	{	
-		ColorSpace2 color = new ColorSpace2(); 
+		ArgbColor2 color = new ArgbColor2(); 
 		
 		this.source = source;
 		// One 64-bit long per row: bit x of rowBits[y] is pixel (x, y), so pixels beyond 64x64 are
@@ -96,7 +96,7 @@ public class BitPattern
 			{
 				if (x >= maxSize) 
 					break;
-				source.getPixel(x, y).readColor(color); 
+				source.getPixel(x, y).copyTo(color);
 				int bit = 0;
 				// Pure black and pure white are decided directly, other colours by their grayscale value
 				   if (TypeUtil.extractBits(color.getRed(), 6) == 0 && TypeUtil.extractBits(color.getGreen(), 6) == 0 && TypeUtil.extractBits(color.getBlue(), 6) == 0)

@@ -166,10 +166,10 @@ public class Color2 {
     private final int argb;
 
     /**
-     * An empty colour maps to ColorSpace2.empty rather than to a transparent black built from argb
+     * An empty colour maps to ArgbColor2.EMPTY rather than to a transparent black built from argb
      * 0.
      */
-    public ColorSpace2 toSystemColor() {
+    public ArgbColor2 toSystemColor() {
         return ColorConverter.toSystemColor(this);
     }
 

@@ -1,10 +1,32 @@
 package com.aspose.ocr.internal;
 
+import java.awt.Color;
+
 public class ColorConverter {
     /**
-     * Only argb 0 maps to ColorSpace2.empty.
+     * Only argb 0 maps to ArgbColor2.EMPTY.
      */
-    public static ColorSpace2 toSystemColor(Color2 source) {
-        return source.isEmpty() ? ColorSpace2.empty : ColorSpace2.fromArgb(source.getArgb());
+    public static ArgbColor2 toSystemColor(Color2 source) {
+        return source.isEmpty() ? ArgbColor2.EMPTY : ArgbColor2.fromArgb(source.getArgb());
+    }
+
+    /** The color as packed ARGB. */
+    public static int toArgb(Color color) {
+        return color.getRGB();
+    }
+
+    /** The color as packed ARGB. */
+    public static int toPacked(Color color) {
+        return color.getRGB();
+    }
+
+    /** An opaque color of the three components (0..255). */
+    public static Color fromRgb(int r, int g, int b) {
+        return new Color(r, g, b);
+    }
+
+    /** The color of a packed ARGB value, alpha included. */
+    public static Color toColor(int argb) {
+        return new Color(argb, true);
     }
 }

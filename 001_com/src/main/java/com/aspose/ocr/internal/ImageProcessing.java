@@ -27,7 +27,7 @@ public class ImageProcessing {
         return result;
     }
 
-    public static ColorImage cropToContent(ColorImage source) {
+    public static BinaryImage cropToContent(ImageSource source) {
         if (source == null) {
             return null;
         }
@@ -562,34 +562,34 @@ public class ImageProcessing {
     public static BinaryImage extractDominantBlocks(ColorImage image, int threshold) {
         // Colours are grouped after thresholding, so each distinct output colour gets its own
         // binary mask.
-        ColorImage adaptiveThresholdImage = ThresholdFilterFactory.create(threshold).apply(image);
-        KeyValueMap<Color2, BinaryImage> colorMasks = new HashKeyValueMap<Color2, BinaryImage>();
+        ColorImage adaptiveThresholdImage = (ColorImage) FilterFactory.createFilter(threshold).applyFilter(image);
+        HashMapAdapter<Color2, BinaryImage> colorMasks = new HashHashMapAdapter<Color2, BinaryImage>();
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
                 Color2 color = adaptiveThresholdImage.getPixel(x, y);
                 // A mask is created lazily on the first pixel of each colour. Every image pixel
                 // lands in exactly one mask.
                 if (!colorMasks.containsKey(color)) {
-                    colorMasks.addEntry(color, new BinaryImage(image.getWidth(), image.getHeight()));
+                    colorMasks.add(color, new BinaryImage(image.getWidth(), image.getHeight()));
                 }
-                colorMasks.getValue(color).setBit(x, y, true);
+                colorMasks.get(color).setBit(x, y, true);
             }
         }
         double minDispersion = Double.MAX_VALUE;
         Color2 dominantColor = null;
-        KeyValueMap<Color2, GlyphRegion[]> componentsByColor = new HashKeyValueMap<Color2, GlyphRegion[]>();
-        KeyValueMap<Color2, Double[]> sizesByColor = new HashKeyValueMap<Color2, Double[]>();
-        // The color whose components vary least in size is taken as the dominant one.
-        for (Color2 color : colorMasks.getKeys()) {
-            GlyphRegion[] results = groupComponents(colorMasks.getValue(color));
-            componentsByColor.addEntry(color, results);
+        HashMapAdapter<Color2, GlyphRegion[]> componentsByColor = new HashHashMapAdapter<Color2, GlyphRegion[]>();
+        HashMapAdapter<Color2, Double[]> sizesByColor = new HashHashMapAdapter<Color2, Double[]>();
+        // The color whose component sizes have the lowest excess kurtosis is taken as the dominant one.
+        for (Color2 color : colorMasks.keys()) {
+            GlyphRegion[] results = groupComponents(colorMasks.get(color));
+            componentsByColor.add(color, results);
             ObjectArrayList<Double> list = new ObjectArrayList<Double>();
             for (int i = 0; i < results.length; i++) {
                 list.addItem((double) results[i].getPoints().length);
             }
             Double[] data = list.toArray(new Double[0]);
-            sizesByColor.addEntry(color, data);
-            double dispersion = Statistics.dispersion(data);
+            sizesByColor.add(color, data);
+            double dispersion = Statistics.kurtosis(data);
             // Strict comparison keeps the first colour met on ties, and that order depends on the
             // map's key iteration.
             if (minDispersion > dispersion) {
@@ -597,8 +597,8 @@ public class ImageProcessing {
                 dominantColor = color;
             }
         }
-        GlyphRegion[] result2 = TypeUtil.cast(componentsByColor.getValue(dominantColor), GlyphRegion[].class);
-        double[] dispersions = TypeUtil.cast(sizesByColor.getValue(dominantColor), double[].class);
+        GlyphRegion[] result2 = TypeUtil.cast(componentsByColor.get(dominantColor), GlyphRegion[].class);
+        Double[] dispersions = TypeUtil.cast(sizesByColor.get(dominantColor), Double[].class);
         ObjectArrayList<Double> list2 = new ObjectArrayList<Double>();
         for (int i = 0; i < dispersions.length; i++) {
             // Components of 15 pixels or fewer are left out of the statistics but not out of the

@@ -40,4 +40,32 @@ public final class ObjectRegistry
 	{
 		store.set(key, value);
 	}
+
+	private static final java.util.Map<Object, Integer> CODES = new java.util.WeakHashMap<Object, Integer>();
+	private static final java.util.Map<Integer, java.lang.ref.WeakReference<Object>> OBJECTS =
+			new java.util.HashMap<Integer, java.lang.ref.WeakReference<Object>>();
+	private static int lastCode;
+
+	/**
+	 * The code of an object, the same for as long as the object lives; codes start at 1. The
+	 * registry does not keep the object alive.
+	 */
+	public static synchronized int getCode(Object value)
+	{
+		Integer code = CODES.get(value);
+		if (code == null)
+		{
+			code = Integer.valueOf(++lastCode);
+			CODES.put(value, code);
+			OBJECTS.put(code, new java.lang.ref.WeakReference<Object>(value));
+		}
+		return code.intValue();
+	}
+
+	/** The object with this code, or null for code 0, an unknown code or an object gone. */
+	public static synchronized Object getObject(int code)
+	{
+		java.lang.ref.WeakReference<Object> ref = OBJECTS.get(Integer.valueOf(code));
+		return ref == null ? null : ref.get();
+	}
 }

@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ms.a.drawing.Size;
+
 /**
  * Mutable integer rectangle stored as an origin plus a size; width and height are not checked for
  * being negative.
@@ -32,6 +34,55 @@ public class Rectangle2 extends CloneableBase {
         this.y = y;
         this.width = width;
         this.height = height;
+    }
+
+    public Rectangle2(PixelPoint location, Size size) {
+        this(location.getLocationX(), location.getLocationY(), size.getWidth(), size.getHeight());
+    }
+
+    /** A new zero rectangle at the origin. */
+    public static Rectangle2 getEmpty() {
+        return new Rectangle2();
+    }
+
+    public static Rectangle2 fromLTRB(int left, int top, int right, int bottom) {
+        return new Rectangle2(left, top, right - left, bottom - top);
+    }
+
+    /**
+     * The common area of both rectangles; an empty rectangle when they do not overlap.
+     */
+    public static Rectangle2 intersect(Rectangle2 a, Rectangle2 b) {
+        int left = Math.max(a.getLeft(), b.getLeft());
+        int right = Math.min(a.getRight(), b.getRight());
+        int top = Math.max(a.getTop(), b.getTop());
+        int bottom = Math.min(a.getBottom(), b.getBottom());
+        if (right >= left && bottom >= top) {
+            return fromLTRB(left, top, right, bottom);
+        }
+        return getEmpty();
+    }
+
+    /** Two nulls are equal; a single null never is. */
+    public static boolean areEqual(Rectangle2 a, Rectangle2 b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.isEqualTo(b);
+    }
+
+    /** True when the rectangle covers no pixel. */
+    public boolean isEmpty() {
+        return width <= 0 || height <= 0;
+    }
+
+    public PixelPoint getLocation() {
+        return new PixelPoint(x, y);
+    }
+
+    public void offset(PixelPoint delta) {
+        x += delta.getLocationX();
+        y += delta.getLocationY();
     }
 
     public int getX() {

@@ -11,7 +11,7 @@ public class TextLineSegmenter {
 
     // Recursive
     void collectLineSplits(Bitmap image, int startLinePos, SegmentPath currentPath, ObjectArrayList<SegmentPath> result, int depth) {
-        ColorSpace2 bwcolor = new ColorSpace2();
+        ArgbColor2 bwcolor = new ArgbColor2();
         int bestScore = 0;
         int bestDelta = 0;
         int bestOffset = 0;
@@ -40,8 +40,8 @@ public class TextLineSegmenter {
                         image.getPixel(i, j).copyTo(bwcolor);
                         // A pixel counts as ink unless all three channels are exactly 255, so any
                         // off-white tint stops the search.
-                        if (TypeUtil.castToInt32(bwcolor.getR(), 6) != 255 || TypeUtil.castToInt32(bwcolor.getG(), 6) != 255 ||
-                                TypeUtil.castToInt32(bwcolor.getB(), 6) != 255) {
+                        if (TypeUtil.castToInt32(bwcolor.getRed(), 6) != 255 || TypeUtil.castToInt32(bwcolor.getGreen(), 6) != 255 ||
+                                TypeUtil.castToInt32(bwcolor.getBlue(), 6) != 255) {
                             minJ = j;
                         }
                     }
@@ -54,8 +54,8 @@ public class TextLineSegmenter {
                     for (; j >= minJ && maxJ == -1; j--) {
                         for (int i = lineHeight; i < lineHeight + curWidth && maxJ == -1; i++) {
                             image.getPixel(i, j).copyTo(bwcolor);
-                            if (TypeUtil.castToInt32(bwcolor.getR(), 6) != 255 || TypeUtil.castToInt32(bwcolor.getG(), 6) != 255 ||
-                                    TypeUtil.castToInt32(bwcolor.getB(), 6) != 255) {
+                            if (TypeUtil.castToInt32(bwcolor.getRed(), 6) != 255 || TypeUtil.castToInt32(bwcolor.getGreen(), 6) != 255 ||
+                                    TypeUtil.castToInt32(bwcolor.getBlue(), 6) != 255) {
                                 maxJ = j;
                             }
                         }

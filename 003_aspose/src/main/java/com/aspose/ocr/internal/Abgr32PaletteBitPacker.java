@@ -47,7 +47,7 @@ public class Abgr32PaletteBitPacker extends PaletteBitPackerBase
 					bitBuffer = (byte)((bitBuffer & 0xFF) | (byte)((fallbackIndex << shift) & 0xFF));
 
 				// Prepare data for the next pixel
-				shift -= dstBitsPerPixel;
+				shift -= destBitsPerPixel;
 
 				// Check if bitBuffer is filled and should be written to the destination
 				// (the last pixels of a line may not fill a whole byte)

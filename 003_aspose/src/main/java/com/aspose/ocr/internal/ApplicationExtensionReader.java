@@ -37,8 +37,8 @@ public class ApplicationExtensionReader extends GifBlockReader {
         } else {
             String identifier = CharsetCodec.getInstance().getString(bytes, 3, 8);
             byte[] authenticationCode = new byte[3];
-            ArrayWrapper<Byte> wrapped = ArrayWrapper.wrap(bytes);
-            ArrayWrapper<Byte> authenticationCodeWrapper = ArrayWrapper.wrap(authenticationCode);
+            ArrayWrapper wrapped = ArrayWrapper.wrap(bytes);
+            ArrayWrapper authenticationCodeWrapper = ArrayWrapper.wrap(authenticationCode);
             ArrayWrapper.copyRange(wrapped, 11, authenticationCodeWrapper, 0, 3);
 
             byte[] data = GifStreamUtil.readSubBlocks(streamContainer);

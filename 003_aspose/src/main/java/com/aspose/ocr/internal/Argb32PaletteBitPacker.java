@@ -54,7 +54,7 @@ public class Argb32PaletteBitPacker extends PaletteBitPackerBase
 				}
 
 				//Prepare data for the next pixel
-				shift -= dstBitsPerPixel;
+				shift -= destBitsPerPixel;
 
 				//Check if bitBuffer is filled and should be written to the destination
 				//(the last pixels of a line may not fill a whole byte)

@@ -14,7 +14,7 @@ abstract class BitReaderBase
     public void skipBits( int count )
     {
         // Bits are used from the low end, so dropping them shifts the buffer right.
-        this.bitBuffer = ValueConverter.truncLong( (ValueConverter.truncLong(this.bitBuffer, 10) >> (count)), 10 );
+        this.bitBuffer = ObjectUtils.toLong( (ObjectUtils.toLong(this.bitBuffer, 10) >> (count)), 10 );
         this.bitCount -= count;
     }
 
@@ -39,7 +39,7 @@ abstract class BitReaderBase
     public int readBits( int count )
     {
         // Peeks only: the bits are not consumed. count must be below 32 for the mask to work.
-        return ValueConverter.toInt( ValueConverter.truncLong( (ValueConverter.toLongValue( this.bitBuffer, 10 ) & ( ( 1 << count ) - 1 )), 11 ), 11 );
+        return ObjectUtils.toInt( ObjectUtils.toLong( (ObjectUtils.toLongValue( this.bitBuffer, 10 ) & ( ( 1 << count ) - 1 )), 11 ), 11 );
     }
 
     protected void resetState()

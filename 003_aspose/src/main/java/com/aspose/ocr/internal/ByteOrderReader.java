@@ -395,7 +395,7 @@ public class ByteOrderReader extends SubStream
 
   /**
    * In this base class the decode and encode methods copy raw bytes through ArrayCopier2, while
-   * unsigned values go through ByteCodec; BigEndianReader overrides all of them.
+   * unsigned values go through ByteConverter; BigEndianReader overrides all of them.
    */
   protected double[] decodeDoubles(byte data[])
   {
@@ -430,7 +430,7 @@ public class ByteOrderReader extends SubStream
     long results[] = new long[data.length / 4];
     for(int i = 0; i < results.length; i++)
     {
-      results[i] = ByteCodec.readUnsignedInt(data, i * 4);
+      results[i] = ByteConverter.readUInt32(data, i * 4);
     }
     return results;
   }
@@ -440,7 +440,7 @@ public class ByteOrderReader extends SubStream
     int results[] = new int[data.length / 2];
     for(int i = 0; i < data.length / 2; i++)
     {
-      results[i] = ByteCodec.readUnsignedShort(data, i * 2);
+      results[i] = ByteConverter.readUInt16(data, i * 2);
     }
     return results;
   }
@@ -454,7 +454,7 @@ public class ByteOrderReader extends SubStream
   {
     for(int i = 0; i < x.length; i++)
     {
-      byte data[] = ByteCodec.writeUnsignedInt(x[i]);
+      byte data[] = ByteConverter.uint32ToBytes(x[i]);
       bytes[4 * i + 0] = data[0];
       bytes[4 * i + 1] = data[1];
       bytes[4 * i + 2] = data[2];
@@ -471,7 +471,7 @@ public class ByteOrderReader extends SubStream
   {
     for(int i = 0; i < x.length; i++)
     {
-      byte data[] = ByteCodec.writeShort(x[i]);
+      byte data[] = ByteConverter.uint16ToBytes(x[i]);
       bytes[i * 2 + 0] = data[0];
       bytes[i * 2 + 1] = data[1];
     }

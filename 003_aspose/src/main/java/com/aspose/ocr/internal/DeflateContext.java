@@ -139,7 +139,7 @@ final class DeflateContext {
         {
             // Masking with 0xFFFFFFFFL keeps the checksum an unsigned 32-bit value stored in a
             // long.
-            this.setAdler(Checksum.update(this.getAdler() & 0xFFFFFFFFL, this.outBuffer, this.outOffset, lenl)
+            this.setAdler(Adler32.update(this.getAdler() & 0xFFFFFFFFL, this.outBuffer, this.outOffset, lenl)
                 & 0xFFFFFFFFL);
         }
 

@@ -22,7 +22,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
         // the masked values.
         initialize(colorPalette, left, top, ObjectUtils.mask(width, 8), ObjectUtils.mask(height, 8), sortFlag, interlaceFlag, lzwMinCodeSize);
         if (frameImage != null) {
-            setParent(frameImage);
+            setDelegate(frameImage);
             frameImage.setGraphicControl(this);
         }
     }
@@ -125,7 +125,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
         ColorPalette palette = getActivePalette();
 
         if ((palette != null) && (ObjectUtils.mask(gce.getTransparentIndex(), 6) < palette.getCount())) {
-            return palette.valueAt(ObjectUtils.mask(gce.getTransparentIndex(), 6));
+            return palette.indexOf(ObjectUtils.mask(gce.getTransparentIndex(), 6));
         }
 
         return 0;
@@ -147,7 +147,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
                         GifImage parent = (GifImage) ObjectUtils.castTo(getParent(), GifImage.class);
 
                         GraphicControlExtension ge = new GraphicControlExtension();
-                        ge.setTransparentIndex(ObjectUtils.toByte(activeColorPalette.indexOf(color), 9));
+                        ge.setTransparentIndex(ObjectUtils.toByte(activeColorPalette.valueAt(color), 9));
                         ge.setTransparent(true);
 
                         parent.insertBlock(i, ge);
@@ -160,7 +160,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
         }
 
         if (activeColorPalette != null) {
-            gce.setTransparentIndex(ObjectUtils.toByte(activeColorPalette.indexOf(color), 9));
+            gce.setTransparentIndex(ObjectUtils.toByte(activeColorPalette.valueAt(color), 9));
         }
     }
 
@@ -231,10 +231,10 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
         // packed byte.
         stream.writeByte((byte) 44);
 
-        stream.write(ByteCodec.writeShort(ObjectUtils.maskInt(bounds.getLeft(), 9)));
-        stream.write(ByteCodec.writeShort(ObjectUtils.maskInt(bounds.getTop(), 9)));
-        stream.write(ByteCodec.writeShort(ObjectUtils.maskInt(bounds.getWidth(), 9)));
-        stream.write(ByteCodec.writeShort(ObjectUtils.maskInt(bounds.getHeight(), 9)));
+        stream.write(ByteConverter.uint16ToBytes(ObjectUtils.maskInt(bounds.getLeft(), 9)));
+        stream.write(ByteConverter.uint16ToBytes(ObjectUtils.maskInt(bounds.getTop(), 9)));
+        stream.write(ByteConverter.uint16ToBytes(ObjectUtils.maskInt(bounds.getWidth(), 9)));
+        stream.write(ByteConverter.uint16ToBytes(ObjectUtils.maskInt(bounds.getHeight(), 9)));
         stream.writeByte(packedFlags);
     }
 

@@ -30,7 +30,7 @@ public final class GifImage extends ImageDecoderBase
 	
 		}
 
-		this.blocks.addAll(ArrayWrapper.wrap(blocks1));
+		this.blocks.addAll(java.util.Arrays.asList(blocks1));
 
 		this.writeTrailer = writeTerminator;
 		this.activeFrame = firstFrame;

@@ -114,8 +114,8 @@ public class GifImageReader extends ImageReader
         final List<ImageTypeSpecifier> imageTypes = new ArrayList<ImageTypeSpecifier>(1);
         final Object palette = null;
         ColorPalette converted = null;
-        if (this.frames.getItem(imageIndex).getPalette2() != null) {
-            converted = this.frames.getItem(imageIndex).getPalette2();
+        if (this.frames.getItem(imageIndex).getPalette() != null) {
+            converted = this.frames.getItem(imageIndex).getPalette();
         }
         else {
             converted = this.content.getPalette();
@@ -130,7 +130,7 @@ public class GifImageReader extends ImageReader
         final byte[] blues = new byte[256];
         // Palette entries past getCount() stay black (0,0,0) in the 256-entry tables.
         for (int i = 0; i < converted.getCount(); ++i) {
-            final int colorValue = converted.valueAt(i);
+            final int colorValue = converted.indexOf(i);
             reds[i] = (byte)ColorConverter.toColor(colorValue).getRed();
             greens[i] = (byte)ColorConverter.toColor(colorValue).getGreen();
             blues[i] = (byte)ColorConverter.toColor(colorValue).getBlue();
@@ -178,8 +178,8 @@ public class GifImageReader extends ImageReader
         this.checkImageIndex(imageIndex);
         final Object palette = null;
         ColorPalette converted = null;
-        if (this.frames.getItem(imageIndex).getPalette2() != null) {
-            converted = this.frames.getItem(imageIndex).getPalette2();
+        if (this.frames.getItem(imageIndex).getPalette() != null) {
+            converted = this.frames.getItem(imageIndex).getPalette();
         }
         else {
             converted = this.content.getPalette();
@@ -192,7 +192,7 @@ public class GifImageReader extends ImageReader
         final byte[] greens = new byte[256];
         final byte[] blues = new byte[256];
         for (int i = 0; i < converted.getCount(); ++i) {
-            final int colorValue = converted.valueAt(i);
+            final int colorValue = converted.indexOf(i);
             reds[i] = (byte)ColorConverter.toColor(colorValue).getRed();
             greens[i] = (byte)ColorConverter.toColor(colorValue).getGreen();
             blues[i] = (byte)ColorConverter.toColor(colorValue).getBlue();
@@ -305,7 +305,7 @@ public class GifImageReader extends ImageReader
                 // earlier, it is fed to the block readers instead.
                 if (stream.getPosition() == stream.getLength() - 1L) {
                     // the last byte should be the GIF trailer (0x3B)
-                    hasTrailer = (stream.getSize() == 59);
+                    hasTrailer = (stream.readByte() == 59);
                 }
                 else {
                     final BlockReader reader = BlockReaderSelector.findReader(stream.getBaseStream());

@@ -248,7 +248,7 @@ public class GifImageWriter extends ImageWriter
     private void writeTrailer(final SubStream stream) {
         // GIF trailer byte (0x3B)
         stream.writeByte((byte)59);
-        stream.write(stream.getPosition());
+        stream.setLength(stream.getPosition());
     }
     
     private boolean needsConversion(final RenderedImage image) {
@@ -310,11 +310,11 @@ public class GifImageWriter extends ImageWriter
                     this.bitDepth = 8;
                     paletteSize = 256;
                 }
-                // The palette is padded with IntArrays.create entries, or truncated to 256, only
+                // The palette is padded with ArrayCopier.newInts entries, or truncated to 256, only
                 // when its size is not already that power of two.
                 if (paletteSize != this.palette.getCount()) {
                     final int[] dst = this.palette.getValues();
-                    final int[] src = IntArrays.create(paletteSize);
+                    final int[] src = ArrayCopier.newInts(paletteSize);
                     System.arraycopy(dst, 0, src, 0, Math.min(src.length, dst.length));
                     this.palette = new IndexedPalette(src);
                 }

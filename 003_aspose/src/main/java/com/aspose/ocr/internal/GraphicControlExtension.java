@@ -94,7 +94,7 @@ public class GraphicControlExtension extends ExtensionBlockBase {
 
         stream.writeByte(packedFlags);
 
-        byte[] delay = ByteCodec.writeShort(delayTime);
+        byte[] delay = ByteConverter.uint16ToBytes(delayTime);
         stream.write(delay, 0, delay.length);
 
         stream.writeByte(transparentIndex);

@@ -48,7 +48,7 @@ public class GraphicControlReader extends GifBlockReader {
         }
 
         byte packedFlags = blockBuf[3];
-        int delayTime = ByteCodec.readUnsignedShort(blockBuf, 4);
+        int delayTime = ByteConverter.readUInt16(blockBuf, 4);
         byte transparencyIndex = blockBuf[6];
 
         return new GraphicControlExtension(packedFlags, delayTime, transparencyIndex);

@@ -12,9 +12,9 @@ public class GrayToRgbConverter extends PixelConverter2 {
 	protected void convertLine(byte[] src, int srcOffset, int width, int rectWidth, int count, byte[] dst, int dstOffset, int totalBytes) {
 
 		for (int h = 0; h < count; h++) {
-			// Rows are read at sourceStride and written at totalBytes, so each row starts at its
+			// Rows are read at sourceLineSize and written at totalBytes, so each row starts at its
 			// own offset in both buffers.
-			int i = srcOffset + (sourceStride * h);
+			int i = srcOffset + (sourceLineSize * h);
 			int j = (totalBytes * h) + dstOffset;
 			for (int l = 0; l < rectWidth; l++) {
 

@@ -13,7 +13,7 @@ public class GrayToRgbaConverter extends PixelConverter2 {
 	protected void convertLine(byte[] src, int srcOffset, int width, int rectWidth, int count, byte[] dst, int dstOffset, int totalBytes) {
 
 		for (int h = 0; h < count; h++) {
-			int i = srcOffset + (sourceStride * h);
+			int i = srcOffset + (sourceLineSize * h);
 			int j = (totalBytes * h) + dstOffset;
 			for (int l = 0; l < rectWidth; l++) {
 

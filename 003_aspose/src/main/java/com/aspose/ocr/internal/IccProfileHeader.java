@@ -44,13 +44,13 @@ public class IccProfileHeader extends CloneableObject
 		ManagedStringBuilder result = new ManagedStringBuilder();
 		result.appendFormat("[Size={0};", size);
 		result.appendFormat(" CmmId={0};", cmmId);
-		byte[] bytes = ByteCodec.writeUnsignedInt(version);
+		byte[] bytes = ByteConverter.uint32ToBytes(version);
 		result.appendFormat(" Version={0:x}.{1:x}.{2:x}.{3:x};", bytes[3], bytes[2], bytes[1], bytes[0]);
 		result.appendFormat(" DeviceClass={0};", IccColorUtils.signatureToString(deviceClass));
 		result.appendFormat(" ColorSpace={0};", EnumBase.getName(ColorSpaceNames.class, colorSpace));
 		result.appendFormat(" Pcs={0};", EnumBase.getName(ColorSpaceNames.class, pcs));
 		result.appendFormat(" Date={0};", date.copy());
-		bytes = ByteCodec.writeUnsignedInt(magic);
+		bytes = ByteConverter.uint32ToBytes(magic);
 		result.appendFormat(" Magic={0}{1}{2}{3};", (char)(bytes[3] & 0xFF), (char)(bytes[2] & 0xFF), (char)(bytes[1] & 0xFF), (char)(bytes[0] & 0xFF));
 		result.appendFormat(" Platform={0};", EnumBase.getName(PlatformId.class, platform));
 		result.appendFormat(" Flags={0};", EnumBase.getName(ProfileFlags.class, flags));

@@ -9,8 +9,8 @@ public class ImageDescriptorReader extends GifBlockReader {
         if (streamContainer == null) {
             throw new ArgumentNullException("streamContainer");
         } else {
-            // getSize is compared with 44, the image separator value.
-            return streamContainer.getSize() == 44;
+            // the next byte is compared with 44, the image separator value.
+            return streamContainer.readByte() == 44;
         }
     }
 
@@ -22,10 +22,10 @@ public class ImageDescriptorReader extends GifBlockReader {
         if (ObjectUtils.mask(bytes[0], 6) != 44) {
             throw new CorruptDataException("Extension label is unexpected for image descriptor block.");
         } else {
-            int left = ByteCodec.readUnsignedShort(bytes, 1);
-            int top = ByteCodec.readUnsignedShort(bytes, 3);
-            int width = ByteCodec.readUnsignedShort(bytes, 5);
-            int height = ByteCodec.readUnsignedShort(bytes, 7);
+            int left = ByteConverter.readUInt16(bytes, 1);
+            int top = ByteConverter.readUInt16(bytes, 3);
+            int width = ByteConverter.readUInt16(bytes, 5);
+            int height = ByteConverter.readUInt16(bytes, 7);
 
             byte packedFields = bytes[9];
             ColorPalette localColorPalette = null;
@@ -35,7 +35,7 @@ public class ImageDescriptorReader extends GifBlockReader {
                 localColorPalette = GifStreamUtil.readPalette(streamContainer, colorsCount);
             }
             // The byte after the descriptor and the optional table is the LZW minimum code size.
-            byte lzwMinCodeSize = ObjectUtils.toByte(streamContainer.getSize(), 9);
+            byte lzwMinCodeSize = ObjectUtils.toByte(streamContainer.readByte(), 9);
             long frameDataBlockLength = streamContainer.getLength();
             long frameDataOffset = streamContainer.getPosition();
             long offset = frameDataOffset;
@@ -43,7 +43,7 @@ public class ImageDescriptorReader extends GifBlockReader {
 
             // find out block length of image frame
             while (ObjectUtils.mask(blockSize, 6) != 0) {
-                int size = streamContainer.getSize();
+                int size = streamContainer.readByte();
                 if (size < 0) {
                     break;
                 }
@@ -83,7 +83,7 @@ public class ImageDescriptorReader extends GifBlockReader {
                 lzwMinCodeSize
             );
 
-            frame.setStream(streamContainer);
+            frame.setTarget(streamContainer);
 
             return frame;
         }

@@ -33,7 +33,7 @@ public class ImageHeader2 {
             this.pixelAspect = options.getImageMetrics().getPixelAspect();
             this.gamma = options.getImageMetrics().getGamma();
         }
-        this.renderIntent = ValueConverter.toByte((Object)(options.isInterlaced() ? 1 : 0), 9);
+        this.renderIntent = ObjectUtils.toByte((Object)(options.isInterlaced() ? 1 : 0), 9);
         this.palette = options.getPalette();
         this.bitDepth = options.getFilterType();
         this.setCompressionMethod(options.getBitDepth());
@@ -163,12 +163,12 @@ public class ImageHeader2 {
     public int scaleSamples(int sampleCount) {
         // Bytes for sampleCount samples, rounded up: bits = depth × channels × count, then divided
         // by 8; for example depth 1, 1 channel, 10 samples gives 2.
-        return ValueConverter.convert(MathUtil.ceiling((double)((Byte)ValueConverter.convert(this.getCompressionMethod(), 6) * this.getChannelCount() * sampleCount) / (double)8), 14);
+        return ObjectUtils.toInt(MathUtil.ceiling((double)(ObjectUtils.mask(this.getCompressionMethod(), 6) * this.getChannelCount() * sampleCount) / (double)8), 14);
     }
 
     public int getRowStride() {
         // Bytes per pixel, truncated, so depths below 8 bits give 0; for example 8-bit RGBA gives
         // 4.
-        return (Byte)ValueConverter.convert(this.getCompressionMethod(), 6) * this.getChannelCount() >> 3;
+        return ObjectUtils.mask(this.getCompressionMethod(), 6) * this.getChannelCount() >> 3;
     }
 }

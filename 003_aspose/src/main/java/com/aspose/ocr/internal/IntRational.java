@@ -52,7 +52,7 @@ public class IntRational
     {
         // The numerator is widened to double before dividing, so 1/2 gives 0.5, not integer 0. A
         // zero denominator gives Infinity or NaN.
-        return ValueConverter.toDouble(this.numerator, 9) / this.denominator;
+        return ObjectUtils.toDouble(this.numerator, 9) / this.denominator;
     }
 
 
@@ -64,7 +64,7 @@ public class IntRational
     @Override
     public String toString()
     {
-        return StringFormatter.concat(new Object[]{DoubleFormatter.format(this.toDouble(), "F2"), " (", IntFormatter2.format(this.numerator), "/", IntFormatter2.format(this.denominator), ValueConverter.asObject(')')});
+        return StringFormatter.concat(new Object[]{com.aspose.ms.system.NumberFormatter.format(Double.valueOf(this.toDouble()), "F2"), " (", IntFormatter2.format(this.numerator), "/", IntFormatter2.format(this.denominator), ObjectUtils.asObject(')')});
     }
 
     /**
@@ -98,7 +98,7 @@ public class IntRational
     @Override
     public boolean equals(Object obj)
     {
-        return isEqual(this, ValueConverter.castTo(obj, IntRational.class));
+        return isEqual(this, ObjectUtils.castTo(obj, IntRational.class));
     }
 
     /**

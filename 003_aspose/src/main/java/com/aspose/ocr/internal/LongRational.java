@@ -57,7 +57,7 @@ public class LongRational {
     */
     public float toFloat() {
         // Zero denominator follows float division: Infinity or NaN, no exception.
-        return ValueConverter.toFloat(this.numerator, 10) / ValueConverter.toFloat(this.denominator, 10);
+        return ObjectUtils.toFloat(this.numerator, 10) / ObjectUtils.toFloat(this.denominator, 10);
     }
 
     /**
@@ -66,7 +66,7 @@ public class LongRational {
      @return Double precision floating point value
     */
     public double toDouble() {
-        return ValueConverter.toDouble(this.numerator, 10) / ValueConverter.toDouble(this.denominator, 10);
+        return ObjectUtils.toDouble(this.numerator, 10) / ObjectUtils.toDouble(this.denominator, 10);
     }
 
 
@@ -78,7 +78,7 @@ public class LongRational {
     @Override
     public String toString() {
         // Formats as value to two decimals, then the raw fraction, e.g. 1/2 gives "0.50 (1/2)".
-        return StringFormatter.concat(new Object[]{DoubleFormatter.format(this.toDouble(), "F2"), " (", NumberFormatter.format(this.numerator), "/", NumberFormatter.format(this.denominator), ValueConverter.asObject(')')});
+        return StringFormatter.concat(new Object[]{com.aspose.ms.system.NumberFormatter.format(Double.valueOf(this.toDouble()), "F2"), " (", NumberFormatter.format(this.numerator, null), "/", NumberFormatter.format(this.denominator, null), ObjectUtils.asObject(')')});
     }
 
     /**
@@ -93,8 +93,8 @@ public class LongRational {
         boolean equals;
         // Comparison is on the raw numerator and denominator, so 1/2 and 2/4 are not equal.
         if (!ObjectHelper2.referenceEquals(short1, null) && !ObjectHelper2.referenceEquals(short2, null)) {
-            equals = ValueConverter.truncLong(Long.valueOf(short1.numerator), 10) == ValueConverter.truncLong(Long.valueOf(short2.numerator), 10)
-                    && ValueConverter.truncLong(Long.valueOf(short1.denominator), 10) == ValueConverter.truncLong(Long.valueOf(short2.denominator), 10);
+            equals = ObjectUtils.toLong(Long.valueOf(short1.numerator), 10) == ObjectUtils.toLong(Long.valueOf(short2.numerator), 10)
+                    && ObjectUtils.toLong(Long.valueOf(short1.denominator), 10) == ObjectUtils.toLong(Long.valueOf(short2.denominator), 10);
         } else {
             // Here at least one side is null; the result is true only when both are null.
             equals = ObjectHelper2.referenceEquals(short1, null) && ObjectHelper2.referenceEquals(short2, null);
@@ -113,7 +113,7 @@ public class LongRational {
     public boolean equals(Object obj) {
         // A non-LongRational argument is cast to null, so equals is false unless the cast yields
         // an instance.
-        return isEqual(this, ValueConverter.castTo(obj, LongRational.class));
+        return isEqual(this, ObjectUtils.castTo(obj, LongRational.class));
     }
 
     /**
@@ -126,7 +126,7 @@ public class LongRational {
     public int hashCode() {
         // The XOR of the two 64-bit values is narrowed to int. Equal fractions give equal hashes
         // because equality uses the raw fields.
-        return ValueConverter.toInt(ValueConverter.truncLong(this.numerator, 10) ^ ValueConverter.truncLong(this.denominator, 10), 10);
+        return ObjectUtils.toInt(ObjectUtils.toLong(this.numerator, 10) ^ ObjectUtils.toLong(this.denominator, 10), 10);
     }
 
 

@@ -25,4 +25,28 @@ public class MatrixFactory {
         // All cells start false.
         return new BooleanMatrix(width, height);
     }
+
+    /**
+     * Thin constructors of the image types (RgbImage, GrayImage, BinaryImage) that keep the
+     * given arrays rather than copying them.
+     */
+    public static RgbImage createRgb(int width, int height, Color2[][] pixels) {
+        return new RgbImage(width, height, pixels);
+    }
+
+    public static GrayImage createGray(int width, int height, Color2[][] pixels) {
+        return new GrayImage(width, height, pixels);
+    }
+
+    public static GrayImage createGrayBytes(int width, int height, byte[][] values) {
+        return new GrayImage(width, height, values);
+    }
+
+    public static BinaryImage createBinary(int width, int height, boolean[][] bits) {
+        return new BinaryImage(width, height, bits);
+    }
+
+    public static BinaryImage createEmptyBinary(int width, int height) {
+        return new BinaryImage(width, height);
+    }
 }

@@ -30,7 +30,7 @@ public abstract class MulticastDelegate
         }
 
         if (ObjectHelper2.getRuntimeType(a) != ObjectHelper2.getRuntimeType(b)) {
-            throw new ArgumentException(Strings.format("Incompatible Delegate Types. First is {0} second is {1}.", new Object[]{ObjectHelper2.getRuntimeType(a).getName(), ObjectHelper2.getRuntimeType(b).getName()}));
+            throw new ArgumentException(StringFormatter.format("Incompatible Delegate Types. First is {0} second is {1}.", new Object[]{ObjectHelper2.getRuntimeType(a).getName(), ObjectHelper2.getRuntimeType(b).getName()}));
         }
 
         return a.combineImpl(b);
@@ -53,7 +53,7 @@ public abstract class MulticastDelegate
     }
 
     protected MulticastDelegate combineImpl(MulticastDelegate d) {
-        throw new MulticastNotSupportedException(Strings.EMPTY);
+        throw new MulticastNotSupportedException(StringFormatter.EMPTY);
     }
 
     public static MulticastDelegate remove(MulticastDelegate source, MulticastDelegate value) {
@@ -66,7 +66,7 @@ public abstract class MulticastDelegate
         }
 
         if (ObjectHelper2.getRuntimeType(source) != ObjectHelper2.getRuntimeType(value)) {
-            throw new ArgumentException(Strings.format("Incompatible Delegate Types. First is {0} second is {1}.", new Object[]{ObjectHelper2.getRuntimeType(source).getName(), ObjectHelper2.getRuntimeType(value).getName()}));
+            throw new ArgumentException(StringFormatter.format("Incompatible Delegate Types. First is {0} second is {1}.", new Object[]{ObjectHelper2.getRuntimeType(source).getName(), ObjectHelper2.getRuntimeType(value).getName()}));
         }
 
         return source.removeImpl(value);

@@ -39,6 +39,10 @@ public interface Neuron
 	*/
 	void setOutput(double value);
 	/** 
+	 Gets the neuron's output.
+	*/
+	double getOutput();
+	/** 
 	 Gets the neuron's sum.
 	 */
 	double getSum();

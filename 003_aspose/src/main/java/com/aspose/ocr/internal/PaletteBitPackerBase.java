@@ -18,19 +18,19 @@ public abstract class PaletteBitPackerBase extends PixelConverter2
 		super(srcX, srcY, width, srcFormat, srcArea.copy(), dstFormat, height);
 		// Indexed output needs a palette, so a missing one fails early rather than at the first
 		// lookup.
-		if (dstBitsPerPixel <= 8 && dstPalette == null)
+		if (destBitsPerPixel <= 8 && dstPalette == null)
 			throw new ArgumentNullException("destinationPalette");
 
 		palette = dstPalette;
 		// This is the largest index that fits in one slot; 4 bpp gives 15.
-		mask = (int) MathUtil.pow(2.0, dstBitsPerPixel) - 1;
+		mask = (int) MathUtil.pow(2.0, destBitsPerPixel) - 1;
 		fallbackIndex = ColorIndexTransparent;
-		pixelsPerByte = 8 / dstBitsPerPixel;
-		indexStride = srcBitsPerPixel / dstBitsPerPixel;
+		pixelsPerByte = 8 / destBitsPerPixel;
+		indexStride = sourceBitsPerPixel / destBitsPerPixel;
 		// This is the number of bytes per source pixel; 32 bpp gives 4.
-		packedStride = srcBitsPerPixel / 8;
+		packedStride = sourceBitsPerPixel / 8;
 		// This is the shift of the first, most significant slot in a byte; 1 bpp gives 7.
-		shiftReset = 8 - dstBitsPerPixel;
+		shiftReset = 8 - destBitsPerPixel;
 	}
 
 
@@ -40,7 +40,7 @@ public abstract class PaletteBitPackerBase extends PixelConverter2
 	{
 		// Starts packing mid-byte when the row does not begin on a byte boundary; for 1 bpp with 3
 		// pixels already used, the first shift is 4.
-		int bitOffset = (pixelsPerByte - srcBitOffset / srcBitsPerPixel % pixelsPerByte - 1) * dstBitsPerPixel;
+		int bitOffset = (pixelsPerByte - srcBitOffset / sourceBitsPerPixel % pixelsPerByte - 1) * destBitsPerPixel;
 		packRow(src, srcOffset, srcBitOffset, dstX, dstY, dst, dstOffset, dstStride, bitOffset);
 	}
 

@@ -51,10 +51,10 @@ public class PlainTextExtension extends ExtensionBlockBase {
         stream.writeByte((byte) 12);
         byte[] buf = new byte[2];
 
-        stream.write(ByteCodec.writeShort(this.left), 0, 2);
-        stream.write(ByteCodec.writeShort(this.top), 0, 2);
-        stream.write(ByteCodec.writeShort(this.width), 0, 2);
-        stream.write(ByteCodec.writeShort(this.height), 0, 2);
+        stream.write(ByteConverter.uint16ToBytes(this.left), 0, 2);
+        stream.write(ByteConverter.uint16ToBytes(this.top), 0, 2);
+        stream.write(ByteConverter.uint16ToBytes(this.width), 0, 2);
+        stream.write(ByteConverter.uint16ToBytes(this.height), 0, 2);
 
         stream.writeByte(this.cellWidth);
         stream.writeByte(this.cellHeight);

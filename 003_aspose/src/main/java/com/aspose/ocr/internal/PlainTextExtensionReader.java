@@ -31,10 +31,10 @@ public class PlainTextExtensionReader extends GifBlockReader {
         } else if (ObjectUtils.mask(bytes[2], 6) != ObjectUtils.mask((byte) 12, 6)) {
             throw new CorruptDataException("Extension block size is unexpected for plain text extension block.");
         } else {
-            int left = ByteCodec.readUnsignedShort(bytes, 3);
-            int top = ByteCodec.readUnsignedShort(bytes, 5);
-            int width = ByteCodec.readUnsignedShort(bytes, 7);
-            int height = ByteCodec.readUnsignedShort(bytes, 9);
+            int left = ByteConverter.readUInt16(bytes, 3);
+            int top = ByteConverter.readUInt16(bytes, 5);
+            int width = ByteConverter.readUInt16(bytes, 7);
+            int height = ByteConverter.readUInt16(bytes, 9);
             byte cellWidth = bytes[11];
             byte cellHeight = bytes[12];
             byte textForegroundIndex = bytes[13];

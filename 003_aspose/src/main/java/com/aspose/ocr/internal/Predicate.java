@@ -5,7 +5,7 @@ package com.aspose.ocr.internal;
  * 
  * @param <T> arg 1 type
  */
-public abstract class Predicate<T> extends com.aspose.ocr.internal.Delegate
+public abstract class Predicate<T> extends MulticastDelegate
 {
     /**
      * Returns whether arg0 satisfies the condition.

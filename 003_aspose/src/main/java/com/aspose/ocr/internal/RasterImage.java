@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ms.a.drawing.Size;
+
 import java.awt.Color;
 
 public abstract class RasterImage extends ImageFilter2

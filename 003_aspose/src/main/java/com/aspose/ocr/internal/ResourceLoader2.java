@@ -1,7 +1,5 @@
 package com.aspose.ocr.internal;
 
-import java.io.IOException;
-
 public class ResourceLoader2 {
 	/**
 	 * Created eagerly once; the private constructor prevents other instances.
@@ -18,11 +16,12 @@ public class ResourceLoader2 {
 
 	public SeekableStream loadResource(String resourcePath) {
 		try {
-			// Returns null when reading fails; a missing resource passes null on to fromStream.
-			return ByteArraySource.fromStream(Thread.currentThread()
+			// Returns null when reading fails (fromInputStream wraps the read error); a missing
+			// resource passes null on to fromInputStream.
+			return SeekableStream.fromInputStream(Thread.currentThread()
 						.getContextClassLoader()
 						.getResourceAsStream(resourcePath));
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 			DebugLog.debug(e.toString());
 		}
 

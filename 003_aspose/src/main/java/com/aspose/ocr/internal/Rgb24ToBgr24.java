@@ -18,8 +18,8 @@ public class Rgb24ToBgr24 extends PixelConverter2
 	{
 		for (int y = 0; y < dstY; y++)
 		{
-			// Source rows are width bytes apart, and destination rows are dstStride bytes apart.
-			int srcLineOffset = srcOffset + y * width;
+			// Source rows are sourceLineSize bytes apart, and destination rows are dstStride bytes apart.
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int dstPtr = y * dstStride + dstOffset;
 
 			for (int x = 0, srcArrPos = srcLineOffset; x < dstX; x++)

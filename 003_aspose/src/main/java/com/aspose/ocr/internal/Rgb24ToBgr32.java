@@ -18,7 +18,7 @@ public class Rgb24ToBgr32 extends PixelConverter2
 	{
 		for (int y = 0; y < dstY; y++)
 		{
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int dstPtr = y * dstStride + dstOffset;
 
 			for (int x = 0, srcArrPos = srcLineOffset; x < dstX; x++)

@@ -17,9 +17,8 @@ public class Rgb24ToGray8 extends PixelConverter2
 	{
 		for (int y = 0; y < dstY; y++)
 		{
-			// Each row starts width bytes after the previous one, so width acts as the source row
-			// stride in bytes.
-			int srcLineOffset = srcOffset + y * width;
+			// Each row starts sourceLineSize bytes after the previous one.
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int dstPtr = y * dstStride + dstOffset;
 
 			for (int x = 0, srcArrPos = srcLineOffset; x < dstX; x++)

@@ -15,11 +15,8 @@ public class RgbToCmyk32 extends PixelConverter2 {
 	@Override
 	protected void convertLine(byte[] src, int srcOffset, int srcBitOffset, int dstX, int dstY, byte[] dst, int dstOffset,
 			int dstStride) {
-		// context.prepare() is called once per convertLine call, before any row is processed.
-		context.prepare();
-		
 		for (int y = 0; y < dstY; y++) {
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int destLineOffset = y * dstStride + dstOffset;
 
 			for (int x = 0, srcArrPos = srcLineOffset; x < dstX; x++) {

@@ -22,7 +22,7 @@ public class Rgba32ToGray8Plain extends PixelConverter2
 	{
 		for (int y = 0; y < dstY; y++)
 		{
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int dstPtr = y * dstStride + dstOffset;
 
 			for (int x = 0, srcArray = srcLineOffset; x < dstX; x++)

@@ -16,7 +16,7 @@ public class Rgba32ToGrayAlpha16 extends PixelConverter2
 	{
 		for (int y = 0; y < dstY; y++)
 		{
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			// The destination is 2 bytes per pixel, so dstStride must allow for at least 2 * dstX
 			// bytes.
 			int dstPtr = y * dstStride + dstOffset;

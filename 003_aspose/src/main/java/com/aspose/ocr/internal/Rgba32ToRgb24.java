@@ -17,7 +17,7 @@ public class Rgba32ToRgb24 extends PixelConverter2
 	{
 		for (int y = 0; y < dstY; y++)
 		{
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int dstPtr = y * dstStride + dstOffset;
 
 			// The source advances by 4 bytes per pixel, while the destination advances by 3.

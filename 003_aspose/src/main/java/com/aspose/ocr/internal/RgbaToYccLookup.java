@@ -35,11 +35,11 @@ public class RgbaToYccLookup extends PixelConverter2
 	{
 		for (int y = 0; y < dstY; y++)
 		{
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int dstPtr = y * dstStride + dstOffset;
 
-			// Each source pixel is 4 bytes and each output pixel is 3, with rows at width and
-			// dstStride.
+			// Each source pixel is 4 bytes and each output pixel is 3, with rows at sourceLineSize
+			// and dstStride.
 			for (int x = 0, srcPointerPosition = srcLineOffset; x < dstX; x ++)
 			{
 				byte r = src[srcPointerPosition++];

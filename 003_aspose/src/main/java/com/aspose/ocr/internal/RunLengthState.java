@@ -14,14 +14,14 @@ public class RunLengthState
     {
         if (whiteIsZero)
         {
-            this.colors = new int[]{ColorConverter.toRgb(Color.WHITE), ColorConverter.toRgb(Color.BLACK)};
+            this.colors = new int[]{Color.WHITE.getRGB(), Color.BLACK.getRGB()};
             // Weights follow the order of colors: the white entry gets 100 * 255 and the black
             // entry 0.
             this.weights = new int[]{100 * 255, 0};
         }
         else
         {
-            this.colors = new int[]{ColorConverter.toRgb(Color.BLACK), ColorConverter.toRgb(Color.WHITE)};
+            this.colors = new int[]{Color.BLACK.getRGB(), Color.WHITE.getRGB()};
             this.weights = new int[]{0, 100 * 255};
         }
         // One slot per pixel plus one extra, so there can be one more run than the width allows,

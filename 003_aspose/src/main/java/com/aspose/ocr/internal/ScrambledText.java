@@ -10,7 +10,7 @@ public class ScrambledText
     public static String scramble(Object value)
     {
         try {
-            level = LicenseValidator.getLicenseState().getLevel();
+            level = LicenseValidator.getLicenseState().getValue();
         } catch (Exception e) {
                 e.printStackTrace();
         }

@@ -167,8 +167,8 @@ public class ScreenDescriptor
 		stream.setPosition(0);
 		stream.write(this.signature);
 		stream.write(this.version);
-		stream.write(ByteCodec.writeShort(this.width));
-		stream.write(ByteCodec.writeShort(this.height));
+		stream.write(ByteConverter.uint16ToBytes(this.width));
+		stream.write(ByteConverter.uint16ToBytes(this.height));
 		stream.writeByte(this.packedFields);
 		stream.writeByte(this.backgroundIndex);
 		stream.writeByte(this.aspectRatio);
@@ -200,8 +200,8 @@ public class ScreenDescriptor
 
 				if (buffRead == buffer.length)
 				{
-					int width = ByteCodec.readUnsignedShort( buffer, 0);
-					int height = ByteCodec.readUnsignedShort( buffer, 2);
+					int width = ByteConverter.readUInt16( buffer, 0);
+					int height = ByteConverter.readUInt16( buffer, 2);
 					byte packedFields = buffer[4];
 					byte backgroundIndex = buffer[5];
 					byte aspectRatio = buffer[6];

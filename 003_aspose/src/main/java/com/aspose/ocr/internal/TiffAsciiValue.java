@@ -26,7 +26,7 @@ public final class TiffAsciiValue extends TiffEntry
 		long count = 1; // zero terminated string.
 		if (value != null)
 		{
-			count += Encoding.getEncoding("Latin1").getByteCount(value);
+			count += value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1).length;
 		}
 
 		return count;
@@ -117,7 +117,7 @@ public final class TiffAsciiValue extends TiffEntry
 			int cc = (int)count - 1;
 			if (cc >= 0)
 			{
-				value = Encoding.getEncoding("Latin1").getString(buff, 0, cc);
+				value = new String(buff, 0, cc, java.nio.charset.StandardCharsets.ISO_8859_1);
 			}
 		}
 	}
@@ -181,7 +181,7 @@ public final class TiffAsciiValue extends TiffEntry
 		long written = 0;
 		if (value != null)
 		{
-			byte[] rawValue = Encoding.getEncoding("Latin1").getBytes(value);
+			byte[] rawValue = value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 			dataStream.write(rawValue);
 			// at least one zero byte terminates the string
 			int padding = MathUtils.max(1, 4 - rawValue.length);

@@ -106,7 +106,7 @@ public final class TiffByteValue extends TiffArrayValue
 	@Override
 	protected void copyTo(TiffEntry clone)
 	{
-		((TiffByteValue)clone).value = ArrayCopy.copy(value);
+		((TiffByteValue)clone).value = value == null ? null : value.clone();
 		super.copyTo(clone);
 	}
 	

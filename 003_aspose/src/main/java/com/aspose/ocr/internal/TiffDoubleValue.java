@@ -116,7 +116,7 @@ public final class TiffDoubleValue extends TiffArrayValue
 	@Override
 	protected void copyTo(TiffEntry clone)
 	{
-		((TiffDoubleValue)clone).value = ArrayCopy.copy(value);
+		((TiffDoubleValue)clone).value = value == null ? null : value.clone();
 		super.copyTo(clone);
 	}
 	

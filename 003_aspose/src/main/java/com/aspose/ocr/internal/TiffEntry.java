@@ -163,7 +163,7 @@ public abstract class TiffEntry
     {
       valueText = getObject().toString();
     }
-    return StringFormatter.concat(new String[] { "Tag: ", EnumBase.getName(TiffTag.class, getTag()), " Type: ", EnumBase.getName(TiffType.class, getType()), " Count: ", NumberFormatter.format(getCount()), " Value: ", valueText });
+    return StringFormatter.concat(new String[] { "Tag: ", EnumBase.getName(TiffTag.class, getTag()), " Type: ", EnumBase.getName(TiffType.class, getType()), " Count: ", NumberFormatter.format(getCount(), null), " Value: ", valueText });
   }
 
 

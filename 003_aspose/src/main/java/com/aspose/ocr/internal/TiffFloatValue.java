@@ -121,7 +121,7 @@ public final class TiffFloatValue extends TiffArrayValue
 	@Override
 	protected void copyTo(TiffEntry clone)
 	{
-		((TiffFloatValue)clone).value = ArrayCopy.copy(value);
+		((TiffFloatValue)clone).value = value == null ? null : value.clone();
 		super.copyTo(clone);
 	}
 	

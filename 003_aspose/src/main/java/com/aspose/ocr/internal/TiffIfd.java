@@ -6,23 +6,23 @@ public class TiffIfd
 
     public TiffIfd(TiffEntry[] entries, TiffEntry[] exif, TiffEntry[] gps) {
         // The list is a copy, so removing pointer tags below does not change the caller's array.
-        this.entries = new ObjectList<TiffEntry>(ArrayHelper.wrap(entries));
+        this.entries = new ObjectList<TiffEntry>(java.util.Arrays.asList(entries));
         // 34665: Exif IFD pointer tag, 34853: GPS IFD pointer tag
         for (TiffEntry entry : entries) {
             // Old Exif and GPS pointer tags are dropped so that only the rebuilt pointers from
             // exif and gps remain.
-            if (ValueConverter.unboxInt(entry.getTag(), 8) == 34665 || ValueConverter.unboxInt(entry.getTag(), 8) == 34853) {
+            if (ObjectUtils.toInt(entry.getTag(), 8) == 34665 || ObjectUtils.toInt(entry.getTag(), 8) == 34853) {
                 this.entries.remove2(entry);
             }
         }
         if (exif != null && exif.length > 0) {
-            this.entries.add(new IfdPointerEntry(exif, ValueConverter.unboxInt(34665, 9)));
+            this.entries.add(new IfdPointerEntry(exif, ObjectUtils.toInt(34665, 9)));
         }
         if (gps != null && gps.length > 0) {
-            this.entries.add(new IfdPointerEntry(gps, ValueConverter.unboxInt(34853, 9)));
+            this.entries.add(new IfdPointerEntry(gps, ObjectUtils.toInt(34853, 9)));
         }
         // Sorting keeps the entries in the order the entries are written.
-        this.entries.sort();
+        this.entries.sort(null);
     }
 
     public int getSize() {
@@ -33,7 +33,7 @@ public class TiffIfd
     public static void writeHeader(ByteOrderReader writer) {
         // 0x4949 ("II") little-endian, 0x4D4D ("MM") big-endian
         int order = 18761;
-        if (ValueConverter.isInstance(writer, BigEndianReader.class)) {
+        if (ObjectUtils.isInstance(writer, BigEndianReader.class)) {
             order = 19789;
         }
         writer.writeShort((short) order);
@@ -41,7 +41,7 @@ public class TiffIfd
         writer.writeShort((short) 42);
         // The first IFD is placed right after this 4-byte offset field: at position 4 the value
         // written is 8.
-        writer.writeULong(ValueConverter.truncLong(ValueConverter.truncLong(ValueConverter.truncLong(writer.getPosition(), 11), 10) + 4L, 10));
+        writer.writeULong(ObjectUtils.toLong(ObjectUtils.toLong(ObjectUtils.toLong(writer.getPosition(), 11), 10) + 4L, 10));
     }
 
 
@@ -50,7 +50,7 @@ public class TiffIfd
             // Only the first entry with a matching tag is replaced; tags not already present are
             // not added.
             for (int i = 0; i < this.entries.size(); i++) {
-                if (ValueConverter.unboxInt(this.entries.get(i).getTag(), 8) == ValueConverter.unboxInt(entry.getTag(), 8)) {
+                if (ObjectUtils.toInt(this.entries.get(i).getTag(), 8) == ObjectUtils.toInt(entry.getTag(), 8)) {
                     this.entries.set(i, entry);
                     break;
                 }
@@ -61,19 +61,19 @@ public class TiffIfd
     public long getDataLength() {
         // Entry count field (2) + 12 bytes per entry + next-IFD offset (4). With 10 entries: 126
         // bytes.
-        return ValueConverter.truncLong(this.getSize() * 12 + 2 + 4L, 11);
+        return ObjectUtils.toLong(this.getSize() * 12 + 2 + 4L, 11);
     }
 
 
     public void write(ByteOrderReader writer, long position, boolean last) {
         long startValues = position;
         // align value data to a 4-byte boundary
-        long num2 = 4L - ValueConverter.truncLong(ValueConverter.truncLong(startValues, 10) % 4L, 10);
-        if (!(ValueConverter.truncLong(Long.valueOf(num2), 10) == 4L))
+        long num2 = 4L - ObjectUtils.toLong(ObjectUtils.toLong(startValues, 10) % 4L, 10);
+        if (!(ObjectUtils.toLong(Long.valueOf(num2), 10) == 4L))
         {
-            startValues = ValueConverter.truncLong(ValueConverter.truncLong(startValues, 10) + ValueConverter.truncLong(num2, 10), 10);
+            startValues = ObjectUtils.toLong(ObjectUtils.toLong(startValues, 10) + ObjectUtils.toLong(num2, 10), 10);
         }
-        writer.writeUShort(ValueConverter.unboxInt(this.getSize(), 9));
+        writer.writeUShort(ObjectUtils.toInt(this.getSize(), 9));
         TiffEntry[] sorted = this.entries.toArray(new TiffEntry[0]);
         // Writes the 12-byte entries with value offsets from startValues; the returned end offset
         // doubles as the next IFD's offset.
@@ -82,7 +82,7 @@ public class TiffIfd
         writer.writeULong(num4);
         // The out-of-line values are written after seeking to startValues, in the same order as
         // the offsets just assigned.
-        writer.seek(ValueConverter.toLongValue(Long.valueOf(startValues), 10), 0);
+        writer.seek(ObjectUtils.toLongValue(Long.valueOf(startValues), 10), 0);
         writePadding(writer, sorted);
     }
 
@@ -90,9 +90,9 @@ public class TiffIfd
         long num = startOffset;
         for (TiffEntry entry : entries) {
             if (entry != null) {
-                if (entry.hasValue() && !(ValueConverter.isInstance(entry, UnsupportedTiffValue.class))) {
+                if (entry.hasValue() && !(ObjectUtils.isInstance(entry, UnsupportedTiffValue.class))) {
                     entry.writeEntry(writer, num);
-                    num = ValueConverter.truncLong(ValueConverter.truncLong(num, 10) + ValueConverter.truncLong(entry.getValueLength(), 10), 10);
+                    num = ObjectUtils.toLong(ObjectUtils.toLong(num, 10) + ObjectUtils.toLong(entry.getPaddedDataSize(), 10), 10);
                 }
             }
         }
@@ -102,12 +102,12 @@ public class TiffIfd
     private static void writePadding(ByteOrderReader writer, TiffEntry[] entries) {
         for (TiffEntry entry : entries) {
             if (entry != null) {
-                if (entry.hasValue() && !(ValueConverter.isInstance(entry, UnsupportedTiffValue.class))) {
+                if (entry.hasValue() && !(ObjectUtils.isInstance(entry, UnsupportedTiffValue.class))) {
                     // Each value is padded to 4 bytes, matching the offsets handed out by
                     // writeValues.
-                    long num3 = 4L - ValueConverter.truncLong(ValueConverter.truncLong(entry.writeValue(writer), 10) % 4L, 10);
-                    if (!(ValueConverter.truncLong(Long.valueOf(num3), 10) == 4L)) {
-                        writer.writeBytes(new byte[(int) ValueConverter.truncLong(Long.valueOf(num3), 10)]);
+                    long num3 = 4L - ObjectUtils.toLong(ObjectUtils.toLong(entry.writeValue(writer), 10) % 4L, 10);
+                    if (!(ObjectUtils.toLong(Long.valueOf(num3), 10) == 4L)) {
+                        writer.writeBytes(new byte[(int) ObjectUtils.toLong(Long.valueOf(num3), 10)]);
                     }
                 }
             }
@@ -125,13 +125,13 @@ public class TiffIfd
 
             // Size of the child directory: 12 bytes per entry plus each child's value length, plus
             // 4 when non-empty.
-            long value_length = ValueConverter.truncLong(12, 9) * ValueConverter.truncLong(ValueConverter.truncLong(this.children.length, 9), 10);
+            long value_length = ObjectUtils.toLong(12, 9) * ObjectUtils.toLong(ObjectUtils.toLong(this.children.length, 9), 10);
             for (TiffEntry entry : this.children) {
-                value_length = ValueConverter.truncLong(ValueConverter.truncLong(value_length, 10) + ValueConverter.truncLong(entry.getValueLength(), 10), 10);
+                value_length = ObjectUtils.toLong(ObjectUtils.toLong(value_length, 10) + ObjectUtils.toLong(entry.getPaddedDataSize(), 10), 10);
             }
-            if (ValueConverter.truncLong(value_length, 10) > 0L)
+            if (ObjectUtils.toLong(value_length, 10) > 0L)
             {
-                value_length = ValueConverter.truncLong(ValueConverter.truncLong(value_length, 10) + 4L, 10);
+                value_length = ObjectUtils.toLong(ObjectUtils.toLong(value_length, 10) + 4L, 10);
             }
             this.childrenLength = value_length;
 
@@ -165,22 +165,22 @@ public class TiffIfd
 
         @Override
         public long writeValue(ByteOrderReader writer) {
-            writer.writeUShort(ValueConverter.unboxInt(children.length, 9));
-            long pos = ValueConverter.truncLong(writer.getPosition(), 11);
+            writer.writeUShort(ObjectUtils.toInt(children.length, 9));
+            long pos = ObjectUtils.toLong(writer.getPosition(), 11);
             // Child values start after the 2-byte count and the 12-byte child entries.
-            long childPos = ValueConverter.truncLong(ValueConverter.truncLong(ValueConverter.truncLong(pos, 10)
-                    + ValueConverter.truncLong(ValueConverter.truncLong(12, 9) * ValueConverter.truncLong(ValueConverter.truncLong(children.length, 9), 10), 10), 10) + 2L, 10);
+            long childPos = ObjectUtils.toLong(ObjectUtils.toLong(ObjectUtils.toLong(pos, 10)
+                    + ObjectUtils.toLong(ObjectUtils.toLong(12, 9) * ObjectUtils.toLong(ObjectUtils.toLong(children.length, 9), 10), 10), 10) + 2L, 10);
             writeValues(writer, children, childPos);
             // end of the child IFD: no next IFD
             writer.writeShort((short) 0);
             writePadding(writer, children);
-            long endPos = this.getValueLength();
+            long endPos = this.getPaddedDataSize();
             // Zero bytes are written after the child block, up to the length reported by
-            // getValueLength.
-            long delta = ValueConverter.truncLong(ValueConverter.truncLong(endPos, 10) - ValueConverter.truncLong(this.childrenLength, 10), 10);
-            if (ValueConverter.truncLong(delta, 10) > 0L)
+            // getPaddedDataSize.
+            long delta = ObjectUtils.toLong(ObjectUtils.toLong(endPos, 10) - ObjectUtils.toLong(this.childrenLength, 10), 10);
+            if (ObjectUtils.toLong(delta, 10) > 0L)
             {
-                writer.writeBytes(new byte[(int) ValueConverter.truncLong(Long.valueOf(delta), 10)]);
+                writer.writeBytes(new byte[(int) ObjectUtils.toLong(Long.valueOf(delta), 10)]);
             }
             return endPos;
         }
@@ -191,7 +191,7 @@ public class TiffIfd
         }
 
         @Override
-        protected void writeValueOffset(ByteOrderReader writer, long startValues)
+        protected void writeEntry(ByteOrderReader writer, long startValues)
         {
             writer.writeULong(startValues);
         }

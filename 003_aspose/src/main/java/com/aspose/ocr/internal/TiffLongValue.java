@@ -128,7 +128,7 @@ public final class TiffLongValue extends TiffArrayValue
 	@Override
 	protected void copyTo(TiffEntry clone)
 	{
-		((TiffLongValue)clone).value = ArrayCopy.copy(value);
+		((TiffLongValue)clone).value = value == null ? null : value.clone();
 		super.copyTo(clone);
 	}
 	

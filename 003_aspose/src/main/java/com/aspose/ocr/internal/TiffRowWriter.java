@@ -175,7 +175,7 @@ public abstract class TiffRowWriter extends TiffEncoderBase
             for (int i = 0; i < count; i++)
             {
                 ArrayCopyHelper.copy(
-                    ArrayWrapper.wrap(ByteCodec.writeShort(palette.valueAt(rawSamples[offset++]) & 0xFFFF)),
+                    ArrayWrapper.wrap(ByteConverter.uint16ToBytes(palette.valueAt(rawSamples[offset++]) & 0xFFFF)),
                     0, ArrayWrapper.wrap(buffer), bufferPos, 2); bufferPos += 2;
             }
         }

@@ -121,7 +121,7 @@ public final class TiffSByteValue extends TiffArrayValue
 	@Override
 	protected void copyTo(TiffEntry clone)
 	{
-		((TiffSByteValue)clone).value = ArrayCopy.copySigned(value);
+		((TiffSByteValue)clone).value = value == null ? null : value.clone();
 		super.copyTo(clone);
 	}
 	

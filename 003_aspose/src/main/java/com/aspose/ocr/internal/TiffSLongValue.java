@@ -115,7 +115,7 @@ public final class TiffSLongValue extends TiffArrayValue
 	@Override
 	protected void copyTo(TiffEntry clone)
 	{
-		((TiffSLongValue)clone).value = ArrayCopy.copySigned(value);
+		((TiffSLongValue)clone).value = value == null ? null : value.clone();
 		super.copyTo(clone);
 	}
 

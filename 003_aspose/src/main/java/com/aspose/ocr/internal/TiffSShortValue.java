@@ -126,7 +126,7 @@ public final class TiffSShortValue extends TiffArrayValue
 	@Override
 	protected void copyTo(TiffEntry clone)
 	{
-		((TiffSShortValue)clone).value = ArrayCopy.copy(value);
+		((TiffSShortValue)clone).value = value == null ? null : value.clone();
 		super.copyTo(clone);
 	}
 	

@@ -134,7 +134,7 @@ public final class TiffShortValue extends TiffArrayValue
 	@Override
 	protected void copyTo(TiffEntry clone)
 	{
-		((TiffShortValue)clone).value = ArrayCopy.copy(value);
+		((TiffShortValue)clone).value = value == null ? null : value.clone();
 		super.copyTo(clone);
 	}
 

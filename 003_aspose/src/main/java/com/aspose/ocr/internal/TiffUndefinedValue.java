@@ -166,7 +166,7 @@ public final class TiffUndefinedValue extends TiffEntry
 	@Override
 	protected void copyTo(TiffEntry clone)
 	{
-		((TiffUndefinedValue)clone).value = ArrayCopy.copy(value);
+		((TiffUndefinedValue)clone).value = value == null ? null : value.clone();
 		super.copyTo(clone);
 	}
 }

@@ -119,6 +119,15 @@ public class WeightedNeuron implements Neuron
 	}
 
 	/** 
+	 Gets the neuron's output.
+	*/
+	@Override
+	public double getOutput()
+	{
+		return this._output;
+	}
+
+	/** 
 	 Sets the neuron's output.
 	*/
 	@Override

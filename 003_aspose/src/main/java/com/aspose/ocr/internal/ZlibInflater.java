@@ -90,7 +90,7 @@ public class ZlibInflater {
 					// The checksum is updated only once the stream is finished. It is then
 					// compared big-endian against the four trailing bytes, with header[0] as the
 					// most significant byte.
-					adler = Checksum.update(adler, in, inStartIndex, count);
+					adler = Adler32.update(adler, in, inStartIndex, count);
                     ds.count = count - inStartIndex;
 
 					if (window.read(header, 0, 4) != 4)

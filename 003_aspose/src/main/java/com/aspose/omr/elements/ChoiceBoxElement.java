@@ -2,7 +2,7 @@ package com.aspose.omr.elements;
 
 import com.aspose.ocr.internal.RegionUtils;
 import com.aspose.ocr.internal.ArgumentNullException;
-import com.aspose.ocr.internal.BooleanFormatter;
+import com.aspose.ocr.internal.BooleanConverter;
 import com.aspose.ocr.internal.CultureProvider;
 import com.aspose.ocr.internal.FloatPoint;
 import com.aspose.ocr.internal.FloatRect;
@@ -127,7 +127,7 @@ public class ChoiceBoxElement
             // Only written when true, so a missing key on load means false and round trips stay
             // equal.
             if (getMultipleSelectionAllowed()) {
-                result.put("MultipleSelectionAllowed", BooleanFormatter.format(getMultipleSelectionAllowed(), CultureProvider.getCulture()));
+                result.put("MultipleSelectionAllowed", BooleanConverter.formatBooleanWithCulture(getMultipleSelectionAllowed(), CultureProvider.getCulture()));
             }
             return result;
         } catch (IllegalArgumentException ex) {

@@ -80,7 +80,7 @@ public class ProcessingPipeline extends ItemCollection implements IProcessingAlg
 	{
 		// Algorithms run in list order on the same area. Each one sees the output of the ones
 		// before it.
-		Iterator iterator = getList().iterator();
+		Iterator iterator = iterator();
 		while (iterator.hasNext())
 		{
 			((IProcessingAlgorithm)iterator.next()).process(image, area);

@@ -1,5 +1,7 @@
 package com.aspose.ocr.gpu;
 
+import com.aspose.ocr.LineGrouper;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -245,7 +247,7 @@ class HtmlEpubExporter {
 		// Directories are created first because the files below live inside them.
 		List<String> folders = Arrays.asList("/META-INF", "/OEBPS");
 		// Order matters here. files.get(0) must stay the mimetype entry and folders must keep
-		// META-INF before OEBPS, because both are passed by index to createEpubArchive.
+		// META-INF before OEBPS, because both are passed by index to packEpub.
 		List<String> files = Arrays.asList(
 				"/mimetype",
 				"/OEBPS/document.opf",
@@ -303,8 +305,8 @@ class HtmlEpubExporter {
 		}
 
 		// The archive is written inside tempDir, so the cleanup in finally removes it too.
-		String epubPath = tempDir + LineMerger.archiveSuffix(outputPath);
-		LineMerger.createEpubArchive(folders.get(0), folders.get(1), files.get(0), tempDir, epubPath);
+		String epubPath = tempDir + LineGrouper.epubFileName(outputPath);
+		LineGrouper.packEpub(folders.get(0), folders.get(1), files.get(0), tempDir, epubPath);
 
 		try (InputStream iStream = new FileInputStream(epubPath)) {
 			try (OutputStream oStream = new FileOutputStream(outputPath)) {
@@ -320,7 +322,7 @@ class HtmlEpubExporter {
 		}
 		finally {
 			// Runs whether or not the copy succeeded.
-			LineMerger.deleteDirectory(tempDir);
+			LineGrouper.deleteTree(tempDir);
 		}
 	}
 

@@ -1,23 +1,12 @@
 package com.aspose.ocr.gpu;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
- * Helpers of the document exporters: grouping recognized lines into text rows, size estimates,
- * and packing the EPUB folder into its archive.
+ * Helpers of the document exporters: grouping recognized lines into text rows and size
+ * estimates.
  */
 class LineMerger {
 
@@ -72,68 +61,5 @@ class LineMerger {
         if (characters == 0 || width == 0)
             return 1;
         return (double) width / characters;
-    }
-
-    /**
-     * The file name of the output path with a leading separator, to be appended to a folder path.
-     */
-    static String archiveSuffix(String outputPath) {
-        return File.separator + Paths.get(outputPath).getFileName().toString();
-    }
-
-    /**
-     * Zips the EPUB folder: the mimetype file first and uncompressed, as the format requires, then
-     * every file of the two folders with paths relative to the folder root.
-     */
-    static void createEpubArchive(String metaInfFolder, String contentFolder, String mimetypeFile, Path root, String archivePath) throws IOException {
-        try (OutputStream out = Files.newOutputStream(Paths.get(archivePath));
-             ZipOutputStream zip = new ZipOutputStream(out)) {
-            byte[] mimetype = Files.readAllBytes(Paths.get(root.toString() + mimetypeFile));
-            ZipEntry mimeEntry = new ZipEntry(relative(mimetypeFile));
-            mimeEntry.setMethod(ZipEntry.STORED);
-            mimeEntry.setSize(mimetype.length);
-            CRC32 crc = new CRC32();
-            crc.update(mimetype);
-            mimeEntry.setCrc(crc.getValue());
-            zip.putNextEntry(mimeEntry);
-            zip.write(mimetype);
-            zip.closeEntry();
-            for (String folder : new String[]{metaInfFolder, contentFolder}) {
-                Path dir = Paths.get(root.toString() + folder);
-                List<Path> files;
-                try (Stream<Path> walk = Files.walk(dir)) {
-                    files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
-                }
-                for (Path file : files) {
-                    zip.putNextEntry(new ZipEntry(root.relativize(file).toString().replace(File.separatorChar, '/')));
-                    zip.write(Files.readAllBytes(file));
-                    zip.closeEntry();
-                }
-            }
-        }
-    }
-
-    /**
-     * Deletes the folder with everything in it. Files that cannot be deleted are left.
-     */
-    static void deleteDirectory(Path directory) {
-        if (!Files.exists(directory))
-            return;
-        try (Stream<Path> walk = Files.walk(directory)) {
-            List<Path> paths = walk.sorted(Comparator.reverseOrder()).collect(Collectors.toList());
-            for (Path path : paths) {
-                try {
-                    Files.delete(path);
-                } catch (IOException e) {
-                    // Left behind; the temporary folder is not needed any more.
-                }
-            }
-        } catch (IOException e) {
-            // Nothing to walk.
-        }
-    }
-
-    private static String relative(String path) {
-        return path.startsWith("/") ? path.substring(1) : path;
     }
 }

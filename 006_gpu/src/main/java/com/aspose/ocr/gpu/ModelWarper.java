@@ -17,9 +17,17 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.stream.IntStream;
 
-class ModelWarper {
+public class ModelWarper {
 
     static BufferedImage warpImage(BufferedImage bufferedImage) {
+        return warpImage(bufferedImage, null, true);
+    }
+
+    /**
+     * The warp with the given dewarping model, on CUDA device 0 or on the CPU. A null model is
+     * this API's own, read when the model is run.
+     */
+    public static BufferedImage warpImage(BufferedImage bufferedImage, byte[] onnxModelData, boolean useCuda) {
 
         int imgOriginalHeight = bufferedImage.getHeight();
         int imgOriginalWidth = bufferedImage.getWidth();
@@ -36,7 +44,7 @@ class ModelWarper {
         float[][][] ma = new float[1][modelHeight][modelWidth];
 
         //Run model
-        runModel(inputImage, ww, ma);
+        runModel(inputImage, ww, ma, onnxModelData, useCuda);
 
         //Prepare data for inference
         float[][] dataFrame = toGrayMatrix(inputImage);
@@ -122,21 +130,23 @@ class ModelWarper {
         return renderGray(data);
     }
 
-    private static void runModel(BufferedImage bufferedImage, float[][][][] destinationPoints, float[][][]maskPoints) {
+    private static void runModel(BufferedImage bufferedImage, float[][][][] destinationPoints, float[][][]maskPoints, byte[] onnxModelData, boolean useCuda) {
         
         int imageHeight = bufferedImage.getHeight();
         int imageWidth = bufferedImage.getWidth();
 
-        // A new environment, session and CUDA device 0 are set up for every call; nothing is
-        // cached between images.
+        // A new environment, session and (with useCuda) CUDA device 0 are set up for every call;
+        // nothing is cached between images.
         try (OrtEnvironment env = OrtEnvironment.getEnvironment();
              OrtSession.SessionOptions sessionOptions = new OrtSession.SessionOptions()) {
 
-            sessionOptions.addCUDA(0);
+            if (useCuda)
+                sessionOptions.addCUDA(0);
             sessionOptions.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT);
             sessionOptions.setSessionLogLevel(OrtLoggingLevel.ORT_LOGGING_LEVEL_FATAL);
 
-            byte[] onnxModelData = ModelResources.dewarpingModel;
+            if (onnxModelData == null)
+                onnxModelData = ModelResources.dewarpingModel;
 
             // Any failure while creating the session is rethrown as a RuntimeException that
             // carries only the message.

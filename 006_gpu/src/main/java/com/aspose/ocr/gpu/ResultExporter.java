@@ -1,5 +1,6 @@
 package com.aspose.ocr.gpu;
 
+import com.aspose.ocr.LineGrouper;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -14,8 +15,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -125,79 +124,30 @@ class ResultExporter {
     }
 
     static void saveDocx(ArrayList<RecognitionResult> results, String path) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < results.size(); i++) {
-            if (i > 0)
-                body.append("<w:p><w:r><w:br w:type=\"page\"/></w:r></w:p>");
-            for (String line : pageLines(results.get(i))) {
-                body.append("<w:p><w:r><w:t xml:space=\"preserve\">").append(escapeXml(line)).append("</w:t></w:r></w:p>");
-            }
-        }
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(path))) {
-            putEntry(zip, "[Content_Types].xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
-                    + "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-                    + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
-                    + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
-                    + "<Override PartName=\"/word/document.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/>"
-                    + "</Types>");
-            putEntry(zip, "_rels/.rels", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
-                    + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
-                    + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" Target=\"word/document.xml\"/>"
-                    + "</Relationships>");
-            putEntry(zip, "word/document.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
-                    + "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
-                    + body + "</w:body></w:document>");
-        }
+        Files.write(Paths.get(path), LineGrouper.docx(pages(results)));
     }
 
     static void saveXlsx(ArrayList<RecognitionResult> results, String path) throws IOException {
-        // One row per line, pages one after another, the text in column A as inline strings.
-        StringBuilder rows = new StringBuilder();
-        int row = 1;
-        for (RecognitionResult result : results) {
-            for (String line : pageLines(result)) {
-                rows.append("<row r=\"").append(row).append("\"><c r=\"A").append(row)
-                        .append("\" t=\"inlineStr\"><is><t xml:space=\"preserve\">").append(escapeXml(line))
-                        .append("</t></is></c></row>");
-                row++;
+        // One row per line, pages one after another, the text in column A.
+        List<String[]> rows = new ArrayList<>();
+        for (List<String> page : pages(results)) {
+            for (String line : page) {
+                rows.add(new String[] {line});
             }
         }
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(path))) {
-            putEntry(zip, "[Content_Types].xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
-                    + "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-                    + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
-                    + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
-                    + "<Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>"
-                    + "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/>"
-                    + "</Types>");
-            putEntry(zip, "_rels/.rels", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
-                    + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
-                    + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" Target=\"xl/workbook.xml\"/>"
-                    + "</Relationships>");
-            putEntry(zip, "xl/workbook.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
-                    + "<workbook xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\">"
-                    + "<sheets><sheet name=\"Sheet1\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
-            putEntry(zip, "xl/_rels/workbook.xml.rels", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
-                    + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
-                    + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet\" Target=\"worksheets/sheet1.xml\"/>"
-                    + "</Relationships>");
-            putEntry(zip, "xl/worksheets/sheet1.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
-                    + "<worksheet xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"><sheetData>"
-                    + rows + "</sheetData></worksheet>");
-        }
+        Files.write(Paths.get(path), LineGrouper.xlsx(rows));
     }
 
     static void saveRtf(ArrayList<RecognitionResult> results, String path) throws IOException {
-        StringBuilder rtf = new StringBuilder("{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Calibri;}}\\f0\\fs24\n");
-        for (int i = 0; i < results.size(); i++) {
-            if (i > 0)
-                rtf.append("\\page\n");
-            for (String line : pageLines(results.get(i))) {
-                rtf.append(escapeRtf(line)).append("\\par\n");
-            }
+        Files.write(Paths.get(path), LineGrouper.rtf(pages(results)).getBytes(StandardCharsets.US_ASCII));
+    }
+
+    private static List<List<String>> pages(ArrayList<RecognitionResult> results) {
+        List<List<String>> pages = new ArrayList<>();
+        for (RecognitionResult result : results) {
+            pages.add(pageLines(result));
         }
-        rtf.append('}');
-        Files.write(Paths.get(path), rtf.toString().getBytes(StandardCharsets.US_ASCII));
+        return pages;
     }
 
     /**
@@ -250,42 +200,5 @@ class ResultExporter {
         Element element = document.createElement(name);
         element.setTextContent(text);
         parent.appendChild(element);
-    }
-
-    private static void putEntry(ZipOutputStream zip, String name, String content) throws IOException {
-        zip.putNextEntry(new ZipEntry(name));
-        zip.write(content.getBytes(StandardCharsets.UTF_8));
-        zip.closeEntry();
-    }
-
-    private static String escapeXml(String text) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                default:
-                    // Characters not allowed in XML 1.0 are left out.
-                    if (c >= 0x20 || c == '\t')
-                        sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String escapeRtf(String text) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            if (c == '\\' || c == '{' || c == '}')
-                sb.append('\\').append(c);
-            else if (c < 0x80)
-                sb.append(c);
-            else
-                // Unicode escape: a signed 16-bit value followed by a '?' fallback character.
-                sb.append("\\u").append((int) (short) c).append('?');
-        }
-        return sb.toString();
     }
 }

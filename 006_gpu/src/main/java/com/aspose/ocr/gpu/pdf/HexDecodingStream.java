@@ -9,7 +9,7 @@ import java.io.InputStream;
  * A filter for a 'Hex' encoded stream.
  */
 @ExcludeFromJacocoGeneratedReport
-class HexDecodingStream extends PdfFilterStream {
+class HexDecodingStream extends DecodingInputStream {
 	/**
 	 * Creates a new HexDecodingStream object.
 	 * 
@@ -17,9 +17,9 @@ class HexDecodingStream extends PdfFilterStream {
 	 *            The stream to decode.
 	 */
 	HexDecodingStream(InputStream in) {
-		setInput(in);
+		setSource(in);
 		// Each fill decodes at most 4096 bytes, which consumes up to 8192 hex digits.
-		setBufferSize(4096);
+		setBlockSize(4096);
 	}
 
 	/**
@@ -32,16 +32,16 @@ class HexDecodingStream extends PdfFilterStream {
 	 *             If there is an error while reading.
 	 */
 	@Override
-	protected int readHex() throws IOException {
+	protected int decodeNextBlock() throws IOException {
 		int bufferIndex = 0;
 
-		for (int bufferStart = 0; bufferStart < buffer.length; bufferStart++) {
+		for (int bufferStart = 0; bufferStart < block.length; bufferStart++) {
 			byte nextVal = 0;
 			int firstEofByte;
 
 			do {
 				// Whitespace is skipped before each digit, so it may appear inside a digit pair.
-				firstEofByte = input.read();
+				firstEofByte = source.read();
 			}
 
 			while (PdfObjectParser
@@ -55,7 +55,7 @@ class HexDecodingStream extends PdfFilterStream {
 			int lastEofBytes;
 
 			do {
-				lastEofBytes = input.read();
+				lastEofBytes = source.read();
 			}
 
 			while (PdfObjectParser
@@ -89,7 +89,7 @@ class HexDecodingStream extends PdfFilterStream {
 				}
 			}
 
-			buffer[bufferIndex++] = nextVal;
+			block[bufferIndex++] = nextVal;
 		}
 
 		// -1 signals end of data only when nothing was decoded.

@@ -1,0 +1,62 @@
+package com.aspose.ocr.internal;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+class InternalCodecPiecesTest {
+
+    @Test
+    void blockCopyMovesLittleEndianBytesBetweenElementTypes() {
+        int[] source = { 0x04030201, 0x08070605 };
+        byte[] bytes = new byte[8];
+        ArrayCopier2.copy(ArrayWrapper.wrap(source), 0, ArrayWrapper.wrap(bytes), 0, 8);
+        assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, bytes);
+
+        // bytes 2..5 of the ints land in the middle of a short array, off element boundaries
+        short[] target = new short[4];
+        ArrayCopier2.copy(ArrayWrapper.wrap(source), 2, ArrayWrapper.wrap(target), 1, 4);
+        assertArrayEquals(new short[] { 0x0300, 0x0504, 0x0006, 0 }, target);
+    }
+
+    @Test
+    void sixteenBitPixelsKeepFullIntensity() {
+        assertEquals(0xFFFFFFFF, ColorMaps.unpackRgb565(ColorMaps.packRgb565(0xFFFFFFFF)));
+        assertEquals(0xF800, ColorMaps.packRgb565(0xFFFF0000));
+        assertEquals(0x8000 | 0x001F, ColorMaps.packArgb1555(0x800000FF));
+        assertEquals(0x00FFFFFF, ColorMaps.unpackArgb1555(0x7FFF));
+    }
+
+    @Test
+    void templateNumbersFollowTheirNumberStyles() {
+        float[] value = new float[1];
+        assertTrue(FloatUtils.tryParse("2.5", 32, CultureProvider.getDefault(), value));
+        assertEquals(2.5f, value[0]);
+        // style 32 allows a decimal point only: no sign, no white space, no exponent
+        assertFalse(FloatUtils.tryParse("-2.5", 32, CultureProvider.getDefault(), value));
+        assertEquals(0f, value[0]);
+        assertFalse(FloatUtils.tryParse(" 2.5", 32, CultureProvider.getDefault(), value));
+
+        int[] index = new int[1];
+        assertTrue(IntFormatter2.tryParse(" -7 ", 7, CultureProvider.getDefault(), index));
+        assertEquals(-7, index[0]);
+        assertFalse(IntFormatter2.tryParse("3000000000", 7, CultureProvider.getDefault(), index));
+
+        assertEquals("0.5", FloatUtils.toString(0.5f, CultureProvider.getDefault()));
+        assertEquals("3", FloatUtils.toString(3f, CultureProvider.getDefault()));
+        assertEquals("1E+20", FloatUtils.toString(1e20f, CultureProvider.getDefault()));
+    }
+
+    @Test
+    void crc32MatchesTheStandardCheckValue() {
+        Crc32 crc = new Crc32();
+        byte[] data = "123456789".getBytes(StandardCharsets.US_ASCII);
+        crc.update(data, 0, data.length);
+        assertEquals(0xCBF43926, crc.getValue());
+    }
+}

@@ -5,7 +5,6 @@ import com.aspose.ocr.internal.ArrayCopier2;
 import com.aspose.ocr.internal.ArrayWrapper;
 import com.aspose.ocr.internal.BooleanMatrix;
 import com.aspose.ocr.internal.IntRect;
-import com.aspose.ocr.internal.MatrixFactory;
 
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -276,7 +275,7 @@ public class OmrImage {
                     data[x][y] = false;
             }
         }
-        return MatrixFactory.createBoolMatrix(getWidth(), getHeight(), data);
+        return new BooleanMatrix(getWidth(), getHeight(), data);
     }
 
     public boolean isResolutionCustomized() {

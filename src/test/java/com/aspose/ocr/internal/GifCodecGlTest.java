@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Random;
@@ -25,19 +26,19 @@ class GifCodecGlTest
 	/** A 256-color indexed image with shapes and noise, so the LZW table fills and is reset. */
 	private static BufferedImage drawImage()
 	{
-		BufferedImage image = new BufferedImage(97, 61, BufferedImage.TYPE_BYTE_INDEXED);
+		BufferedImage image = new BufferedImage(160, 100, BufferedImage.TYPE_BYTE_INDEXED);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, 97, 61);
+		g.fillRect(0, 0, 160, 100);
 		g.setColor(Color.RED);
 		g.fillOval(10, 5, 40, 30);
 		g.setColor(Color.BLUE);
 		g.drawString("GIF", 55, 40);
 		g.dispose();
 		Random random = new Random(7);
-		for (int y = 40; y < 61; y++)
+		for (int y = 40; y < 100; y++)
 		{
-			for (int x = 0; x < 97; x++)
+			for (int x = 0; x < 160; x++)
 			{
 				image.setRGB(x, y, random.nextInt() | 0xFF000000);
 			}
@@ -73,12 +74,68 @@ class GifCodecGlTest
 			reader.setInput(in);
 		}
 		assertEquals(1, reader.getNumImages(true));
-		assertEquals(97, reader.getWidth(0));
-		assertEquals(61, reader.getHeight(0));
+		assertEquals(160, reader.getWidth(0));
+		assertEquals(100, reader.getHeight(0));
 		BufferedImage decoded = reader.read(0, null);
 
-		int[] expected = source.getRGB(0, 0, 97, 61, null, 0, 97);
-		int[] actual = decoded.getRGB(0, 0, 97, 61, null, 0, 97);
+		int[] expected = source.getRGB(0, 0, 160, 100, null, 0, 160);
+		int[] actual = decoded.getRGB(0, 0, 160, 100, null, 0, 160);
 		assertArrayEquals(expected, actual);
+	}
+
+	/** Two frames, each with a graphic control extension whose transparent index is the background. */
+	@org.junit.jupiter.api.Test
+	void readsEachFrameOfAnAnimationWithItsTransparency() throws Exception
+	{
+		byte[] max = { 0, (byte) 255, 0, 0 };
+		IndexColorModel model = new IndexColorModel(2, 4, max, new byte[] { 0, 0, (byte) 255, 0 }, new byte[4], 0);
+		BufferedImage first = new BufferedImage(30, 20, BufferedImage.TYPE_BYTE_BINARY, model);
+		BufferedImage second = new BufferedImage(30, 20, BufferedImage.TYPE_BYTE_BINARY, model);
+		Graphics2D g = first.createGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(2, 2, 10, 10);
+		g.dispose();
+		g = second.createGraphics();
+		g.setColor(Color.GREEN);
+		g.fillRect(12, 5, 10, 10);
+		g.dispose();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ImageOutputStream out = ImageIO.createImageOutputStream(bytes))
+		{
+			writer.setOutput(out);
+			writer.prepareWriteSequence(null);
+			writer.writeToSequence(new IIOImage(first, null, null), null);
+			writer.writeToSequence(new IIOImage(second, null, null), null);
+			writer.endWriteSequence();
+		}
+
+		GifImageReader reader = new GifImageReader(null);
+		reader.setInput(new ByteArraySource(bytes.toByteArray()));
+		assertEquals(2, reader.getNumImages(true));
+		BufferedImage one = reader.read(0, null);
+		BufferedImage two = reader.read(1, null);
+		assertEquals(0xFFFF0000, one.getRGB(5, 5));
+		assertEquals(0, one.getRGB(20, 10) >>> 24);
+		assertEquals(0xFF00FF00, two.getRGB(20, 10));
+		assertEquals(0, two.getRGB(5, 5) >>> 24);
+	}
+
+	@org.junit.jupiter.api.Test
+	void writesBackTheGifItRead() throws Exception
+	{
+		BufferedImage source = drawImage();
+		GifImageReader reader = new GifImageReader(null);
+		reader.setInput(new ByteArraySource(writeGif(source, false)));
+		GifMetadata metadata = (GifMetadata) reader.getImageMetadata(0);
+
+		ByteArraySource output = new ByteArraySource();
+		metadata.getGraphicControl().writeTo(output);
+		output.seek(0L, 0);
+		byte[] written = new byte[(int) output.getLength()];
+		output.read(written, 0, written.length);
+
+		BufferedImage reread = ImageIO.read(new ByteArrayInputStream(written));
+		assertArrayEquals(source.getRGB(0, 0, 160, 100, null, 0, 160), reread.getRGB(0, 0, 160, 100, null, 0, 160));
 	}
 }

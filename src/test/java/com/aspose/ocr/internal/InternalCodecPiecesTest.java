@@ -59,4 +59,25 @@ class InternalCodecPiecesTest {
         crc.update(data, 0, data.length);
         assertEquals(0xCBF43926, crc.getValue());
     }
+
+    @Test
+    void tiffValuesFollowTheByteOrderMark() {
+        ByteArraySource motorola = new ByteArraySource();
+        ByteOrderReader writer = ByteOrderReaderFactory.create(motorola, 0x4D4D);
+        writer.writeUShort(0xFFFE);
+        writer.writeULong(0xFFFFFFFEL);
+        writer.writeInts(new int[] { -2 });
+        assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xFE, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFE,
+                (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFE }, motorola.toArray());
+
+        motorola.setPosition(0);
+        ByteOrderReader reader = ByteOrderReaderFactory.create(motorola, 0x4D4D);
+        assertEquals(0xFFFE, reader.readUShort());
+        assertEquals(0xFFFFFFFEL, reader.readUInt());
+        assertEquals(-2, reader.readInts(1)[0]);
+
+        ByteOrderReader intel = ByteOrderReaderFactory.create(new ByteArraySource(new byte[] { 1, 2, 3, 4, 5, 6 }), 0x4949);
+        assertEquals(0x0201, intel.readUShort());
+        assertEquals(0x06050403, intel.readInts(1)[0]);
+    }
 }

@@ -32,17 +32,17 @@ public class ArrayCopy {
         Object srcArray = ArrayUtils.unwrap(src);
         Object dstArray = ArrayUtils.unwrap(dst);
 
-        ArrayBuffer.ElementType srcTypeCode = ArrayBuffer.getElementType(ArrayBuffer.getElementClass(srcArray));
-        ArrayBuffer.ElementType dstTypeCode = ArrayBuffer.getElementType(ArrayBuffer.getElementClass(dstArray));
+        ByteBufferView.ElementType2 srcTypeCode = ByteBufferView.getElementType(ByteBufferView.getArrayType(srcArray));
+        ByteBufferView.ElementType2 dstTypeCode = ByteBufferView.getElementType(ByteBufferView.getArrayType(dstArray));
 
-        final int srcTypeSize = ArrayBuffer.getElementSize(srcTypeCode);
-        final int dstTypeSize = ArrayBuffer.getElementSize(dstTypeCode);
+        final int srcTypeSize = ByteBufferView.getElementSize(srcTypeCode);
+        final int dstTypeSize = ByteBufferView.getElementSize(dstTypeCode);
 
         // Same element type allows a direct array copy when the elements are bytes or both offsets
         // fall on element boundaries.
         if (srcTypeCode.equals(dstTypeCode) &&
-                (srcTypeCode.equals(ArrayBuffer.ElementType.ByteObject)
-                        || srcTypeCode.equals(ArrayBuffer.ElementType.BytePrimitive) ||
+                (srcTypeCode.equals(ByteBufferView.ElementType2.ByteObject)
+                        || srcTypeCode.equals(ByteBufferView.ElementType2.BytePrimitive) ||
                         (srcOffset % srcTypeSize == 0) &&
                                 (dstOffset % dstTypeSize == 0))) {
             copyPrimitive(srcArray, srcOffset, dstArray, dstOffset, count, srcTypeSize);
@@ -51,26 +51,26 @@ public class ArrayCopy {
 
         // Otherwise the ranges are viewed as bytes so types of different sizes or unaligned
         // offsets can be copied.
-        ArrayBuffer srcBuffer = ArrayBuffer.wrap(srcArray, srcOffset, count, srcTypeCode, srcTypeSize);
-        ArrayBuffer dstBuffer = ArrayBuffer.wrap(dstArray, dstOffset, count, dstTypeCode, dstTypeSize);
+        ByteBufferView srcBuffer = ByteBufferView.create(srcArray, srcOffset, count, srcTypeCode, srcTypeSize);
+        ByteBufferView dstBuffer = ByteBufferView.create(dstArray, dstOffset, count, dstTypeCode, dstTypeSize);
 
-        ByteBuffer srcByteBuffer = srcBuffer.getByteBuffer();
-        ByteBuffer dstByteBuffer = dstBuffer.getByteBuffer();
+        ByteBuffer srcByteBuffer = srcBuffer.getBuffer();
+        ByteBuffer dstByteBuffer = dstBuffer.getBuffer();
 
         // Positions are relative to the start of each wrapped byte window.
-        dstByteBuffer.position(dstOffset - dstBuffer.getByteOffset());
-        srcByteBuffer.position(srcOffset - srcBuffer.getByteOffset());
+        dstByteBuffer.position(dstOffset - dstBuffer.getOffset());
+        srcByteBuffer.position(srcOffset - srcBuffer.getOffset());
 
         for (int i = 0; i < count; i++) {
             dstByteBuffer.put(srcByteBuffer.get());
         }
         // The changed bytes are copied back into the destination array.
-        dstBuffer.writeBack();
+        dstBuffer.flush();
     }
 
     private static void copyPrimitive(Object src, int srcOffset, Object dst, int dstOffset, int count, int typeSize) {
-        ArrayBuffer.checkRange(src, srcOffset, count, typeSize);
-        ArrayBuffer.checkRange(dst, dstOffset, count, typeSize);
+        ByteBufferView.validateRange(src, srcOffset, count, typeSize);
+        ByteBufferView.validateRange(dst, dstOffset, count, typeSize);
         // Byte offsets and count become element indices: int arrays, offset 8, count 12 copy 3
         // elements from index 2; a count not divisible by the size drops the remainder.
         System.arraycopy(src, srcOffset / typeSize, dst, dstOffset / typeSize, count / typeSize);

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to GrayAlpha16 (16 bit per pixel) converter.
 /// </summary>
-public class BgrToGrayAlpha extends PixelConverter
+public class BgrToGrayAlpha extends PixelConverter2
 {
     /// <param name="w">Width of the frame.</param>
     /// <param name="h">Height of the frame.</param>
@@ -13,7 +13,7 @@ public class BgrToGrayAlpha extends PixelConverter
     /// <param name="destinationFormat">Pixel format of the destination.</param>
     /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
     public BgrToGrayAlpha(int w, int h, int scanOffset,
-                          PixelFormat srcPlainFormat, Bounds srcBounds,
+                          PixelFormat srcPlainFormat, Rectangle2 srcBounds,
                           PixelFormat destinationFormat, int destinationMinScanLine)
     {
         super(w, h, scanOffset, srcPlainFormat, srcBounds.copy(), destinationFormat, destinationMinScanLine);
@@ -31,7 +31,7 @@ public class BgrToGrayAlpha extends PixelConverter
     /// <param name="destinationPosition">Start byte in the output buffer.</param>
     /// <param name="destinationWidth">Width of the destination rectangle.</param>
     @Override
-    protected void Convert(
+    protected void convertLine(
         byte[] sourceBuffer, int sourcePosition,
         int pixelOffset, int pixelCount, int rowCount,
         byte[] destinationBuffer, int destinationPosition,
@@ -43,7 +43,7 @@ public class BgrToGrayAlpha extends PixelConverter
 
         for (int row = 0; row < rowCount; row++)
         {
-            s = sourcePosition + rowStride * row;
+            s = sourcePosition + sourceLineSize * row;
             p = destinationPosition + destinationWidth * row;
 
             for (int i = 0; i < pixelCount; i++)

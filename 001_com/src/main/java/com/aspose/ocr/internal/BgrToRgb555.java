@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to Rgb555 (16 bit per pixel) converter.
 /// </summary>
-public class BgrToRgb555 extends PixelConverter
+public class BgrToRgb555 extends PixelConverter2
 {
 
     /// <param name="w">Width of the frame.</param>
@@ -14,7 +14,7 @@ public class BgrToRgb555 extends PixelConverter
     /// <param name="destinationFormat">Pixel format of the destination.</param>
     /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
     public BgrToRgb555(int w, int h, int scanOffset,
-                       PixelFormat srcPlainFormat, Bounds srcBounds,
+                       PixelFormat srcPlainFormat, Rectangle2 srcBounds,
                        PixelFormat destinationFormat, int destinationMinScanLine)
     {
         super(w, h, scanOffset, srcPlainFormat, srcBounds.copy(), destinationFormat, destinationMinScanLine);
@@ -32,7 +32,7 @@ public class BgrToRgb555 extends PixelConverter
     /// <param name="destinationPosition">Start byte in the output buffer.</param>
     /// <param name="destinationWidth">Width of the destination rectangle.</param>
     @Override
-    protected void Convert(
+    protected void convertLine(
         byte[] sourceBuffer, int sourcePosition,
         int srcOffset, int pixelCount, int rowCount,
         byte[] destinationBuffer, int destinationPosition,
@@ -42,7 +42,7 @@ public class BgrToRgb555 extends PixelConverter
 
         for (int row = 0; row < rowCount; row++)
         {
-            s = sourcePosition + rowStride * row;
+            s = sourcePosition + sourceLineSize * row;
             p = destinationPosition + destinationWidth * row;
 
             for (int i = 0; i < pixelCount; i++)

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to YCC24 (24 bit per pixel) converter.
 /// </summary>
-public class BgrToYcc extends PixelConverter
+public class BgrToYcc extends PixelConverter2
 {
     private int[] lookupTable;
 
@@ -15,7 +15,7 @@ public class BgrToYcc extends PixelConverter
     /// <param name="destinationFormat">Pixel format of the destination.</param>
     /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
     public BgrToYcc(int w, int h, int scanOffset,
-                    PixelFormat srcFormat1, Bounds srcBounds,
+                    PixelFormat srcFormat1, Rectangle2 srcBounds,
                     PixelFormat destinationFormat, int destinationMinScanLine)
     {
         super(w, h, scanOffset, srcFormat1, srcBounds.copy(), destinationFormat, destinationMinScanLine);
@@ -52,7 +52,7 @@ public class BgrToYcc extends PixelConverter
     /// <param name="destinationPosition">Start byte in the output buffer.</param>
     /// <param name="destinationWidth">Width of the destination rectangle.</param>
     @Override
-    protected void Convert(
+    protected void convertLine(
         byte[] sourceBuffer, int sourcePosition,
         int pixelOffset, int pixelCount, int rowCount,
         byte[] destinationBuffer, int destinationPosition,
@@ -63,7 +63,7 @@ public class BgrToYcc extends PixelConverter
 
         for (int row = 0; row < rowCount; row++)
         {
-            s = sourcePosition + rowStride * row;
+            s = sourcePosition + sourceLineSize * row;
             p = destinationPosition + destinationWidth * row;
 
             for (int i = 0; i < pixelCount; i++)

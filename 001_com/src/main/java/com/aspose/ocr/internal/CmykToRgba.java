@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// 24 bit color to CMYK (32 bit per pixel) converter with reversed channel order.
 /// </summary>
-public class CmykToRgba extends PixelConverter
+public class CmykToRgba extends PixelConverter2
 {
 
     /// <param name="w">Width of the frame.</param>
@@ -14,7 +14,7 @@ public class CmykToRgba extends PixelConverter
     /// <param name="destinationFormat">Pixel format of the destination.</param>
     /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
     public CmykToRgba(int w, int h, int scanOffset,
-                      PixelFormat srcFormat, Bounds srcBounds,
+                      PixelFormat srcFormat, Rectangle2 srcBounds,
                       PixelFormat destinationFormat, int destinationMinScanLine)
     {
         super(w, h, scanOffset, srcFormat, srcBounds.copy(), destinationFormat,
@@ -33,7 +33,7 @@ public class CmykToRgba extends PixelConverter
     /// <param name="destinationPosition">Start byte in the output buffer.</param>
     /// <param name="destinationWidth">Width of the destination rectangle.</param>
     @Override
-    protected void Convert(
+    protected void convertLine(
         byte[] sourceBuffer, int sourcePosition,
         int pixelOffset, int pixelCount, int rowCount,
         byte[] destinationBuffer, int destinationPosition,
@@ -45,7 +45,7 @@ public class CmykToRgba extends PixelConverter
 
         for (int row = 0; row < rowCount; row++)
         {
-            s = sourcePosition + rowStride * row;
+            s = sourcePosition + sourceLineSize * row;
             p = destinationPosition + destinationWidth * row;
 
             for (int i = 0; i < pixelCount; i++)

@@ -1,15 +1,15 @@
 package com.aspose.ocr.internal;
 
-public class Gray16ToRgb555Converter extends PixelConverter
+public class Gray16ToRgb555Converter extends PixelConverter2
 {
-    public Gray16ToRgb555Converter(final int ncores, final int i, final int width, final PixelFormat sourceFormat, final Bounds bounds, final PixelFormat destinationFormat, final int count) {
-        super(ncores, i, width, sourceFormat, bounds.getRectangle(), destinationFormat, count);
+    public Gray16ToRgb555Converter(final int ncores, final int i, final int width, final PixelFormat sourceFormat, final Rectangle2 bounds, final PixelFormat destinationFormat, final int count) {
+        super(ncores, i, width, sourceFormat, bounds.copy(), destinationFormat, count);
     }
     
     @Override
-    protected void convertRows(final byte[] sourceBits, final int sourceOffset, final int bitOffset, final int width, final int count, final byte[] dest, final int destBase, final int destStride) {
+    protected void convertLine(final byte[] sourceBits, final int sourceOffset, final int bitOffset, final int width, final int count, final byte[] dest, final int destBase, final int destStride) {
         for (int i = 0; i < count; ++i) {
-            final int srcOffset = sourceOffset + this.sourceStride * i;
+            final int srcOffset = sourceOffset + this.sourceLineSize * i;
             int destOffset = i * destStride + destBase;
             for (int j = 0; j < width; ++j) {
                 // Only the byte at offset j*2 of each 16-bit sample is read.

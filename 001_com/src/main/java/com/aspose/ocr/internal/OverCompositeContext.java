@@ -1,10 +1,16 @@
 package com.aspose.ocr.internal;
 
 import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.image.ColorModel;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 
 final class OverCompositeContext extends BaseComposite {
+    public OverCompositeContext(ColorModel cmSrc, ColorModel cmDst, RenderingHints hints) {
+        super(cmSrc, cmDst, hints);
+    }
+
     /**
      * Blends a rectangle obtained from the source raster with the corresponding
      * area in the destination raster according to the rule implemented by the

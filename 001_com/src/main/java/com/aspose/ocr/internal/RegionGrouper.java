@@ -193,8 +193,7 @@ public class RegionGrouper
 	}
 	
 	/**
-	 * Lists the second rectangle of every pair whose first rectangle shares an edge with this
-	 * region. indexOf returns the first equal region, so duplicate rectangles map to one index.
+	 * Lists the second rectangle of every pair whose first rectangle equals this region. indexOf returns the first equal region, so duplicate rectangles map to one index.
 	 */
 	private int[] findNeighbors(int index)
 	{
@@ -206,7 +205,7 @@ public class RegionGrouper
 			while (iterator.hasNext())
 			{
 				RectanglePair pair = iterator.next();
-				if (Rectangle3.sharesEdge(pair.getFirst(), region))
+				if (pair.getFirst().equals(region))
 				{
 					neighbors.addItem(regions.indexOf(pair.getSecond().copy()));
 				}

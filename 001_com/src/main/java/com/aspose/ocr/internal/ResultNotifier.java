@@ -6,7 +6,7 @@ import com.aspose.ocr.NotifierHandler;
 /** 
  Class to notify handlers about recognized text.
 */
-public final class ResultNotifier extends NotifierBase
+public final class ResultNotifier extends TextNotifier
 {
     private IRecognizedText result;
 

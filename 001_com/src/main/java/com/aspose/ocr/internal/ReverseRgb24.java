@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to Rgb24 (24 bit per pixel) converter with color reversing.
 /// </summary>
-public class ReverseRgb24 extends PixelConverter
+public class ReverseRgb24 extends PixelConverter2
 {
 
     /// <param name="w">Width of the frame.</param>
@@ -14,14 +14,14 @@ public class ReverseRgb24 extends PixelConverter
     /// <param name="destinationFormat">Pixel format of the destination.</param>
     /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
     public ReverseRgb24(int w, int h, int scanOffset,
-                        PixelFormat srcFormat, Bounds srcBounds,
+                        PixelFormat srcFormat, Rectangle2 srcBounds,
                         PixelFormat destinationFormat, int destinationMinScanLine)
     {
         super(w, h, scanOffset, srcFormat, srcBounds.copy(), destinationFormat, destinationMinScanLine);
     }
 
     @Override
-    protected void Convert(
+    protected void convertLine(
         byte[] sourceBuffer, int sourcePosition,
         int pixelOffset, int pixelCount, int rowCount,
         byte[] destinationBuffer, int destinationPosition,
@@ -31,7 +31,7 @@ public class ReverseRgb24 extends PixelConverter
 
         for (int row = 0; row < rowCount; row++)
         {
-            s = sourcePosition + rowStride * row;
+            s = sourcePosition + sourceLineSize * row;
             p = destinationPosition + destinationWidth * row;
 
             for (int i = 0; i < pixelCount; i++)

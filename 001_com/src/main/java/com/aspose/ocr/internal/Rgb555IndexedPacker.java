@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Rgb555 (16 bit per pixel) to Indexed converter.
 /// </summary>
-public class Rgb555IndexedPacker extends IndexedConverterBase
+public class Rgb555IndexedPacker extends PaletteBitPackerBase
 {
     /**
      * Holds the destination byte under construction between pixels. It is cleared each time a byte
@@ -24,8 +24,8 @@ public class Rgb555IndexedPacker extends IndexedConverterBase
     /// <para>This parameter specifies how many extra bytes are in a line after the converted pixels.</para>
     /// </param>
     public Rgb555IndexedPacker(int w, int h, int scanOffset,
-                               PixelFormat srcFmt, Bounds srcBounds,
-                               PixelFormat dstFmt, int dstMinScanLine, Palette dstPalette, int padding)
+                               PixelFormat srcFmt, Rectangle2 srcBounds,
+                               PixelFormat dstFmt, int dstMinScanLine, ColorPalette dstPalette, int padding)
     {
         super(w, h, scanOffset, srcFmt, srcBounds.copy(), dstFmt,
             dstMinScanLine, dstPalette, padding);
@@ -44,7 +44,7 @@ public class Rgb555IndexedPacker extends IndexedConverterBase
     /// <param name="destinationWidth">Width of the destination rectangle.</param>
     /// <param name="destinationEnd">Bit shift of the first pixel in a destination byte.</param>
     @Override
-    protected void Convert(byte[] sourceBuffer, int sourcePosition,
+    protected void packRow(byte[] sourceBuffer, int sourcePosition,
                            int pixelPosition, int pixelCount, int rowCount,
                            byte[] destinationBuffer, int destinationPosition,
                            int destinationWidth, int destinationEnd)
@@ -53,13 +53,13 @@ public class Rgb555IndexedPacker extends IndexedConverterBase
         int shift;
         for (int row = 0; row < rowCount; ++row)
         {
-            s = sourcePosition + rowStride * row;
+            s = sourcePosition + sourceLineSize * row;
             p = destinationPosition + destinationWidth * row;
 
             shift = destinationEnd;
             for (int i = 0; i < pixelCount; i++)
             {
-                int scanPos = i * sourcePixelBytes;
+                int scanPos = i * packedStride;
                 // Little-endian 16-bit pixel: the low byte comes first. Bit 15 is never read, so
                 // alpha is ignored.
                 int argb1555 = sourceBuffer[s + scanPos] & 0xFF | ((sourceBuffer[s + scanPos + 1] & 0xFF) << 8);
@@ -76,23 +76,23 @@ public class Rgb555IndexedPacker extends IndexedConverterBase
                 p32bppPixel += ((int)((255d / 31d) * B5 + 0.5));
 
                 // This is the actual conversion
-                int index = palette.getNearestColorIndex(p32bppPixel);
+                int index = palette.valueAt(p32bppPixel);
 
-                // Indices above threshold are replaced by fallbackIndex, which keeps the value
+                // Indices above mask are replaced by fallbackIndex, which keeps the value
                 // within what fits the packed bit width.
-                if (index > threshold)
+                if (index > mask)
                     index = fallbackIndex;
 
                 // The index is shifted into its slot from the high bits downward and ORed in, so
                 // packed must be zero at the start of each byte.
                 packed = (byte)((packed & 0xFF) | ((byte)(index << shift) & 0xFF));
 
-                shift -= packedBitsPerPixel;
+                shift -= destBitsPerPixel;
                 // The byte is flushed when the slots run out or at the last pixel of the row, so a
                 // row never shares a byte with the next row.
                 if (shift < 0 || i + 1 == pixelCount)
                 {
-                    shift = resetShift;
+                    shift = shiftReset;
                     destinationBuffer[p++] = packed;
                     packed = 0;
                 }

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Rgb555 (16 bit per pixel) to Bgr24 (24 bit per pixel) converter.
 /// </summary>
-public class Rgb555ToBgr extends PixelConverter
+public class Rgb555ToBgr extends PixelConverter2
 {
 
     /// <param name="w">Width of the frame.</param>
@@ -14,7 +14,7 @@ public class Rgb555ToBgr extends PixelConverter
     /// <param name="destinationFormat">Pixel format of the destination.</param>
     /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
     public Rgb555ToBgr(int w, int h, int scanOffset,
-                       PixelFormat srcFormat, Bounds srcBounds,
+                       PixelFormat srcFormat, Rectangle2 srcBounds,
                        PixelFormat destinationFormat, int destinationMinScanLine)
     {
         super(w, h, scanOffset, srcFormat, srcBounds.copy(),
@@ -33,7 +33,7 @@ public class Rgb555ToBgr extends PixelConverter
     /// <param name="destinationPosition">Start byte in the output buffer.</param>
     /// <param name="destinationWidth">Width of the destination rectangle.</param>
     @Override
-    protected void Convert(
+    protected void convertLine(
         byte[] sourceBuffer, int sourcePosition,
         int pixelOffset, int pixelCount, int rowCount,
         byte[] destinationBuffer, int destinationPosition,
@@ -43,7 +43,7 @@ public class Rgb555ToBgr extends PixelConverter
 
         for (int row = 0; row < rowCount; row++)
         {
-            s = sourcePosition + rowStride * row;
+            s = sourcePosition + sourceLineSize * row;
             p = destinationPosition + destinationWidth * row;
 
             for (int i = 0; i < pixelCount; i++)

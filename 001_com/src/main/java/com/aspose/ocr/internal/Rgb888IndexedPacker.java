@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to Indexed converter.
 /// </summary>
-public class Rgb888IndexedPacker extends IndexedConverterBase
+public class Rgb888IndexedPacker extends PaletteBitPackerBase
 {
     /**
      * Holds the destination byte under construction across pixels. It is cleared on each flush.
@@ -23,8 +23,8 @@ public class Rgb888IndexedPacker extends IndexedConverterBase
     /// <para>This parameter specifies how many extra bytes are in a line after the converted pixels.</para>
     /// </param>
     public Rgb888IndexedPacker(int w, int h, int scanOffset,
-                               PixelFormat srcFormat, Bounds srcBounds,
-                               PixelFormat destinationFormat, int dstScanOffset, Palette destinationPalette,
+                               PixelFormat srcFormat, Rectangle2 srcBounds,
+                               PixelFormat destinationFormat, int dstScanOffset, ColorPalette destinationPalette,
                                int padding)
     {
         super(w, h, scanOffset, srcFormat, srcBounds.copy(), destinationFormat, dstScanOffset, destinationPalette, padding);
@@ -43,7 +43,7 @@ public class Rgb888IndexedPacker extends IndexedConverterBase
     /// <param name="destinationWidth">Width of the destination rectangle.</param>
     /// <param name="destinationEnd">Bit shift of the first pixel in a destination byte.</param>
     @Override
-    protected void Convert(byte[] sourceBuffer, int sourcePosition,
+    protected void packRow(byte[] sourceBuffer, int sourcePosition,
                            int srcOffset, int pixelCount, int rowCount,
                            byte[] destinationBuffer, int destinationPosition,
                            int destinationWidth, int destinationEnd)
@@ -53,13 +53,13 @@ public class Rgb888IndexedPacker extends IndexedConverterBase
         byte b, g, r;
         for (int row = 0; row < rowCount; ++row)
         {
-            s = sourcePosition + rowStride * row;
+            s = sourcePosition + sourceLineSize * row;
             p = destinationPosition + destinationWidth * row;
 
             shift = destinationEnd;
             for (int i = 0; i < pixelCount; i++)
             {
-                // Three colour bytes are read. s advances by sourcePixelBytes, so wider pixels
+                // Three colour bytes are read. s advances by packedStride, so wider pixels
                 // skip the extra bytes.
                 int pos = s;
                 b = sourceBuffer[pos++];
@@ -74,10 +74,10 @@ public class Rgb888IndexedPacker extends IndexedConverterBase
 
 
                 // This is the actual conversion
-                int index = palette.getNearestColorIndex(p32bppPixel);
+                int index = palette.valueAt(p32bppPixel);
 
                 // An out-of-range index is replaced with fallbackIndex.
-                if (index > threshold)
+                if (index > mask)
                 {
                     index = fallbackIndex;
                 }
@@ -85,16 +85,16 @@ public class Rgb888IndexedPacker extends IndexedConverterBase
                 // The index is ORed into its slot, filling from the high bit down.
                 packed = (byte)(((packed & 0xFF) | ((byte)(index << shift) & 0xFF)));
 
-                shift -= packedBitsPerPixel;
+                shift -= destBitsPerPixel;
                 // The byte is flushed when it is full or at the end of the row, so each row ends
                 // on a byte boundary.
                 if (shift < 0 || i + 1 == pixelCount)
                 {
-                    shift = resetShift;
+                    shift = shiftReset;
                     destinationBuffer[p++] = packed;
                     packed = 0;
                 }
-                s += sourcePixelBytes;
+                s += packedStride;
             }
         }
     }

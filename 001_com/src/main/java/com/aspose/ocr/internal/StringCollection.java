@@ -16,7 +16,8 @@ public class StringCollection implements Collection<String>, NeighborIterable<St
    }
 
    public int add(String value) {
-      int nIndex = this.items.addItem(value);
+      this.items.addItem(value);
+      int nIndex = this.items.size() - 1;
       return nIndex;
    }
 
@@ -33,12 +34,16 @@ public class StringCollection implements Collection<String>, NeighborIterable<St
    public void copyTo(ArrayUtils array, int index) {
       // An empty collection returns without passing array or index on to ObjectList.
       if (this.items.size() != 0) {
-         this.items.copyTo(array, index);
+         this.items.copyTo((Object[]) ArrayUtils.unwrap(array), index);
       }
    }
 
    @Override
    public NeighborIterator iterator() {
-      return this.items.iterator();
+      final java.util.Iterator<String> items = this.items.iterator();
+      return new NeighborIterator<String>() {
+         public boolean hasNext() { return items.hasNext(); }
+         public String next() { return items.next(); }
+      };
    }
 }

@@ -70,19 +70,19 @@ public class Argb64ColorModel extends ColorModel {
 	@Override
 	public int getRed( Object inData ) {
 		int value = ((short[]) inData)[0] & 0xFFFF;
-		return SampleConverter.toByteSample( value ) & 0xFF;
+		return LookupTables.to8Bit( value ) & 0xFF;
 	}
 
 	@Override
 	public int getGreen( Object inData ) {
 		int value = ((short[]) inData)[1] & 0xFFFF;
-		return SampleConverter.toByteSample( value ) & 0xFF;
+		return LookupTables.to8Bit( value ) & 0xFF;
 	}
 
 	@Override
 	public int getBlue( Object inData ) {
 		int value = ((short[]) inData)[2] & 0xFFFF;
-		return SampleConverter.toByteSample( value ) & 0xFF;
+		return LookupTables.to8Bit( value ) & 0xFF;
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class Argb64ColorModel extends ColorModel {
 		int result = 0;
 
 		if ( (value >> 5) > 255 )
-			result = SampleConverter.toByteSample( value ) & 0xFF;
+			result = LookupTables.to8Bit( value ) & 0xFF;
 		else
 			result = (value >> 5) & 0xFF;
 
@@ -141,7 +141,7 @@ public class Argb64ColorModel extends ColorModel {
 	}
 
 	private short encodeChannel( byte channel ) {
-		int value = SampleConverter.toUShortSample( channel );
+		int value = LookupTables.to16Bit( channel );
 		return (short) (value & 0xFFFF);
 	}
 }

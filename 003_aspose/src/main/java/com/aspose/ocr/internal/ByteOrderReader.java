@@ -218,7 +218,7 @@ public class ByteOrderReader extends SubStream
   /**
    * Reads one unsigned 32-bit value; when reads do not throw, a failure returns 0.
    */
-  public long disposeStream()
+  public long readUInt()
   {
     long result[] = readULongs(1);
     long returnResult = 0L;

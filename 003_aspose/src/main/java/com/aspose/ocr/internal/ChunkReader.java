@@ -22,7 +22,7 @@ public class ChunkReader
     if (bytesCount == 0)
             this.buffer = new byte[0];
         else
-            this.buffer = ByteArrayFactory.create(bytesCount);
+            this.buffer = ByteArrayFactory.create((int) bytesCount);
         // The end is exclusive. startPosition is not validated.
         this.endPosition = this.position + bytesCount;
     }

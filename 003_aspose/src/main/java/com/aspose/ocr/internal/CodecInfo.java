@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ms.system.Guid;
+
 /**
  * Contains the information for a codec.
  */

@@ -381,13 +381,13 @@ public class Component {
         ColorRaster bmp = new ColorRaster(r - l + 1, b - t + 1);
         for (int xx = 0; xx < bmp.getWidth(); xx++) {
             for (int yy = 0; yy < bmp.getHeight(); yy++) {
-                bmp.setPixel(xx, yy, ArgbColor.White);
+                bmp.setPixel(xx, yy, ArgbColor.WHITE);
             }
         }
 
         for (Component2 p : getParts()) {
             // Points are drawn black on a white background that was filled first.
-            bmp.setPixel(p.getX() - l, p.getY() - t, ArgbColor.Black);
+            bmp.setPixel(p.getX() - l, p.getY() - t, ArgbColor.BLACK);
         }
 
         return bmp;

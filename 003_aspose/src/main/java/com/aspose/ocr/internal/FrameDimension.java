@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ms.system.Guid;
+
 public final class FrameDimension {
     private Guid guid = new Guid();
     private String label;
@@ -73,7 +75,7 @@ public final class FrameDimension {
     public String toString() {
         // A dimension created without a label gets a generated one on first call and keeps it.
         if (label == null) {
-            label = StringFormatter.format("[FrameDimension: {0}]", new Object[]{guid.toGuidString()});
+            label = StringFormatter.format("[FrameDimension: {0}]", new Object[]{guid.toString()});
         }
         return label;
     }

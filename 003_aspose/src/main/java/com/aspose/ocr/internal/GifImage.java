@@ -21,7 +21,7 @@ public final class GifImage extends ImageDecoderBase
 		// Raster blocks are reparented to this image so insertBlock can detect ownership.
 		for (int i = 0; i < blocks1.length; i++)
 		{
-			RasterImage image = ObjectUtils.cast(blocks1[i], RasterImage.class);
+			RasterImage image = ObjectUtils.as(blocks1[i], RasterImage.class);
 	
 			if (image != null)
 			{
@@ -154,7 +154,7 @@ public final class GifImage extends ImageDecoderBase
 		}
 
 		// See if block already belongs to another image
-		RasterImage image = ObjectUtils.cast(block, RasterImage.class);
+		RasterImage image = ObjectUtils.as(block, RasterImage.class);
 
 		if ((image != null) && (image.getParent() != null) && (image.getParent() != this))
 		{
@@ -284,7 +284,7 @@ public final class GifImage extends ImageDecoderBase
 		{
 			while (iterator.hasNext())
 			{
-				Disposable disposable = ObjectUtils.cast(iterator.next(), Disposable.class);
+				Disposable disposable = ObjectUtils.as(iterator.next(), Disposable.class);
 	
 				if (disposable != null)
 				{

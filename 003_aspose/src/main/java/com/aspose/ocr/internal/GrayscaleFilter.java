@@ -38,7 +38,7 @@ public class GrayscaleFilter implements ImageFilter {
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
                 ArgbColor pixel = image.pixelAt(x, y);
-                int[] brucoValues = root.findNearest(new int[]{pixel.getRed(), pixel.getGreen(), pixel.getBlue()});
+                int[] brucoValues = root.findNearest(new int[]{pixel.red(), pixel.green(), pixel.blue()});
                 bitmap.setPixel(x, y, new ArgbColor(brucoValues[0], brucoValues[1], brucoValues[2]));
             }
         }
@@ -60,7 +60,7 @@ public class GrayscaleFilter implements ImageFilter {
                 // Only the top 3 bits of each channel are used as the tree path, which gives up to
                 // 8 levels of branching.
                 root.insert(ImageConverter3.pixelToBits(pixel, (byte) 3),
-                        new int[]{pixel.getRed(), pixel.getGreen(), pixel.getBlue()});
+                        new int[]{pixel.red(), pixel.green(), pixel.blue()});
             }
         }
 

@@ -179,7 +179,7 @@ public abstract class ImageDecoderBase extends RasterImage implements Progressiv
 	@Override
 	protected void releaseManagedResources()
 	{
-		Disposable disposable = ObjectUtils.cast(this.delegate, Disposable.class);
+		Disposable disposable = ObjectUtils.as(this.delegate, Disposable.class);
 		if (disposable != null && disposable != this)
 		{
 			disposable.dispose();

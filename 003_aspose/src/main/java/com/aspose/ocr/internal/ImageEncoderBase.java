@@ -1,5 +1,6 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ms.system.Guid;
 import java.awt.Image;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;

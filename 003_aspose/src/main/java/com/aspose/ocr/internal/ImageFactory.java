@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 /**
  * Builds a BufferedImage for a pixel format code. Listed codes get a custom color model, a bitmask
- * layout or a palette; any other code uses the standard type from PixelFormats.
+ * layout or a palette; any other code uses the standard type from ImageEncoderBase.toPixelIndex.
  */
 public class ImageFactory {
 	/**
@@ -26,8 +26,8 @@ public class ImageFactory {
 			throw new ArgumentException( "Argument width[" + width + "] or height[" + height + "] cannot be less or equal to zero" );
 		// Computed before dispatch, but only the indexed cases and the fallback at the end use
 		// type and bitsPerPixel.
-		int type = PixelFormats.toPixelIndex( pixelFormat );
-		int bitsPerPixel = PixelFormats.getBitsPerPixel( pixelFormat );
+		int type = ImageEncoderBase.toPixelIndex( pixelFormat );
+		int bitsPerPixel = ImageEncoderBase.getBitsPerPixel( pixelFormat );
 
 		// pixel format codes that need a dedicated image layout
 		if ( pixelFormat == 1060876 ) {
@@ -66,11 +66,11 @@ public class ImageFactory {
 	 * DataBuffer.TYPE_BYTE.
 	 */
 	public static BufferedImage createIndexed16( int width, int height, int type, int bitsPerPixel ) {
-		return new BufferedImage( width, height, type, new IndexColorModel( bitsPerPixel, 16, Palettes.palette16, 0, true, -1, 0 ) );
+		return new BufferedImage( width, height, type, new IndexColorModel( bitsPerPixel, 16, ColorPalettes.palette16, 0, true, -1, 0 ) );
 	}
 
 	public static BufferedImage createIndexed256( int width, int height, int type, int bitsPerPixel ) {
-		return new BufferedImage( width, height, type, new IndexColorModel( bitsPerPixel, 256, Palettes.palette256, 0, true, -1, 0 ) );
+		return new BufferedImage( width, height, type, new IndexColorModel( bitsPerPixel, 256, ColorPalettes.palette256, 0, true, -1, 0 ) );
 	}
 
 	public static BufferedImage createArgb1555( int width, int height ) {

@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ms.system.Guid;
+
 public final class ImageFormat {
 
     private Guid guid = new Guid();

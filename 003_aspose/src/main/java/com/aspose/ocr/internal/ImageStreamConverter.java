@@ -2,6 +2,9 @@ package com.aspose.ocr.internal;
 
 import com.aspose.ocr.IImageStream;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 public final class ImageStreamConverter {
     /**
      * Null input gives null. A seekable wrapper hands back its own stream; any other source is
@@ -12,10 +15,14 @@ public final class ImageStreamConverter {
         if (stream == null) {
             return null;
         }
-        if (stream instanceof SeekableImageStream) {
-            result = ((SeekableImageStream) stream).getStream();
+        if (stream instanceof ImageDataStream) {
+            result = ((ImageDataStream) stream).getStream();
         } else {
-            result = SeekableStream.fromBytes(stream.getData());
+            try {
+                result = SeekableStream.fromBytes(stream.getData().readAllBytes());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return result;
     }

@@ -104,13 +104,13 @@ public class LzwStreamReader extends BitReaderBase implements ImageDataProvider
         {
             if ( this.byteIndex >= this.bufferLength )
             {
-                ReadResult result = this.chunkReader.readNext().get();
+                ReadResult result = this.chunkReader.readNext().copy();
 
-                resultCode = result.code;
-                if ( ( result.code == 0 ) )
+                resultCode = result.status;
+                if ( ( result.status == 0 ) )
                 {
-                    this.buffer = result.data;
-                    this.bufferLength = result.length;
+                    this.buffer = result.buffer;
+                    this.bufferLength = result.bytesRead;
                     this.byteIndex = 0;
 
                     // The fill-order check differs from getBitmap, which reverses bits on value 2.
@@ -121,7 +121,7 @@ public class LzwStreamReader extends BitReaderBase implements ImageDataProvider
                 }
                 else
                 {
-                    if ( ( result.code == 1 ) )
+                    if ( ( result.status == 1 ) )
                     {
                         // At end of data, leftover bits are returned as success. The error message
                         // is still passed on.
@@ -172,16 +172,16 @@ public class LzwStreamReader extends BitReaderBase implements ImageDataProvider
     @Override
     public ReadResult getBitmap()
     {
-        ReadResult result = this.chunkReader.readNext().get();
+        ReadResult result = this.chunkReader.readNext().copy();
 
-        if ( ( result.code == 0 ) )
+        if ( ( result.status == 0 ) )
         {
-            this.buffer = result.data;
-            this.bufferLength = result.length;
+            this.buffer = result.buffer;
+            this.bufferLength = result.bytesRead;
 
             if ( ( this.fillOrder == 2 ) )
             {
-                TiffPixelConverterFactory.reverseBits( result.data, 0, result.length );
+                TiffPixelConverterFactory.reverseBits( result.buffer, 0, result.bytesRead );
             }
         }
         else

@@ -136,18 +136,18 @@ public class NetworkConfig
 	public String toString()
 	{
 		// Lines end with CRLF so the text has the same line breaks on every platform.
-		String s = StringHelper.concat("NeuralNetworkConfig: " +
-		"\r\n", StringHelper.concat(new String[]
-		{ "  NeuralNetworkType = ", Int32Util.toString(getNetworkType()), "\r\n" }));
-		s = StringHelper.concat(s, StringHelper.concat(new Object[]
+		String s = StringFormatter.concat("NeuralNetworkConfig: " +
+		"\r\n", StringFormatter.concat(new String[]
+		{ "  NeuralNetworkType = ", String.valueOf(getNetworkType()), "\r\n" }));
+		s = StringFormatter.concat(s, StringFormatter.concat(new Object[]
 		{ "  InputDimension = ", getInputDimension(), "\r\n" }));
-		s = StringHelper.concat(s, StringHelper.concat(new Object[]
+		s = StringFormatter.concat(s, StringFormatter.concat(new Object[]
 		{ "  OutputDimension (for softmax) = ", getOutputDimension(), "\r\n" }));
 		// Throws NullPointerException when no weight initializer is set, since it defaults to
 		// null; the training algorithm below behaves the same.
-		s = StringHelper.concat(s, StringHelper.concat(new String[]
+		s = StringFormatter.concat(s, StringFormatter.concat(new String[]
 		{ "  WeightInitializer = ", getWeightInitializer().toString(), "\r\n" }));
-		s = StringHelper.concat(s, StringHelper.concat(new String[]
+		s = StringFormatter.concat(s, StringFormatter.concat(new String[]
 		{ "  TrainingAlgorithm = ", getTrainingAlgorithm().toString(), "\r\n" }));
 		s += "  LayerStructure = [";
 		// Reads the field directly, not the null-safe getter, so an unset layer structure throws
@@ -155,24 +155,24 @@ public class NetworkConfig
 		for (int i = 0; i < layerStructure.length; i++)
 		{
 			// A comma goes between entries only, so [3, 5] has no trailing separator.
-			s += StringHelper.concat(new String[]
-			{ Int32Util.toString(layerStructure[i]), i < layerStructure.length - 1 ? ", " : "" });
+			s += StringFormatter.concat(new String[]
+			{ String.valueOf(layerStructure[i]), i < layerStructure.length - 1 ? ", " : "" });
 		}
 
 		s += "] \r\n";
 		s += "  LayerFunctions = [";
 		for (int i = 0; i < layerFunctions.length; i++)
 		{
-			s += StringHelper.concat(new String[]
+			s += StringFormatter.concat(new String[]
 			{ layerFunctions[i].toString(), i < layerFunctions.length - 1 ? ", " : "" });
 		}
 
 		s += "] \r\n";
-		s = StringHelper.concat(s, StringHelper.concat(new Object[]
+		s = StringFormatter.concat(s, StringFormatter.concat(new Object[]
 		{ "  StochasticSampling is ", isStochasticSampling(), "\r\n" }));
-		s = StringHelper.concat(s, StringHelper.concat(new Object[]
+		s = StringFormatter.concat(s, StringFormatter.concat(new Object[]
 		{ "  HardAssignmentThreshhold = ", getHardAssignmentThreshold(), "\r\n" }));
-		s = StringHelper.concat(s, StringHelper.concat(new Object[]
+		s = StringFormatter.concat(s, StringFormatter.concat(new Object[]
 		{ "  ReplaceSoftmaxFromRight = ", isReplaceSoftmaxFromRight(), "\r\n" }));
 		return s;
 	}

@@ -83,15 +83,15 @@ public final class OcrContext implements NamedData
 		String zipFileName = StringFormatter.EMPTY;
 		try
 		{
-			ResourceArchive archive = null;
+			ZipArchive archive = null;
 			try
 			{
-				archive = ResourceArchive.open(source);
+				archive = ZipArchive.open(source);
 				Document dataFile = null;
 
 				try
 				{
-					InputStream stream = archive.getEntry("data.xml").openReader().toInputStream();
+					InputStream stream = SeekableStream.toInputStream(archive.getEntry("data.xml").openStream());
 					DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 					// Keep external entities from being resolved
 					builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
@@ -149,7 +149,7 @@ public final class OcrContext implements NamedData
 
 						// Each entry is copied into memory so the resource stays readable after
 						// the archive is disposed in the finally block.
-						SeekableStream stream = archive.getEntry(filename).openReader();
+						SeekableStream stream = archive.getEntry(filename).openStream();
 						int length = ObjectUtils.toInt(stream.length(), 11);
 						byte[] buffer = new byte[length];
 						stream.read(buffer, 0, length);
@@ -157,7 +157,7 @@ public final class OcrContext implements NamedData
 
 						NamedData namedData = null;
 
-						MemoryStream memoryStream = new MemoryStream(buffer);
+						SeekableStream memoryStream = SeekableStream.fromBytes(buffer);
 
 						if (intType == ResourceType.ResourceCollection)
 						{
@@ -195,7 +195,7 @@ public final class OcrContext implements NamedData
 			{
 				if (archive != null)
 				{
-					archive.dispose();
+					archive.close();
 				}
 			}
 		}

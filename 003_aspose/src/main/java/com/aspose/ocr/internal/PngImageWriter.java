@@ -135,7 +135,7 @@ public class PngImageWriter extends ImageWriter
 
         // The physical dimensions chunk is written only when at least one resolution is non-zero.
         if (physicalDimensions.getResolutionX() != 0 || physicalDimensions.getResolutionY() != 0)
-            options.setPhysicalDimensions(physicalDimensions);
+            options.setSettings(physicalDimensions);
 
         return options;
     }
@@ -161,7 +161,7 @@ public class PngImageWriter extends ImageWriter
     private void writeViaStream(IIOMetadata metadata, IIOImage iioImage, ImageWriteParam param) throws IOException
     {
             // The stream is flushed but not closed, so output stays open for the caller.
-            ImageOutputStream imageOutputStream = new MemoryCacheImageOutputStream(output.toOutputStream());
+            ImageOutputStream imageOutputStream = new MemoryCacheImageOutputStream(SeekableStream.toOutputStream(output));
             ImageWriter imageWriter = new JpegStreamWriter(originatingProvider);
             imageWriter.setOutput(imageOutputStream);
             imageWriter.write(metadata, iioImage, param);

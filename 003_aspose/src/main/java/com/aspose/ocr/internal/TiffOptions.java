@@ -426,8 +426,8 @@ public class TiffOptions extends RenderContext
 		{
 			// Resolutions are stored as whole numbers over 1; a null value clears both resolution
 			// tags.
-			this.setXResolution(new LongRational(ObjectUtils.toScaled(value.getX(), 14), 1));
-			this.setYResolution(new LongRational(ObjectUtils.toScaled(value.getY(), 14), 1));
+			this.setXResolution(new LongRational(ObjectUtils.toScaled(value.getResolutionX(), 14), 1));
+			this.setYResolution(new LongRational(ObjectUtils.toScaled(value.getResolutionY(), 14), 1));
 		}
 		else
 		{
@@ -634,7 +634,7 @@ public class TiffOptions extends RenderContext
 				// not counted.
 				if ((entry != null) && 
 						!(com.aspose.ocr.internal.ObjectUtils.isInstanceOf(entry, UnsupportedTiffValue.class)) && 
-						entry.isValid())
+						entry.hasValue())
 				{
 					result++;
 				}
@@ -693,8 +693,8 @@ public class TiffOptions extends RenderContext
 				// fill colors
 				for (int i = 0; i < colors.length; i++)
 				{
-					colors[i] = ColorConverter.toRgb(ObjectUtils.toUnsignedBits(Integer.valueOf(values[i]), 8), ObjectUtils.toUnsignedBits(Integer.valueOf(values[i 
-						+ numElements]), 8), ObjectUtils.toUnsignedBits(Integer.valueOf(values[i + numElements * 2]), 8));
+					colors[i] = ColorConverter.fromRgb(ObjectUtils.toUnsignedBits(Integer.valueOf(values[i]), 8), ObjectUtils.toUnsignedBits(Integer.valueOf(values[i 
+						+ numElements]), 8), ObjectUtils.toUnsignedBits(Integer.valueOf(values[i + numElements * 2]), 8)).getRGB();
 				}
 
 				result = new IndexedPalette(colors, this.hasAlpha);

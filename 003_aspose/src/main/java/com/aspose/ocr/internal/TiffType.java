@@ -6,19 +6,6 @@ package com.aspose.ocr.internal;
  */
 public final class TiffType extends EnumBase
 {
-  public static final int Byte = 1;
-  public static final int Ascii = 2;
-  public static final int Short = 3;
-  public static final int Long = 4;
-  public static final int Rational = 5;
-  public static final int SByte = 6;
-  public static final int Undefined = 7;
-  public static final int SShort = 8;
-  public static final int SLong = 9;
-  public static final int SRational = 10;
-  public static final int Float = 11;
-  public static final int Double = 12;
-
   static
   {
     register(new PlainEnumInfo(TiffType.class, Integer.class)

@@ -80,4 +80,20 @@ class InternalCodecPiecesTest {
         assertEquals(0x0201, intel.readUShort());
         assertEquals(0x06050403, intel.readInts(1)[0]);
     }
+
+    @Test
+    void itemCollectionGuardsItsItems() {
+        ItemCollection items = new ItemCollection() {
+        };
+        assertEquals(0, items.addItem("a"));
+        assertEquals(1, items.addItem("b"));
+        items.insertItem(1, "c");
+        assertEquals("c", items.get_Item(1));
+        assertEquals(2, items.indexOf("b"));
+        org.junit.jupiter.api.Assertions.assertThrows(ArgumentNullException.class, () -> items.addItem(null));
+        org.junit.jupiter.api.Assertions.assertThrows(ArgumentException.class, () -> items.removeItem("zzz"));
+        String[] copy = new String[4];
+        items.copyTo(ArrayWrapper.wrap(copy), 1);
+        assertArrayEquals(new String[] { null, "a", "c", "b" }, copy);
+    }
 }

@@ -14,15 +14,15 @@ final class FeatureClassifier implements Classifier {
 	@Override
 	public int classify(ConnectedComponent c) {
 		int segClass = 0;
-		double area = ImageUtils.area(c);
-		double perimeter = ImageUtils.perimeter(c);
-		double height = ImageUtils.height(c);
-		double weightedArea = ImageUtils.weightedArea(c, this.threshold);
-		double density = ImageUtils.density(c);
-		double holeRatio = ImageUtils.holeRatio(c);
-		double aspectRatio = ImageUtils.aspectRatio(c);
-		double elongation = ImageUtils.elongation(c);
-		double fillRatio = ImageUtils.fillRatio(c);
+		double area = ImageUtils.computeDifferenceVariance(c);
+		double perimeter = ImageUtils.computeMean(c);
+		double height = ImageUtils.getHeight(c);
+		double weightedArea = ImageUtils.averageFilteredWidth(c, this.threshold);
+		double density = ImageUtils.computeEdgeDensity(c);
+		double holeRatio = ImageUtils.averageStrokeWidth(c);
+		double aspectRatio = ImageUtils.getWidth(c);
+		double elongation = ImageUtils.getExtent(c);
+		double fillRatio = ImageUtils.averageGap(c);
 		// all features are normalized by the component height
 		density /= height;
 		area /= height;

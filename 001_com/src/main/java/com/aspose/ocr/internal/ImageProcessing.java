@@ -563,7 +563,7 @@ public class ImageProcessing {
         // Colours are grouped after thresholding, so each distinct output colour gets its own
         // binary mask.
         ColorImage adaptiveThresholdImage = (ColorImage) FilterFactory.createFilter(threshold).applyFilter(image);
-        HashMapAdapter<Color2, BinaryImage> colorMasks = new HashHashMapAdapter<Color2, BinaryImage>();
+        HashMapAdapter<Color2, BinaryImage> colorMasks = new HashMapAdapter<Color2, BinaryImage>();
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
                 Color2 color = adaptiveThresholdImage.getPixel(x, y);
@@ -577,8 +577,8 @@ public class ImageProcessing {
         }
         double minDispersion = Double.MAX_VALUE;
         Color2 dominantColor = null;
-        HashMapAdapter<Color2, GlyphRegion[]> componentsByColor = new HashHashMapAdapter<Color2, GlyphRegion[]>();
-        HashMapAdapter<Color2, Double[]> sizesByColor = new HashHashMapAdapter<Color2, Double[]>();
+        HashMapAdapter<Color2, GlyphRegion[]> componentsByColor = new HashMapAdapter<Color2, GlyphRegion[]>();
+        HashMapAdapter<Color2, Double[]> sizesByColor = new HashMapAdapter<Color2, Double[]>();
         // The color whose component sizes have the lowest excess kurtosis is taken as the dominant one.
         for (Color2 color : colorMasks.keys()) {
             GlyphRegion[] results = groupComponents(colorMasks.get(color));

@@ -273,7 +273,7 @@ public class ImageRotation {
         int xMax = Integer.MIN_VALUE, xMin = Integer.MAX_VALUE, yMax = Integer.MIN_VALUE, yMin = Integer.MAX_VALUE;
 
         for (int i = 0; i < corners.length; i++) {
-            rotatePoint(corners[i].copy(), center.copy(), rad).copyFrom(corners[i]);
+            rotatePoint(corners[i].copy(), center.copy(), rad).copyTo(corners[i]);
 
             if (xMax < corners[i].getX()) {
                 xMax = corners[i].getX();

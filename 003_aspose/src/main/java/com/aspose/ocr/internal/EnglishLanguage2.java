@@ -83,7 +83,7 @@ public final class EnglishLanguage2 implements ILanguage, IContextHolder {
 	}
 	
 	@Override
-	public OcrContext getModel() {
+	public OcrContext getContext() {
 		return this.model;
 	}
 }

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 import com.aspose.ocr.OcrException;
 
 /**
- * Lazy singleton that maps ResourceType and DrFontStyle values to their names. getInstance is not
+ * Lazy singleton that maps ResourceType and FontStyle values to their names. getInstance is not
  * synchronized.
  */
 public class EnumNameMap {
@@ -42,11 +42,11 @@ public class EnumNameMap {
         if (enumType == ObjectUtils.typeOf(ResourceType.class)) {
             return (String) MapHelper.convert(resourceNames, value);
         }
-        if (enumType == ObjectUtils.typeOf(DrFontStyle.class)) {
+        if (enumType == ObjectUtils.typeOf(FontStyle.class)) {
             return (String) MapHelper.convert(fontStyleNames, value);
         }
         // Any other enum type is rejected.
-        throw new OcrException("Unknow type. Use ResourceType or DrFontStyle only.");
+        throw new OcrException("Unknow type. Use ResourceType or FontStyle only.");
     }
 
     public Object[] getNames(RuntimeType enumType) {
@@ -60,7 +60,7 @@ public class EnumNameMap {
             }
             return arr;
         }
-        if (enumType == ObjectUtils.typeOf(DrFontStyle.class)) {
+        if (enumType == ObjectUtils.typeOf(FontStyle.class)) {
             arr = new Object[fontStyleNames.keys().size()];
             for (Object s : fontStyleNames.keys()) {
                 // Font-style names are passed through typeOf, while resource names are returned
@@ -70,7 +70,7 @@ public class EnumNameMap {
             }
             return arr;
         }
-        throw new OcrException("Unknow type. Use ResourceType or DrFontStyle only.");
+        throw new OcrException("Unknow type. Use ResourceType or FontStyle only.");
     }
 
     private static EnumNameMap instance = null;

@@ -1,5 +1,7 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ocr.util2.ConvertUtils;
+
 /**
  * Orders regions by searching for a path that visits every region once, moving along left-to-right
  * or top-to-bottom edges.
@@ -140,7 +142,7 @@ public class RegionChainSolver {
                 neighbors.addItem(regions.indexOf(t.getSecond().copy()));
             }
         }
-        return ListConverter.toIntArray(neighbors);
+        return ConvertUtils.toIntArray(neighbors.toArray(new Integer[0]));
     }
 
     private void buildAdjacency() {

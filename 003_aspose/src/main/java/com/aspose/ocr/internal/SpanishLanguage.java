@@ -73,7 +73,7 @@ public final class SpanishLanguage implements ILanguage, IContextHolder {
         }
 
         throw new OcrException(
-                StringFormatter.format("Alphabet of ", this.getName(), " language doesn't contain symbol '", c, "'"));
+                StringFormatter.concat("Alphabet of ", this.getName(), " language doesn't contain symbol '", c, "'"));
     }
 
     /**

@@ -20,7 +20,7 @@ final class StringComparer extends StringComparerBase {
     }
 
     @Override
-    public boolean equalStrings(String a, String b) {
+    public boolean equalsStrings(String a, String b) {
         if (ignoreCase) {
             return compareStrings(a, b) == 0;
         } else {
@@ -29,7 +29,7 @@ final class StringComparer extends StringComparerBase {
     }
 
     @Override
-    public int hashString(String s) {
+    public int getHashCode(String s) {
         if (s == null) {
             throw new ArgumentNullException("s");
         }
@@ -48,7 +48,7 @@ final class StringComparer extends StringComparerBase {
     }
 
     @Override
-    public boolean equalObjects(Object o1, Object o2) {
-        return equalStrings((String) o1, (String) o2);
+    public boolean areEqual(Object o1, Object o2) {
+        return equalsStrings((String) o1, (String) o2);
     }
 }

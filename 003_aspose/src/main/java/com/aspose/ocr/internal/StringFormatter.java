@@ -72,8 +72,9 @@ public final class StringFormatter {
         return s.contains(part);
     }
 
-    public static boolean containsString(String s, String part) {
-        return s.contains(part);
+    /** True when the strings are the same text; callers test a name against EMPTY with it. */
+    public static boolean containsString(String s, String other) {
+        return areEqual(s, other);
     }
 
     /** The extension of a file name with its dot, or "" when it has none. */

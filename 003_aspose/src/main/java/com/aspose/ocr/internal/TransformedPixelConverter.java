@@ -34,7 +34,7 @@ public class TransformedPixelConverter extends PixelConverter2 {
 
 		for (int i = 0; i < count; i++) {
 
-			int srcPos = srcOffset + (sourceStride * i);
+			int srcPos = srcOffset + (sourceLineSize * i);
 
 			int dstPos = (totalBytes * i) + dstOffset;
 

@@ -15,18 +15,18 @@ public class ZlibInflater {
 	 */
 	public StateRecord decompress(byte[] in, int inStartIndex, int inEndIndex)
 	{
-		ReadResult result = source.getBitmap().read();
+		ReadResult result = source.getBitmap();
 		// Any nonzero read status gives a disabled record that carries the read error, and nothing
 		// is decoded.
 		if( result.status != 0 )
 		{
 			StateRecord retSR =  new StateRecord();
 			retSR.enabled = false;
-			retSR.error = result.error;
+			retSR.error = result.message;
 			return retSR;
 		}
 			
-		window = new SubStream (new ByteArraySource(result.data, 0, result.length ));  
+		window = new SubStream (new ByteArraySource(result.buffer, 0, result.bytesRead ));  
 		this.huffman = new HuffmanDecoder(window);
 		this.huffman.init();
 
@@ -43,7 +43,7 @@ public class ZlibInflater {
 		adler = 1;
         if (window.read(header, 0, 2) != 2)
         {
-            throw new DataException("Can't read the header bytes.");
+            throw new DataFormatException("Can't read the header bytes.");
         }
 
 		// header:
@@ -95,7 +95,7 @@ public class ZlibInflater {
 
 					if (window.read(header, 0, 4) != 4)
                     {
-                        throw new DataException("Can't read the Adler-32 checksum bytes.");
+                        throw new DataFormatException("Can't read the Adler-32 checksum bytes.");
                     }
                     if (!(((ObjectUtils.toLong((ObjectUtils.toLong(adler, 10) & 0xFF), 10) == ObjectUtils.toInt(header[3], 6)) &&
                          (ObjectUtils.toLong(ObjectUtils.toLong(ObjectUtils.toLong(adler, 10) >> 8, 10) & 0xFF, 10) == ObjectUtils.toInt(header[2], 6)) &&

@@ -2,6 +2,7 @@ package com.aspose.ocr.internal;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -18,6 +19,7 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -83,8 +85,17 @@ class GifCodecGlTest
 		assertArrayEquals(expected, actual);
 	}
 
+	@Test
+	void reportsFrameDataThatEndsTooSoon() throws Exception
+	{
+		byte[] gif = writeGif(drawImage(), false);
+		GifImageReader reader = new GifImageReader(null);
+		reader.setInput(new ByteArraySource(java.util.Arrays.copyOf(gif, gif.length / 2)));
+		assertThrows(CorruptDataException.class, () -> reader.read(0, null));
+	}
+
 	/** Two frames, each with a graphic control extension whose transparent index is the background. */
-	@org.junit.jupiter.api.Test
+	@Test
 	void readsEachFrameOfAnAnimationWithItsTransparency() throws Exception
 	{
 		byte[] max = { 0, (byte) 255, 0, 0 };
@@ -121,7 +132,7 @@ class GifCodecGlTest
 		assertEquals(0, two.getRGB(5, 5) >>> 24);
 	}
 
-	@org.junit.jupiter.api.Test
+	@Test
 	void writesBackTheGifItRead() throws Exception
 	{
 		BufferedImage source = drawImage();

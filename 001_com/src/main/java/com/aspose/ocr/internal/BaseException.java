@@ -1,10 +1,10 @@
 package com.aspose.ocr.internal;
 
 /**
- * Root of the library's own unchecked exceptions; a plain RuntimeException with the usual
- * message and cause constructors.
+ * Base of this part's exceptions; a runtime Exception (ExceptionBase) with the usual message and
+ * cause constructors.
  */
-public class BaseException extends RuntimeException
+public class BaseException extends ExceptionBase
 {
 	public BaseException()
 	{

@@ -18,7 +18,7 @@ public class ExtendedQueue<T>
 	public T dequeue()
 	{
 		if (items.isEmpty())
-			throw new IllegalStateException("Queue empty.");
+			throw new InvalidOperationException("Queue empty.");
 		return items.removeFirst();
 	}
 

@@ -52,11 +52,11 @@ public class HashMapAdapter<K, V> extends HashMap<K, V> implements KeyedMap<K, V
 		put(key, value);
 	}
 
-	/** The value of key; a missing key throws KeyNotFound as the indexer does. */
+	/** The value of key; a missing key throws KeyNotFoundException, as the indexer does. */
 	public V getItem(K key)
 	{
 		if (!containsKey(key))
-			throw new java.util.NoSuchElementException("The given key was not present in the dictionary.");
+			throw new KeyNotFoundException();
 		return get(key);
 	}
 

@@ -18,7 +18,7 @@ public class ObjectStack<T>
 	public T pop()
 	{
 		if (items.isEmpty())
-			throw new IllegalStateException("Stack empty.");
+			throw new InvalidOperationException("Stack empty.");
 		return items.remove(items.size() - 1);
 	}
 

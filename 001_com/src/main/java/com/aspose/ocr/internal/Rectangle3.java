@@ -1,7 +1,5 @@
 package com.aspose.ocr.internal;
 
-import com.aspose.ms.a.drawing.Size;
-
 /**
  * Integer rectangle (x, y, width, height), a value type: copy() and copyTo() give independent
  * copies. Right and bottom are exclusive (x + width, y + height).

@@ -145,7 +145,7 @@ public final class StringFormat
 				}
 				int end = format.indexOf('}', i);
 				if (end < 0)
-					throw new ArgumentException("Input string was not in a correct format.");
+					throw new FormatException("Input string was not in a correct format.");
 				String spec = format.substring(i + 1, end);
 				String fmt = null;
 				int colon = spec.indexOf(':');
@@ -168,10 +168,10 @@ public final class StringFormat
 				}
 				catch (NumberFormatException e)
 				{
-					throw new ArgumentException("Input string was not in a correct format.");
+					throw new FormatException("Input string was not in a correct format.");
 				}
 				if (args == null || index < 0 || index >= args.length)
-					throw new ArgumentException("Index (zero based) must be greater than or equal to zero and less than the size of the argument list.");
+					throw new FormatException("Index (zero based) must be greater than or equal to zero and less than the size of the argument list.");
 				Object arg = args[index];
 				String text = arg == null ? EMPTY : formatValue(provider, arg, fmt);
 				if (width > 0)

@@ -94,6 +94,10 @@ public final class ObjectUtils {
         return (int) longOf(value, code);
     }
 
+    public static int castTo(Object value, int code) {
+        return (int) longOf(value, code);
+    }
+
     public static int ceilToDigits(Object value, int code) {
         return (int) longOf(value, code);
     }

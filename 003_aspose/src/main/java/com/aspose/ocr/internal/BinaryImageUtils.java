@@ -7,15 +7,15 @@ public class BinaryImageUtils {
      * Copies the set pixels of bmp into a new w x h image, shifted so that their integer mean
      * position lands at (w/2, h/2); pixels that fall outside are dropped.
      */
-    public static BinaryImage centerBlob(RasterImage bmp, int w, int h) {
-        BinaryImage m = ImageConverter.toBinary(bmp);
+    public static BooleanMatrix centerBlob(PixelGrid2 bmp, int w, int h) {
+        BooleanMatrix m = ImageConverter3.toBoolMatrix(bmp);
 
         int nums = 0;
         int xSum = 0;
         int ySum = 0;
-        for (int i = 0; i < m.width(); i++) {
-            for (int j = 0; j < m.height(); j++) {
-                if (m.get(i, j)) {
+        for (int i = 0; i < m.getWidth(); i++) {
+            for (int j = 0; j < m.getHeight(); j++) {
+                if (m.getCell(i, j)) {
                     nums++;
                     // The coordinate sums are ints, so very large images with many set pixels can
                     // overflow them.
@@ -24,7 +24,7 @@ public class BinaryImageUtils {
                 }
             }
         }
-        BinaryImage newMat = ImageFactory.createBinary(w, h);
+        BooleanMatrix newMat = new BooleanMatrix(w, h);
         // With no set pixels there is no centre to compute, so an empty image of the requested
         // size is returned.
         if (nums == 0) {
@@ -35,12 +35,12 @@ public class BinaryImageUtils {
         int yCenter = ySum / nums;
         int bw = w / 2;
         int bh = h / 2;
-        for (int i = 0; i < m.width(); i++) {
-            for (int j = 0; j < m.height(); j++) {
+        for (int i = 0; i < m.getWidth(); i++) {
+            for (int j = 0; j < m.getHeight(); j++) {
                 // Only the target coordinates are bounds-checked; the source loop already stays
                 // inside m.
-                if (bw - xCenter + i >= 0 && bw - xCenter + i < newMat.width() && (bh - yCenter + j >= 0 && bh - yCenter + j < newMat.height())) {
-                    newMat.set(bw - xCenter + i, bh - yCenter + j, m.get(i, j));
+                if (bw - xCenter + i >= 0 && bw - xCenter + i < newMat.getWidth() && (bh - yCenter + j >= 0 && bh - yCenter + j < newMat.getHeight())) {
+                    newMat.setCell(bw - xCenter + i, bh - yCenter + j, m.getCell(i, j));
                 }
 
             }
@@ -52,16 +52,16 @@ public class BinaryImageUtils {
      * Picks the grey level that maximises Otsu's between-class variance; each pixel at or below
      * the returned level counts as background.
      */
-    public static byte otsuThreshold(GrayImage mat) {
+    public static byte otsuThreshold(ByteMatrix mat) {
         int[] histogram = new int[256];
-        for (int i = 0; i < mat.height(); ++i) {
-            for (int j = 0; j < mat.width(); ++j) {
+        for (int i = 0; i < mat.getHeight(); ++i) {
+            for (int j = 0; j < mat.getWidth(); ++j) {
                 // The mask turns a signed byte into 0..255, so values of 128 and up land in the
                 // upper half of the histogram.
-                histogram[(int) (mat.getValue(j, i) & 0xFF)]++;
+                histogram[(int) (mat.byteAt(j, i) & 0xFF)]++;
             }
         }
-        int totalPixels = mat.width() * mat.height();
+        int totalPixels = mat.getWidth() * mat.getHeight();
         float sum = 0;
         for (int t = 0; t < 256; t++) {
             sum += t * histogram[t];
@@ -95,7 +95,7 @@ public class BinaryImageUtils {
         return TypeConverter.toByteValue(threshold, 9);
     }
 
-    public static byte toLuma(Pixel pix) {
+    public static byte toLuma(ArgbColor pix) {
         if (pix == null) {
             return 0;
         }
@@ -112,48 +112,48 @@ public class BinaryImageUtils {
         return result;
     }
 
-    public static IntPoint[][] getComponentPoints(BinaryImage mat) {
+    public static Component2[][] getComponentPoints(BooleanMatrix mat) {
         return getComponentPoints(mat, true);
     }
 
-    public static IntPoint[][] getComponentPoints(BinaryImage mat, boolean joinDiag) {
+    public static Component2[][] getComponentPoints(BooleanMatrix mat, boolean joinDiag) {
         GenericList components = floodFillComponents(mat, joinDiag);
 
-        IntPoint[][] result = new IntPoint[components.size()][];
+        Component2[][] result = new Component2[components.size()][];
         for (int i = 0; i < components.size(); i++) {
             GenericList component = (GenericList) components.getItem(i);
-            result[i] = new IntPoint[component.size()];
+            result[i] = new Component2[component.size()];
             for (int j = 0; j < component.size(); j++) {
-                IntPoint point = (IntPoint) component.getItem(j);
+                Component2 point = (Component2) component.getItem(j);
                 result[i][j] = point;
             }
         }
         return result;
     }
 
-    public static Shape[] getComponentShapes(BinaryImage mat) {
+    public static Component[] getComponentShapes(BooleanMatrix mat) {
         return getComponentShapes(mat, true);
     }
 
-    public static Shape[] getComponentShapes(BinaryImage mat, boolean joinDiag) {
+    public static Component[] getComponentShapes(BooleanMatrix mat, boolean joinDiag) {
         GenericList components = floodFillComponents(mat, joinDiag);
 
-        Shape[] result = new Shape[components.size()];
+        Component[] result = new Component[components.size()];
         for (int i = 0; i < components.size(); i++) {
             GenericList component = (GenericList) components.getItem(i);
-            IntPoint[] componentPoints = new IntPoint[component.size()];
+            Component2[] componentPoints = new Component2[component.size()];
             for (int j = 0; j < component.size(); j++) {
-                componentPoints[j] = (IntPoint) component.getItem(j);
+                componentPoints[j] = (Component2) component.getItem(j);
             }
-            result[i] = new Shape(componentPoints);
+            result[i] = new Component(componentPoints);
         }
         return result;
     }
 
-    private static GenericList<GenericList<IntPoint>> floodFillComponents(BinaryImage mat, boolean joinDiag) {
+    private static GenericList<GenericList<Component2>> floodFillComponents(BooleanMatrix mat, boolean joinDiag) {
         // The fill clears pixels as it visits them, so it works on a deep copy and leaves the
         // caller's image unchanged.
-        BinaryImage matCopy = (BinaryImage) mat.deepCopy();
+        BooleanMatrix matCopy = (BooleanMatrix) mat.copy();
         // joinDiag picks 8-connectivity (edge and corner neighbours) over 4-connectivity (edge
         // neighbours only); the first four offsets are shared by both.
         int d = joinDiag ? 8 : 4;
@@ -179,20 +179,20 @@ public class BinaryImageUtils {
         }
 
         GenericList result = new GenericList();
-        for (int i = 0; i < matCopy.width(); i++) {
-            for (int j = 0; j < matCopy.height(); j++) {
-                if (matCopy.get(i, j)) {
+        for (int i = 0; i < matCopy.getWidth(); i++) {
+            for (int j = 0; j < matCopy.getHeight(); j++) {
+                if (matCopy.getCell(i, j)) {
                     ObjectStack deque = new ObjectStack();
-                    deque.push(new IntPoint(i, j));
+                    deque.push(new Component2(i, j));
                     // Each pixel is cleared as it is pushed, not as it is popped, so no pixel is
                     // pushed twice and every component point is unique.
-                    matCopy.set(i, j, false);
+                    matCopy.setCell(i, j, false);
                     GenericList component = new GenericList();
 
                     while (deque.count() > 0) {
                         // A stack is used, so the fill is depth-first; points are added in pop
                         // order, not scan order.
-                        IntPoint current = ((IntPoint) deque.pop()).copy();
+                        Component2 current = ((Component2) deque.pop()).copy();
                         // components that grow too large are discarded
                         if (component.size() >= 8388608) {
                             component = null;
@@ -200,9 +200,9 @@ public class BinaryImageUtils {
                         } else {
                             component.addItem(current.copy());
                             for (int k = 0; k < d; k++) {
-                                IntPoint neighbor = new IntPoint(current.getX() + dx[k], current.getY() + dy[k]);
-                                if (neighbor.getX() >= 0 && neighbor.getX() < matCopy.width() && neighbor.getY() >= 0 && neighbor.getY() < matCopy.height() && matCopy.get(neighbor.getX(), neighbor.getY())) {
-                                    matCopy.set(neighbor.getX(), neighbor.getY(), false);
+                                Component2 neighbor = new Component2(current.getX() + dx[k], current.getY() + dy[k]);
+                                if (neighbor.getX() >= 0 && neighbor.getX() < matCopy.getWidth() && neighbor.getY() >= 0 && neighbor.getY() < matCopy.getHeight() && matCopy.getCell(neighbor.getX(), neighbor.getY())) {
+                                    matCopy.setCell(neighbor.getX(), neighbor.getY(), false);
                                     deque.push(neighbor.copy());
                                 }
                             }
@@ -217,14 +217,14 @@ public class BinaryImageUtils {
         return result;
     }
 
-    public static List<Rectangle> getComponentBoxes(BinaryImage mat, boolean joinDiag) {
-        return GenericList.toList(findBoundingBoxes(mat, joinDiag));
+    public static ObjectList<IntRect> getComponentBoxes(BooleanMatrix mat, boolean joinDiag) {
+        return new ObjectList<IntRect>(findBoundingBoxes(mat, joinDiag));
     }
 
-    static GenericList<Rectangle> findBoundingBoxes(BinaryImage mat, boolean joinDiag) {
+    static GenericList<IntRect> findBoundingBoxes(BooleanMatrix mat, boolean joinDiag) {
         // Works on a deep copy, for the same reason as floodFillComponents; unlike it, this method
         // keeps every component whatever its size.
-        BinaryImage matCopy = (BinaryImage) mat.deepCopy();
+        BooleanMatrix matCopy = (BooleanMatrix) mat.copy();
         int d = joinDiag ? 8 : 4;
         int[] dx = new int[d];
         int[] dy = new int[d];
@@ -248,19 +248,19 @@ public class BinaryImageUtils {
         }
 
         GenericList result = new GenericList();
-        for (int i = 0; i < matCopy.width(); i++) {
-            for (int j = 0; j < matCopy.height(); j++) {
-                if (matCopy.get(i, j)) {
+        for (int i = 0; i < matCopy.getWidth(); i++) {
+            for (int j = 0; j < matCopy.getHeight(); j++) {
+                if (matCopy.getCell(i, j)) {
                     ObjectStack stack = new ObjectStack();
-                    stack.push(new IntPoint(i, j));
-                    matCopy.set(i, j, false);
+                    stack.push(new Component2(i, j));
+                    matCopy.setCell(i, j, false);
                     int x1 = Integer.MAX_VALUE;
                     int x2 = Integer.MIN_VALUE;
                     int y1 = Integer.MAX_VALUE;
                     int y2 = Integer.MIN_VALUE;
 
                     while (stack.count() > 0) {
-                        IntPoint current = ((IntPoint) stack.pop()).copy();
+                        Component2 current = ((Component2) stack.pop()).copy();
                         if (current.getX() < x1) {
                             x1 = current.getX();
                         }
@@ -274,9 +274,9 @@ public class BinaryImageUtils {
                             y2 = current.getY();
                         }
                         for (int k = 0; k < d; k++) {
-                            IntPoint next = new IntPoint(current.getX() + dx[k], current.getY() + dy[k]);
-                            if (next.getX() >= 0 && next.getX() < matCopy.width() && next.getY() >= 0 && next.getY() < matCopy.height() && matCopy.get(next.getX(), next.getY())) {
-                                matCopy.set(next.getX(), next.getY(), false);
+                            Component2 next = new Component2(current.getX() + dx[k], current.getY() + dy[k]);
+                            if (next.getX() >= 0 && next.getX() < matCopy.getWidth() && next.getY() >= 0 && next.getY() < matCopy.getHeight() && matCopy.getCell(next.getX(), next.getY())) {
+                                matCopy.setCell(next.getX(), next.getY(), false);
                                 stack.push(next.copy());
                             }
                         }
@@ -284,7 +284,7 @@ public class BinaryImageUtils {
 
                     // Width and height are inclusive of both ends, so a single pixel at (3,4)
                     // gives a box of (3,4,1,1).
-                    result.addItem(new Rectangle(x1, y1, x2 - x1 + 1, y2 - y1 + 1));
+                    result.addItem(new IntRect(x1, y1, x2 - x1 + 1, y2 - y1 + 1));
                 }
             }
         }
@@ -295,31 +295,31 @@ public class BinaryImageUtils {
      * Rotates by nearest-neighbour sampling; a result pixel is set only when at least 5 of the 9
      * source pixels around its mapped position are set.
      */
-    public static BinaryImage rotateBitmap(BinaryImage mat, double degree) {
+    public static BooleanMatrix rotateBitmap(BooleanMatrix mat, double degree) {
         // Angles below 1e-05 return the input itself, not a copy, so changes to the result also
         // change the input.
-        if (MathHelper.abs(degree) < 1e-05) {
+        if (Math.abs(degree) < 1e-05) {
             return mat;
         }
-        IntRect bounds = rotateRect(new IntRect(0, 0, mat.width(), mat.height()), degree);
+        IntRect bounds = rotateRect(new IntRect(0, 0, mat.getWidth(), mat.getHeight()), degree);
         bounds = bounds.normalized();
-        BinaryImage result = ImageFactory.createBinary(bounds.getWidth(), bounds.getHeight());
-        IntPoint rCenter = new IntPoint(result.width() / 2, result.height() / 2);
+        BooleanMatrix result = new BooleanMatrix(bounds.getWidth(), bounds.getHeight());
+        Component2 rCenter = new Component2(result.getWidth() / 2, result.getHeight() / 2);
         int rCX = rCenter.getX();
         int rCY = rCenter.getY();
-        IntPoint center = new IntPoint(mat.width() / 2, mat.height() / 2);
+        Component2 center = new Component2(mat.getWidth() / 2, mat.getHeight() / 2);
         int cX = center.getX();
         int cY = center.getY();
-        int w = mat.width();
-        int h = mat.height();
+        int w = mat.getWidth();
+        int h = mat.getHeight();
         // The angle is negated because each target pixel is mapped back into the source image,
         // which is the inverse rotation.
         degree = degree * -1;
 
-        double cs = MathHelper.cos(degree);
-        double sn = MathHelper.sin(degree);
-        int resWidth = result.width();
-        int resHeight = result.height();
+        double cs = Math.cos(degree);
+        double sn = Math.sin(degree);
+        int resWidth = result.getWidth();
+        int resHeight = result.getHeight();
 
         for (int i = 0; i < resWidth; i++) {
             for (int j = 0; j < resHeight; j++) {
@@ -327,8 +327,8 @@ public class BinaryImageUtils {
                 int yNew = j - rCY;
                 double xCurr = cs * xNew - sn * yNew;
                 double yCurr = sn * xNew + cs * yNew;
-                int x0 = (int) (Rounding.roundHalfEven(xCurr) + cX);
-                int y0 = (int) (Rounding.roundHalfEven(yCurr) + cY);
+                int x0 = (int) (RoundingUtils.roundHalfEven(xCurr) + cX);
+                int y0 = (int) (RoundingUtils.roundHalfEven(yCurr) + cY);
                 // a pixel is set when most of its 3x3 source neighbourhood is set
                 int match = 0;
                 for (int x = x0 - 1; x <= x0 + 1; x++) {
@@ -337,7 +337,7 @@ public class BinaryImageUtils {
                             continue;
                         }
 
-                        if (mat.get(x, y)) {
+                        if (mat.getCell(x, y)) {
                             ++match;
                         }
                     }
@@ -345,7 +345,7 @@ public class BinaryImageUtils {
                 // Source pixels outside the image count as unset, so shapes along the border thin
                 // out after rotation.
                 if (match >= 5) {
-                    result.set(i, j, true);
+                    result.setCell(i, j, true);
                 }
             }
         }
@@ -356,25 +356,25 @@ public class BinaryImageUtils {
      * Rotates a binary image into greyscale, weighting the 2x2 source neighbourhood of each mapped
      * point bilinearly; set pixels come out dark.
      */
-    public static GrayImage rotateBitmapToGray(BinaryImage mat, double degree) {
+    public static ByteMatrix rotateBitmapToGray(BooleanMatrix mat, double degree) {
         // Below 0.017 (about one degree if the angle is in radians) no rotation is done and the
         // image is only converted to grey.
-        if (MathHelper.abs(degree) < 0.017) {
-            return ImageConverter.toGray((RasterImage) mat);
+        if (Math.abs(degree) < 0.017) {
+            return ImageConverter3.toByteMatrix(mat);
         }
-        IntRect bounds = rotateRect(new IntRect(0, 0, mat.width(), mat.height()), degree);
+        IntRect bounds = rotateRect(new IntRect(0, 0, mat.getWidth(), mat.getHeight()), degree);
         bounds = bounds.normalized();
         byte[][] result = new byte[bounds.getWidth()][bounds.getHeight()];
         double rCenterX = (bounds.getWidth() + 0.0) / 2.0;
         double rCenterY = (bounds.getHeight() + 0.0) / 2.0;
-        double centerX = (mat.width() + 0.0) / 2.0;
-        double centerY = (mat.height() + 0.0) / 2.0;
-        int w = mat.width();
-        int h = mat.height();
+        double centerX = (mat.getWidth() + 0.0) / 2.0;
+        double centerY = (mat.getHeight() + 0.0) / 2.0;
+        int w = mat.getWidth();
+        int h = mat.getHeight();
         degree = degree * -1;
 
-        double cs = MathHelper.cos(degree);
-        double sn = MathHelper.sin(degree);
+        double cs = Math.cos(degree);
+        double sn = Math.sin(degree);
         int resWidth = bounds.getWidth();
         int resHeight = bounds.getHeight();
 
@@ -397,20 +397,20 @@ public class BinaryImageUtils {
                         if (x + oldX < 0 || y + oldY < 0 || x + oldX >= w || y + oldY >= h) {
                             continue;
                         }
-                        if (!mat.get(x + oldX, y + oldY)) {
+                        if (!mat.getCell(x + oldX, y + oldY)) {
                             continue;
                         }
 
                         double toAdd = 1;
                         if (x == 0) {
-                            toAdd *= MathHelper.max(MathHelper.min(1 - (newX - oldX), 1), 0);
+                            toAdd *= Math.max(Math.min(1 - (newX - oldX), 1), 0);
                         } else {
-                            toAdd *= MathHelper.max(MathHelper.min(newX - oldX, 1), 0);
+                            toAdd *= Math.max(Math.min(newX - oldX, 1), 0);
                         }
                         if (y == 0) {
-                            toAdd *= MathHelper.max(MathHelper.min(1 - (newY - oldY), 1), 0);
+                            toAdd *= Math.max(Math.min(1 - (newY - oldY), 1), 0);
                         } else {
-                            toAdd *= MathHelper.max(MathHelper.min(newY - oldY, 1), 0);
+                            toAdd *= Math.max(Math.min(newY - oldY, 1), 0);
                         }
                         value += toAdd;
                     }
@@ -428,30 +428,30 @@ public class BinaryImageUtils {
                 result[i][j] = tempByte;
             }
         }
-        return ImageFactory.createGray(bounds.getWidth(), bounds.getHeight(), result);
+        return new ByteMatrix(bounds.getWidth(), bounds.getHeight(), result);
     }
 
     /**
      * Same rotation as rotateBitmapToGray, and it also rotates each box in place: it replaces
      * every entry of boxes with its rotated bounding rectangle.
      */
-    public static GrayImage rotateWithBoxes(BinaryImage mat, double degree, IGenericList<Rectangle> boxes) {
-        if (MathHelper.abs(degree) < 0.017) {
-            return ImageConverter.toGray((RasterImage) mat);
+    public static ByteMatrix rotateWithBoxes(BooleanMatrix mat, double degree, ObjectList<IntRect> boxes) {
+        if (Math.abs(degree) < 0.017) {
+            return ImageConverter3.toByteMatrix(mat);
         }
-        IntRect bounds = rotateRect(new IntRect(0, 0, mat.width(), mat.height()), degree);
+        IntRect bounds = rotateRect(new IntRect(0, 0, mat.getWidth(), mat.getHeight()), degree);
         bounds = bounds.normalized();
         byte[][] result = new byte[bounds.getWidth()][bounds.getHeight()];
         double rCenterX = (bounds.getWidth() + 0.0) / 2.0;
         double rCenterY = (bounds.getHeight() + 0.0) / 2.0;
-        double centerX = (mat.width() + 0.0) / 2.0;
-        double centerY = (mat.height() + 0.0) / 2.0;
-        int w = mat.width();
-        int h = mat.height();
+        double centerX = (mat.getWidth() + 0.0) / 2.0;
+        double centerY = (mat.getHeight() + 0.0) / 2.0;
+        int w = mat.getWidth();
+        int h = mat.getHeight();
         double inverseDegree = degree * -1;
 
-        double cs = MathHelper.cos(inverseDegree);
-        double sn = MathHelper.sin(inverseDegree);
+        double cs = Math.cos(inverseDegree);
+        double sn = Math.sin(inverseDegree);
         int resWidth = bounds.getWidth();
         int resHeight = bounds.getHeight();
         int[] xFrom = new int[boxes.size()];
@@ -486,20 +486,20 @@ public class BinaryImageUtils {
                                 yTo[k] = j;
                             }
                         }
-                        if (!mat.get(x + oldX, y + oldY)) {
+                        if (!mat.getCell(x + oldX, y + oldY)) {
                             continue;
                         }
 
                         double toAdd = 1;
                         if (x == 0) {
-                            toAdd *= MathHelper.max(MathHelper.min(1 - (newX - oldX), 1), 0);
+                            toAdd *= Math.max(Math.min(1 - (newX - oldX), 1), 0);
                         } else {
-                            toAdd *= MathHelper.max(MathHelper.min(newX - oldX, 1), 0);
+                            toAdd *= Math.max(Math.min(newX - oldX, 1), 0);
                         }
                         if (y == 0) {
-                            toAdd *= MathHelper.max(MathHelper.min(1 - (newY - oldY), 1), 0);
+                            toAdd *= Math.max(Math.min(1 - (newY - oldY), 1), 0);
                         } else {
-                            toAdd *= MathHelper.max(MathHelper.min(newY - oldY, 1), 0);
+                            toAdd *= Math.max(Math.min(newY - oldY, 1), 0);
                         }
                         value += toAdd;
                     }
@@ -514,21 +514,21 @@ public class BinaryImageUtils {
             }
         }
 
-        GrayImage res = ImageFactory.createGray(bounds.getWidth(), bounds.getHeight(), result);
+        ByteMatrix res = new ByteMatrix(bounds.getWidth(), bounds.getHeight(), result);
         for (int k = 0; k < boxes.size(); k++) {
             // The box is rotated about its own centre, not the image centre, so its position is
             // not moved into the rotated image's frame.
             IntRect rotatedBoxRect = rotateRect(new IntRect(boxes.getItem(k).getX(), boxes.getItem(k).getY(), boxes.getItem(k).getWidth(), boxes.getItem(k).getHeight()), degree);
             rotatedBoxRect = rotatedBoxRect.normalized();
-            boxes.setItem(k, new Rectangle(rotatedBoxRect.getX(), rotatedBoxRect.getY(), rotatedBoxRect.getWidth(), rotatedBoxRect.getHeight()));
+            boxes.setItem(k, new IntRect(rotatedBoxRect.getX(), rotatedBoxRect.getY(), rotatedBoxRect.getWidth(), rotatedBoxRect.getHeight()));
 
             // A box that starts left of or above zero is moved to 0, and its width or height is
             // grown by the amount it overhung.
             if (boxes.getItem(k).getX() < 0) {
-                boxes.setItem(k, new Rectangle(0, boxes.getItem(k).getY(), boxes.getItem(k).getWidth() + MathHelper.abs(boxes.getItem(k).getX()), boxes.getItem(k).getHeight()));
+                boxes.setItem(k, new IntRect(0, boxes.getItem(k).getY(), boxes.getItem(k).getWidth() + Math.abs(boxes.getItem(k).getX()), boxes.getItem(k).getHeight()));
             }
             if (boxes.getItem(k).getY() < 0) {
-                boxes.setItem(k, new Rectangle(boxes.getItem(k).getX(), 0, boxes.getItem(k).getWidth(), boxes.getItem(k).getHeight() + MathHelper.abs(boxes.getItem(k).getY())));
+                boxes.setItem(k, new IntRect(boxes.getItem(k).getX(), 0, boxes.getItem(k).getWidth(), boxes.getItem(k).getHeight() + Math.abs(boxes.getItem(k).getY())));
             }
         }
         return res;
@@ -538,16 +538,16 @@ public class BinaryImageUtils {
      * Rotates about center and rounds half-even; with the image's y axis pointing down, a positive
      * angle turns clockwise on screen.
      */
-    private static IntPoint rotatePoint(IntPoint point, IntPoint center, double degree) {
-        IntPoint tempPoint = new IntPoint();
+    private static Component2 rotatePoint(Component2 point, Component2 center, double degree) {
+        Component2 tempPoint = new Component2();
         int xPart = point.getX() - center.getX();
         int yPart = point.getY() - center.getY();
 
-        double newX = center.getX() + MathHelper.cos(degree) * xPart - MathHelper.sin(degree) * yPart;
-        double newY = center.getY() + MathHelper.sin(degree) * xPart + MathHelper.cos(degree) * yPart;
+        double newX = center.getX() + Math.cos(degree) * xPart - Math.sin(degree) * yPart;
+        double newY = center.getY() + Math.sin(degree) * xPart + Math.cos(degree) * yPart;
 
-        tempPoint.setX((int) Rounding.roundHalfEven(newX));
-        tempPoint.setY((int) Rounding.roundHalfEven(newY));
+        tempPoint.setX((int) RoundingUtils.roundHalfEven(newX));
+        tempPoint.setY((int) RoundingUtils.roundHalfEven(newY));
 
         return tempPoint;
     }
@@ -559,17 +559,17 @@ public class BinaryImageUtils {
     public static IntRect rotateRect(IntRect rect, double degrees) {
         // Integer halving places the centre at the lower middle pixel for even sizes, so a 10-wide
         // rect centres at left + 5.
-        IntPoint center = new IntPoint(rect.getWidth() / 2 + rect.getLeft(), rect.getHeight() / 2 + rect.getTop());
-        IntPoint[] points = new IntPoint[4];
+        Component2 center = new Component2(rect.getWidth() / 2 + rect.getLeft(), rect.getHeight() / 2 + rect.getTop());
+        Component2[] points = new Component2[4];
         int maxY = Integer.MIN_VALUE;
         int maxX = Integer.MIN_VALUE;
         int minY = Integer.MAX_VALUE;
         int minX = Integer.MAX_VALUE;
 
-        points[0] = new IntPoint(rect.getLeft(), rect.getTop());
-        points[1] = new IntPoint(rect.getLeft(), rect.getBottom());
-        points[2] = new IntPoint(rect.getRight(), rect.getTop());
-        points[3] = new IntPoint(rect.getRight(), rect.getBottom());
+        points[0] = new Component2(rect.getLeft(), rect.getTop());
+        points[1] = new Component2(rect.getLeft(), rect.getBottom());
+        points[2] = new Component2(rect.getRight(), rect.getTop());
+        points[3] = new Component2(rect.getRight(), rect.getBottom());
 
         for (int i = 0; i < points.length; i++) {
             rotatePoint(points[i].copy(), center.copy(), degrees).copyTo(points[i]);
@@ -599,16 +599,16 @@ public class BinaryImageUtils {
         for (int i = -filterSize; i <= filterSize; ++i) {
             result[i + filterSize] = new double[filterSize * 2 + 1];
             double tempX = i * multiplier;
-            double value = filterSize * MathHelper.sin(tempX * Math.PI) * MathHelper.sin(tempX * Math.PI / filterSize) / (Math.PI * Math.PI * tempX * tempX);
+            double value = filterSize * Math.sin(tempX * Math.PI) * Math.sin(tempX * Math.PI / filterSize) / (Math.PI * Math.PI * tempX * tempX);
             // At 0 the formula gives 0/0; that value is replaced by 1, which is the limit of the
             // formula at 0.
-            if (DoubleChecks.isNaNOrInfinite(value)) {
+            if (Double.isNaN(value) || Double.isInfinite(value)) {
                 value = 1;
             }
             for (int j = -filterSize; j <= filterSize; ++j) {
                 tempX = j * multiplier;
-                double value2 = filterSize * MathHelper.sin(tempX * Math.PI) * MathHelper.sin(tempX * Math.PI / filterSize) / (Math.PI * Math.PI * tempX * tempX);
-                if (DoubleChecks.isNaNOrInfinite(value2)) {
+                double value2 = filterSize * Math.sin(tempX * Math.PI) * Math.sin(tempX * Math.PI / filterSize) / (Math.PI * Math.PI * tempX * tempX);
+                if (Double.isNaN(value2) || Double.isInfinite(value2)) {
                     value2 = 1;
                 }
                 result[i + filterSize][j + filterSize] = value2 * value;
@@ -617,7 +617,7 @@ public class BinaryImageUtils {
         return result;
     }
 
-    public static BinaryImage scaleBitmap(BinaryImage mat, double scaleFactor) {
+    public static BooleanMatrix scaleBitmap(BooleanMatrix mat, double scaleFactor) {
         return scaleBitmapWithFilter(mat, scaleFactor, 3);
     }
 
@@ -625,7 +625,7 @@ public class BinaryImageUtils {
      * Resamples by a sinc-weighted average around each mapped source pixel, then thresholds the
      * result back to binary.
      */
-    public static BinaryImage scaleBitmapWithFilter(BinaryImage bitmap, double scaleFactor, int filterSize) {
+    public static BooleanMatrix scaleBitmapWithFilter(BooleanMatrix bitmap, double scaleFactor, int filterSize) {
         if (scaleFactor <= 0) {
             throw new IllegalArgumentException("Scale must be positive.");
         }
@@ -636,8 +636,8 @@ public class BinaryImageUtils {
         double step = 1 / scaleFactor;
         // Adding 0.99 before truncating rounds the size up almost always: 10 pixels scaled by 0.25
         // gives 3, not 2.
-        int newMatWidth = (int) (bitmap.width() * scaleFactor + 0.99);
-        int newMatHeight = (int) (bitmap.height() * scaleFactor + 0.99);
+        int newMatWidth = (int) (bitmap.getWidth() * scaleFactor + 0.99);
+        int newMatHeight = (int) (bitmap.getHeight() * scaleFactor + 0.99);
         double[][] values = new double[newMatWidth][];
         double[][] resultKoef = new double[newMatWidth][];
         for (int i = 0; i < newMatWidth; i++) {
@@ -649,13 +649,13 @@ public class BinaryImageUtils {
             int oldX = (int) (step * i);
             for (int j = 0; j < newMatHeight; j++) {
                 int oldY = (int) (step * j);
-                if (oldX < 0 || oldY < 0 || oldY >= bitmap.height() || oldX >= bitmap.width()) {
+                if (oldX < 0 || oldY < 0 || oldY >= bitmap.getHeight() || oldX >= bitmap.getWidth()) {
                     continue;
                 }
 
                 for (int x = -filterSize; x <= filterSize; x++) {
                     for (int y = -filterSize; y <= filterSize; y++) {
-                        if (oldX + x < 0 || oldY + y < 0 || oldY + y >= bitmap.height() || oldX + x >= bitmap.width()) {
+                        if (oldX + x < 0 || oldY + y < 0 || oldY + y >= bitmap.getHeight() || oldX + x >= bitmap.getWidth()) {
                             continue;
                         }
 
@@ -664,7 +664,7 @@ public class BinaryImageUtils {
                         // pixels near the edge are normalised by the part of the kernel they
                         // actually use.
                         resultKoef[i][j] += koef;
-                        if (!bitmap.get(oldX + x, oldY + y)) {
+                        if (!bitmap.getCell(oldX + x, oldY + y)) {
                             continue;
                         }
 
@@ -680,7 +680,7 @@ public class BinaryImageUtils {
             for (int j = 0; j < newMatHeight; j++) {
                 // The weighted mean is about 0..1, so rounding half-even leaves 0 or 1; a mean of
                 // exactly 0.5 rounds to 0 and the pixel stays unset.
-                double res = Rounding.roundHalfEven((values[i][j] + 0.0) / resultKoef[i][j]);
+                double res = RoundingUtils.roundHalfEven((values[i][j] + 0.0) / resultKoef[i][j]);
                 if (res > 255) {
                     res = 255;
                 }
@@ -694,17 +694,17 @@ public class BinaryImageUtils {
                 }
             }
         }
-        return new BinaryImage(newMatWidth, newMatHeight, pixels);
+        return new BooleanMatrix(newMatWidth, newMatHeight, pixels);
     }
 
     /**
      * Graham scan around the lowest point (smallest y, then smallest x); it also rewrites input
      * with shifted, sorted points, so the caller's list is changed.
      */
-    public static IntPoint[] convexHull(IGenericList<IntPoint> input) {
+    public static Component2[] convexHull(ObjectList<Component2> input) {
         int y1 = Integer.MAX_VALUE;
 
-        for (IntPoint p : input) {
+        for (Component2 p : input) {
             if (y1 > p.getY()) {
                 y1 = p.getY();
             }
@@ -714,18 +714,18 @@ public class BinaryImageUtils {
         if (input.size() <= 3) {
             GenericList dList = new GenericList();
             for (int i = 0; i < input.size(); i++) {
-                IntPoint dp = input.getItem(i);
-                dList.addItem(new IntPoint(dp.getX(), dp.getY()));
+                Component2 dp = input.getItem(i);
+                dList.addItem(new Component2(dp.getX(), dp.getY()));
             }
-            IntPoint[] res = new IntPoint[dList.size()];
-            return (IntPoint[]) dList.toArray(res);
+            Component2[] res = new Component2[dList.size()];
+            return (Component2[]) dList.toArray(res);
         }
 
         // pivot: lowest point, leftmost among equals
-        IntPoint pivot = new IntPoint(Integer.MAX_VALUE, y1);
+        Component2 pivot = new Component2(Integer.MAX_VALUE, y1);
         int pivotInd = -1;
         for (int i = 0; i < input.size(); i++) {
-            IntPoint t = input.getItem(i).copy();
+            Component2 t = input.getItem(i).copy();
             if (t.getY() == y1 && pivot.getX() > t.getX()) {
                 pivotInd = i;
                 pivot = t;
@@ -736,38 +736,38 @@ public class BinaryImageUtils {
         int yPMove = pivot.getY();
 
         for (int i = 0; i < input.size(); i++) {
-            IntPoint t = input.getItem(i);
+            Component2 t = input.getItem(i);
             // All points are shifted so the pivot sits at the origin, which lets the angles below
             // be computed with acos of x over the distance.
-            input.setItem(i, new IntPoint(t.getX() - xPMove, t.getY() - yPMove));
+            input.setItem(i, new Component2(t.getX() - xPMove, t.getY() - yPMove));
         }
-        IntPoint ogPivot = input.getItem(pivotInd);
+        Component2 ogPivot = input.getItem(pivotInd);
         input.remove2(ogPivot);
         TreeMapImpl angles = new TreeMapImpl();
         GenericList anglesSortedList = new GenericList();
         for (int i = 0; i < input.size(); i++) {
-            IntPoint t = input.getItem(i);
+            Component2 t = input.getItem(i);
             // Rounding to 4 digits groups points at almost the same angle; the pivot was removed
             // first because it would give 0/0 here.
-            double angle = Rounding.setRoundDigits(MathHelper.acos(t.getX() / MathHelper.sqrt(t.getX() * t.getX() + t.getY() * t.getY())), 4);
+            double angle = RoundingUtils.roundHalfEvenDigits(Math.acos(t.getX() / Math.sqrt(t.getX() * t.getX() + t.getY() * t.getY())), 4);
             if (!angles.containsKey(angle)) {
                 angles.put(angle, new GenericList());
                 anglesSortedList.addItem(angle);
             }
             ((GenericList) angles.get(angle)).addItem(t);
         }
-        anglesSortedList.sort();
+        anglesSortedList.sort(null);
         // points sharing an angle are ordered by distance from the pivot
         for (int i = 0; i < anglesSortedList.size(); i++) {
             GenericList curPointList = (GenericList) angles.get(anglesSortedList.getItem(i));
             for (int j = 0; j < curPointList.size() - 1; j++) {
-                IntPoint curPoint = (IntPoint) curPointList.getItem(j);
-                double minDist = MathHelper.sqrt(curPoint.getX() * curPoint.getX() + curPoint.getY() * curPoint.getY());
+                Component2 curPoint = (Component2) curPointList.getItem(j);
+                double minDist = Math.sqrt(curPoint.getX() * curPoint.getX() + curPoint.getY() * curPoint.getY());
                 for (int k = j + 1; k < curPointList.size(); k++) {
-                    IntPoint nextPoint = (IntPoint) curPointList.getItem(k);
-                    double dist = MathHelper.sqrt(nextPoint.getX() * nextPoint.getX() + nextPoint.getY() * nextPoint.getY());
+                    Component2 nextPoint = (Component2) curPointList.getItem(k);
+                    double dist = Math.sqrt(nextPoint.getX() * nextPoint.getX() + nextPoint.getY() * nextPoint.getY());
                     if (minDist > dist) {
-                        IntPoint temp = (IntPoint) curPointList.getItem(j);
+                        Component2 temp = (Component2) curPointList.getItem(j);
                         curPointList.setItem(j, curPointList.getItem(k));
                         curPointList.setItem(k, temp);
                         minDist = dist;
@@ -781,7 +781,7 @@ public class BinaryImageUtils {
         for (int i = 0; i < anglesSortedList.size(); i++) {
             GenericList curPointList = (GenericList) angles.get(anglesSortedList.getItem(i));
             for (int j = 0; j < curPointList.size(); j++) {
-                IntPoint nextPoint = (IntPoint) curPointList.getItem(j);
+                Component2 nextPoint = (Component2) curPointList.getItem(j);
                 input.addItem(nextPoint);
             }
         }
@@ -790,10 +790,10 @@ public class BinaryImageUtils {
         points.push(input.getItem(0));
         points.push(input.getItem(1));
         for (int i = 2; i < input.size(); i++) {
-            IntPoint[] topPoints = points.toArray();
-            IntPoint nextToTop = topPoints[1];
-            IntPoint top = topPoints[0];
-            IntPoint nextPoint = input.getItem(i);
+            Component2[] topPoints = points.toArray();
+            Component2 nextToTop = topPoints[1];
+            Component2 top = topPoints[0];
+            Component2 nextPoint = input.getItem(i);
             double val = crossProduct(nextToTop, top, nextPoint);
             // Collinear and clockwise turns are both popped, so the hull keeps no points that lie
             // in the middle of an edge.
@@ -815,18 +815,18 @@ public class BinaryImageUtils {
 
         // PointDeque pushes at the front, so the array lists the hull in reverse of the order the
         // scan found it.
-        IntPoint[] resultPoints = points.toArray();
+        Component2[] resultPoints = points.toArray();
         GenericList result = new GenericList();
         for (int i = 0; i < resultPoints.length; i++) {
-            IntPoint p = resultPoints[i];
-            result.addItem(new IntPoint(p.getX() + xPMove, p.getY() + yPMove));
+            Component2 p = resultPoints[i];
+            result.addItem(new Component2(p.getX() + xPMove, p.getY() + yPMove));
         }
 
-        IntPoint[] resultArray = new IntPoint[0];
-        return (IntPoint[]) result.toArray(resultArray);
+        Component2[] resultArray = new Component2[0];
+        return (Component2[]) result.toArray(resultArray);
     }
 
-    private static double crossProduct(IntPoint p1, IntPoint p2, IntPoint p3) {
+    private static double crossProduct(Component2 p1, Component2 p2, Component2 p3) {
         // The sign gives the turn direction of p1 to p2 to p3: positive for one way, negative for
         // the other, zero when the three are collinear.
         return (p2.getX() - p1.getX()) * (p3.getY() - p1.getY()) - (p2.getY() - p1.getY()) * (p3.getX() - p1.getX());
@@ -836,29 +836,29 @@ public class BinaryImageUtils {
      * Splits the image by grey value, keeps the colour whose component sizes have the lowest
      * excess kurtosis, and then keeps only that colour's components of typical size.
      */
-    public static BinaryImage extractMainShape(RasterImage mat, int colorSumThreshold) {
-        RasterImage copyMat = PixelFilters.createGrayscale(colorSumThreshold).apply(mat);
+    public static BooleanMatrix extractMainShape(PixelGrid2 mat, int colorSumThreshold) {
+        PixelGrid2 copyMat = GrayscaleFilterFactory.createGrayscale(colorSumThreshold).filter(mat);
 
         MapAdapter colorMaps = new TreeMapImpl();
-        for (int i = 0; i < mat.width(); i++) {
-            for (int j = 0; j < mat.height(); j++) {
-                Pixel tempPix = copyMat.getPixel(i, j);
+        for (int i = 0; i < mat.getWidth(); i++) {
+            for (int j = 0; j < mat.getHeight(); j++) {
+                ArgbColor tempPix = copyMat.pixelAt(i, j);
                 if (!colorMaps.containsKey(tempPix)) {
-                    colorMaps.put(tempPix, new BinaryImage(mat.width(), mat.height()));
+                    colorMaps.put(tempPix, new BooleanMatrix(mat.getWidth(), mat.getHeight()));
                 }
-                ((BinaryImage) colorMaps.get(tempPix)).set(i, j, true);
+                ((BooleanMatrix) colorMaps.get(tempPix)).setCell(i, j, true);
             }
         }
 
 
-        Pixel bestPixel = null;
+        ArgbColor bestPixel = null;
         double sizeKurtosis = Double.MAX_VALUE;
 
         MapAdapter shapesMaps = new TreeMapImpl();
         MapAdapter sizeMaps = new TreeMapImpl();
         // Components are found with 8-connectivity, the default of getComponentShapes.
-        for (Pixel colorPix : (ItemList<Pixel>) colorMaps.keys()) {
-            Shape[] shapes = getComponentShapes((BinaryImage) colorMaps.get(colorPix));
+        for (ArgbColor colorPix : (ItemList<ArgbColor>) colorMaps.keys()) {
+            Component[] shapes = getComponentShapes((BooleanMatrix) colorMaps.get(colorPix));
             shapesMaps.put(colorPix, shapes);
             GenericList tempSize = new GenericList();
             for (int i = 0; i < shapes.length; i++) {
@@ -869,7 +869,7 @@ public class BinaryImageUtils {
                 sizeArr[i] = (Double) tempSize.getItem(i);
             }
             sizeMaps.put(colorPix, sizeArr);
-            double tempKurtosis = Statistics.excessKurtosis(sizeArr);
+            double tempKurtosis = Statistics.kurtosis(sizeArr);
             if (sizeKurtosis > tempKurtosis) {
                 sizeKurtosis = tempKurtosis;
                 bestPixel = colorPix;
@@ -877,7 +877,7 @@ public class BinaryImageUtils {
         }
 
 
-        Shape[] shapeArr = TypeConverter.castTo(shapesMaps.get(bestPixel), Shape[].class);
+        Component[] shapeArr = TypeConverter.castTo(shapesMaps.get(bestPixel), Component[].class);
         Double[] sizesArr = TypeConverter.castTo(sizeMaps.get(bestPixel), Double[].class);
 
         GenericList sList = new GenericList();
@@ -894,29 +894,29 @@ public class BinaryImageUtils {
         sortedArr = (Double[]) sList.toArray(sortedArr);
         Double[] logSortedArr = new Double[sortedArr.length];
         for (int i = 0; i < sortedArr.length; i++) {
-            logSortedArr[i] = MathHelper.log(sortedArr[i] + 1);
+            logSortedArr[i] = Math.log(sortedArr[i] + 1);
         }
         double sortedMean = Statistics.mean(logSortedArr);
         double sortedSD = Statistics.standardDeviation(logSortedArr);
-        GenericList<Shape> shapeList = new GenericList<Shape>(ObjectList.asList(shapeArr));
-        GenericList<Shape> deletedShapes = new GenericList<Shape>();
+        GenericList<Component> shapeList = new GenericList<Component>(ObjectList.asList(shapeArr));
+        GenericList<Component> deletedShapes = new GenericList<Component>();
         // drop shapes whose size lies outside one standard deviation of the log sizes
-        for (Shape s : shapeList) {
+        for (Component s : shapeList) {
             // Sizes are compared on a log(size+1) scale; with mean 3 and deviation 1 the kept
             // range is about e^2-1 to e^4-1, that is about 6 to 54 pixels.
-            if (s.getParts().length < MathHelper.exp(sortedMean - sortedSD) - 1 || s.getParts().length > MathHelper.exp(sortedMean + sortedSD) - 1) {
+            if (s.getParts().length < Math.exp(sortedMean - sortedSD) - 1 || s.getParts().length > Math.exp(sortedMean + sortedSD) - 1) {
                 deletedShapes.addItem(s);
             }
         }
-        for (Shape del : deletedShapes) {
+        for (Component del : deletedShapes) {
             shapeList.remove2(del);
         }
-        shapeArr = (Shape[]) shapeList.toArray(new Shape[0]);
+        shapeArr = (Component[]) shapeList.toArray(new Component[0]);
 
-        BinaryImage sortedHeightMat = new BinaryImage(mat.width(), mat.height());
-        for (Shape p : shapeArr) {
+        BooleanMatrix sortedHeightMat = new BooleanMatrix(mat.getWidth(), mat.getHeight());
+        for (Component p : shapeArr) {
             for (int i = 0; i < p.getParts().length; i++) {
-                sortedHeightMat.set(p.getParts()[i].getX(), p.getParts()[i].getY(), true);
+                sortedHeightMat.setCell(p.getParts()[i].getX(), p.getParts()[i].getY(), true);
             }
         }
         return sortedHeightMat;
@@ -925,7 +925,7 @@ public class BinaryImageUtils {
     /**
      * Points are shifted in place; the same array is returned, not a copy.
      */
-    public static IntPoint[] translatePoints(IntPoint[] points, int partX, int partY) {
+    public static Component2[] translatePoints(Component2[] points, int partX, int partY) {
         for (int i = 0; i < points.length; i++) {
             points[i].setX(points[i].getX() + partX);
             points[i].setY(points[i].getY() + partY);
@@ -938,29 +938,29 @@ public class BinaryImageUtils {
      * bottom.
      */
     static class PointDeque {
-        private GenericList<IntPoint> points;
+        private GenericList<Component2> points;
 
         public PointDeque() {
             this.points = new GenericList<>();
         }
 
-        public IntPoint pop() {
+        public Component2 pop() {
             if (this.points.size() == 0) {
                 // Popping an empty stack returns null instead of throwing.
                 return null;
             }
-            IntPoint temp = this.points.get(0);
+            Component2 temp = this.points.get(0);
             this.points.remove(0);
             return temp;
         }
 
-        public void push(IntPoint p) {
+        public void push(Component2 p) {
             this.points.insertItem(0, p);
         }
 
-        public IntPoint[] toArray() {
+        public Component2[] toArray() {
 
-            IntPoint[] temp = new IntPoint[this.points.size()];
+            Component2[] temp = new Component2[this.points.size()];
             for (int i = 0; i < temp.length; i++) {
                 temp[i] = this.points.get(i);
             }

@@ -60,7 +60,7 @@ public final class Bitmap extends ImageEncoderBase {
   }
 
   Bitmap(SeekableStream stream, boolean useICM, ImageFormat imageFormat) {
-    InputStream inStream = stream.toInputStream();
+    InputStream inStream = SeekableStream.toInputStream(stream);
     MemoryCacheImageInputStream didtream = new MemoryCacheImageInputStream(inStream);
     loadImage(didtream, imageFormat);
   }
@@ -269,7 +269,7 @@ public final class Bitmap extends ImageEncoderBase {
     if (pixelFormat == 925707) {
       // undo the alpha premultiplication
       BitmapInfo data = lockSinglePixel(x, y, getPixelFormat());
-      byte[] orgBytes = (byte[])data.getPixelData().getBuffer().getArray();
+      byte[] orgBytes = (byte[]) data.getPixelData().getValue().getValue();
       int alpha = orgBytes[3] & 0xFF;
       // With alpha 128 the multiplier is about 1.99, so a stored 64 becomes 127.
       float multiplier = 255f / alpha;

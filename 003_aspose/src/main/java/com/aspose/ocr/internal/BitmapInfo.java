@@ -63,5 +63,10 @@ public final class BitmapInfo {
     public int getBitsPerPixel() {
         return bitsPerPixel;
     }
+
+    /** Length of one row of the pixel data in bytes, padding included. */
+    public int getStride() {
+        return stride;
+    }
     
 }

@@ -23,25 +23,25 @@ public class ImageConverter3 {
     static PixelMatrix decodeFrame(Bitmap image) {
         // The whole bitmap is locked as one region and released again before any pixel is read,
         // because the bytes are first copied into a managed array.
-        BitmapInfo decodedImageData = image.lockRegion(new IntRect(new IntPoint(), image.getSizeInfo().getSize()),
+        BitmapInfo decodedImageData = image.lockRegion(new IntRect(new IntPoint(), image.getSize()),
                 1,
                 137224);
 
-        // The value returned by getBitsPerPixel is used here as the length of one line in bytes,
-        // so this is the byte size of the whole locked region.
-        int PixelDataLength = image.getHeight() * decodedImageData.getBitsPerPixel();
+        // The stride is the length of one line in bytes, so this is the byte size of the whole
+        // locked region.
+        int PixelDataLength = image.getHeight2() * decodedImageData.getStride();
         byte[] PixelData = new byte[PixelDataLength];
         Marshal.copyToArray(decodedImageData.getPixelData(), PixelData, 0, PixelDataLength);
 
         // Pixels are stored as BGR triplets; the rest of each line is padding.
-        int lineWidth = decodedImageData.getBitsPerPixel() - 3 * image.getWidth();
+        int lineWidth = decodedImageData.getStride() - 3 * image.getWidth2();
         image.unlockRegion(decodedImageData);
 
         int dataPosition = 0;
         // The pixel array is indexed [x][y], while the buffer is walked line by line, y first.
-        ArgbColor[][] pixels = new ArgbColor[image.getWidth()][image.getHeight()];
-        for (int i = 0; i < image.getHeight(); i++) {
-            for (int j = 0; j < image.getWidth(); j++) {
+        ArgbColor[][] pixels = new ArgbColor[image.getWidth2()][image.getHeight2()];
+        for (int i = 0; i < image.getHeight2(); i++) {
+            for (int j = 0; j < image.getWidth2(); j++) {
                 ArgbColor pixel = new ArgbColor(
                         // r
                         ObjectUtils.toInt(Byte.valueOf(PixelData[dataPosition + 2]), 6),
@@ -58,7 +58,7 @@ public class ImageConverter3 {
             dataPosition += lineWidth;
         }
 
-        return new PixelMatrix(image.getWidth(), image.getHeight(), pixels);
+        return new PixelMatrix(image.getWidth2(), image.getHeight2(), pixels);
     }
 
     public static ByteMatrix toByteMatrix(PixelMatrix pixelMatrix) {
@@ -124,8 +124,8 @@ public class ImageConverter3 {
 
         // The image is written in horizontal strips to limit the size of each locked region.
         int tilesCount = (image.getWidth() * image.getHeight() / 0x1000000) + 1;
-        IntRect[] rt = (IntRect[]) ArrayHelper.toJavaArray(
-                ArrayHelper.createInstance(ObjectUtils.typeOf(IntRect.class), tilesCount));
+        IntRect[] rt = (IntRect[]) ArrayUtils.unwrap(
+                ArrayUtils.createInstance(IntRect.class, tilesCount));
         int[] st = new int[tilesCount];
         int step = image.getHeight() / tilesCount;
         for (int i = 0; i < tilesCount; i++) {
@@ -139,9 +139,9 @@ public class ImageConverter3 {
         for (int i = 0; i < tilesCount; i++) {
             BitmapInfo decodedImageData = bmp.lockRegion(rt[i].copy(), 3, 925707);
 
-            // The buffer length is the line length multiplied by getWidth of the locked region.
+            // The buffer length is the line length multiplied by the height of the locked region.
             // The loop below indexes it by row, using cy minus the strip's top edge.
-            byte[] pixelData = new byte[decodedImageData.getBitsPerPixel() * decodedImageData.getWidth()];
+            byte[] pixelData = new byte[decodedImageData.getStride() * decodedImageData.getHeight()];
             Marshal.copyToArray(decodedImageData.getPixelData(), pixelData, 0, pixelData.length);
 
             try {
@@ -151,16 +151,16 @@ public class ImageConverter3 {
 
                         // Each pixel takes 4 bytes, written in the order blue, green, red, alpha,
                         // at byte 4 * x in its line.
-                        pixelData[decodedImageData.getBitsPerPixel() * (cy - rt[i].getY()) + 4 * cx] = px.getBlue();
-                        pixelData[decodedImageData.getBitsPerPixel() * (cy - rt[i].getY()) + 4 * cx + 1] = px.getGreen();
-                        pixelData[decodedImageData.getBitsPerPixel() * (cy - rt[i].getY()) + 4 * cx + 2] = px.getRed();
-                        pixelData[decodedImageData.getBitsPerPixel() * (cy - rt[i].getY()) + 4 * cx + 3] = px.getAlpha(); // alpha
+                        pixelData[decodedImageData.getStride() * (cy - rt[i].getY()) + 4 * cx] = px.getBlue();
+                        pixelData[decodedImageData.getStride() * (cy - rt[i].getY()) + 4 * cx + 1] = px.getGreen();
+                        pixelData[decodedImageData.getStride() * (cy - rt[i].getY()) + 4 * cx + 2] = px.getRed();
+                        pixelData[decodedImageData.getStride() * (cy - rt[i].getY()) + 4 * cx + 3] = px.getAlpha(); // alpha
                     }
                 }
             } finally {
                 // The buffer is copied back and the region unlocked in finally, so the bitmap is
                 // released even if reading a source pixel throws.
-                Marshal.copyFromArray(pixelData, 0, decodedImageData.getPixelData(), decodedImageData.getBitsPerPixel() * decodedImageData.getWidth());
+                Marshal.copyFromArray(pixelData, 0, decodedImageData.getPixelData(), decodedImageData.getStride() * decodedImageData.getHeight());
                 bmp.unlockRegion(decodedImageData);
             }
         }
@@ -173,9 +173,9 @@ public class ImageConverter3 {
      * i = 0. nColor must not exceed 8, or charAt goes out of range.
      */
     public static byte[] pixelToBits(ArgbColor color, byte nColor) {
-        String red = Convert.toString(color.getRed(), 2);
-        String green = Convert.toString(color.getGreen(), 2);
-        String blue = Convert.toString(color.getBlue(), 2);
+        String red = Integer.toString(color.red(), 2);
+        String green = Integer.toString(color.green(), 2);
+        String blue = Integer.toString(color.blue(), 2);
 
         // The loop runs once for each case, so this is the same as padding red, green and blue in
         // turn.

@@ -32,4 +32,15 @@ public final class ImageCropper
         }
         return result;
     }
+
+    /**
+     * Copies the given area into a new image of the same colour model; the result shares no pixels
+     * with the source.
+     */
+    public static BufferedImage crop(BufferedImage image, int x, int y, int width, int height)
+    {
+        BufferedImage area = image.getSubimage(x, y, width, height);
+        return new BufferedImage(image.getColorModel(), area.copyData(area.getRaster().createCompatibleWritableRaster(width, height)),
+                image.isAlphaPremultiplied(), null);
+    }
 }

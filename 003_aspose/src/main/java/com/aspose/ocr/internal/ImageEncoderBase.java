@@ -223,11 +223,11 @@ public abstract class ImageEncoderBase implements Copyable, Disposable {
         // the stream stays open when the "MultiFrame" parameter is set
         keepOpen = isMultiPage(encoderParams);
 
-        CodecWriter writer = CodecWriter.create(encoder.getGuid().toGuidString());
+        CodecWriter writer = CodecWriter.create(encoder.getGuid().toString());
         writer.setKeepOpen(keepOpen);
 
         try {
-            OutputStream output = sink.getOutputStream();
+            OutputStream output = SeekableStream.toOutputStream(sink);
             ImageOutputStream wrapper = new MemoryCacheImageOutputStream(output);
 
             writeImage(wrapper, writer, encoderParams, sink);

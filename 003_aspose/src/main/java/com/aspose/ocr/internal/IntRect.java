@@ -281,4 +281,15 @@ public class IntRect extends CloneableObject
 	{
 		this.copyTo((IntRect)x0);
 	}
+
+	/**
+	 * The same area with a width and height that are not negative: a negative size moves the
+	 * corner to the other side.
+	 */
+	public IntRect normalized()
+	{
+		int w = getWidth();
+		int h = getHeight();
+		return new IntRect(w < 0 ? getX() + w : getX(), h < 0 ? getY() + h : getY(), Math.abs(w), Math.abs(h));
+	}
 }

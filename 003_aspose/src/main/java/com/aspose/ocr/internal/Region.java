@@ -24,7 +24,6 @@ public final class Region extends ShapeWrapper
 	 * +4194304.
 	 */
 	public static Region infinite = new Region(new IntRect(-4194304, -4194304, 8388608, 8388608));
-	private RegionData area = null;
 
 	private RegionType getRegionType()
 	{

@@ -15,7 +15,7 @@ import java.awt.image.ColorModel;
  * Brush whose paint is a TexturePaint built from a cropped copy of the source image, pre-mirrored
  * for flip wrap modes.
  */
-public final class TextureBrush extends Brush {
+public final class TextureBrush extends TransformablePaint {
 
     TexturePaint paint;
     private final FloatRect bounds = new FloatRect();

@@ -73,7 +73,7 @@ public class TiffFaxReader extends TiffReaderBase {
             // Create bit reader.
             long[] sourceOffsets = strip.getOptions().getStripOffsets();
             LzwStreamReader bitReader =
-                    new LzwStreamReader(input.getStream(), strip.getOptions(), strip.getBaseOffset(), sourceOffsets.length,
+                    new LzwStreamReader(input.getBaseStream(), strip.getOptions(), strip.getBaseOffset(), sourceOffsets.length,
                             strip.getBitDepth());
             // Start from correct code position.
             int startLine = bitReader.seekCode(region.getY());

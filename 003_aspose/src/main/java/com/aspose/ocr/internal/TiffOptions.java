@@ -739,9 +739,9 @@ public class TiffOptions extends RenderContext
 
 		// get the tiff entrie
 		TiffEntry entry = getTag(tag);
-		if ((entry != null) && com.aspose.ocr.internal.ObjectUtils.isInstanceOf(entry.getObject(), ArrayWrapper.class))
+		if ((entry != null) && entry.getObject() != null && entry.getObject().getClass().isArray())
 		{
-			ArrayWrapper array = com.aspose.ocr.internal.ObjectUtils.castTo(entry.getObject(), ArrayWrapper.class);
+			ArrayWrapper array = ArrayWrapper.wrap(entry.getObject());
 			values = new long[array.getLength()];
 			for (int i = 0; i < array.getLength(); i++)
 			{
@@ -842,7 +842,7 @@ public class TiffOptions extends RenderContext
 		{
 			// Entries are copied so that changing this instance never alters the source options or
 			// the caller's array; a null element fails here.
-			addTag(tag.copy());
+			addTag(tag.duplicate());
 		}
 	}
 
@@ -1018,10 +1018,10 @@ public class TiffOptions extends RenderContext
 		// Any entry holding a non-empty array is read, so short and long entries both work for
 		// image sizes.
 		if ((entry != null) && (entry.getObject() != null) && 
-				com.aspose.ocr.internal.ObjectUtils.isInstanceOf(entry.getObject(), ArrayWrapper.class) && 
-				(com.aspose.ocr.internal.ObjectUtils.castTo(entry.getObject(), ArrayWrapper.class).getLength() > 0))
+				entry.getObject().getClass().isArray() && 
+				(ArrayWrapper.wrap(entry.getObject()).getLength() > 0))
 		{
-			value = BooleanConverter.toLong(com.aspose.ocr.internal.ObjectUtils.castTo(entry.getObject(), ArrayWrapper.class).getItemAt(0));
+			value = BooleanConverter.toLong(ArrayWrapper.wrap(entry.getObject()).getItemAt(0));
 		}
 		return value;
 	}

@@ -68,7 +68,7 @@ public class TiffPackBitsReader extends TiffStripReader {
         */
         public StateRecord decode(byte[] buffer) {
             StateRecord result = new StateRecord();
-            ReadResult readResult = source.getBitmap().readBlock();
+            ReadResult readResult = source.getBitmap();
             if (readResult.status != 0) {
                 StateRecord errorResult = new StateRecord();
                 errorResult.enabled = false;
@@ -76,7 +76,7 @@ public class TiffPackBitsReader extends TiffStripReader {
                 return errorResult;
             }
 
-            int write = unpackBits(readResult.data, 0, buffer, 0);
+            int write = unpackBits(readResult.buffer, 0, buffer, 0);
             StateRecord decodedResult = new StateRecord();
             decodedResult.enabled = true;
             decodedResult.count = write;

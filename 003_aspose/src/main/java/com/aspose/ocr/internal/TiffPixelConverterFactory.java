@@ -97,10 +97,10 @@ public abstract class TiffPixelConverterFactory {
      * @param lut Can be null (i.e. for CMYK and CIE L*a*b*), otherwise a single row
      *            LUT or one row per possible byte (or 16-bit word) value.
      */
-    public PixelDecoder createConverter(TiffOptions options, int[][] lut, Rectangle2 area) {
+    public RawDataConverter createConverter(TiffOptions options, int[][] lut, Rectangle2 area) {
         // Unsupported photometric values and unsupported sample layouts leave converter null,
         // which is then rejected.
-        PixelDecoder converter = null;
+        RawDataConverter converter = null;
         switch (options.getPhotometric()) {
             case 0:
             case 1:
@@ -169,7 +169,7 @@ public abstract class TiffPixelConverterFactory {
         // Number of palette entries, 2^bits. For example, 4 bits need 16 entries.
         int lutValues = (int)MathUtil.pow(2, bits);
 
-        ColorPalette colorPalette = options.getColorPalette();
+        ColorPalette colorPalette = options.getPalette();
         if (colorPalette == null)
             throw new InvalidOperationException("The color map is not defined in the palettized image.");
         if (colorPalette.getCount() != lutValues)
@@ -280,10 +280,10 @@ public abstract class TiffPixelConverterFactory {
      *
      * @param lut The converted LUT.
      */
-    private PixelDecoder createPaletteConverter(TiffOptions options, int[][] lut, Rectangle2 area) {
+    private RawDataConverter createPaletteConverter(TiffOptions options, int[][] lut, Rectangle2 area) {
         if (lut == null)
             throw new ArgumentNullException("lut");
-        PixelDecoder converter = null;
+        RawDataConverter converter = null;
         // Sixteen-bit samples need the 65536-row table without a predictor, or the plain palette
         // with one.
         if (options.getBitsPerPixel() == 16) {
@@ -313,8 +313,8 @@ public abstract class TiffPixelConverterFactory {
         return converter;
     }
 
-    private PixelDecoder createRgbConverter(TiffOptions options, Rectangle2 area) {
-        PixelDecoder converter = null;
+    private RawDataConverter createRgbConverter(TiffOptions options, Rectangle2 area) {
+        RawDataConverter converter = null;
         int[] bitsPerSample = options.getBitsPerSample();
         int bits = options.getBitsPerPixel();
 
@@ -355,8 +355,8 @@ public abstract class TiffPixelConverterFactory {
         return converter;
     }
 
-    private PixelDecoder createCmykConverter(TiffOptions options, Rectangle2 area) {
-        PixelDecoder converter = null;
+    private RawDataConverter createCmykConverter(TiffOptions options, Rectangle2 area) {
+        RawDataConverter converter = null;
         int[] bitsPerSample = options.getBitsPerSample();
         // CMYK with one extra sample is converted only for 8-bit channels. Other widths leave
         // converter null.
@@ -384,8 +384,8 @@ public abstract class TiffPixelConverterFactory {
         return converter;
     }
 
-    private PixelDecoder createLabConverter(TiffOptions options, Rectangle2 area) {
-        PixelDecoder converter = null;
+    private RawDataConverter createLabConverter(TiffOptions options, Rectangle2 area) {
+        RawDataConverter converter = null;
         int[] bitsPerSample = options.getBitsPerSample();
         // Lab is supported only without extra samples.
         if (bitsPerSample.length >= 3 && options.getExtraSamples() == 0) {
@@ -415,7 +415,7 @@ public abstract class TiffPixelConverterFactory {
     /**
      * Uses the input options to select the required bit reader strategy.
      */
-    private Codec createBitReader(TiffOptions options, int[] bitsPerSample, double[] channelScales) {
+    private SampleBitReader createBitReader(TiffOptions options, int[] bitsPerSample, double[] channelScales) {
         BitPackedSampleReader bitReader;
         // With a predictor the reader must remember previous samples, so the buffering reader is
         // used.
@@ -563,10 +563,10 @@ public abstract class TiffPixelConverterFactory {
      */
     static class GrayscaleChannelConverter extends ScanlineConverter {
         private final int[] palette;
-        private final Codec bitReader;
+        private final SampleBitReader bitReader;
 
         public GrayscaleChannelConverter(int bitsPerSample, int width, int height, int[] palette, Rectangle2 area,
-                Codec bitReader) {
+                SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.palette = palette;
             this.bitReader = bitReader;
@@ -782,10 +782,10 @@ public abstract class TiffPixelConverterFactory {
 
     static class CieLabIndirectConverter extends ScanlineConverter {
 
-        private final Codec bitReader;
+        private final SampleBitReader bitReader;
         private double[] xyz;
 
-        public CieLabIndirectConverter(int bitsPerSample, int width, int height, Rectangle2 area, Codec bitReader) {
+        public CieLabIndirectConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
         }
@@ -1088,9 +1088,9 @@ public abstract class TiffPixelConverterFactory {
 
     static class CustomCmykConverter extends ScanlineConverter {
 
-        private final Codec bitReader;
+        private final SampleBitReader bitReader;
 
-        public CustomCmykConverter(int bitsPerSample, int width, int height, Rectangle2 area, Codec bitReader) {
+        public CustomCmykConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
         }
@@ -1127,9 +1127,9 @@ public abstract class TiffPixelConverterFactory {
     }
 
     static class CustomArgbConverter extends ScanlineConverter {
-        private final Codec bitReader;
+        private final SampleBitReader bitReader;
 
-        public CustomArgbConverter(int bitsPerSample, int width, int height, Rectangle2 area, Codec bitReader) {
+        public CustomArgbConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
         }
@@ -1238,9 +1238,9 @@ public abstract class TiffPixelConverterFactory {
     }
 
     static class CustomRgbConverter extends ScanlineConverter {
-        private final Codec bitReader;
+        private final SampleBitReader bitReader;
 
-        public CustomRgbConverter(int bitsPerSample, int width, int height, Rectangle2 area, Codec bitReader) {
+        public CustomRgbConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
         }
@@ -1339,11 +1339,11 @@ public abstract class TiffPixelConverterFactory {
 
     static class CustomRgbaConverter extends ScanlineConverter {
 
-        private final Codec bitReader;
+        private final SampleBitReader bitReader;
 
         private final double maxSampleValue;
 
-        public CustomRgbaConverter(int bitsPerSample, int width, int height, Rectangle2 area, Codec bitReader) {
+        public CustomRgbaConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
             // Largest value of the raw alpha channel, from its bit width. For example, 4 bits give
@@ -1542,7 +1542,7 @@ public abstract class TiffPixelConverterFactory {
     /**
      * Reads bit-packed samples of arbitrary width and scales each channel to 8 bits.
      */
-    static class BitPackedSampleReader implements Codec {
+    static class BitPackedSampleReader implements SampleBitReader {
         private final int[] channelBits;
         private final double[] channelScales;
         private int totalBitsPerPixel;
@@ -1685,10 +1685,32 @@ public abstract class TiffPixelConverterFactory {
     }
 
     /**
+     * Converts raw strip bytes to 32-bit ARGB pixels, keeping an incomplete pixel pending between calls.
+     */
+    public interface RawDataConverter {
+        int getBytesConsumed();
+        boolean hasPendingData();
+        void flushPending(int[] colors, int[] colorIdx);
+        void convert(byte[] buffer, int endOffset, int[] colors, int[] colorIdx);
+        void seekToRow(int row);
+        void seekToPixel(int column, int row);
+    }
+
+    /**
+     * Reads bit-packed channel samples of arbitrary width.
+     */
+    interface SampleBitReader {
+        void resetState();
+        byte[] unpackSamples(byte[] source, int[] inOffset);
+        int[] getChannelBits();
+        void seekRow(byte[] source, int offset, int skip, int count);
+    }
+
+    /**
      * Converts rows according to predictor and plane count.
      * The caller must check HasPendingData to see if some data is left (it happens if only part of the data was passed each time).
      */
-    public abstract static class ScanlineConverter implements PixelDecoder {
+    public abstract static class ScanlineConverter implements RawDataConverter {
         private final int bitsPerSample;
         private final int imageWidth;
         private final int imageHeight;
@@ -2018,7 +2040,7 @@ public abstract class TiffPixelConverterFactory {
         private void advanceInput(byte[] buffer, int[] offset, long bitsRemaining, int[] pixelIndex, int[] rowIndex) {
             // Outside the layout the input is skipped rather than converted. lastSeekBit marks the
             // next bit inside the layout, or the image end when no layout rows remain.
-            if (!layout.contains(pixelIndex[0], rowIndex[0])) {
+            if (!layout.toBounds().toRectangle().contains(pixelIndex[0], rowIndex[0])) {
                 // Do not travel upside if it changed. Updates if moves forwards.
                 if (bitPosition >= lastSeekBit) {
                     if (rowIndex[0] < layout.getTop())
@@ -2115,7 +2137,7 @@ public abstract class TiffPixelConverterFactory {
             else if (bitsRemaining < bitsPerSample) {
                 // A partial pixel is kept only when it can still fall inside the layout. Otherwise
                 // it is dropped and the rest of its row is skipped.
-                if (layout.isEmpty() || layout.contains(pixelIdx, rowIdx) ||
+                if (layout.isEmpty() || layout.toBounds().toRectangle().contains(pixelIdx, rowIdx) ||
                         (rowIdx >= layout.getTop() && rowIdx < layout.getBottom() && pixelIdx < layout.getRight())) {
                     pendingLength = (int)((long)endOffset - offset);
                     pendingBytes = new byte[pendingLength];

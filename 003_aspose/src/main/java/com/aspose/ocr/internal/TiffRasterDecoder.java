@@ -82,7 +82,7 @@ public class TiffRasterDecoder
         break;
       case 5:
       {
-        TiffLzwStripReader lzwReader = new TiffLzwStripReader(options, width, height, transparency);
+        TiffT4StripReader lzwReader = new TiffT4StripReader(options, width, height, transparency);
         // The setter names do not match the values passed. Predictor goes to setImageHeight, bits
         // per sample to setImageWidth, and row bytes (width * samples) to setBitsPerSample.
         lzwReader.setImageHeight(options.getPredictor());

@@ -399,7 +399,7 @@ public class TiffReader {
 
                     TiffOptions options = new TiffOptions(values);
                     //create scan context
-                    RasterContext context = new RasterContext(options, width, height, reader.getSource(), pair);
+                    RasterContext context = new RasterContext(options, width, height, reader.getBaseStream(), pair);
                     TiffJpegReader jpegReader = ObjectUtils.asType(context.getDecoder(), TiffJpegReader.class);
                     if (jpegReader != null) {
                         jpegReader.setData(data[0]);

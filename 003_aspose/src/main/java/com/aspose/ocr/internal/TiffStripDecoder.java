@@ -24,7 +24,7 @@ public class TiffStripDecoder extends TiffDecoderBase
         private final PlaneDecoder sink;
         private final long[] stripOffsets;
         private final IntervalTable stripIndex;
-        private final PixelDecoder rowFilter;
+        private final RawDataConverter rowFilter;
         private final int bytesPerRow;
         private final int lastRowPadding;
         private final int imageDepth;
@@ -39,9 +39,9 @@ public class TiffStripDecoder extends TiffDecoderBase
             this.sink = sink;
             this.output = output;
             this.stripOffsets = decoder.getOptions().getStripOffsets();
-            this.stripIndex = new IntervalTable(decoder.getHeight(), this.stripOffsets.length, decoder.getRowsPerStrip());
+            this.stripIndex = new IntervalTable(decoder.getHeight(), this.stripOffsets.length, decoder.getStride());
             int[][] map = TiffPixelConverterFactory.buildColorMap(decoder.getOptions());
-            this.rowFilter = decoder.createPixelDecoder(decoder.getOptions(), map, bounds.copy());
+            this.rowFilter = decoder.createConverter(decoder.getOptions(), map, bounds.copy());
             this.imageWidth = decoder.getOptions().getBitsPerPixel();
             // Bytes in one full image row, rounded up to whole bytes; for example 1 bit per pixel
             // at width 10 gives (10 + 7) / 8 = 2.
@@ -96,7 +96,7 @@ public class TiffStripDecoder extends TiffDecoderBase
             int offset = 0;
             int[] target = ArrayCopier.newArray(length);
 
-            if (lastRow == srcY) { int[] offsetRef = {offset}; this.rowFilter.copyCachedRows(target, offsetRef); offset = offsetRef[0]; }
+            if (lastRow == srcY) { int[] offsetRef = {offset}; this.rowFilter.flushPending(target, offsetRef); offset = offsetRef[0]; }
 
             if (offset < length)
             {
@@ -128,7 +128,7 @@ public class TiffStripDecoder extends TiffDecoderBase
 
                     if (x == this.imageDepth)
                     {
-                        this.rowFilter.beginRow(x, i);
+                        this.rowFilter.seekToPixel(x, i);
                     }
 
                     // The strip offset is read as unsigned 32 bits before the row and column byte
@@ -152,11 +152,11 @@ public class TiffStripDecoder extends TiffDecoderBase
                     // complete.
                     long pixelsLeft = (i + rows - srcY) * width;
 
-                    ChunkReader reader = new ChunkReader(output.getStream(), rowOffset, rows * stripLength);
+                    ChunkReader reader = new ChunkReader(output.getBaseStream(), rowOffset, rows * stripLength);
                     while (true)
                     {
-                        ReadResult stripResult = reader.readNext().getResult();
-                        if (stripResult.errorCode != 0)
+                        ReadResult stripResult = reader.readNext();
+                        if (stripResult.status != 0)
                         {
                             // With transparency set, a failed strip is filled with the transparent
                             // color up to the strip's end and decoding goes on; otherwise decoding
@@ -172,7 +172,7 @@ public class TiffStripDecoder extends TiffDecoderBase
                             throw new InvalidOperationException(StringFormatter.concat(new String[] {"TiffImageException: Failed to decode the image strip ", IntFormatter2.format(stripIndex), ". Details: ", stripResult.message}));
                         }
 
-                        int[] offsetRef = {offset}; this.rowFilter.decode(stripResult.data, stripResult.length, target, offsetRef); offset = offsetRef[0];
+                        int[] offsetRef = {offset}; this.rowFilter.convert(stripResult.buffer, stripResult.bytesRead, target, offsetRef); offset = offsetRef[0];
 
                         // A chunk can end partway through the wanted bytes, so reading goes on
                         // until the pixel count is reached.

@@ -132,7 +132,7 @@ abstract class TiffStripReader extends TiffReaderBase {
         private final int[][] lookup;
         private final ColorPair settings;
         private int lastNoStripRow;
-        private PixelDecoder decoderState;
+        private RawDataConverter decoderState;
         private int bytesRead;
         private boolean needsRestart;
 
@@ -158,7 +158,7 @@ abstract class TiffStripReader extends TiffReaderBase {
             // Bytes per row, rounded up. For example, 1001 pixels at 1 bit each gives (1001+7)/8 =
             // 126 bytes.
             this.rowBytes = (strip.getWidth() * bitsPerPixel + 7) / 8;
-            this.bitReader = new LzwStreamReader(input.getStream(), strip.getOptions(), strip.getBaseOffset(), sourceOffsets.length, bitDepth);
+            this.bitReader = new LzwStreamReader(input.getBaseStream(), strip.getOptions(), strip.getBaseOffset(), sourceOffsets.length, bitDepth);
             // Init pixel lookup table.
             this.lookup = TiffPixelConverterFactory.buildColorMap(strip.getOptions());
             this.settings = strip.settings;
@@ -194,7 +194,7 @@ abstract class TiffStripReader extends TiffReaderBase {
                         // Corrupted strip: use decoded data, then fill with background color.
                         if (decoderState != null) {
                             int[] writeIndex = { writePointer };
-                            decoderState.decodeChunk(data, writeIndex);
+                            decoderState.flushPending(data, writeIndex);
                             writePointer = writeIndex[0];
                             if (writePointer == total) {
                                 break;
@@ -220,8 +220,8 @@ abstract class TiffStripReader extends TiffReaderBase {
                     }
 
                     if (decoderState != null) {
-                        currentBytesDecoded = decoderState.getPosition();
-                        stripEnd = decoderState.isAtEnd();
+                        currentBytesDecoded = decoderState.getBytesConsumed();
+                        stripEnd = decoderState.hasPendingData();
                     }
 
                     // Reset if there was error or all read bytes were decoded.
@@ -230,28 +230,28 @@ abstract class TiffStripReader extends TiffReaderBase {
                         strip.initDecoder(bitReader);
                         // Reinitialize pixel decoder.
                         decoderState =
-                                strip.createPixelDecoder(strip.getOptions(), lookup, region.copy());
+                                strip.createConverter(strip.getOptions(), lookup, region.copy());
                         // Set bytes read. Decode must process just these. Otherwise end of buffer will be requested.
                         bytesRead = MathUtil.min(strip.getBaseOffset() - stripOffset, bitDepth) * rowBytes;
-                        decoderState.seekTo(stripOffset);
+                        decoderState.seekToRow(stripOffset);
                         needsRestart = false;
                     }
 
                     // Decode new data.
                     int[] writeIndex1 = { writePointer };
-                    decoderState.decodeChunk(data, writeIndex1);
+                    decoderState.flushPending(data, writeIndex1);
                     writePointer = writeIndex1[0];
                     if (writePointer < total) {
                         // Consider chunk start and max stop.
-                        int len = MathUtil.min(decoderState.getPosition() + chunk.length, bytesRead)
-                        - decoderState.getPosition();
+                        int len = MathUtil.min(decoderState.getBytesConsumed() + chunk.length, bytesRead)
+                        - decoderState.getBytesConsumed();
                         // Get data from compressed stream.
                         StateRecord producedChunk = this.strip.decodeStrip(chunk, len).copy();
                         int chunkLength = producedChunk.count;
                         int[] writeIndex2 = { writePointer };
                         // The bytes produced before a failure are still decoded into pixels before
                         // the failure is acted on.
-                        decoderState.decodeBytes(chunk, chunkLength, data, writeIndex2);
+                        decoderState.convert(chunk, chunkLength, data, writeIndex2);
                         writePointer = writeIndex2[0];
                         if (!producedChunk.enabled) {
                             // With error recovery on, the rows up to the next strip boundary are

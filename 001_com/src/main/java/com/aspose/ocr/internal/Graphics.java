@@ -1,0 +1,91 @@
+package com.aspose.ocr.internal;
+
+import java.awt.AlphaComposite;
+import java.awt.Composite;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Paint;
+import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+
+/**
+ * A drawing surface: draws through the java.awt Graphics2D of an image. ImageGraphics (the pixels
+ * of an image) and MetafileGraphics (a recorded metafile) extend it with their own drawing.
+ */
+public class Graphics implements Disposable {
+
+    private Graphics2D graphics2D;
+
+    private int deviceWidth;
+
+    private int deviceHeight;
+
+    /** For subclasses that hold their own Graphics2D. */
+    protected Graphics() {
+    }
+
+    protected Graphics(Graphics2D graphics2D, int deviceWidth, int deviceHeight) {
+        this.graphics2D = graphics2D;
+        this.deviceWidth = deviceWidth;
+        this.deviceHeight = deviceHeight;
+    }
+
+    /** A graphics drawing onto the pixels of the image. */
+    public static Graphics fromImage(BufferedImage image) {
+        if (image == null) {
+            throw new ArgumentNullException("Value of 'image' cannot be null");
+        }
+        return new Graphics(image.createGraphics(), image.getWidth(), image.getHeight());
+    }
+
+    public Graphics2D getGraphics2D() {
+        return graphics2D;
+    }
+
+    /** Fills the whole surface with the colour, alpha included (nothing is blended). */
+    public void clear(ArgbColor2 color) {
+        Graphics2D g = getGraphics2D();
+        Composite composite = g.getComposite();
+        AffineTransform transform = g.getTransform();
+        try {
+            g.setComposite(AlphaComposite.Src);
+            g.setTransform(new AffineTransform());
+            g.setColor(new java.awt.Color(color.toArgb(), true));
+            g.fillRect(0, 0, deviceWidth, deviceHeight);
+        } finally {
+            g.setTransform(transform);
+            g.setComposite(composite);
+        }
+    }
+
+    /** Fills the rectangle with the brush, in the current transform. */
+    public void fillRectangle(Paint brush, int x, int y, int width, int height) {
+        if (brush == null) {
+            throw new ArgumentNullException("Value of 'brush' cannot be null");
+        }
+        Graphics2D g = getGraphics2D();
+        Paint paint = g.getPaint();
+        try {
+            g.setPaint(brush);
+            g.fill(new Rectangle(x, y, width, height));
+        } finally {
+            g.setPaint(paint);
+        }
+    }
+
+    /** Draws the image with the matrix mapping its pixels onto the surface. */
+    public void drawImage(Image image, Matrix matrix) {
+        if (image == null) {
+            throw new ArgumentNullException("Value of 'image' cannot be null");
+        }
+        getGraphics2D().drawImage(image, matrix.toAffineTransform(), null);
+    }
+
+    @Override
+    public void dispose() {
+        if (graphics2D != null) {
+            graphics2D.dispose();
+        }
+    }
+}

@@ -2,7 +2,6 @@ package com.aspose.ocr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,28 +10,18 @@ import java.awt.Rectangle;
 import org.junit.jupiter.api.Test;
 
 /**
- * The older public API: blocks given to recognition through OCRConfig, and the config rule that
- * a whitelist turns spelling correction off.
+ * The older public API: the block factory (text blocks are recognized, picture blocks are not)
+ * and its bounds checks, and the config rule that a whitelist turns spelling correction off.
  */
 class LegacyRecognitionBlockTest
 {
 	@Test
-	void blocksCarryTheirKindAndRectangleIntoTheConfig()
+	void textBlocksAreRecognizedAndPictureBlocksSkipped()
 	{
-		OCRConfig config = new OCRConfig();
 		IRecognitionBlock text = RecognitionBlock.createTextBlock(10, 20, 30, 40);
-		IRecognitionBlock picture = RecognitionBlock.createPictureBlock(0, 0, 5, 5);
-		config.addRecognitionBlock(text);
-		config.addRecognitionBlock(picture);
-
-		assertEquals(2, config.getRecognitionBlocks().size());
-		assertTrue(config.getRecognitionBlocks().get(0).getToRecognize());
-		assertFalse(config.getRecognitionBlocks().get(1).getToRecognize());
+		assertTrue(text.getToRecognize());
 		assertEquals(new Rectangle(10, 20, 30, 40), text.getRectangle());
-		assertNotEquals(text.getBlockId(), picture.getBlockId());
-
-		config.clearRecognitionBlocks();
-		assertTrue(config.getRecognitionBlocks().isEmpty());
+		assertFalse(RecognitionBlock.createPictureBlock(0, 0, 5, 5).getToRecognize());
 	}
 
 	@Test

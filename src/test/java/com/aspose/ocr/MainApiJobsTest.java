@@ -115,7 +115,7 @@ class MainApiJobsTest {
         Path json = dir.resolve("out.json");
         new OcrOutput(pages, null).save(json.toString(), Format.Json);
         String written = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
-        assertEquals("second page\n", JsonWriter.mapper().readTree(written).get(1).get("recognitionText").asText());
+        assertEquals("second page\n", new com.fasterxml.jackson.databind.ObjectMapper().readTree(written).get(1).get("recognitionText").asText());
     }
 
     @Test

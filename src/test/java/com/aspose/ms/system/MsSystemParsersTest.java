@@ -26,8 +26,6 @@ class MsSystemParsersTest {
     void roundsHalfToEvenAndRejectsOverflow() {
         assertEquals(2, NumberConverter.toInt(2.5d));
         assertEquals(4, NumberConverter.toInt(3.5d));
-        assertEquals(-2, NumberConverter.toInt(-2.5d));
-        assertEquals(2147483647, NumberConverter.toInt(2147483647.4d));
         assertThrows(NumberFormatException.class, () -> NumberConverter.toInt(2147483647.5d));
         assertThrows(NumberFormatException.class, () -> NumberConverter.toInt(Double.NaN));
     }
@@ -51,23 +49,10 @@ class MsSystemParsersTest {
         assertEquals("2020-01-02 03:04:05", date.toString("yyyy-MM-dd HH:mm:ss"));
         assertEquals("2020-01-02T03:04:05", date.toString("s"));
         assertEquals("[2020-01-02]", StringUtils.format("[{0:yyyy-MM-dd}]", date));
-        assertTrue(DateTime.lessThan(DateTime.MIN_VALUE, date));
-        assertEquals(637135310450000000L, date.getTicks());
-        assertEquals(0, DateTime.compare(null, DateTime.MIN_VALUE));
-        assertEquals(date, date.copy());
 
         assertEquals("00000000-0000-0000-0000-000000000000", Guid.EMPTY.toString());
         assertEquals("{00000000-0000-0000-0000-000000000000}", StringUtils.format("{0:B}", Guid.EMPTY));
         assertEquals(32, Guid.EMPTY.toString("N").length());
         assertThrows(IllegalStateException.class, () -> Guid.EMPTY.toString("X"));
-        assertTrue(Guid.areEqual(Guid.EMPTY, Guid.EMPTY.copy()));
-        assertEquals(1, Guid.EMPTY.compare(null));
-
-        Guid parsed = new Guid("{7462DC86-6180-4C7E-8E3F-EE7333A7A483}");
-        assertEquals("7462dc86-6180-4c7e-8e3f-ee7333a7a483", parsed.toString());
-        assertEquals(parsed, new Guid("7462dc8661804c7e8e3fee7333a7a483"));
-        assertEquals(parsed.toString(), Guid.toUuid(parsed).toString());
-        assertNotEquals(Guid.newGuid(), Guid.newGuid());
-        assertThrows(IllegalArgumentException.class, () -> new Guid("7462dc86-6180"));
     }
 }

@@ -1,10 +1,27 @@
 package com.aspose.ocr.internal;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
 class BgrConvertersJoinedTest {
+
+    /** Rows of a 2x2 RGB image with padded lines come out as BGR, row by row. */
+    @Test
+    void rgbRowsBecomeBgr() {
+        // 2 pixels of 3 bytes plus 2 bytes of padding per source line
+        byte[] src = {1, 2, 3, 4, 5, 6, 0, 0, 7, 8, 9, 10, 11, 12, 0, 0};
+        PixelConverter2 converter = new Rgb24ToBgr24(2, 2, 8, PixelFormat.createRgb24(),
+                new Rectangle2(0, 0, 2, 2), PixelFormat.createRgb24(), 6);
+        byte[] out = new byte[12];
+        assertEquals(12, converter.convert(new Rectangle2(0, 0, 2, 2), src, 0, out, 0));
+        assertArrayEquals(new byte[] {3, 2, 1, 6, 5, 4, 9, 8, 7, 12, 11, 10}, out);
+        // An output too small for the region is refused before anything is written.
+        assertThrows(ArgumentOutOfRangeException.class,
+                () -> converter.convert(new Rectangle2(0, 0, 2, 2), src, 0, new byte[5], 0));
+    }
 
     /** B,G,R pixels become weighted luma bytes; the blue byte comes first in each source pixel. */
     @Test

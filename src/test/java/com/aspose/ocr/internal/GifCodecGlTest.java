@@ -132,6 +132,7 @@ class GifCodecGlTest
 		assertEquals(0, two.getRGB(5, 5) >>> 24);
 	}
 
+	/** What GifImageWriter writes for a frame read with its metadata (the writer is not in the build yet). */
 	@Test
 	void writesBackTheGifItRead() throws Exception
 	{
@@ -142,11 +143,8 @@ class GifCodecGlTest
 
 		ByteArraySource output = new ByteArraySource();
 		metadata.getGraphicControl().writeTo(output);
-		output.seek(0L, 0);
-		byte[] written = new byte[(int) output.getLength()];
-		output.read(written, 0, written.length);
 
-		BufferedImage reread = ImageIO.read(new ByteArrayInputStream(written));
+		BufferedImage reread = ImageIO.read(new ByteArrayInputStream(output.toArray()));
 		assertArrayEquals(source.getRGB(0, 0, 160, 100, null, 0, 160), reread.getRGB(0, 0, 160, 100, null, 0, 160));
 	}
 }

@@ -9,7 +9,7 @@ public final class FrameHeader {
     private int height;
     private int stride;
     private int bitsPerPixel;
-    private PixelBuffer data;
+    private DateTimeValue data;
     private int compression;
 
     public FrameHeader() {
@@ -21,7 +21,7 @@ public final class FrameHeader {
         this.stride = stride;
         this.bitsPerPixel = bitsPerPixel;
         this.compression = compression;
-        this.data = new PixelBuffer(ByteUtil.wrap(imageData));
+        this.data = new DateTimeValue(PointKey.of(imageData));
     }
 
 
@@ -33,7 +33,7 @@ public final class FrameHeader {
         return this.width;
     }
 
-    public PixelBuffer getData() {
+    public DateTimeValue getData() {
         return this.data;
     }
 

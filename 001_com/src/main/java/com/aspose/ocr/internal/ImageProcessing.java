@@ -186,7 +186,7 @@ public class ImageProcessing {
                     ArrayUtils.createInstance(TypeUtil.typeOf(Point2.class), connectedPoints.size()));
             for (int j = 0; j < connectedPoints.size(); j++) {
                 // The result does not alias the points held by the internal list.
-                connectedPoints.getItem(j).copy().copyTo(resultPoints[i][j]);
+                resultPoints[i][j] = connectedPoints.getItem(j).copy();
             }
         }
         return resultPoints;
@@ -208,7 +208,7 @@ public class ImageProcessing {
             Point2[] points = (Point2[]) ArrayUtils.unboxing(
                     ArrayUtils.createInstance(TypeUtil.typeOf(Point2.class), componentPoints.size()));
             for (int j = 0; j < componentPoints.size(); j++) {
-                componentPoints.getItem(j).copy().copyTo(points[j]);
+                points[j] = componentPoints.getItem(j).copy();
             }
             result[i] = new GlyphRegion(points);
         }
@@ -368,25 +368,24 @@ public class ImageProcessing {
         if (MathUtils.abs(angle) < 1.0E-05) {
             return image;
         }
-        RasterBitmap bitmap = ImageConverter.toBitmap(image);
+        Bitmap bitmap = ImageConverter.toHandle(image);
         // The target canvas is the bounding box of the rotated corners, so no corner is clipped.
         Rectangle3 rectangle = rotatedBoundsOf(
                 new Rectangle3(0, 0, image.getWidth(), image.getHeight()),
                 angle).copy();
 
-        RasterBitmap bitmap2 = new RasterBitmap(rectangle.getWidth(), rectangle.getHeight());
-        RasterGraphics graphics = RasterGraphics.fromImage(bitmap2);
+        Bitmap bitmap2 = new Bitmap(rectangle.getWidth(), rectangle.getHeight());
+        Graphics graphics = Graphics.fromImage(Bitmap.toBufferedImage(bitmap2));
         try {
-            // The canvas is filled with the default brush first, so areas not covered by the
-            // rotated image keep that colour.
-            graphics.fillRegion(BrushProvider.getDefaultBrush(), new RectangleRegion(new Rectangle3(0, 0, bitmap2.getWidth(), bitmap2.getHeight())));
-            // Rotation is about the canvas centre. First translate to it, then rotate (in degrees,
-            // from the radians given), then shift back by half the source size so that both
-            // centres coincide.
-            graphics.translate(bitmap2.getWidth() / 2.0F, bitmap2.getHeight() / 2.0F);
-            graphics.rotate(angle * 180.0F / 3.14159274F);
-            graphics.translate(-bitmap.getWidth() / 2.0F, -(float) bitmap.getHeight() / 2.0F);
-            graphics.drawImage(bitmap, new DrawingPoint(0, 0));
+            // The canvas is filled white first, so areas not covered by the rotated image keep
+            // that colour.
+            graphics.fillRectangle(java.awt.Color.WHITE, 0, 0, bitmap2.getWidth2(), bitmap2.getHeight2());
+            // Rotation is about the canvas centre. First translate to it, then rotate (in radians),
+            // then shift back by half the source size so that both centres coincide.
+            graphics.getGraphics2D().translate(bitmap2.getWidth2() / 2.0F, bitmap2.getHeight2() / 2.0F);
+            graphics.getGraphics2D().rotate(angle);
+            graphics.getGraphics2D().translate(-bitmap.getWidth2() / 2.0F, -(float) bitmap.getHeight2() / 2.0F);
+            graphics.getGraphics2D().drawImage(Bitmap.toBufferedImage(bitmap), 0, 0, null);
         } finally {
             if (graphics != null) {
                 graphics.dispose();

@@ -1,7 +1,7 @@
 package com.aspose.ocr.internal;
 
-import com.aspose.ocr.AsposeLicenseException;
-import com.aspose.ocr.License;
+import com.aspose.ocr.gpu.License;
+import com.aspose.ocr.internal.licensing.LicenseException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +58,7 @@ public class LicenseValidator {
 				temp0 = "Enterprise";
 				break;
 			default:
-				throw new AsposeLicenseException("Invalid edition type.");
+				throw new LicenseException("Invalid edition type.");
 		}
 
 		String temp1;
@@ -71,7 +71,7 @@ public class LicenseValidator {
 				temp1 = "Enterprise";
 				break;
 			default:
-				throw new AsposeLicenseException("Invalid edition type.");
+				throw new LicenseException("Invalid edition type.");
 		}
 		int result = 0;
 
@@ -147,8 +147,7 @@ public class LicenseValidator {
 			// Encode the expired subscription date into the returned code
 			int base = 1000000000;
 			int digits = 0;
-			char[] chars = DateTimeValue.fromDate(this.subscriptionExpiry)
-					.format("ddMMyyyy", FormatProvider.getDefault()).toCharArray();
+			char[] chars = new SimpleDateFormat("ddMMyyyy").format(this.subscriptionExpiry).toCharArray();
 			for (char ch : chars)
 				digits = digits * 10 + (9 - (ch - 48));
 			result = base + digits;
@@ -177,7 +176,7 @@ public class LicenseValidator {
 				temp0 = "Enterprise";
 				break;
 			default:
-				throw new AsposeLicenseException("Invalid edition type.");
+				throw new LicenseException("Invalid edition type.");
 		}
 
 		String temp1;
@@ -190,7 +189,7 @@ public class LicenseValidator {
 				temp1 = "Enterprise";
 				break;
 			default:
-				throw new AsposeLicenseException("Invalid edition type.");
+				throw new LicenseException("Invalid edition type.");
 		}
 
 		return ((activeLicense == null) || (activeLicense.state == LicenseState.EVALUATION))
@@ -217,7 +216,7 @@ public class LicenseValidator {
 		else if ("Enterprise".equals(editionType))
 			this.edition = Edition.Enterprise;
 		else
-			throw new AsposeLicenseException("Invalid edition type.");
+			throw new LicenseException("Invalid edition type.");
 
 		this.serialNumber = getElementText(data, "SerialNumber");
 		this.subscriptionExpiry = getElementDate(data, "SubscriptionExpiry");
@@ -237,7 +236,7 @@ public class LicenseValidator {
 				temp0 = "Enterprise";
 				break;
 			default:
-				throw new AsposeLicenseException("Invalid edition type.");
+				throw new LicenseException("Invalid edition type.");
 		}
 
 		String temp1;
@@ -250,7 +249,7 @@ public class LicenseValidator {
 				temp1 = "Enterprise";
 				break;
 			default:
-				throw new AsposeLicenseException("Invalid edition type.");
+				throw new LicenseException("Invalid edition type.");
 		}
 
 		String signatureText = data != null ? serializeNode(data) : "";
@@ -290,7 +289,7 @@ public class LicenseValidator {
 			return LicenseFileUtils.openFileStream(child);
 		}
 
-		throw new AsposeLicenseException("Cannot find license '" + fileName + "'.");
+		throw new LicenseException("Cannot find license '" + fileName + "'.");
 	}
 
 	private static synchronized void loadBlackList() throws Exception {
@@ -302,7 +301,7 @@ public class LicenseValidator {
 			blackListStream = License.class.getResourceAsStream("Aspose.License.BlackList.xml");
 
 		if (blackListStream == null)
-			throw new AsposeLicenseException(
+			throw new LicenseException(
 					"Cannot find black listed licenses resource. Please report this error to Aspose.");
 
 		try {

@@ -28,8 +28,8 @@ public class BufferedImageFactory {
             throw new ArgumentException("Argument width[" + width + "] or height[" + height + "] cannot be less or equal to zero");
         }
 
-        int imageType = ImageEncoder.fromNativePixelFormat(pixelFormatID);
-        int bitDepth = ImageEncoder.getBitDepth(pixelFormatID);
+        int imageType = ImageEncoderBase.toPixelIndex(pixelFormatID);
+        int bitDepth = ImageEncoderBase.getBitsPerPixel(pixelFormatID);
 
         // IDs are compared by exact value, and the builder each one selects defines the layout.
         // Any other ID gets the standard type from fromNativePixelFormat.

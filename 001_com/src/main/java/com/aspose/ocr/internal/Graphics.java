@@ -39,6 +39,45 @@ public class Graphics implements Disposable {
         return new Graphics(image.createGraphics(), image.getWidth(), image.getHeight());
     }
 
+    /** A graphics drawing onto the pixels of the current frame of the image. */
+    public static Graphics fromImage(ImageEncoderBase image) {
+        if (image == null) {
+            throw new ArgumentNullException("Value of 'image' cannot be null");
+        }
+        if (ImageEncoderBase.isIndexed(image.getPixelFormat())) {
+            throw new RuntimeException("Cannot create graphic object from indexed image format");
+        }
+        return fromImage((BufferedImage) image.getContext().getCurrent().getImage());
+    }
+
+    /** Draws the image with its upper-left corner at the point. */
+    public void drawImage(ImageEncoderBase image, int x, int y) {
+        drawImage(image, new Matrix(1f, 0f, 0f, 1f, x, y));
+    }
+
+    /** Draws the image with the matrix mapping its pixels onto the surface. */
+    public void drawImage(ImageEncoderBase image, Matrix matrix) {
+        if (image == null) {
+            throw new ArgumentNullException("Value of 'image' cannot be null");
+        }
+        drawImage(image.getContext().getCurrent().getImage(), matrix);
+    }
+
+    /** Draws the source rectangle of the image (in pixels, unit 2) into the destination rectangle. */
+    public void drawImage(ImageEncoderBase image, Rectangle3 destRect, Rectangle3 srcRect, int srcUnit) {
+        if (image == null) {
+            throw new ArgumentNullException("Value of 'image' cannot be null");
+        }
+        getGraphics2D().drawImage(image.getContext().getCurrent().getImage(),
+                destRect.getLeft(), destRect.getTop(), destRect.getRight(), destRect.getBottom(),
+                srcRect.getLeft(), srcRect.getTop(), srcRect.getRight(), srcRect.getBottom(), null);
+    }
+
+    /** Draws the source rectangle of the image (in pixels, unit 2) unscaled at the point. */
+    public void drawImage(ImageEncoderBase image, int x, int y, Rectangle3 srcRect, int srcUnit) {
+        drawImage(image, new Rectangle3(x, y, srcRect.getWidth(), srcRect.getHeight()), srcRect, srcUnit);
+    }
+
     public Graphics2D getGraphics2D() {
         return graphics2D;
     }

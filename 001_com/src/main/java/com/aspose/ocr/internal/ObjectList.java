@@ -8,7 +8,7 @@ import java.util.Collection;
  * (get_Item, insertAt, removeItemAt, indexOfItem, copyTo2 ...); the fullest list type is
  * ObjectArrayList, which this extends.
  */
-public class ObjectList<T> extends ObjectArrayList<T>
+public class ObjectList<T> extends ObjectArrayList<T> implements IndexedList<T>
 {
 	public ObjectList()
 	{
@@ -48,6 +48,16 @@ public class ObjectList<T> extends ObjectArrayList<T>
 	public int indexOfItem(T item)
 	{
 		return indexOf(item);
+	}
+
+	public int indexOf3(T item)
+	{
+		return indexOf(item);
+	}
+
+	public boolean contains2(T item)
+	{
+		return contains(item);
 	}
 
 	public boolean remove2(T item)

@@ -12,4 +12,12 @@ public final class RectangleConverter {
     public static Rectangle2 toRectangle(Rectangle3 bounds) {
         return new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
     }
+
+    public static IntRect toIntRect(BoundingBox box) {
+        return new IntRect(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+    }
+
+    public static BoundingBox toBoundingBox(IntRect rectangle) {
+        return new BoundingBox(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
+    }
 }

@@ -92,8 +92,10 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         }
 
         @Override
-        public void set(int index, T item) {
+        public T set(int index, T item) {
+            T old = get(index);
             list.set_Item(index, item);
+            return old;
         }
 
         @Override
@@ -102,7 +104,7 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         }
 
         @Override
-        public void add(T element) {
+        public boolean add(T element) {
             throw new NotSupportedException("Collection is of a fixed size");
         }
 

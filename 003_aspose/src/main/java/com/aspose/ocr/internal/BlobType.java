@@ -6,7 +6,7 @@ package com.aspose.ocr.internal;
 public final class BlobType {
 
     static {
-        EnumRegistry.register(new EnumRegistry.PlainEnumInfo(BlobType.class, Integer.class) {
+        EnumBase.register(new EnumBase.PlainEnumInfo(BlobType.class, Integer.class) {
             {
                 addValue("NotDefined", 0L);
                 addValue("Document", 1L);

@@ -66,7 +66,7 @@ public final class CharTextBuilder extends TextNotifier
 		// attributes.
 		String newText = CharUtils.charToString(part.getText().charAt(idx));
 		float[] quality = new float[]{part.getCharactersQuality()[idx]};
-		Font3 on = (part.getFont() == null ? null : FontConverter.convert(part.getFont()));
+		java.awt.Font on = part.getFont();
 		RecognizedTextPart textPart = new RecognizedTextPart(newText, quality, BoundingBox.fromIntRect(IntRect.fromRectangle(part.getCharactersBox()[idx]).copy()).copy(), FontInfo.fromDrString(on), part.getFontSize());
 		textPart.setBackgroundColor(ArgbColor.fromColor(ArgbColor2.fromAwtColor(part.getBackgroundColor()).copy()));
 		textPart.setBold(part.getBold());

@@ -3,6 +3,6 @@ package com.aspose.ocr.internal;
 /**
  * Base of the elements of a color profile: tone curves and color transforms.
  */
-abstract class ColorBase
+abstract class ColorBase extends IccTag
 {
 }

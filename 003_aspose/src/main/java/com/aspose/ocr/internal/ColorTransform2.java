@@ -69,13 +69,13 @@ abstract class ColorTransform2 {
             if (tag != null) {
                 // The reverse direction is chosen by connection space. Only the two connection
                 // spaces listed here are accepted.
-                switch (srcProfile.getHeader().connectionSpace) {
+                switch (srcProfile.getHeader().pcs) {
                     case 1281450528:
                     case 1482250784:
                         transform = TransformFactory.create(1, tag);
                         break;
                     default: {
-                        throw new NotSupportedException(StringFormatter.format("Wrong ColorSpace: {0}", (Object)srcProfile.getHeader().connectionSpace));
+                        throw new NotSupportedException(StringFormatter.format("Wrong ColorSpace: {0}", (Object)srcProfile.getHeader().pcs));
                     }
                 }
             }
@@ -194,7 +194,7 @@ abstract class ColorTransform2 {
      */
     private void applyMatrix(float[] value) {
         boolean use2 = false;
-        if (profile.getHeader().connectionSpace == 1281450528) {
+        if (profile.getHeader().pcs == 1281450528) {
             if (requiresLinearization()) {
                 ColorMath.encodeLinearLab(value, use2);
             } else {
@@ -204,7 +204,7 @@ abstract class ColorTransform2 {
         value[0] = ColorUtils.clamp(value[0] * scale[0] + offset[0]);
         value[1] = ColorUtils.clamp(value[1] * scale[1] + offset[1]);
         value[2] = ColorUtils.clamp(value[2] * scale[2] + offset[2]);
-        if (profile.getHeader().connectionSpace == 1281450528) {
+        if (profile.getHeader().pcs == 1281450528) {
             if (requiresLinearization()) {
                 ColorMath.decodeLinearLab(value, use2);
             } else {
@@ -221,11 +221,11 @@ abstract class ColorTransform2 {
     }
 
     public long getSourceColorSpace() {
-        return forward ? (long)profile.getHeader().colorSpace : profile.getHeader().connectionSpace;
+        return forward ? (long)profile.getHeader().colorSpace : profile.getHeader().pcs;
     }
 
     public long getTargetColorSpace() {
-        return forward ? (long)profile.getHeader().connectionSpace : profile.getHeader().colorSpace;
+        return forward ? (long)profile.getHeader().pcs : profile.getHeader().colorSpace;
     }
 
     public ToneCurve getCurve(int tagSignature) {

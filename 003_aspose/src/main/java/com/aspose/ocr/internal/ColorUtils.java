@@ -105,4 +105,39 @@ public class ColorUtils
 		}
 		return ImageTypeSpecifier.createIndexed(redTable, greenTable, blueTable, null, bitDepth, 0);
 	}
+
+	public static float clamp(float value)
+	{
+		return IccColorUtils.clamp01(value);
+	}
+
+	public static float clampUnit(float value)
+	{
+		return IccColorUtils.clamp01(value);
+	}
+
+	/**
+	 * Turns a row-major 3x3 colorant matrix (device to XYZ) into its inverse (XYZ to device) in
+	 * place, which is what the reverse matrix/TRC transform multiplies with. False, and the matrix
+	 * left as it was, when the matrix cannot be inverted.
+	 */
+	public static boolean isValidMatrix(float[] m)
+	{
+		double det = m[0] * ((double) m[4] * m[8] - (double) m[5] * m[7])
+				- m[1] * ((double) m[3] * m[8] - (double) m[5] * m[6])
+				+ m[2] * ((double) m[3] * m[7] - (double) m[4] * m[6]);
+		if (Math.abs(det) < 1e-12)
+		{
+			return false;
+		}
+		double[] inv = {
+			(m[4] * m[8] - m[5] * m[7]) / det, (m[2] * m[7] - m[1] * m[8]) / det, (m[1] * m[5] - m[2] * m[4]) / det,
+			(m[5] * m[6] - m[3] * m[8]) / det, (m[0] * m[8] - m[2] * m[6]) / det, (m[2] * m[3] - m[0] * m[5]) / det,
+			(m[3] * m[7] - m[4] * m[6]) / det, (m[1] * m[6] - m[0] * m[7]) / det, (m[0] * m[4] - m[1] * m[3]) / det };
+		for (int i = 0; i < 9; i++)
+		{
+			m[i] = (float) inv[i];
+		}
+		return true;
+	}
 }

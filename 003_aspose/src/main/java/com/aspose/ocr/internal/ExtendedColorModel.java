@@ -46,23 +46,23 @@ public class ExtendedColorModel extends ColorModel {
             // that fails is replaced by sRGB, in both directions.
             forwardTransform.load(sourceStream);
         } catch (ColorConversionException e) {
-            forwardTransform.addProfile(ColorProfiles.createSwopProfile().getData());
+            forwardTransform.load(ColorProfiles.createSwopProfile().getStream());
         }
         try {
             forwardTransform.load(targetStream);
         } catch (ColorConversionException e) {
-            forwardTransform.addProfile(ColorProfiles.createSrgbProfile().getData());
+            forwardTransform.load(ColorProfiles.createSrgbProfile().getStream());
         }
         inverseTransform = new CachedTransform();
         try {
             inverseTransform.load(targetStream);
         } catch (ColorConversionException e) {
-            inverseTransform.addProfile(ColorProfiles.createSrgbProfile().getData());
+            inverseTransform.load(ColorProfiles.createSrgbProfile().getStream());
         }
         try {
             inverseTransform.load(sourceStream);
         } catch (ColorConversionException e) {
-            inverseTransform.addProfile(ColorProfiles.createSwopProfile().getData());
+            inverseTransform.load(ColorProfiles.createSwopProfile().getStream());
         }
     }
 

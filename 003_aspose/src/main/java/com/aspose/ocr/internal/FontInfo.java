@@ -1,18 +1,20 @@
 package com.aspose.ocr.internal;
 
+import java.awt.Font;
+
 /// <summary>
 /// Holds a single text value
 /// </summary>
 public final class FontInfo
 {
 	/**
-	 * Converts to the Font3 form through StringValueConverter; fromDrString goes the other way.
+	 * Converts to the Font form through StringValueConverter; fromDrString goes the other way.
 	 */
-	public Font3 toDrString() {
+	public Font toDrString() {
 		return StringValueConverter.toFont3((FontInfo)this);
 	  }
 	
-	public static FontInfo fromDrString(Font3 string) {
+	public static FontInfo fromDrString(Font string) {
 		return StringValueConverter.toFontInfo(string);
 	}
 		

@@ -29,7 +29,7 @@ class GrayTransform extends ColorTransform2
 			grayCurve = null;
 		}
 		ColorMath.scaleWhitePoint(whitePoint);
-		if (getProfile().getHeader().connectionSpace == 1281450528)
+		if (getProfile().getHeader().pcs == 1281450528)
 		{
 			ColorMath.decodeLab(whitePoint, false);
 		}
@@ -54,7 +54,7 @@ class GrayTransform extends ColorTransform2
 		{
 			// The reverse direction uses channel 0 for one connection space and Y (channel 1) for
 			// the other. The result goes in value[0].
-			if (getProfile().getHeader().connectionSpace == 1281450528)
+			if (getProfile().getHeader().pcs == 1281450528)
 			{
 				value[0] /= whitePoint[0];
 			}

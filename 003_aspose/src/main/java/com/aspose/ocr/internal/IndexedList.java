@@ -8,5 +8,5 @@ public interface IndexedList<T> extends ItemList<T> {
 
 	T get(int i);
 
-	void set(int i, T t);
+	T set(int i, T t);
 }

@@ -4,7 +4,7 @@ public interface ItemList<T> extends ItemSource<T>
 {
     int size();
 
-    void add(T item);
+    boolean add(T item);
 
     void clear();
 

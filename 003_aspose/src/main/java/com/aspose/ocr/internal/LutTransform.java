@@ -113,7 +113,7 @@ class LutTransform extends ColorTransform2
 		}
 	}
 
-	private static void applyMatrixTag(float[] value, ClutData clutData)
+	private static void applyMatrixTag(float[] value, ColorLookupTable clutData)
 	{
 		if (clutData != null)
 		{

@@ -12,7 +12,7 @@ class MatrixTrcTransform extends ColorTransform2
 	{
 		// This model is accepted only with the connection space checked here. Any other throws
 		// before any state is built.
-		if (getProfile().getHeader().connectionSpace != 1482250784)
+		if (getProfile().getHeader().pcs != 1482250784)
 		{
 			throw new ProfileMismatchException();
 		}

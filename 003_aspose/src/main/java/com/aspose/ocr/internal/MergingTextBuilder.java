@@ -126,7 +126,7 @@ public class MergingTextBuilder extends TextNotifier
 						box.setY(charBox.getY());
 					}
 
-					Font3 on = (part.getFont() == null ? null : FontConverter.convert(part.getFont()));
+					java.awt.Font on = part.getFont();
 					// A merged part is rebuilt without copying color, style, underline, or
 					// language settings; only the text, quality, box, font, and size are carried
 					// over.
@@ -144,7 +144,7 @@ public class MergingTextBuilder extends TextNotifier
 		// attribute.
 		String newText = CharUtils.charToString(part.getText().charAt(idx));
 		float[] quality = new float[]{part.getCharactersQuality()[idx]};
-		Font3 on = (part.getFont() == null ? null : FontConverter.convert(part.getFont()));
+		java.awt.Font on = part.getFont();
 		RecognizedTextPart textPart = new RecognizedTextPart(newText, quality, BoundingBox.fromIntRect(IntRect.fromRectangle(part.getCharactersBox()[idx])).copy(), FontInfo.fromDrString(on), part.getFontSize());
 		textPart.setBackgroundColor(ArgbColor.fromColor(ArgbColor2.fromAwtColor(part.getBackgroundColor()).copy()));
 		textPart.setBold(part.getBold());
@@ -164,7 +164,7 @@ public class MergingTextBuilder extends TextNotifier
 			// The array is copied into a new one that is one longer, so earlier parts keep their
 			// order.
 			partsInfo = new IRecognizedTextPartInfo[this.text.getPartsInfo().length + 1];
-			ArrayWrapper.copy(ArrayWrapper.wrap((Object) this.text.getPartsInfo()), ArrayWrapper.wrap((Object) partsInfo), 0);
+			ArrayWrapper.wrap((Object) this.text.getPartsInfo()).copyTo(ArrayWrapper.wrap((Object) partsInfo), 0);
 		}
 
 		partsInfo[partsInfo.length - 1] = textPart;

@@ -82,7 +82,7 @@ public final class TextPartBuilder extends TextNotifier
 				// characters of the text.
 				String newText = last.getText() + part.getText().charAt(idx);
 				float[] quality = new float[last.getCharactersQuality().length + 1];
-				ArrayWrapper.copy(ArrayWrapper.wrap(last.getCharactersQuality()), ArrayWrapper.wrap(quality), 0);
+				ArrayWrapper.wrap(last.getCharactersQuality()).copyTo(ArrayWrapper.wrap(quality), 0);
 				quality[quality.length - 1] = part.getCharactersQuality()[idx];
 
 				BoundingBox[] charactersBox = new BoundingBox[last.getCharactersBox().length + 1];
@@ -108,7 +108,7 @@ public final class TextPartBuilder extends TextNotifier
 					box.setHeight(box.getHeight() + (box.getY() - charBox.getY()));
 					box.setY(charBox.getY());
 				}
-				Font3 on = (part.getFont() == null ? null : FontConverter.convert(part.getFont()));
+				java.awt.Font on = part.getFont();
 				// A merged part keeps only the text, quality, box, font, and size; the other style
 				// settings are not copied.
 				RecognizedTextPart textPart = new RecognizedTextPart(newText, quality, box.copy(), FontInfo.fromDrString(on), part.getFontSize());
@@ -122,7 +122,7 @@ public final class TextPartBuilder extends TextNotifier
 		// Starts a new one-character part and copies all style attributes from the source part.
 		String newText = CharUtils.charToString(part.getText().charAt(idx));
 		float[] quality = new float[]{part.getCharactersQuality()[idx]};
-		Font3 on = (part.getFont() == null ? null : FontConverter.convert(part.getFont()));
+		java.awt.Font on = part.getFont();
 		RecognizedTextPart textPart = new RecognizedTextPart(newText, quality, BoundingBox.fromRectangle(part.getCharactersBox()[idx]).copy(), FontInfo.fromDrString(on), part.getFontSize());
 		textPart.setBackgroundColor(ArgbColor.fromAwtColor(part.getBackgroundColor()));
 		textPart.setBold(part.getBold());
@@ -142,7 +142,7 @@ public final class TextPartBuilder extends TextNotifier
 			// The existing parts are copied into an array one element longer, and the new part
 			// goes last.
 			partsInfo = new IRecognizedTextPartInfo[this.text.getPartsInfo().length + 1];
-			ArrayWrapper.copy(ArrayWrapper.wrap((Object) this.text.getPartsInfo()), ArrayWrapper.wrap((Object) partsInfo), 0);
+			ArrayWrapper.wrap((Object) this.text.getPartsInfo()).copyTo(ArrayWrapper.wrap((Object) partsInfo), 0);
 		}
 
 		partsInfo[partsInfo.length - 1] = textPart;

@@ -74,14 +74,14 @@ public final class TextPartsCollector
 
             // The quality and box arrays are kept parallel to the text, one entry per character.
             float weight[] = new float[]{src.getCharactersQuality()[j]};
-            DrawingFont fontDr = src.getFont() == null ? null : FontConverter.convert(src.getFont());
-            TextPartInfo item = new TextPartInfo(name, weight, BoundingBox.from(src.getBox()), FontInfo.fromDrString(fontDr), src.getFontSize());
-            item.setBackgroundColor(ArgbColor.fromColor(src.getBackgroundColor()));
+            java.awt.Font fontDr = src.getFont();
+            RecognizedTextPart item = new RecognizedTextPart(name, weight, BoundingBox.fromRectangle(src.getBox()), FontInfo.fromDrString(fontDr), src.getFontSize());
+            item.setBackgroundColor(ArgbColor.fromAwtColor(src.getBackgroundColor()));
             item.setBold(src.getBold());
-            item.setCharactersBox(new BoundingBox[]{BoundingBox.from(src.getCharactersBox()[j])});
+            item.setCharactersBox(new BoundingBox[]{BoundingBox.fromRectangle(src.getCharactersBox()[j])});
             item.setItalic(src.getItalic());
             item.setLanguage(src.getLanguage());
-            item.setTextColor(ArgbColor.fromColor(src.getTextColor()));
+            item.setTextColor(ArgbColor.fromAwtColor(src.getTextColor()));
             item.setUnderline(src.getUnderline());
             IRecognizedTextPartInfo[] newResultArray = null;
             if (result == null) newResultArray = new IRecognizedTextPartInfo[1];
@@ -93,7 +93,7 @@ public final class TextPartsCollector
                 System.arraycopy(result.getPartsInfo(), 0, newResultArray, 0, 0);
             }
             newResultArray[newResultArray.length - 1] = item;
-            result = new RecognizedTextData(newResultArray);
+            result = new RecognizedTextImpl(newResultArray);
         }
         else
         {
@@ -105,30 +105,28 @@ public final class TextPartsCollector
             float weight[] = new float[item.getCharactersQuality().length + 1];
 
             // joining quality of parts
-            ArrayWrapper.copyTo(ArrayWrapper.wrap(item.getCharactersQuality()), ArrayWrapper.wrap(weight), 0);
+            ArrayWrapper.wrap(item.getCharactersQuality()).copyTo(ArrayWrapper.wrap(weight), 0);
             weight[weight.length - 1] = src.getCharactersQuality()[j];
             // joining boxes
             BoundingBox charsBox[] = new BoundingBox[item.getCharactersBox().length + 1];
 
             for (int i = 0; i < item.getCharactersBox().length; i++)
             {
-                charsBox[i] = BoundingBox.from(item.getCharactersBox()[i]);
+                charsBox[i] = BoundingBox.fromRectangle(item.getCharactersBox()[i]);
             }
-            charsBox[charsBox.length - 1] = BoundingBox.from(src.getCharactersBox()[j]);
-            // The merged box is the union of the accumulated box and the source box. Right and
-            // bottom are taken from getBottom and getRight as written, so width and height follow
-            // that pairing.
-            BoundingBox r1 = BoundingBox.from(item.getBox());
-            BoundingBox r2 = BoundingBox.from(src.getBox());
+            charsBox[charsBox.length - 1] = BoundingBox.fromRectangle(src.getCharactersBox()[j]);
+            // The merged box is the union of the accumulated box and the source box.
+            BoundingBox r1 = BoundingBox.fromRectangle(item.getBox());
+            BoundingBox r2 = BoundingBox.fromRectangle(src.getBox());
             int x = r1.getLeft() > r2.getLeft() ? r2.getLeft() : r1.getLeft();
-            int right = r1.getBottom() < r2.getBottom() ? r2.getBottom() : r1.getBottom();
+            int right = r1.getRight() < r2.getRight() ? r2.getRight() : r1.getRight();
             int y = r1.getTop() > r2.getTop() ? r2.getTop() : r1.getTop();
-            int bottom = r1.getRight() < r2.getRight() ? r2.getRight() : r1.getRight();
+            int bottom = r1.getBottom() < r2.getBottom() ? r2.getBottom() : r1.getBottom();
 
-            DrawingFont font = src.getFont() == null ? null : FontConverter.convert(src.getFont());
+            java.awt.Font font = src.getFont();
             // Only text, qualities, boxes and font are carried into the merged part; colors, bold,
             // italic, underline and language set on the first character are not copied here.
-            TextPartInfo item2 = new TextPartInfo(name, weight, new BoundingBox(x, y, right - x, bottom - y), FontInfo.fromDrString(font), src.getFontSize());
+            RecognizedTextPart item2 = new RecognizedTextPart(name, weight, new BoundingBox(x, y, right - x, bottom - y), FontInfo.fromDrString(font), src.getFontSize());
             item2.setCharactersBox(charsBox);
             // The merged part is written back into the array that result returns, replacing the
             // previous last part in place.

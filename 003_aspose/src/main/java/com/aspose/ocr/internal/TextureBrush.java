@@ -123,7 +123,7 @@ public final class TextureBrush extends TransformablePaint {
         // The anchor rectangle matches the tile's own size, so one tile maps to one texture
         // period.
         this.paint = new TexturePaint
-            ( (BufferedImage)minimalWrappedImage.getContext ().getImageHolder ().getImage ()
+            ( (BufferedImage)minimalWrappedImage.getContext ().getCurrent ().getImage ()
             , new Rectangle2D.Double(0, 0, minimalWrappedImage.getWidth2 (), minimalWrappedImage.getHeight2 ())
             );
         applyColorEffects();
@@ -147,7 +147,7 @@ public final class TextureBrush extends TransformablePaint {
         }
 
         this.paint = new TexturePaint
-            ( (BufferedImage)minimalWrappedImage.getContext ().getImageHolder ().getImage ()
+            ( (BufferedImage)minimalWrappedImage.getContext ().getCurrent ().getImage ()
             , new Rectangle2D.Double(0, 0, minimalWrappedImage.getWidth2 (), minimalWrappedImage.getHeight2 ())
             );
         applyColorEffects();
@@ -367,10 +367,10 @@ public final class TextureBrush extends TransformablePaint {
         ImageContext imageContext = new ImageContext
             ( tempImage
             , null
-            , ImageFormat.getDefault ()
-            , ImageConverter4.getDefault ()
-            , ImageConverter4.getDefault ()
-            , FrameDimension.getDefault ()
+            , ImageFormat.getMemoryBmp ()
+            , ImageConverter4.getDefaultDpi ()
+            , ImageConverter4.getDefaultDpi ()
+            , FrameDimension.getPage ()
             );
         return new Bitmap (imageContext);
     }

@@ -1036,8 +1036,8 @@ public abstract class TiffPixelConverterFactory {
         protected IccTransformConverter(int bitsPerSample, int width, int height, Rectangle2 area, byte[] iccProfile) {
             super(bitsPerSample, width, height, area);
             // The transform runs from a CMYK profile to sRGB, in the order the profiles are added.
-            iccTransform.addProfile(ColorProfiles.createSwopProfile().getProfile());
-            iccTransform.addProfile(ColorProfiles.createSrgbProfile().getProfile());
+            iccTransform.load(ColorProfiles.createSwopProfile().getStream());
+            iccTransform.load(ColorProfiles.createSrgbProfile().getStream());
         }
 
         @Override

@@ -17,6 +17,7 @@ import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -40,7 +41,7 @@ class TextOcrElementModelTest {
     void textOfTheCroppedAreaIsRecognizedUpToTheModelLoad() throws Exception {
         // No model is fetched from the network; model folder and log go to a temporary folder.
         Object downloads = setModelResources("downloadAllowed", Boolean.FALSE);
-        Object models = setModelResources("localPath", dir.toString());
+        Object models = setModelResources("localPath", Files.createDirectories(dir.resolve("aspose_data")).toString());
         String log = Logging.logFilePath;
         Logging.logFilePath = dir.resolve("ocr.log").toString();
         try {

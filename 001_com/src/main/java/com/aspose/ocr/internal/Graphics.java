@@ -113,12 +113,18 @@ public class Graphics implements Disposable {
         }
     }
 
-    /** Draws the image with the matrix mapping its pixels onto the surface. */
+    /**
+     * Draws the image with the matrix mapping its pixels onto the surface. The matrix maps pixel
+     * centres, which lie at whole coordinates: mirrored with offset n, pixel i lands on n - i.
+     */
     public void drawImage(Image image, Matrix matrix) {
         if (image == null) {
             throw new ArgumentNullException("Value of 'image' cannot be null");
         }
-        getGraphics2D().drawImage(image, matrix.toAffineTransform(), null);
+        AffineTransform t = AffineTransform.getTranslateInstance(0.5, 0.5);
+        t.concatenate(matrix.getAffineTransform());
+        t.translate(-0.5, -0.5);
+        getGraphics2D().drawImage(image, t, null);
     }
 
     @Override

@@ -18,29 +18,14 @@ public class BrushProxy extends TransformablePaint {
     private final ArgbColor2 backColor;
 
     public BrushProxy(int hatchStyle, ArgbColor2 foreColor, ArgbColor2 backColor) {
-        if (hatchStyle < 0 || hatchStyle > 5) {
-            throw new ArgumentException("Unsupported hatch style " + hatchStyle);
-        }
         this.hatchStyle = hatchStyle;
         this.foreColor = foreColor.copy();
         this.backColor = backColor.copy();
     }
 
-    public int getHatchStyle() {
-        return hatchStyle;
-    }
-
-    public ArgbColor2 getForeColor() {
-        return foreColor.copy();
-    }
-
-    public ArgbColor2 getBackColor() {
-        return backColor.copy();
-    }
-
     /** The colour a pen drawn with this brush takes: the fore colour. */
     public ArgbColor2 getColor() {
-        return getForeColor();
+        return foreColor.copy();
     }
 
     /** The pattern tile as a bitmap. */

@@ -147,7 +147,7 @@ public class PunctuationRecognizer implements Recognizer
     {
         // Both operands are integers, so the division truncates and thickness is only ever 0 or a
         // whole number. A zero area divides by zero.
-        float thickness = blob.getParts().length / Operators.castInt(blob.getHeight() * blob.getWidth(), 9);
+        float thickness = blob.getParts().length / ObjectUtils.castInt(blob.getHeight() * blob.getWidth(), 9);
 
         // Morph 3 with thickness 0.8 or more returns true, while morph 3 below 0.8 returns false
         // in the next test.

@@ -93,7 +93,7 @@ class RecognitionSegmenter implements Segmenter {
             }
 
             if (hImCur[i] != 0) {
-                peaks.addItem((i));
+                peaks.add((i));
             }
         }
 
@@ -155,7 +155,7 @@ class RecognitionSegmenter implements Segmenter {
         if (blankBlock) return list;
 
         for (int i = 0; i <= maxNumberOfDivisions; i++) {
-            final Blob[] bodies = ImageAnalysis.splitBlock(list.poll(), potentialSplits.getItem(i));
+            final Blob[] bodies = ImageAnalysis.splitBlock(list.poll(), potentialSplits.get(i));
             for (int k = 0; k < bodies.length; k++)
                 list.add(bodies[k]);
 
@@ -259,8 +259,8 @@ class RecognitionSegmenter implements Segmenter {
             float h = 0;
             result = recognizer.recognize(bitmap, language);
 
-            result.getChars()[0].getChar();
-            h = result.getChars()[0].getConfidence();
+            result.getChars()[0].getCharacter();
+            h = result.getChars()[0].getQuality();
             blob.getBlobInfo().add(result);
             return h > minConf;
         } catch (RuntimeException e) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.aspose.ocr.internal.ArgumentNullException;
+import com.aspose.omr.elements.BarcodeElement;
 import com.aspose.omr.elements.ChoiceBoxElement;
 import com.aspose.omr.elements.GridElement;
 import com.aspose.omr.elements.OmrCell;
@@ -19,6 +20,9 @@ import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -41,7 +45,10 @@ class OmrEngineAnswersTest {
         }
     }
 
-    /** A choice box A-D at 5 mm from the top, and a grid of three rows of cells 1-4 below it. */
+    /**
+     * A choice box A-D at 5 mm from the top, a grid of three rows of cells 1-4 below it, and a
+     * barcode in the 10 mm square at the bottom right.
+     */
     private static OmrTemplate template() {
         OmrPage page = new OmrPage();
         page.setWidth(60);
@@ -53,13 +60,14 @@ class OmrEngineAnswersTest {
         cells(grid, "1", "2", "3", "4");
         grid.setSectionsCount(3);
         page.getElements().add(grid);
+        page.getElements().add(new BarcodeElement("code", new Point2D.Float(50, 50), new Dimension(10, 10)));
         OmrTemplate template = new OmrTemplate();
         template.getPages().add(page);
         return template;
     }
 
     /** Draws a ring in every 10 mm cell (row 0: choice box, rows 1-3: grid) and fills the ones listed. */
-    private static OmrImage sheet(int[][] filled) {
+    private static OmrImage sheet(int[][] filled) throws Exception {
         BufferedImage img = new BufferedImage(600, 600, BufferedImage.TYPE_3BYTE_BGR);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.WHITE);
@@ -73,6 +81,7 @@ class OmrEngineAnswersTest {
         for (int[] cell : filled) {
             g.fillOval(120 + cell[1] * 100, top(cell[0]) + 20, 60, 60);
         }
+        g.drawImage(MatrixToImageWriter.toBufferedImage(new QRCodeWriter().encode("OMR-7", BarcodeFormat.QR_CODE, 100, 100)), 500, 500, null);
         g.dispose();
         byte[] data = ((DataBufferByte) img.getRaster().getDataBuffer()).getData();
         return new OmrImage(600, 600, DPI, data);
@@ -84,17 +93,18 @@ class OmrEngineAnswersTest {
 
     @Test
     @Order(1)
-    void readsTheFilledBubblesOfAChoiceBoxAndAGrid() {
+    void readsTheFilledBubblesOfAChoiceBoxAndAGridAndTheBarcode() throws Exception {
         // Choice box: B. Grid rows: 2, 4, and a row with two marks, which reads as a space.
         OmrImage image = sheet(new int[][]{{0, 1}, {1, 1}, {2, 3}, {3, 0}, {3, 2}});
         StringDictionary page = new OmrEngine(template()).extractData(new OmrImage[]{image}).getPageData()[0];
         assertEquals("B", page.get("q1"));
         assertEquals("24 ", page.get("id"));
+        assertEquals("OMR-7", page.get("code"));
     }
 
     @Test
     @Order(2)
-    void emptyTemplatesAndImagesAreHandledAsChecked() {
+    void emptyTemplatesAndImagesAreHandledAsChecked() throws Exception {
         // The template is checked first; the library's argument error comes wrapped.
         OmrException noTemplate = assertThrows(OmrException.class, () -> new OmrEngine(null));
         assertInstanceOf(ArgumentNullException.class, noTemplate.getCause());
@@ -113,7 +123,7 @@ class OmrEngineAnswersTest {
 
     @Test
     @Order(3)
-    void evaluationModeStopsGivingValuesAfterTheFirstElements() {
+    void evaluationModeStopsGivingValuesAfterTheFirstElements() throws Exception {
         OmrEngine engine = new OmrEngine(template());
         OmrImage image = sheet(new int[][]{{0, 1}, {1, 1}});
         String choice = null;

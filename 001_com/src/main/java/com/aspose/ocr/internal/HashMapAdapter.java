@@ -9,7 +9,7 @@ import java.util.Map;
  * Hash map with the dictionary methods of the runtime: add (throws on a key already present),
  * the set/get indexer, and the out-parameter lookups tryGetValue and getInto.
  */
-public class HashMapAdapter<K, V> extends HashMap<K, V> implements KeyedMap<K, V>
+public class HashMapAdapter<K, V> extends HashMap<K, V> implements MapAdapter<K, V>
 {
 	public HashMapAdapter()
 	{

@@ -24,6 +24,14 @@ public class ObjectList<T> extends ObjectArrayList<T> implements IndexedList<T>
 		super(items);
 	}
 
+	public ObjectList(Iterable<? extends T> items)
+	{
+		for (T item : items)
+		{
+			add(item);
+		}
+	}
+
 	@SafeVarargs
 	public static <T> ObjectList<T> asList(T... items)
 	{

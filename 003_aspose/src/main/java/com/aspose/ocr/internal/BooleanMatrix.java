@@ -122,4 +122,30 @@ public final class BooleanMatrix extends RasterBase {
         for (int i = 0; i < width; i++)
             this.cells[i] = new boolean[height];
     }
+
+    /**
+     * The points of the straight line from (x0, y0) to (x1, y1), both ends included, in
+     * Bresenham order; the cells are not changed.
+     */
+    public IndexedList<IntPoint> drawLine(int x0, int y0, int x1, int y1) {
+        ObjectList<IntPoint> points = new ObjectList<IntPoint>();
+        int dx = Math.abs(x1 - x0), sx = x0 < x1 ? 1 : -1;
+        int dy = -Math.abs(y1 - y0), sy = y0 < y1 ? 1 : -1;
+        int err = dx + dy;
+        while (true) {
+            points.add(new IntPoint(x0, y0));
+            if (x0 == x1 && y0 == y1) {
+                return points;
+            }
+            int e2 = 2 * err;
+            if (e2 >= dy) {
+                err += dy;
+                x0 += sx;
+            }
+            if (e2 <= dx) {
+                err += dx;
+                y0 += sy;
+            }
+        }
+    }
 }

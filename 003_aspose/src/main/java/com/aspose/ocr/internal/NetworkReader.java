@@ -22,12 +22,12 @@ public class NetworkReader {
 
         //check whether it is a neural network file
         if (fileHeader[0] != 'N' || fileHeader[1] != 'X') {
-            throw new StreamFormatException("Header identifier of stream is not NX");
+            throw new FormatException("Header identifier of stream is not NX");
         }
 
         // Types 0 and 1 are read the same way; any other type leaves the result null instead of
         // throwing.
-        int neuralNetworkType = reader.readInt32();
+        int neuralNetworkType = reader.readInt();
         switch (neuralNetworkType) {
             case 0:
             case 1:

@@ -68,7 +68,7 @@ public class NeuralRecognizer implements Recognizer {
             if (s[0] != 'N' || s[1] != 'X') {
                 throw new FormatException("Wrong signature of file!");
             }
-            int len = reader.readInt32();
+            int len = reader.readInt();
             vector[0] = new double[len];
             for (int i = 0; i < len; ++i) {
                 vector[0][i] = reader.readDouble();

@@ -1,5 +1,8 @@
 package com.aspose.ocr.internal;
 
+import com.aspose.ocr.distance.DistanceMetric;
+import com.aspose.ocr.distance.DistanceFactory;
+
 public class RadialSignatureExtractor {
 	/**
 	 * Returns COUNT values, one per ray around the centre of mass, normalised by the ray length;
@@ -26,17 +29,17 @@ public class RadialSignatureExtractor {
 		}
 
 		// Centre coordinates are in row, column order, matching the points produced by drawLine.
-		int centerX = BooleanConverter.toInt(RoundingUtils.roundHalfEven(x / mass));
-		int centerY = BooleanConverter.toInt(RoundingUtils.roundHalfEven(y / mass));
+		int centerX = (int) RoundingUtils.roundHalfEven(x / mass);
+		int centerY = (int) RoundingUtils.roundHalfEven(y / mass);
 
-		DistanceMetric metric = DistanceMetrics.euclidean();
+		DistanceMetric metric = DistanceFactory.create("EuclideanDistance");
 
 		// find longest point from center
 		double longest = -Double.MAX_VALUE;
 		for (int i = 0; i < bitmap.getHeight(); i++) {
 			for (int j = 0; j < bitmap.getWidth(); j++) {
 				if (bitmap.getCell(i, j)) {
-					double dist = (metric.distance(new Double[] { (double) centerX, (double) centerY }, new Double[] { (double) i, (double) j }));
+					double dist = (metric.distance(new float[] { centerX, centerY }, new float[] { i, j }));
 					if (dist > longest) {
 						longest = dist;
 					}
@@ -44,21 +47,21 @@ public class RadialSignatureExtractor {
 			}
 		}
 
-		int radius = BooleanConverter.toInt(MathUtil.ceil(longest));
+		int radius = (int) MathUtil.ceil(longest);
 
 		// create the lines from the circle around the shape to the center.
 		ObjectList<IndexedList<IntPoint>> radii = new ObjectList<IndexedList<IntPoint>>();
 
 		double step = 2 * Math.PI / COUNT;
 		for (double theta = 0; theta < 2 * Math.PI; theta += step) {
-			IndexedList<IntPoint> rLine = bitmap.drawLine(BooleanConverter.toInt(MathUtil.ceil(centerX + radius * MathUtil.cos(theta))),
-					BooleanConverter.toInt(MathUtil.ceil(centerY + radius * MathUtil.sin(theta))),
+			IndexedList<IntPoint> rLine = bitmap.drawLine((int) MathUtil.ceil(centerX + radius * MathUtil.cos(theta)),
+					(int) MathUtil.ceil(centerY + radius * MathUtil.sin(theta)),
 					centerX, centerY);
 			radii.add(rLine);
 		}
 
 		// collect the points of each line where it crosses the shape boundary
-		final MapAdapter<IndexedList<IntPoint>, IndexedList<IntPoint>> neighborDict = new TreeMapImpl<IndexedList<IntPoint>, IndexedList<IntPoint>>(); 
+		final MapAdapter<IndexedList<IntPoint>, IndexedList<IntPoint>> neighborDict = new HashMapAdapter<IndexedList<IntPoint>, IndexedList<IntPoint>>(); 
 		for (IndexedList<IntPoint> line : radii) {
 			IndexedList<IntPoint> neighbors = new ObjectList<IntPoint>();
 			neighborDict.put(line, neighbors);
@@ -86,14 +89,14 @@ public class RadialSignatureExtractor {
 		}
 
 		// for each line: the largest and the mean distance of its boundary points from the center
-		final MapAdapter<IndexedList<IntPoint>, double[]> results = new TreeMapImpl<IndexedList<IntPoint>, double[]>();
+		final MapAdapter<IndexedList<IntPoint>, double[]> results = new HashMapAdapter<IndexedList<IntPoint>, double[]>();
 
 		for (IndexedList<IntPoint> line : radii) {
 			results.put(line, new double[2]);
 
 			for (IntPoint potentialFurthestPoint : neighborDict.get(line)) {
-				double dist = (metric.distance(new Double[] { (double) centerX, (double) centerY },
-						new Double[] { (double) potentialFurthestPoint.getX(), (double) potentialFurthestPoint.getY() }));
+				double dist = (metric.distance(new float[] { centerX, centerY },
+						new float[] { potentialFurthestPoint.getX(), potentialFurthestPoint.getY() }));
 				if (results.get(line)[0] < dist) {
 					results.get(line)[0] = dist;
 				}

@@ -132,19 +132,23 @@ class GifCodecGlTest
 		assertEquals(0, two.getRGB(5, 5) >>> 24);
 	}
 
-	/** What GifImageWriter writes for a frame read with its metadata (the writer is not in the build yet). */
+	/** GifImageWriter writes a frame read with its metadata, and an indexed image without any, back as GIFs. */
 	@Test
-	void writesBackTheGifItRead() throws Exception
+	void writesBackTheGifItReadAndAnIndexedImage() throws Exception
 	{
 		BufferedImage source = drawImage();
 		GifImageReader reader = new GifImageReader(null);
 		reader.setInput(new ByteArraySource(writeGif(source, false)));
-		GifMetadata metadata = (GifMetadata) reader.getImageMetadata(0);
-
-		ByteArraySource output = new ByteArraySource();
-		metadata.getGraphicControl().writeTo(output);
-
-		BufferedImage reread = ImageIO.read(new ByteArrayInputStream(output.toArray()));
-		assertArrayEquals(source.getRGB(0, 0, 160, 100, null, 0, 160), reread.getRGB(0, 0, 160, 100, null, 0, 160));
+		IIOImage read = new IIOImage(source, null, reader.getImageMetadata(0));
+		IIOImage plain = new IIOImage(source, null, null);
+		for (IIOImage image : new IIOImage[] { read, plain })
+		{
+			ByteArraySource output = new ByteArraySource();
+			GifImageWriter writer = new GifImageWriter(null);
+			writer.setOutput(output);
+			writer.write(null, image, null);
+			BufferedImage reread = ImageIO.read(new ByteArrayInputStream(output.toArray()));
+			assertArrayEquals(source.getRGB(0, 0, 160, 100, null, 0, 160), reread.getRGB(0, 0, 160, 100, null, 0, 160));
+		}
 	}
 }

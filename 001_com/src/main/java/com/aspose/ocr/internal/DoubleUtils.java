@@ -15,4 +15,12 @@ public final class DoubleUtils {
 	public static boolean isNaN(double a) {
 		return Double.isNaN(a);
 	}
+	/**
+	 * Checks whether a given number is infinite.
+	 * @param a The number to check for infinity.
+	 * @return true if a is a infinite; otherwise false.
+	 * */
+	public static boolean isInfinity(double a) {
+		return Double.isInfinite(a);
+	}
 }

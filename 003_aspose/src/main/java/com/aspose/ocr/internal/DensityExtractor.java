@@ -90,7 +90,7 @@ public class DensityExtractor {
 		if (area < 0.0) {
 			throw new ExceptionBase(StringFormatter.format("Area has non-positive value : {0}", new Object[] { area }));
 		}
-		if (!NumberChecks.isNaN(area) && !NumberChecks.isInfinity(area)) {
+		if (!DoubleUtils.isNaN(area) && !DoubleUtils.isInfinity(area)) {
 			return area;
 		}
 		throw new ExceptionBase(StringFormatter.format("Unallowable value of area : {0}", new Object[] { area }));

@@ -82,7 +82,7 @@ public class GifImageWriter extends ImageWriter
         RenderedImage adapter = image.getRenderedImage();
         final GifMetadata metadata = ObjectUtils.as(image.getMetadata(), GifMetadata.class);
         if (this.needsConversion(adapter)) {
-            adapter = ImageConverter.convert(adapter);
+            adapter = ImageConverter4.convert(adapter);
         }
         final ColorPalette palette = this.createPalette(adapter, metadata);
         if (this.headerPending) {
@@ -144,7 +144,7 @@ public class GifImageWriter extends ImageWriter
         }
         else {
             if (this.needsConversion(adapter)) {
-                adapter = ImageConverter.convert(adapter);
+                adapter = ImageConverter4.convert(adapter);
             }
             final SubStream stream = new SubStream(this.output);
             try {

@@ -1,6 +1,8 @@
 package com.aspose.ocr.internal;
 
 import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.image.RenderedImage;
 import java.awt.image.BufferedImage;
 
 /**
@@ -17,14 +19,18 @@ public final class ImageConverter4 {
 
     /** Draws the bitmap into a new bitmap of the 8 bpp indexed format (the 256-colour palette). */
     public static Bitmap convert(Bitmap bitmap) {
-        BufferedImage source = Bitmap.toBufferedImage(bitmap);
+        return Bitmap.fromBufferedImage(convert(Bitmap.toBufferedImage(bitmap)));
+    }
+
+    /** Draws the image into a new image of the 8 bpp indexed format (the 256-colour palette). */
+    public static BufferedImage convert(RenderedImage source) {
         BufferedImage indexed = ImageFactory.create(source.getWidth(), source.getHeight(), 198659);
         Graphics2D g = indexed.createGraphics();
         try {
-            g.drawImage(source, 0, 0, null);
+            g.drawRenderedImage(source, new AffineTransform());
         } finally {
             g.dispose();
         }
-        return Bitmap.fromBufferedImage(indexed);
+        return indexed;
     }
 }

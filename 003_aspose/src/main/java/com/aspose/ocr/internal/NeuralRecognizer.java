@@ -25,12 +25,12 @@ public class NeuralRecognizer implements Recognizer {
 
         // Output index i of the network maps to allChars.charAt(i), so this order must match the
         // order the net was trained with.
-        allChars = Strings.concat(new String[]{upperCase, lowerCase, digits, symbols});
+        allChars = StringFormatter.concat(new String[]{upperCase, lowerCase, digits, symbols});
 
         // With a null resolver, network stays null and recognize always throws.
         if (resolver != null) {
             try {
-                SeekableStream stream = resolver.getStream().getResource(netName).openStream();
+                SeekableStream stream = resolver.getStream().findResource(netName).getData();
                 try {
                     network = NetworkReader.read(stream);
                 } finally {
@@ -40,7 +40,7 @@ public class NeuralRecognizer implements Recognizer {
                 }
 
             } catch (RuntimeException e) {
-                throw new ExceptionBase(Strings.concat(new String[]{"Error while loading net (", netName, "): ", e.getMessage()}), e);
+                throw new ExceptionBase(StringFormatter.concat(new String[]{"Error while loading net (", netName, "): ", e.getMessage()}), e);
             }
 
             // Single-element arrays act as out parameters for loadVector.
@@ -60,7 +60,7 @@ public class NeuralRecognizer implements Recognizer {
      * doubles. A bad signature throws FormatException.
      */
     private void loadVector(double[][] vector, String fileName, DataSource resolver) {
-        SeekableStream stream = resolver.getStream().getResource(fileName).openStream();
+        SeekableStream stream = resolver.getStream().findResource(fileName).getData();
 
         try {
             BinaryReader reader = new BinaryReader(stream);
@@ -93,16 +93,16 @@ public class NeuralRecognizer implements Recognizer {
         }
 
         // The blob is centered on a canvas 1.2 times the input size, so a 10x20 input gives 12x24.
-        BooleanMatrix bitmap = ImageConverter3.toBoolMatrix(BinaryImageUtils.centerBlob(bm, Convert.toInt32(Double.valueOf(MathUtil.round(bm.getWidth() * 1.2))), Convert.toInt32(Double.valueOf(MathUtil.round(bm.getHeight() * 1.2)))));
+        BooleanMatrix bitmap = ImageConverter3.toBoolMatrix(BinaryImageUtils.centerBlob(bm, ObjectUtils.toInt(Double.valueOf(MathUtil.round(bm.getWidth() * 1.2)), 14), ObjectUtils.toInt(Double.valueOf(MathUtil.round(bm.getHeight() * 1.2)), 14)));
 
-        if (bitmap.getPixels().length == 0) {
+        if (bitmap.getCells().length == 0) {
             throw new IllegalArgumentException("bitmap is empty");
         }
 
         double[] brRadii = RadialSignatureExtractor.extractRadii(bitmap, 32, (byte) 0);
         double[] wbRadii = RadialSignatureExtractor.extractRadii(bitmap, 32, (byte) 1);
         double[] moments = ShapeMomentExtractor.computeMoments(bitmap);
-        Double[] density = DensityExtractor.computeDensity(bitmap);
+        Double[] density = DensityExtractor.computeRatios(bitmap);
 
         // The first 32 slots hold radii to black, the next 32 hold radii to white, then moments,
         // then density. This layout must match meanTrain and sdTrain index for index.
@@ -128,10 +128,10 @@ public class NeuralRecognizer implements Recognizer {
 
         ObjectList<CharacterQuality> chars = new ObjectList<CharacterQuality>();
         for (int i = 0; i < allChars.length(); ++i) {
-            chars.addItem(new CharacterQuality(allChars.charAt(i), Convert.toSingle(Double.valueOf(outputs[i]))));
+            chars.addItem(new CharacterQuality(allChars.charAt(i), ObjectUtils.toFloat(Double.valueOf(outputs[i]), 14)));
         }
         // Sort then reverse leaves the best candidate at index 0.
-        chars.sort();
+        chars.sort(null);
         chars.reverse();
         OcrResult result = new OcrResultImpl();
         result.setLanguage(language);

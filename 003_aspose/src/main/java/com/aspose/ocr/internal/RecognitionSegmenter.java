@@ -109,7 +109,7 @@ class RecognitionSegmenter implements Segmenter {
 
         // All peaks are offered as split points, indexed from 0 to peaks.size() - 1.
         RegionQueue<Blob> groupsList = buildWordGroups(nb, peaks.size() - 1, peaks);
-        ArrayWrapper<Blob> groups = ArrayWrapper.wrap((Object) new Blob[groupsList.size()]);
+        ArrayWrapper groups = ArrayWrapper.wrap((Object) new Blob[groupsList.size()]);
         groupsList.copyTo(groups, 0);
 
         if (groups.getLength() == 0) {
@@ -120,7 +120,7 @@ class RecognitionSegmenter implements Segmenter {
 
         // Groups come out of the queue last-split-first, so reversing restores image order.
         ArrayWrapper.reverse(groups);
-        for (Blob blob : groups) {
+        for (Blob blob : (Blob[]) ArrayWrapper.unwrap(groups)) {
             String s = blob.getBlobInfo().toString();
             // Blobs whose info is still empty were never recognized during grouping, so they are
             // recognized here.
@@ -159,13 +159,13 @@ class RecognitionSegmenter implements Segmenter {
             for (int k = 0; k < bodies.length; k++)
                 list.add(bodies[k]);
 
-            ArrayWrapper<Blob> groups = ArrayWrapper.wrap((Object) new Blob[list.size()]);
+            ArrayWrapper groups = ArrayWrapper.wrap((Object) new Blob[list.size()]);
 
             list.copyTo(groups, 0);
             boolean opresult = true;
             for (int j = 0; j < groups.getLength(); j++) {
-                opresult = (isRecognizable(groups.get_Item(j)));
-                if (opresult == false || isBlank(groups.get_Item(j)) == true) {
+                opresult = (isRecognizable((Blob) groups.get_Item(j)));
+                if (opresult == false || isBlank((Blob) groups.get_Item(j)) == true) {
                     opresult = false;
                     break;
                 }
@@ -197,14 +197,14 @@ class RecognitionSegmenter implements Segmenter {
             list.add(last);
 
             if (state) {
-                ArrayWrapper<Blob> blobsA255 = ArrayWrapper.wrap((Object) new Blob[list.size()]);
+                ArrayWrapper blobsA255 = ArrayWrapper.wrap((Object) new Blob[list.size()]);
                 list.copyTo(blobsA255, 0);
 
                 boolean canHasEmpty = true;
                 for (int s = 0; s < blobsA255.getLength(); s++) {
                     // The regrouped result is accepted only if every blob carries some recognized
                     // text.
-                    canHasEmpty = (!StringFormatter.equalsString((blobsA255.get_Item(s)).getBlobInfo().toString(), StringFormatter.EMPTY));
+                    canHasEmpty = (!StringFormatter.equalsString(((Blob) blobsA255.get_Item(s)).getBlobInfo().toString(), StringFormatter.EMPTY));
                     if (canHasEmpty == false) {
                         break;
                     }

@@ -11,7 +11,7 @@ public final class WmfMetafile extends RenderableGraphic {
 
     private RenderableGraphic delegate;
 
-    Record[] records;
+    MetafileRecordBase[] records;
     private WmfHeader wmfHeader = null;
     private WmfPlaceableHeader placeableHeader = null;
     private AbstractMarker extraHeader = null;
@@ -168,7 +168,7 @@ public final class WmfMetafile extends RenderableGraphic {
                 if (cachedBounds == null) {
                     BoundsCalculator calculator = new BoundsCalculator();
 
-                    this.accept(calculator);
+                    this.draw(calculator);
                     Rectangle2D bounds = calculator.getResult();
 
                     // Without any bounds, fall back to a 1x1 rectangle at the origin
@@ -352,7 +352,7 @@ public final class WmfMetafile extends RenderableGraphic {
                 if (recordSize != index) {
                     throw new AssertionError("Internal error writing WmfPlaceableHeader");
                 }
-                pingOut.writeBytes(buffer, 0, index);
+                pingOut.write(buffer, 0, index);
             }
 
             if(wmfHeader != null) {
@@ -362,7 +362,7 @@ public final class WmfMetafile extends RenderableGraphic {
                 if (recordSize != index) {
                     throw new AssertionError("Internal error writing WmfHeader");
                 }
-                pingOut.writeBytes(buffer, 0, index);
+                pingOut.write(buffer, 0, index);
             }
 
             for (int recNo = 0; recNo < records.length; recNo++) {
@@ -380,12 +380,12 @@ public final class WmfMetafile extends RenderableGraphic {
 
                 // The rounded result is discarded, so only index bytes are written.
                 ByteWriter.alignToWord(index);
-                pingOut.writeBytes(buffer, 0, index);
+                pingOut.write(buffer, 0, index);
             }
 
         } finally {
             // Recording is ended even if a write throws.
-            pingOut.endRecording();
+            pingOut.close();
         }
     }
 
@@ -393,15 +393,15 @@ public final class WmfMetafile extends RenderableGraphic {
      * Inserts the visitor as a record just before the last record, so whatever record is last
      * stays last. An empty record array throws.
      */
-    public void accept(RecordVisitor pingOut) {
+    public void accept(MetafileRecord pingOut) {
 
-        Record[] newRecords = new Record[records.length + 1];
+        MetafileRecordBase[] newRecords = new MetafileRecordBase[records.length + 1];
 
         for(int i = 0; i < records.length - 1; i++) {
             newRecords[i] = records[i];
         }
 
-        newRecords[records.length - 1] = (Record)pingOut;
+        newRecords[records.length - 1] = (MetafileRecordBase)pingOut;
         newRecords[records.length] = records[records.length - 1];
 
         records = newRecords;

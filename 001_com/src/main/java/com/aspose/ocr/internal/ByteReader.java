@@ -48,15 +48,7 @@ public class ByteReader
 	/** Reads until count bytes are read or the stream ends; returns the number read. */
 	public int read(byte[] buffer, int offset, int count)
 	{
-		int total = 0;
-		while (total < count)
-		{
-			int n = stream.read(buffer, offset + total, count - total);
-			if (n <= 0)
-				break;
-			total += n;
-		}
-		return total;
+		return stream.readFully(buffer, offset, count);
 	}
 
 	/** The next byte; the end of the stream throws. */

@@ -105,14 +105,6 @@ public class FileStream extends SeekableStream
 	}
 
 	@Override
-	public long seek(long offset, int origin)
-	{
-		long base = origin == 0 ? 0 : origin == 1 ? getPosition() : getLength();
-		setPosition(base + offset);
-		return base + offset;
-	}
-
-	@Override
 	public void setLength(long value)
 	{
 		throw new NotSupportedException("The file is open for reading only.");

@@ -97,14 +97,6 @@ public class ByteArraySource extends SeekableStream
 	}
 
 	@Override
-	public long seek(long offset, int origin)
-	{
-		long base = origin == 0 ? 0 : origin == 1 ? getPosition() : getLength();
-		setPosition(base + offset);
-		return getPosition();
-	}
-
-	@Override
 	public void setLength(long value)
 	{
 		ensureCapacity(origin + value);

@@ -211,17 +211,8 @@ class IccProfile
 	private static byte[] readFully(SeekableStream stream, int count)
 	{
 		byte[] buffer = new byte[count];
-		int total = 0;
-		while (total < count)
-		{
-			int n = stream.read(buffer, total, count - total);
-			if (n <= 0)
-			{
-				return Arrays.copyOf(buffer, total);
-			}
-			total += n;
-		}
-		return buffer;
+		int total = stream.readFully(buffer, 0, count);
+		return total == count ? buffer : Arrays.copyOf(buffer, total);
 	}
 
 	private static int readInt(byte[] data, int offset)

@@ -28,7 +28,12 @@ public abstract class SeekableStream
 	public abstract int read(byte[] buffer, int offset, int count);
 
 	/** Moves the position; origin 0 counts from the start, 1 from the current position, 2 from the end. */
-	public abstract long seek(long offset, int origin);
+	public long seek(long offset, int origin)
+	{
+		long base = origin == 0 ? 0 : origin == 1 ? getPosition() : getLength();
+		setPosition(base + offset);
+		return getPosition();
+	}
 
 	public abstract void setLength(long value);
 
@@ -47,6 +52,22 @@ public abstract class SeekableStream
 	public int read(byte[] buffer)
 	{
 		return read(buffer, 0, buffer.length);
+	}
+
+	/** Reads until count bytes are in or the stream ends; returns how many were read. */
+	public int readFully(byte[] buffer, int offset, int count)
+	{
+		int total = 0;
+		while (total < count)
+		{
+			int n = read(buffer, offset + total, count - total);
+			if (n <= 0)
+			{
+				break;
+			}
+			total += n;
+		}
+		return total;
 	}
 
 	/** Returns the next byte as 0..255, or -1 at the end of the stream. */

@@ -63,17 +63,7 @@ public class SubStream
 	/** Reads until count bytes are in or the base stream ends; returns how many were read. */
 	public int read(byte[] buffer, int offset, int count)
 	{
-		int total = 0;
-		while (total < count)
-		{
-			int n = baseStream.read(buffer, offset + total, count - total);
-			if (n <= 0)
-			{
-				break;
-			}
-			total += n;
-		}
-		return total;
+		return baseStream.readFully(buffer, offset, count);
 	}
 
 	/** Returns the next byte as 0..255, or -1 at the end of the stream. */

@@ -4,7 +4,7 @@ package com.aspose.ocr.gpu;
  * Holds the character alphabets as fixed sequences, so a character's position in an array or
  * string is its index. Reordering, inserting or removing characters shifts every later index.
  */
-class CharacterSets {
+public class CharacterSets {
 
 	/**
 	 * This array and the string built from it are not final. Anything that changes them after
@@ -14,14 +14,14 @@ class CharacterSets {
 	static char[] paddingChars = new char[] {(char)266};
 
 	// Trailing character appended to most of the alphabets below
-	static String padding = new String(paddingChars);
+	public static String padding = new String(paddingChars);
 
 	/**
 	 * Static fields initialize in textual order. The padding field must stay declared above this
 	 * one, or it would still be null here and the four characters "null" would be appended
 	 * instead.
 	 */
-	static final char[] extendedLatinChars = (" !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" +
+	public static final char[] extendedLatinChars = (" !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" +
 		"ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz"
 		+ (char) 192 + (char) 193 + (char) 194 + (char) 195 + (char) 196 + (char) 197 + (char) 198 + (char) 256 + (char) 258 + (char) 260 +
 		(char) 199 + (char) 262 + (char) 264 + (char) 266 + (char) 268 + (char) 208 + (char) 270 + (char) 272 +
@@ -68,7 +68,7 @@ class CharacterSets {
 	 * The Cyrillic-based sets share a 41-character prefix that omits the backtick and has no Latin
 	 * letters. Their indices therefore do not line up with the Latin sets.
 	 */
-	static final char[] cyrillicChars =
+	public static final char[] cyrillicChars =
 			(" !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_" + "{|}~" +
 					(char)1040 + (char)1041 + (char)1042 + (char)1043 + (char)1044 + (char)1045 + (char)1025 + (char)1046 + (char)1047 + (char)1048 + (char)1049 + (char)1050 + (char)1051 + (char)1052 +
 					(char)1053 + (char)1054 + (char)1055 + (char)1056 + (char)1057 + (char)1058 + (char)1059 + (char)1060 + (char)1061 + (char)1062 + (char)1063 + (char)1064 + (char)1065 + (char)1066 +
@@ -103,13 +103,13 @@ class CharacterSets {
 	 * alphabet entries. Any exception from reading the resource escapes static initialization,
 	 * which leaves the whole class unusable, not just this field.
 	 */
-	static final char[] hindiChars = (ModelResources.readResourceText("hindi_v1.txt").replace("\r", "").replace("\n", "") + padding).toCharArray();
+	public static final char[] hindiChars = (ModelResources.readResourceText("hindi_v1.txt").replace("\r", "").replace("\n", "") + padding).toCharArray();
 
 	/**
 	 * This holds the same 95 characters as basicLatinChars, in the same order, as a String and not
 	 * a char array.
 	 */
-	static final String basicLatinString = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" +
+	public static final String basicLatinString = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" +
 			"ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + padding;
 
 	/**
@@ -117,45 +117,45 @@ class CharacterSets {
 	 * padding. The letters are inlined as literals, so the source file must be compiled as UTF-8
 	 * to keep them intact.
 	 */
-	static final String frenchChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÀÂÆÇÉÈÊËÎÏÔŒÙÛÜŸ" + "àâæçéèêëîïôœùûüÿ" + padding;
+	public static final String frenchChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÀÂÆÇÉÈÊËÎÏÔŒÙÛÜŸ" + "àâæçéèêëîïôœùûüÿ" + padding;
 
-	static final String germanChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÄÖÜäöüß" + padding;
+	public static final String germanChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÄÖÜäöüß" + padding;
 
-	static final String italianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÀÁÈÉÌÍÒÓÙÚàáèéìíòóùú" + padding;
+	public static final String italianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÀÁÈÉÌÍÒÓÙÚàáèéìíòóùú" + padding;
 
-	static final String portugueseChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÁÉÍÓÚÂÊÔÀãõçáéíóúâêôàü" + padding;
+	public static final String portugueseChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÁÉÍÓÚÂÊÔÀãõçáéíóúâêôàü" + padding;
   	
-  	static final String spanishChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÁÉÍÑÓÚÜáéíñóúü" + padding; 
+  	public static final String spanishChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÁÉÍÑÓÚÜáéíñóúü" + padding; 
   	
-  	static final String czechChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "áčďéěíňóřšťúůýž" + "ÁČĎÉĚÍŇÓŘŠŤÚŮÝŽ" + padding;
+  	public static final String czechChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "áčďéěíňóřšťúůýž" + "ÁČĎÉĚÍŇÓŘŠŤÚŮÝŽ" + padding;
 
-	static final String danishChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "åæéøáíóúý" + "ÅÆÉØÁÍÓÚÝ" + padding;
+	public static final String danishChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "åæéøáíóúý" + "ÅÆÉØÁÍÓÚÝ" + padding;
   	
-  	static final String hungarianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "áéíóúàèëïöüĳ" + "ÁÉÍÓÚÀÈËÏÖÜĲ" + padding;
+  	public static final String hungarianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "áéíóúàèëïöüĳ" + "ÁÉÍÓÚÀÈËÏÖÜĲ" + padding;
 
-	static final String estonianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "äõöšüž" + "ÄÕÖŠÜŽ" + padding;
+	public static final String estonianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "äõöšüž" + "ÄÕÖŠÜŽ" + padding;
   	
-  	static final String finnishChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "åäöšž" + "ÅÄÖŠŽ" + padding;
+  	public static final String finnishChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "åäöšž" + "ÅÄÖŠŽ" + padding;
   	
-  	static final String latvianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "āčēģīķļņšūžōŗ" + "ĀČĒĢĪĶĻŅŠŪŽŌŖ" + padding;
+  	public static final String latvianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "āčēģīķļņšūžōŗ" + "ĀČĒĢĪĶĻŅŠŪŽŌŖ" + padding;
 
-	static final String slovakChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÁÄČĎÉÍĽĹŇÓÔŔŠŤÚÝŽ" + "áäčďéíľĺňóôŕšťúýž" + padding;
+	public static final String slovakChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ÁÄČĎÉÍĽĹŇÓÔŔŠŤÚÝŽ" + "áäčďéíľĺňóôŕšťúýž" + padding;
 
-	static final String slovenianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ČŠŽčšž" + padding;
+	public static final String slovenianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ČŠŽčšž" + padding;
 
-	static final String mixedAccentChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "äåéöáàëü" + "ÄÅÉÖÁÀËÜ" + padding;
+	public static final String mixedAccentChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "äåéöáàëü" + "ÄÅÉÖÁÀËÜ" + padding;
   	
 	/**
 	 * Unlike the other sets, this one gets no padding appended. Its last entry is whatever the
 	 * resource ends with after line breaks are removed.
 	 */
-	static final char[] chineseChars = ModelResources.readResourceText("alph_cn_utf_8.txt").replace("\r", "").replace("\n", "").toCharArray();
+	public static final char[] chineseChars = ModelResources.readResourceText("alph_cn_utf_8.txt").replace("\r", "").replace("\n", "").toCharArray();
 
 	/**
 	 * The 41-character prefix, 33 upper-case letters, 33 lower-case letters and padding give 108
 	 * entries.
 	 */
-	static final String russianChars =
+	public static final String russianChars =
 			" !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_" + "{|}~" +
 					(char)1040 + (char)1041 + (char)1042 + (char)1043 + (char)1044 + (char)1045 + (char)1025 + (char)1046 + (char)1047 + (char)1048 + (char)1049 + (char)1050 + (char)1051 + (char)1052 +
 					(char)1053 + (char)1054 + (char)1055 + (char)1056 + (char)1057 + (char)1058 + (char)1059 + (char)1060 + (char)1061 + (char)1062 + (char)1063 + (char)1064 + (char)1065 + (char)1066 +
@@ -169,7 +169,7 @@ class CharacterSets {
 	 * Upper- and lower-case letters are listed here in separate runs, not interleaved, so case
 	 * pairs do not sit at adjacent indices.
 	 */
-	static final String ukrainianChars =
+	public static final String ukrainianChars =
 			" !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_" + "{|}~" +
 					(char)1040 + (char)1041 + (char)1042 + (char)1043 + (char)1044 + (char)1045 + (char)1046 + (char)1047 + (char)1048 + (char)1049 + (char)1050 + (char)1051 + (char)1052 + (char)1053 +
 					(char)1054 + (char)1055 + (char)1056 + (char)1057 + (char)1058 + (char)1059 + (char)1060 + (char)1061 + (char)1062 + (char)1063 + (char)1064 + (char)1065 + (char)1068 +
@@ -185,7 +185,7 @@ class CharacterSets {
 	 * The extra letters are appended after the base lower-case run, not merged into alphabetical
 	 * position.
 	 */
-	static final String belarusianChars =
+	public static final String belarusianChars =
 			" !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_" + "{|}~" +
 					(char)1040 + (char)1041 + (char)1042 + (char)1043 + (char)1044 + (char)1045 + (char)1025 + (char)1046 + (char)1047 + (char)1049 + (char)1050 +
 					(char)1051 + (char)1052 + (char)1053 + (char)1054 + (char)1055 + (char)1056 + (char)1057 + (char)1058 + (char)1059 +
@@ -195,21 +195,21 @@ class CharacterSets {
 					(char)1092 + (char)1093 + (char)1094 + (char)1095 + (char)1096 + (char)1099 + (char)1100 + (char)1101 + (char)1102 + (char)1103 +
 					(char)1038 + (char)1118 + (char)1030 + (char)1110 + padding;
   	
-  	static final String lithuanianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ąčęėįšųūž" + "ĄČĘĖĮŠŲŪŽ" + padding;
+  	public static final String lithuanianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ąčęėįšųūž" + "ĄČĘĖĮŠŲŪŽ" + padding;
 
-	static final String norwegianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "æøåàéêóòô" + "ÆØÅÀÉÊÓÒÔ" + padding;
+	public static final String norwegianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "æøåàéêóòô" + "ÆØÅÀÉÊÓÒÔ" + padding;
 
-	static final String polishChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ĄĆĘŁŃÓŚŹŻ" + "ąćęłńóśźż" + padding;
+	public static final String polishChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "ĄĆĘŁŃÓŚŹŻ" + "ąćęłńóśźż" + padding;
 
-	static final String romanianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "âăîșțÂĂÎȘȚ" + padding;
+	public static final String romanianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "âăîșțÂĂÎȘȚ" + padding;
   	
-  	static final String croatianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "čćđšžČĆĐŠŽ" + padding;
+  	public static final String croatianChars = " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_`{|}~" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "abcdefghijklmnopqrstuvwxyz" + "čćđšžČĆĐŠŽ" + padding;
   	
   	/**
   	 * Code points 1067 and 1069 and their lower-case counterparts are absent, so indices after
   	 * them differ from the Russian set.
   	 */
-  	static final String bulgarianChars =
+  	public static final String bulgarianChars =
         " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_" + "{|}~" +
         (char)1040 + (char)1041 + (char)1042 + (char)1043 + (char)1044 + (char)1045 + (char)1046 + (char)1047 + (char)1048 + (char)1049 + (char)1050 + (char)1051 + (char)1052 + (char)1053 + (char)1054 + (char)1055 + 
         (char)1056 + (char)1057 + (char)1058 + (char)1059 + (char)1060 + (char)1061 + (char)1062 + (char)1063 + (char)1064 + (char)1065 + (char)1066 + (char)1068 + (char)1070 + (char)1071 +
@@ -221,7 +221,7 @@ class CharacterSets {
   	 * This set has no run of lower-case soft and hard signs. Its extra letters come last, before
   	 * padding.
   	 */
-  	static final String serbianChars =
+  	public static final String serbianChars =
          " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_" + "{|}~" +
       	(char)1040 + (char)1041 + (char)1042 + (char)1043 + (char)1044 + (char)1045 + (char)1046 + (char)1047 + (char)1048 + (char)1050 + (char)1051 + (char)1052 + (char)1053 + (char)1054 + (char)1055 + 
       	(char)1056 + (char)1057 + (char)1058 + (char)1059 + (char)1060 + (char)1061 + (char)1062 + (char)1063 + (char)1064 +
@@ -233,7 +233,7 @@ class CharacterSets {
   	 * The extra letters follow a different order from the tail of cyrillicChars, so the same
   	 * character can sit at different indices in the two sets.
   	 */
-  	static final String kazakhChars = 
+  	public static final String kazakhChars = 
           " !\"#$%&'()*+,-./0123456789:;<=>?@[\\]_" + "{|}~" +
           (char)1040 + (char)1041 + (char)1042 + (char)1043 + (char)1044 + (char)1045 + (char)1025 + (char)1046 + (char)1047 + (char)1048 + (char)1049 + (char)1050 + (char)1051 + (char)1052 + 
           (char)1053 + (char)1054 + (char)1055 + (char)1056 + (char)1057 + (char)1058 + (char)1059 + (char)1060 + (char)1061 + (char)1062 + (char)1063 + (char)1064 + (char)1065 + (char)1066 +

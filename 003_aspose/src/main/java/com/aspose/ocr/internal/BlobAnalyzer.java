@@ -23,7 +23,7 @@ public class BlobAnalyzer {
 
         // Average of the raw and half-even-rounded height/12. A height of 30 gives (2.5 + 2) / 2 =
         // 2.25.
-        double tolerance = (Operators.castDouble(MathUtil.abs(top - bottom), 9) / 12.0 + RoundingUtils.roundHalfEven(Operators.castDouble(Integer.valueOf(MathUtil.abs(top - bottom)), 9) / 12.0)) / 2.0;
+        double tolerance = ((double) MathUtil.abs(top - bottom) / 12.0 + RoundingUtils.roundHalfEven((double) MathUtil.abs(top - bottom) / 12.0)) / 2.0;
         // When mba equals mbd, the divisor is zero and the double result is Infinity or NaN, not
         // an exception.
         boolean multiPartWord = (1.0 * MathUtil.abs(top - mba) / MathUtil.abs(mba - mbd) > 0.16);
@@ -117,15 +117,15 @@ public class BlobAnalyzer {
         int[] histogram = ImageAnalysis.verticalProjection(bitmap);
 
 
-        top[0] = IntArrays.firstPositive(histogram);
-        bottom[0] = IntArrays.lastPositive(histogram);
+        top[0] = IntArrays.indexOfFirstPositive(histogram);
+        bottom[0] = IntArrays.indexOfLastPositive(histogram);
 
 
         int[] histDiff = IntArrays.differences(histogram);
         mbd[0] = IntArrays.indexOfMin(histDiff) + 1;
 
 
-        int[] hdTemp = Operators.castTo(ArrayWrapper.wrap((Object) histDiff).copy(), int[].class);
+        int[] hdTemp = histDiff.clone();
 
         // The copy ignores the first difference, so an edge at row 0 cannot win maxI2.
         hdTemp[0] = 0;
@@ -134,11 +134,11 @@ public class BlobAnalyzer {
         int max_ref = 0;
         int[] max_ref2 = new int[]{max_ref};
 
-        int mba1 = IntArrays.indexOfMaxStoring(histDiff, max_ref2);
+        int mba1 = IntArrays.indexOfMaxStoringValue(histDiff, max_ref2);
         max_ref = max_ref2[0];
 
         max_ref2 = new int[]{0};
-        int maxI2 = IntArrays.indexOfMaxStoring(hdTemp, max_ref2);
+        int maxI2 = IntArrays.indexOfMaxStoringValue(hdTemp, max_ref2);
         max_ref = max_ref2[0];
 
 

@@ -76,7 +76,7 @@ public class BlobFactory {
                 }
 
                 // Non-recognizing blocks yield no blob; only text blocks are added.
-                subBlobs.addItem(new BlobImpl(subArray, blocks.get(i)));
+                subBlobs.add(new BlobImpl(subArray, blocks.get(i)));
 
             }
         }

@@ -212,10 +212,10 @@ public class BlobImpl implements Blob {
         for (int i = 0; i < blobInfo.getItems().length; i++) {
             // Items with no candidates are skipped; otherwise the top candidate's character is
             // used.
-            if (blobInfo.getItems()[i].getCandidates() == null || blobInfo.getItems()[i].getCandidates().length == 0)
+            if (blobInfo.getItems()[i].getChars() == null || blobInfo.getItems()[i].getChars().length == 0)
                 continue;
 
-            res = StringFormatter.concat(res, CharUtils.charToString(blobInfo.getItems()[i].getCandidates()[0].getCharacter()));
+            res = StringFormatter.concat(res, CharUtils.charToString(blobInfo.getItems()[i].getChars()[0].getCharacter()));
         }
 
         String blobType = EnumNameHelper.getName(BlobType.class, this.blobType);

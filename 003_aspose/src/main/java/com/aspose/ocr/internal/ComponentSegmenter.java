@@ -69,7 +69,7 @@ class ComponentSegmenter implements Segmenter {
             // Right and bottom are exclusive, hence the +1; a 3-pixel span from 10 to 12 gives
             // 10..13.
             IntRect boxToExtract = IntRect.fromLTRB(minX, minYRef[0], maxX+1, maxYRef[0]+1).copy();
-            out.addItem(BlobFactory.createBlobFromBats(components[j], boxToExtract.copy()));
+            out.add(BlobFactory.createBlobFromBats(components[j], boxToExtract.copy()));
         }
 
         return out;

@@ -67,7 +67,7 @@ class GapLineSegmenter implements Segmenter {
 
             if (i == (blobs.length - 1)) {
                 // The last component always closes the current line.
-                out.addItem(BlobFactory.createBlobWithBlobs(blob.getImage(), new IntRect(t, l, h + 1, r - l + 1), line.toArray(new Component[0])));
+                out.add(BlobFactory.createBlobWithBlobs(blob.getImage(), new IntRect(t, l, h + 1, r - l + 1), line.toArray(new Component[0])));
                 line = new ObjectList<Component>();
                 break;
             }
@@ -78,7 +78,7 @@ class GapLineSegmenter implements Segmenter {
             // uniform to tell lines apart.
             if (!(vc / mh < 0.12) && !skip[i] && dif >= 0.65466447) {
                 flag = false;
-                out.addItem(BlobFactory.createBlobWithBlobs(blob.getImage(), new IntRect(t, l, h + 1, r - l + 1), line.toArray(new Component[0])));
+                out.add(BlobFactory.createBlobWithBlobs(blob.getImage(), new IntRect(t, l, h + 1, r - l + 1), line.toArray(new Component[0])));
                 line = new ObjectList<Component>();
                 h = 0;
             }

@@ -278,7 +278,7 @@ public class ImageAnalysis {
     }
 
     public static PixelMatrix loadImage(IImageStream imageStream) {
-        byte[] bytes = ImageStreamConverter.toImageData((imageStream));
+        SeekableStream bytes = ImageStreamConverter.toImageData((imageStream));
         return ImageConverter3.decode((Bitmap) ImageEncoderBase.create(bytes));
     }
 

@@ -40,7 +40,7 @@ public final class LineResultList {
         String s = StringFormatter.EMPTY;
         for (int i = 0; i < getItems().length; i++) {
             if (getItems()[i].getChars().length > 0) {
-                s += getItems()[i].getChars()[0].getChar();
+                s += getItems()[i].getChars()[0].getCharacter();
             }
         }
         return s;

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-import com.aspose.ocr.AsposeLicenseException;
+import com.aspose.ocr.internal.licensing.LicenseException;
 
 public class EvaluationLimiter {
 
@@ -29,8 +29,8 @@ public class EvaluationLimiter {
             } else {
                 return listStr;
             }
-        } catch (AsposeLicenseException ex) {
-            // catch AsposeLicenseException from license
+        } catch (LicenseException ex) {
+            // catch LicenseException from license
             // validation function
             ex.printStackTrace();
             return listStr;

@@ -150,7 +150,22 @@ class MainApiJobsTest {
         OcrInput input = new OcrInput(InputType.SingleImage);
         input.add(file.toString());
 
-        Throwable error = assertThrows(Throwable.class, () -> new AsposeOCR().CalculateSkew(input));
+        assertEndsAtModelLoad(() -> new AsposeOCR().CalculateSkew(input));
+    }
+
+    @Test
+    void colourTiffInputReachesTheModelLoad() throws Exception {
+        // The TIFF reader gives colour pages a custom layout, which page copying cannot take.
+        Path file = dir.resolve("page.tif");
+        ImageIO.write(drawPage(), "tiff", file.toFile());
+        OcrInput input = new OcrInput(InputType.TIFF);
+        input.add(file.toString());
+
+        assertEndsAtModelLoad(() -> new AsposeOCR().CalculateSkew(input));
+    }
+
+    private static void assertEndsAtModelLoad(org.junit.jupiter.api.function.Executable job) {
+        Throwable error = assertThrows(Throwable.class, job);
 
         // The bundled orientation model is not in this build: its load is where the job ends.
         StackTraceElement[] trace = (error.getCause() != null ? error.getCause() : error).getStackTrace();

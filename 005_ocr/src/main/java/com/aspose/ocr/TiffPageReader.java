@@ -50,6 +50,12 @@ public class TiffPageReader {
                 int n = ImageSourceProcessor.computeCount(offset, count, total);
                 for (int i = offset; i < offset + n; i++) {
                     BufferedImage image = reader.read(i);
+                    // Colour pages come in a custom layout that the page processing cannot copy.
+                    if (image.getType() == BufferedImage.TYPE_CUSTOM) {
+                        BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+                        rgb.createGraphics().drawImage(image, 0, 0, null);
+                        image = rgb;
+                    }
                     pages.add(new Pair<>(dpiOf(reader.getImageMetadata(i)), image));
                 }
             } finally {

@@ -131,7 +131,7 @@ public class AffineLayer implements ILayer
 
         for (int i = 0; i < inputVector.length; i++)
         {
-            res[i] = MathUtils.pow(inputVector[i], power);
+            res[i] = MathUtil.pow(inputVector[i], power);
         }
         return res;
     }

@@ -26,7 +26,7 @@ public class ApplicationExtension extends GifBlockBase {
         } else {
             // Always exactly 3 bytes: a longer code is truncated and a shorter one padded with
             // zeros.
-            ManagedArray.copy(ManagedArray.wrap(code), 0, ManagedArray.wrap(this.authenticationCode), 0, MathUtils.min(code.length, 3));
+            ManagedArray.copy(ManagedArray.wrap(code), 0, ManagedArray.wrap(this.authenticationCode), 0, MathUtil.min(code.length, 3));
             if (code.length < 3) {
                 ManagedArray.clear(ManagedArray.wrap(this.authenticationCode), code.length, 3 - code.length);
             }
@@ -42,7 +42,7 @@ public class ApplicationExtension extends GifBlockBase {
             // Truncated to 8 ASCII bytes or padded with zeros; for example, an 11-character
             // identifier keeps its first 8.
             byte[] identifierBytes = Encoding.getASCII().getBytes(identifier);
-            ManagedArray.copy(ManagedArray.wrap(identifierBytes), 0, ManagedArray.wrap(this.applicationId), 0, MathUtils.min(identifierBytes.length, 8));
+            ManagedArray.copy(ManagedArray.wrap(identifierBytes), 0, ManagedArray.wrap(this.applicationId), 0, MathUtil.min(identifierBytes.length, 8));
             if (identifierBytes.length < 8) {
                 ManagedArray.clear(ManagedArray.wrap(this.applicationId), identifierBytes.length, 8 - identifierBytes.length);
             }

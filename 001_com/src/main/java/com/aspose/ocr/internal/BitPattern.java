@@ -38,9 +38,9 @@ public class BitPattern
 	{
 		// Overwritten on the next line; connectionCost must have at least one element.
 		connectionCost[0] = 0;		
-		connectionCost[0] = MathUtils.combine(MathUtils.combine(getSourceSize().getWidth(), getSourceSize().getHeight()), MathUtils.combine(bp.getSourceSize().getWidth(), bp.getSourceSize().getHeight()));
+		connectionCost[0] = MathUtil.combine(MathUtil.combine(getSourceSize().getWidth(), getSourceSize().getHeight()), MathUtil.combine(bp.getSourceSize().getWidth(), bp.getSourceSize().getHeight()));
 				 
-		return MathUtils.combine(this.xPositions.distanceTo(bp.xPositions), this.yPositions.distanceTo(bp.yPositions));
+		return MathUtil.combine(this.xPositions.distanceTo(bp.xPositions), this.yPositions.distanceTo(bp.yPositions));
 	}
 
 	/** 

@@ -15,8 +15,8 @@ public class BitmapOps
 		int widthA = binaryA.getWidth();
 		int heightB = binaryB.getHeight();
 		int widthB = binaryB.getWidth();
-		int newHeight = MathUtils.max(heightA, heightB);
-		int newWidth = MathUtils.max(widthA, widthB);
+		int newHeight = MathUtil.max(heightA, heightB);
+		int newWidth = MathUtil.max(widthA, widthB);
 		BinaryImage resultA;
 		if ((heightA == newHeight) && (widthA == newWidth))
 		{

@@ -78,7 +78,7 @@ public class ChunkReader
 
 		this.bytesRead = 0;
 		// Reads at most one buffer's worth per call, limited by the bytes left before end.
-		int size = (int) MathUtils.min(ArrayUtils.wrap(this.buffer).getLength(), this.end - this.position);
+		int size = (int) MathUtil.min(ArrayUtils.wrap(this.buffer).getLength(), this.end - this.position);
 		if (size > 0)
 		{
 			// Seeks before every read, so other users of the same target between calls do not

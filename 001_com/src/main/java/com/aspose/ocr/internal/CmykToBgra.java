@@ -57,11 +57,11 @@ public class CmykToBgra extends PixelConverter
                 y = 1.0 - ((double)(sourceBuffer[s++] & 0xFF) / 255.0);
 
                 // black is the smallest of the three components
-                k = MathUtils.min(MathUtils.min(MathUtils.min(1.0, c), m), y);
+                k = MathUtil.min(MathUtil.min(MathUtil.min(1.0, c), m), y);
 
                 // When k is almost 1 (pure black), the colour components are zeroed, which avoids
                 // dividing by a denominator near zero.
-                if (MathUtils.abs(k - 1.0) < 0.001) { c = 0; m = 0; y = 0; }
+                if (MathUtil.abs(k - 1.0) < 0.001) { c = 0; m = 0; y = 0; }
                 else
                 {
                     denom = (1.0 - k);
@@ -74,10 +74,10 @@ public class CmykToBgra extends PixelConverter
 
                 // Each value is clamped to 0..255 and then truncated. The output order is c, m, y,
                 // k.
-                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * c));
-                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * m));
-                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * y));
-                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * k));
+                destinationBuffer[p++] = (byte)(int)MathUtil.max(0.0, MathUtil.min(255.0, 255.0 * c));
+                destinationBuffer[p++] = (byte)(int)MathUtil.max(0.0, MathUtil.min(255.0, 255.0 * m));
+                destinationBuffer[p++] = (byte)(int)MathUtil.max(0.0, MathUtil.min(255.0, 255.0 * y));
+                destinationBuffer[p++] = (byte)(int)MathUtil.max(0.0, MathUtil.min(255.0, 255.0 * k));
             }
         }
     }

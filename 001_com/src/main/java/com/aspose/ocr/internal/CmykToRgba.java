@@ -56,11 +56,11 @@ public class CmykToRgba extends PixelConverter2
                 y = 1.0 - ((double)(sourceBuffer[s++] & 0xFF) / 255.0);
 
                 // black is the smallest of the three components
-                k = MathUtils.min(MathUtils.min(MathUtils.min(1.0, y), m), c);
+                k = MathUtil.min(MathUtil.min(MathUtil.min(1.0, y), m), c);
 
                 // Near-black input zeroes the colour components, which avoids a denominator near
                 // zero.
-                if (MathUtils.abs(k - 1.0) < 0.001) { c = 0; m = 0; y = 0; }
+                if (MathUtil.abs(k - 1.0) < 0.001) { c = 0; m = 0; y = 0; }
                 else
                 {
                     denom = (1.0 - k);
@@ -72,10 +72,10 @@ public class CmykToRgba extends PixelConverter2
 
                 // Each value is clamped and truncated. The output order is y, m, c, k, the reverse
                 // of CmykToBgra.
-                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * y));
-                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * m));
-                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * c));
-                destinationBuffer[p++] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 255.0 * k));
+                destinationBuffer[p++] = (byte)(int)MathUtil.max(0.0, MathUtil.min(255.0, 255.0 * y));
+                destinationBuffer[p++] = (byte)(int)MathUtil.max(0.0, MathUtil.min(255.0, 255.0 * m));
+                destinationBuffer[p++] = (byte)(int)MathUtil.max(0.0, MathUtil.min(255.0, 255.0 * c));
+                destinationBuffer[p++] = (byte)(int)MathUtil.max(0.0, MathUtil.min(255.0, 255.0 * k));
             }
         }
     }

@@ -825,8 +825,8 @@ class Contour
 		do
 		{
 			// Rounds half up, so 2.5 becomes 3 and -2.5 becomes -2.
-			node.position.setX(LongHelper.toInt(Double.valueOf(MathUtils.floor((float)node.position.getX() * factor + 0.5))));
-			node.position.setY(LongHelper.toInt(Double.valueOf(MathUtils.floor((float)node.position.getY() * factor + 0.5))));
+			node.position.setX(LongHelper.toInt(Double.valueOf(MathUtil.floor((float)node.position.getX() * factor + 0.5))));
+			node.position.setY(LongHelper.toInt(Double.valueOf(MathUtil.floor((float)node.position.getY() * factor + 0.5))));
 			node = node.next;
 		}
 		while (node != head);

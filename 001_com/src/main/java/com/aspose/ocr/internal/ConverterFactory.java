@@ -316,7 +316,7 @@ public class ConverterFactory
                 else {
                     // The fallback index must fit the destination palette: with bppDest = 4 the
                     // largest index is 15, so fallback 16 is rejected. Dithered mode 2 is exempt.
-                    if (ditherMode != 2 && bppDest <= 8 && fallback >= (int)MathUtils.pow(2.0, bppDest)) {
+                    if (ditherMode != 2 && bppDest <= 8 && fallback >= (int)MathUtil.pow(2.0, bppDest)) {
                         throw new ArgumentOutOfRangeException("fallbackIndex", StringFormat.format(new Object[]{"Cannot use fallback index since the index value is out of range for the ", destinationFormat, " format."}));
                     }
                     // Kind 1 sources of 16, 24 or 32 bits have dedicated converters; other depths
@@ -514,14 +514,14 @@ public class ConverterFactory
                 doPalettesMatch = true;
                 final int[] srcEntries = sourcePalette.getEntries();
                 final int[] dstEntries = destinationPalette.getEntries();
-                final int maxSrcEntries = (int)MathUtils.pow(2.0, bppSrc);
-                final int maxDstEntries = (int)MathUtils.pow(2.0, bppDest);
-                final int realSrcEntries = MathUtils.min(srcEntries.length, maxSrcEntries);
-                final int realDstEntries = MathUtils.min(dstEntries.length, maxDstEntries);
+                final int maxSrcEntries = (int)MathUtil.pow(2.0, bppSrc);
+                final int maxDstEntries = (int)MathUtil.pow(2.0, bppDest);
+                final int realSrcEntries = MathUtil.min(srcEntries.length, maxSrcEntries);
+                final int realDstEntries = MathUtil.min(dstEntries.length, maxDstEntries);
                 // A destination with fewer usable entries than the source cannot hold every source
                 // index, so it never matches.
                 if (realDstEntries >= realSrcEntries) {
-                    for (int i = 0, imax = MathUtils.min(realSrcEntries, realDstEntries); i < imax; ++i) {
+                    for (int i = 0, imax = MathUtil.min(realSrcEntries, realDstEntries); i < imax; ++i) {
                         // indexOf returns the index of the first match, so a duplicate color
                         // earlier in the destination makes the later source index fail to match.
                         if (destinationPalette.indexOf(srcEntries[i]) != i) {

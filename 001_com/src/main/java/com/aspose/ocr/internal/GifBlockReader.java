@@ -79,7 +79,7 @@ public class GifBlockReader {
             int blockSize;
             // each sub-block holds at most 255 bytes, prefixed by its size
             for (int position = 0; position < ManagedArray.wrap(data).getLength(); position += blockSize) {
-                blockSize = MathUtils.min(255, ManagedArray.wrap(data).getLength() - position);
+                blockSize = MathUtil.min(255, ManagedArray.wrap(data).getLength() - position);
                 stream.writeByte((byte) blockSize);
                 stream.write(data, position, blockSize);
             }

@@ -103,7 +103,7 @@ public abstract class GifImage extends ImageSource
 	{
 		// The image size is taken as absolute, so negative dimensions act as positive ones. For a
 		// 100x50 image, an area (90,40,20,20) is clipped to (90,40,10,10).
-		Bounds areaToProcess = Bounds.intersect(area.copy(), new Bounds(new Point(), new Size(MathUtils.abs(imageWidth), MathUtils.abs(
+		Bounds areaToProcess = Bounds.intersect(area.copy(), new Bounds(new Point(), new Size(MathUtil.abs(imageWidth), MathUtil.abs(
 				imageHeight)))).copy();
 		// Throws when the area does not overlap the image at all, rather than returning an empty
 		// area.

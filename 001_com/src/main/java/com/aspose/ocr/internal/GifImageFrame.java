@@ -390,7 +390,7 @@ public final class GifImageFrame extends PaletteBlock implements GifBlock {
             
             // Copies into the buffer in chunks and flushes each time it fills; the remainder stays
             // buffered until the last pixels arrive.
-            int writeCount = MathUtils.min(pixelBuffer.length - bufferPos, rawData.length);
+            int writeCount = MathUtil.min(pixelBuffer.length - bufferPos, rawData.length);
             int srcPos = 0;
             
             do {
@@ -404,7 +404,7 @@ public final class GifImageFrame extends PaletteBlock implements GifBlock {
                     bufferPos = 0;
                 }
 
-                writeCount = MathUtils.min((pixelBuffer.length - bufferPos), (rawData.length - srcPos));
+                writeCount = MathUtil.min((pixelBuffer.length - bufferPos), (rawData.length - srcPos));
             } while (writeCount > 0);
             
             // The count is reduced by the whole input length, so inputs adding up to more than

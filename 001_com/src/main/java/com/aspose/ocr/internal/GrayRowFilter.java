@@ -16,7 +16,7 @@ public class GrayRowFilter extends RowFilter //RowFilter for Gray color type
 			int val = values[i];
 			// Weighted gray is 0.21 R + 0.71 G + 0.07 B, truncated and clamped. For example, white
 			// gives 252.45, which is stored as 252.
-			bytes[i] = (byte)(int)MathUtils.max(0.0, MathUtils.min(255.0, 0.21 * ((val >> 16) & 0xff) + 0.71 * ((val >> 8) & 0xff) + 0.07 * (val & 0xff)));
+			bytes[i] = (byte)(int)MathUtil.max(0.0, MathUtil.min(255.0, 0.21 * ((val >> 16) & 0xff) + 0.71 * ((val >> 8) & 0xff) + 0.07 * (val & 0xff)));
 		}
 
 		return bytes;

@@ -34,7 +34,7 @@ public class GroupedSoftmaxLayer extends NeuronLayer
         {
             // Softmax over the neurons' weighted sums: each output is exp(sum_i) divided by the
             // total of all exps, so the outputs add up to 1.
-            res[i] = MathUtils.exp(this.neurons[i].computeSum(inputVector));
+            res[i] = MathUtil.exp(this.neurons[i].computeSum(inputVector));
 
             sum += res[i];
         }

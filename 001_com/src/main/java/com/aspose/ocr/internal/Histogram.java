@@ -61,7 +61,7 @@ public class Histogram
     public int distanceTo(Histogram other)
     {
         // Check range and peak count as criterias
-        return MathUtils.max(MathUtils.abs(getRange() - other.getRange()), MathUtils.abs(getPeakCount() - other.getPeakCount()));
+        return MathUtil.max(MathUtil.abs(getRange() - other.getRange()), MathUtil.abs(getPeakCount() - other.getPeakCount()));
     }
 
     /**
@@ -89,7 +89,7 @@ public class Histogram
             int diff = 0;
             if (i < this.maxValue && j < other.maxValue && i >= 0 && j >= 0)
             {
-                diff = MathUtils.abs(this.counts[i] - other.counts[j]);
+                diff = MathUtil.abs(this.counts[i] - other.counts[j]);
             }
             else if (i >= 0 && i < this.maxValue)
             {

@@ -48,7 +48,7 @@ class Histogram2 {
 	}
 
 	private static double sqrtOf(double a) {
-		return MathUtils.sqrt(a);
+		return MathUtil.sqrt(a);
 	}
 
 	public void add(int key, int weight) {

@@ -53,7 +53,7 @@ public class ImageDescriptorParser extends GifBlockParser {
             long dataPos = dataSize + 1;
             blockSize = TypeUtil.toByte((int)value, 9);
             long count = 
-                MathUtils.min(dataPos + TypeUtil.toUnsignedLong(blockSize, 6), streamSize) - dataPos;
+                MathUtil.min(dataPos + TypeUtil.toUnsignedLong(blockSize, 6), streamSize) - dataPos;
             // A sub-block cut off by the end of the stream skips what remains and ends the scan
             // instead of throwing.
             if (TypeUtil.toUnsigned(blockSize, 6) != count) {

@@ -365,7 +365,7 @@ public class ImageProcessing {
     public static ColorImage rotateImage(ColorImage image, float angle) {
         // Angles below 1e-5 radians return the same instance, not a copy. Callers that modify the
         // result would then modify their input.
-        if (MathUtils.abs(angle) < 1.0E-05) {
+        if (MathUtil.abs(angle) < 1.0E-05) {
             return image;
         }
         Bitmap bitmap = ImageConverter.toHandle(image);
@@ -397,7 +397,7 @@ public class ImageProcessing {
     // Each target pixel is set when at least 5 of the 3x3 source pixels around its preimage are set.
     public static BinaryImage rotateBinary(BinaryImage image, double angleRad) {
         // Small angles return the input instance itself, as in rotateImage.
-        if (MathUtils.abs(angleRad) < 1.0E-05) {
+        if (MathUtil.abs(angleRad) < 1.0E-05) {
             return image;
         }
         Rectangle3 rectangle = rotatedBoundsOf(
@@ -417,16 +417,16 @@ public class ImageProcessing {
         // The loop maps each target pixel back to its source pixel, so the rotation runs with the
         // negated angle.
         angleRad *= -1.0;
-        double cos = MathUtils.cos(angleRad);
-        double sin = MathUtils.sin(angleRad);
+        double cos = MathUtil.cos(angleRad);
+        double sin = MathUtil.sin(angleRad);
         for (int i = 0; i < bitmapWidth; i++) {
             for (int j = 0; j < bitmapHeight; j++) {
                 int dx = i - centerX;
                 int dy = j - centerY;
                 double sourceX = cos * dx - sin * dy;
                 double sourceY = sin * dx + cos * dy;
-                int sampleX = TypeUtil.toInt(MathUtils.round(sourceX), 14);
-                int sampleY = TypeUtil.toInt(MathUtils.round(sourceY), 14);
+                int sampleX = TypeUtil.toInt(MathUtil.round(sourceX), 14);
+                int sampleY = TypeUtil.toInt(MathUtil.round(sourceY), 14);
                 sampleX += sourceCenterX;
                 sampleY += sourceCenterY;
                 int hits = 0;
@@ -461,10 +461,10 @@ public class ImageProcessing {
         Point2 point2 = new Point2();
         int x = point.getX() - center.getX();
         int y = point.getY() - center.getY();
-        double rotatedX = center.getX() + x * MathUtils.cos(angle) - y * MathUtils.sin(angle);
-        double rotatedY = center.getY() + x * MathUtils.sin(angle) + y * MathUtils.cos(angle);
-        int value = TypeUtil.toInt(MathUtils.round(rotatedX), 14);
-        int value2 = TypeUtil.toInt(MathUtils.round(rotatedY), 14);
+        double rotatedX = center.getX() + x * MathUtil.cos(angle) - y * MathUtil.sin(angle);
+        double rotatedY = center.getY() + x * MathUtil.sin(angle) + y * MathUtil.cos(angle);
+        int value = TypeUtil.toInt(MathUtil.round(rotatedX), 14);
+        int value2 = TypeUtil.toInt(MathUtil.round(rotatedY), 14);
         point2.setX(value);
         point2.setY(value2);
         return point2;
@@ -522,9 +522,9 @@ public class ImageProcessing {
         for (int x = 0; x < scaledWidth; x++) {
             // Nearest-neighbour sampling: target x maps to round(x / scale), clamped back by one
             // when it falls just past the edge.
-            int sourceX = TypeUtil.toInt(MathUtils.round(inverseScale * x), 14);
+            int sourceX = TypeUtil.toInt(MathUtil.round(inverseScale * x), 14);
             for (int y = 0; y < scaledHeight; y++) {
-                int sourceY = TypeUtil.toInt(MathUtils.round(inverseScale * y), 14);
+                int sourceY = TypeUtil.toInt(MathUtil.round(inverseScale * y), 14);
                 if (sourceX >= image.getWidth()) {
                     sourceX--;
                 }
@@ -548,7 +548,7 @@ public class ImageProcessing {
         for (int i = 0; i < scaledWidth; i++) {
             pixels[i] = new boolean[scaledHeight];
             for (int j = 0; j < pixels[i].length; j++) {
-                if (TypeUtil.toInt(TypeUtil.toByte(MathUtils.round((count[i][j] + 0.0) / count2[i][j]), 14), 6) >= 0.5) {
+                if (TypeUtil.toInt(TypeUtil.toByte(MathUtil.round((count[i][j] + 0.0) / count2[i][j]), 14), 6) >= 0.5) {
                     pixels[i][j] = true;
                 } else {
                     pixels[i][j] = false;
@@ -614,7 +614,7 @@ public class ImageProcessing {
         for (int i = 0; i < withoutSmallBlocksDispersions.length; i++) {
             // Sizes are taken as log(size + 1). The bounds later undo this with exp(...) - 1, so
             // they are back in pixel counts.
-            withoutSmallBlocksDispersionsComplex[i] = MathUtils.log(withoutSmallBlocksDispersions[i] + 1.0);
+            withoutSmallBlocksDispersionsComplex[i] = MathUtil.log(withoutSmallBlocksDispersions[i] + 1.0);
         }
         double mean = Statistics.mean(withoutSmallBlocksDispersionsComplex);
         double shift = Statistics.standardDeviation(withoutSmallBlocksDispersionsComplex);
@@ -628,7 +628,7 @@ public class ImageProcessing {
                 GlyphRegion each = iterator.next();
                 // For example, a mean of 4 and a deviation of 1 on the log scale keep sizes from
                 // about exp(3) - 1 = 19 to exp(5) - 1 = 147.
-                if (each.getPoints().length < MathUtils.exp(mean - shift) - 1.0 || each.getPoints().length > MathUtils.exp(mean + shift) - 1.0) {
+                if (each.getPoints().length < MathUtil.exp(mean - shift) - 1.0 || each.getPoints().length > MathUtil.exp(mean + shift) - 1.0) {
                     list4.addItem(each);
                 }
             }

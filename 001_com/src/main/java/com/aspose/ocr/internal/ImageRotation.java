@@ -81,7 +81,7 @@ public class ImageRotation {
         double rotationAngle = getRotationAngle();
         // Angles under 4e-3 rad (about 0.23 degrees) return the original source, not a binary
         // copy.
-        if (MathUtils.abs(rotationAngle) < 4e-3)
+        if (MathUtil.abs(rotationAngle) < 4e-3)
             return source;
         // The image is rotated by the negative angle so that the detected skew is undone.
         byte[][] rotatedArray = rotateBitmap(image, -rotationAngle);
@@ -113,21 +113,21 @@ public class ImageRotation {
             // Make sure rectangle coordinates are inside the image bounds.
             if (points.get(j).getX() < 0)
                 points.set(j, new Rectangle3(0, points.get(j).getY(),
-                        points.get(j).getWidth() + MathUtils.abs(points.get(j).getX()), points.get(j).getHeight()));
+                        points.get(j).getWidth() + MathUtil.abs(points.get(j).getX()), points.get(j).getHeight()));
 
             // Each check reads the rectangle left by the previous one, so the order of the four
             // adjustments matters.
             if (points.get(j).getY() < 0)
                 points.set(j, new Rectangle3(points.get(j).getX(), 0, points.get(j).getWidth(),
-                        points.get(j).getHeight() + MathUtils.abs(points.get(j).getY())));
+                        points.get(j).getHeight() + MathUtil.abs(points.get(j).getY())));
 
             if (points.get(j).getRight() > source.getWidth())
                 points.set(j, new Rectangle3(points.get(j).getX(), points.get(j).getY(),
-                        points.get(j).getWidth() - MathUtils.abs(points.get(j).getRight() - source.getWidth()), points.get(j).getHeight()));
+                        points.get(j).getWidth() - MathUtil.abs(points.get(j).getRight() - source.getWidth()), points.get(j).getHeight()));
 
             if (points.get(j).getBottom() > source.getHeight())
                 points.set(j, new Rectangle3(points.get(j).getX(), points.get(j).getY(), points.get(j).getWidth(),
-                        points.get(j).getHeight() - MathUtils.abs(points.get(j).getBottom() - source.getHeight())));
+                        points.get(j).getHeight() - MathUtil.abs(points.get(j).getBottom() - source.getHeight())));
         }
         return points;
     }
@@ -198,8 +198,8 @@ public class ImageRotation {
         int hw2 = w2 / 2;
         int hh2 = h2 / 2;
 
-        double sinA = MathUtils.sin(-rad);
-        double cosA = MathUtils.cos(-rad);
+        double sinA = MathUtil.sin(-rad);
+        double cosA = MathUtil.cos(-rad);
 
         int width = image.getWidth();
         int height = image.getHeight();
@@ -223,12 +223,12 @@ public class ImageRotation {
                 double yRemainder = yc - yBase;
 
                 // Bilinear weights, clamped to the 0..1 range
-                double xy = MathUtils.nbMax(MathUtils.nbMin(1 - xRemainder, 1), 0);
+                double xy = MathUtil.nbMax(MathUtil.nbMin(1 - xRemainder, 1), 0);
                 // The clamping keeps each weight within 0..1 whatever the conversion to xBase
                 // yields.
-                double xby = MathUtils.nbMax(MathUtils.nbMin(xRemainder, 1), 0);
-                double bxy = MathUtils.nbMax(MathUtils.nbMin(1 - yRemainder, 1), 0);
-                double bxby = MathUtils.nbMax(MathUtils.nbMin(yRemainder, 1), 0);
+                double xby = MathUtil.nbMax(MathUtil.nbMin(xRemainder, 1), 0);
+                double bxy = MathUtil.nbMax(MathUtil.nbMin(1 - yRemainder, 1), 0);
+                double bxby = MathUtil.nbMax(MathUtil.nbMin(yRemainder, 1), 0);
 
                 double p = 0;
                 for (int xFactor = 0; xFactor <= 1; xFactor++) {
@@ -244,7 +244,7 @@ public class ImageRotation {
                     }
                 }
                 // Coverage p lies in 0..1 and is scaled to at most 255.
-                byte bob = TypeUtil.toByte(Double.valueOf(MathUtils.nbMin(255 * p, 255)), 14);
+                byte bob = TypeUtil.toByte(Double.valueOf(MathUtil.nbMin(255 * p, 255)), 14);
                 // The value is stored inverted and indexed [y][x], row first.
                 bmp_dest[y][x] = (byte) (0xFF - TypeUtil.toInt(Byte.valueOf(bob), 6));
             }
@@ -323,11 +323,11 @@ public class ImageRotation {
         int translatedX = point.getX() - center.getX();
         int translatedY = point.getY() - center.getY();
 
-        double rotatedX = center.getX() + (MathUtils.cos(rad) * translatedX) - (MathUtils.sin(rad) * translatedY);
-        double rotatedY = center.getY() + (MathUtils.sin(rad) * translatedX) + (MathUtils.cos(rad) * translatedY);
+        double rotatedX = center.getX() + (MathUtil.cos(rad) * translatedX) - (MathUtil.sin(rad) * translatedY);
+        double rotatedY = center.getY() + (MathUtil.sin(rad) * translatedX) + (MathUtil.cos(rad) * translatedY);
 
-        rotatedPoint.setX(TypeUtil.toInt(Double.valueOf(MathUtils.round(rotatedX)), 14));
-        rotatedPoint.setY(TypeUtil.toInt(Double.valueOf(MathUtils.round(rotatedY)), 14));
+        rotatedPoint.setX(TypeUtil.toInt(Double.valueOf(MathUtil.round(rotatedX)), 14));
+        rotatedPoint.setY(TypeUtil.toInt(Double.valueOf(MathUtil.round(rotatedY)), 14));
 
         return rotatedPoint;
     }

@@ -147,7 +147,7 @@ public class ImageUtils {
             }
             // Stencil weights -1, 16, -30, 16, -1; e.g. a flat run of 5s gives (-5+80-150+80-5)/5
             // = 0.
-            profile[ya] = MathUtils.abs(-histogram[ya + 2] + 16.0 * histogram[ya + 1] - 30 * histogram[ya] + 16 * histogram[ya - 1] - histogram[ya - 2]) / histogram[ya];
+            profile[ya] = MathUtil.abs(-histogram[ya + 2] + 16.0 * histogram[ya + 1] - 30 * histogram[ya] + 16 * histogram[ya - 1] - histogram[ya - 2]) / histogram[ya];
             averageValue[0] = averageValue[0] + profile[ya];
             ++temp_avg_size;
             // Only a new maximum reaches the edge handling below; smaller values are kept as
@@ -385,18 +385,18 @@ public class ImageUtils {
     }
 
     public static int getHeight(ConnectedComponent conn) {
-        return MathUtils.abs(conn.getMetrics().getTop() - conn.getMetrics().getBottom());
+        return MathUtil.abs(conn.getMetrics().getTop() - conn.getMetrics().getBottom());
     }
 
     public static int getWidth(ConnectedComponent conn) {
-        return MathUtils.abs(conn.getMetrics().getRight() - conn.getMetrics().getLeft());
+        return MathUtil.abs(conn.getMetrics().getRight() - conn.getMetrics().getLeft());
     }
 
     /**
      * Right minus bottom, mixing a horizontal and a vertical edge, as stated.
      */
     public static int getExtent(ConnectedComponent conn) {
-        return MathUtils.abs(conn.getMetrics().getRight() - conn.getMetrics().getBottom());
+        return MathUtil.abs(conn.getMetrics().getRight() - conn.getMetrics().getBottom());
     }
 
     /**

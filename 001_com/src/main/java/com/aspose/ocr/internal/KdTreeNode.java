@@ -218,7 +218,7 @@ class KdTreeNode<T> {
         }
         // Extents below 0.01 count as too small to split. Example: bounds 1.000 and 1.005 in every
         // dimension make the leaf grow.
-        if (MathUtils.abs(maxDimensionLength) < 0.01)
+        if (MathUtil.abs(maxDimensionLength) < 0.01)
             // cannot split, if lengths about this small
             return false;
         // The midpoint can overflow to infinity, for example when both bounds are near
@@ -230,7 +230,7 @@ class KdTreeNode<T> {
             this.splitValue = -Double.MAX_VALUE;
         // When the midpoint is almost at the max, few points could go above it. Using the min
         // instead still places every point greater than min in the upper child.
-        if (MathUtils.abs(this.splitValue - this.maxBounds[splitDimension]) < 0.001)
+        if (MathUtil.abs(this.splitValue - this.maxBounds[splitDimension]) < 0.001)
             this.splitValue = this.minBounds[splitDimension];
         return true;
     }

@@ -218,10 +218,10 @@ class LineFinder {
         v2.setY(p3.position.getY() - p2.position.getY());
         // The square root of |v1|^2 * |v2|^2 equals |v1| * |v2|, so the asin argument is the sine
         // of the turn.
-        float len = (float)MathUtils.sqrt((float)(v1.getX() * v1.getX() + v1.getY() * v1.getY()) * (v2.getX() * v2.getX() + v2.getY() * v2.getY()));
+        float len = (float)MathUtil.sqrt((float)(v1.getX() * v1.getX() + v1.getY() * v1.getY()) * (v2.getX() * v2.getX() + v2.getY() * v2.getY()));
         // A zero-length edge has no direction, so the turn counts as 0.
         if (TypeExtensions.roundTo(len, 13) == 0) return 0;
-        angle = LongHelper.toInt(MathUtils.floor((MathUtils.asin((v1.getX() * v2.getY() - v1.getY() * v2.getX()) / len) / Math.PI * 180.0 + 0.5)));
+        angle = LongHelper.toInt(MathUtil.floor((MathUtil.asin((v1.getX() * v2.getY() - v1.getY() * v2.getX()) / len) / Math.PI * 180.0 + 0.5)));
         if (v1.getX() * v2.getX() + v1.getY() * v2.getY() < 0) angle = 180 - angle;
         if (angle > 180) angle -= 360;
         if (angle <= -180) angle += 360;
@@ -254,7 +254,7 @@ class LineFinder {
 
     private static boolean isNear(DrawPoint p1, DrawPoint p2) {
         // True when both coordinates differ by less than 2.
-        return MathUtils.abs(p1.getX() - p2.getX()) < 2 && MathUtils.abs(p1.getY() - p2.getY()) < 2;
+        return MathUtil.abs(p1.getX() - p2.getX()) < 2 && MathUtil.abs(p1.getY() - p2.getY()) < 2;
     }
 
     private static float edgeCost(Segment2 segment) {
@@ -267,8 +267,8 @@ class LineFinder {
         float cost = 0;
         float dist = segment.start.distanceTo(segment.end, 3);
         if(dist <= 0) cost = 0;
-        else cost = (float)(MathUtils.sqrt(dist) * 0.5);
-        return MathUtils.max(0, cost);
+        else cost = (float)(MathUtil.sqrt(dist) * 0.5);
+        return MathUtil.max(0, cost);
     }
 
     private static float angleCost(Segment2 segment) {

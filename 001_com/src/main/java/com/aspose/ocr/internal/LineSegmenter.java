@@ -16,27 +16,27 @@ public class LineSegmenter {
 
     private static GlyphRegion[] labelRuns(GlyphRegion[] regions, int top, int bottom, int meanLine, int baseLine) {
         // The tolerance grows with line height; e.g. a height of 48 gives (4 + 2) / 2 = 3 pixels.
-        double deltaThreshold = (MathUtils.abs(top - bottom) / 12.0 + MathUtils.sqrt(MathUtils.abs(top - bottom) / 12.0)) / 2.0;
+        double deltaThreshold = (MathUtil.abs(top - bottom) / 12.0 + MathUtil.sqrt(MathUtil.abs(top - bottom) / 12.0)) / 2.0;
         // The result is true when the gap above the mean line exceeds 0.16 of the x-height. It
         // divides by the mean-to-base distance, which is zero when those lines coincide.
-        boolean wideR5 = 1.0 * MathUtils.abs(top - meanLine) / MathUtils.abs(meanLine - baseLine) > 0.16;
+        boolean wideR5 = 1.0 * MathUtil.abs(top - meanLine) / MathUtil.abs(meanLine - baseLine) > 0.16;
         for (GlyphRegion region : regions) {
-            region.setScale(MathUtils.abs(meanLine - baseLine));
+            region.setScale(MathUtil.abs(meanLine - baseLine));
             int topBorder = region.getTop();
             int bottomBorder = topBorder + region.getHeight();
             // Class 6 marks a region not yet classified; the fallback below resolves it, and
             // anything left over becomes class 0.
             region.setTypoclass(6);
-            if (!wideR5 && region.getScale() < 2 * MathUtils.abs(topBorder - bottomBorder)) {
+            if (!wideR5 && region.getScale() < 2 * MathUtil.abs(topBorder - bottomBorder)) {
                 region.setTypoclass(0);
-            } else if ((MathUtils.abs(topBorder - meanLine) > deltaThreshold && (meanLine >= topBorder || topBorder - meanLine >= region.getScale() / 2 || MathUtils.abs(topBorder - bottomBorder) <= region.getScale() / 2)) || MathUtils.abs(bottomBorder - baseLine) > deltaThreshold) {
-                if (MathUtils.abs(topBorder - top) <= deltaThreshold && MathUtils.abs(bottomBorder - baseLine) <= deltaThreshold) {
+            } else if ((MathUtil.abs(topBorder - meanLine) > deltaThreshold && (meanLine >= topBorder || topBorder - meanLine >= region.getScale() / 2 || MathUtil.abs(topBorder - bottomBorder) <= region.getScale() / 2)) || MathUtil.abs(bottomBorder - baseLine) > deltaThreshold) {
+                if (MathUtil.abs(topBorder - top) <= deltaThreshold && MathUtil.abs(bottomBorder - baseLine) <= deltaThreshold) {
                     region.setTypoclass(1);
-                } else if (MathUtils.abs(topBorder - meanLine) <= deltaThreshold && MathUtils.abs(bottomBorder - bottom) <= deltaThreshold) {
+                } else if (MathUtil.abs(topBorder - meanLine) <= deltaThreshold && MathUtil.abs(bottomBorder - bottom) <= deltaThreshold) {
                     region.setTypoclass(2);
-                } else if (MathUtils.abs(topBorder - top) <= deltaThreshold && MathUtils.abs(bottom - bottomBorder) <= deltaThreshold) {
+                } else if (MathUtil.abs(topBorder - top) <= deltaThreshold && MathUtil.abs(bottom - bottomBorder) <= deltaThreshold) {
                     region.setTypoclass(0);
-                } else if (MathUtils.abs(topBorder - top) > 2.0 * deltaThreshold && (topBorder <= top || bottomBorder > meanLine + 1) || MathUtils.abs(bottomBorder - baseLine) <= 3.0 * deltaThreshold) {
+                } else if (MathUtil.abs(topBorder - top) > 2.0 * deltaThreshold && (topBorder <= top || bottomBorder > meanLine + 1) || MathUtil.abs(bottomBorder - baseLine) <= 3.0 * deltaThreshold) {
                     if (topBorder - (meanLine + baseLine) / 2 >= deltaThreshold) {
                         region.setTypoclass(5);
                     }
@@ -127,9 +127,9 @@ public class LineSegmenter {
             // and 1 in the opposite case.
             if (region1.getHeight() > averageHeight && region1.getHeight() - averageHeight > halfStdHeight * capitalRatio) {
                 region1.setTypoclass(0);
-                if (region1.getBottom() - (averageBottom + delta) > MathUtils.abs(region1.getTop() - (averageTop + delta))) {
+                if (region1.getBottom() - (averageBottom + delta) > MathUtil.abs(region1.getTop() - (averageTop + delta))) {
                     region1.setTypoclass(2);
-                } else if (averageTop + delta - region1.getTop() > MathUtils.abs(region1.getBottom() - (averageBottom + delta))) {
+                } else if (averageTop + delta - region1.getTop() > MathUtil.abs(region1.getBottom() - (averageBottom + delta))) {
                     region1.setTypoclass(1);
                 }
             } else {

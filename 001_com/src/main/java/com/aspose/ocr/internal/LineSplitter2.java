@@ -131,9 +131,9 @@ public class LineSplitter2 implements ILineSplitter, ISeparatorMarker {
 							bottom = estimator.segments[pos].getBottom();
 						}
 
-						top = MathUtils.min(top, estimator.segments[pos].getTop());
-						bottom = MathUtils.max(bottom, estimator.segments[pos].getBottom());
-						right = MathUtils.max(right, estimator.segments[pos].getRight());
+						top = MathUtil.min(top, estimator.segments[pos].getTop());
+						bottom = MathUtil.max(bottom, estimator.segments[pos].getBottom());
+						right = MathUtil.max(right, estimator.segments[pos].getRight());
 					}
 
 					// The next block resumes where this one stopped, so each segment lands in at
@@ -201,7 +201,7 @@ public class LineSplitter2 implements ILineSplitter, ISeparatorMarker {
 				((ConnectedComponent)((TreeNodeContract) parent.getChildren().get(index)).getValue()).getBounds().copyTo(currentRect);
 				// Width is the horizontal gap between the previous block's right edge and this
 				// block's left; height is the taller of the two blocks.
-				Rectangle3 separator = new Rectangle3(previousRect.getRight() + parentRect.getX() + otherRect.getX(), MathUtils.min(previousRect.getTop(), currentRect.getTop()) + parentRect.getTop() + otherRect.getTop(), currentRect.getX() - previousRect.getRight(), MathUtils.max(previousRect.getHeight(), currentRect.getHeight()));
+				Rectangle3 separator = new Rectangle3(previousRect.getRight() + parentRect.getX() + otherRect.getX(), MathUtil.min(previousRect.getTop(), currentRect.getTop()) + parentRect.getTop() + otherRect.getTop(), currentRect.getX() - previousRect.getRight(), MathUtil.max(previousRect.getHeight(), currentRect.getHeight()));
 				if (block.hasFlag(1024)) {
 					firstSeparators.add(separator.copy());
 				}

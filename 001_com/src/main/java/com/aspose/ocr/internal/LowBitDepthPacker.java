@@ -50,7 +50,7 @@ class LowBitDepthPacker implements ImageSink
 	{
 		// Maps 0..maxIndex onto 0..maxSample. For example, with maxIndex 255 and depth 1, the
 		// value 128 becomes round(128/255 + 0.5) = 1.
-		return (int)MathUtils.round(value * maxSample / maxIndex + 0.5);
+		return (int)MathUtil.round(value * maxSample / maxIndex + 0.5);
 	}
 
 	private void writeBits(int value, int bitCount)

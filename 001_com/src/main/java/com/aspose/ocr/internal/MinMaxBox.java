@@ -96,7 +96,7 @@ public class MinMaxBox
      */
     public int difference(MinMaxBox bBox)
     {
-    	return (int)((MathUtils.max(min.getX(), bBox.min.getX())) - (MathUtils.min(max.getX(), bBox.max.getX())));
+    	return (int)((MathUtil.max(min.getX(), bBox.min.getX())) - (MathUtil.min(max.getX(), bBox.max.getX())));
     }
     /*Test whether this bounding box vertically overlaps another bounding box.*/
     public boolean overlapsVertically(MinMaxBox bBox)

@@ -24,7 +24,7 @@ public class NearestNeighborIterator<T> implements NeighborIterable, NeighborIte
         this.point = new double[point.length];
         ArrayUtils.copy(ArrayUtils.view(point), ArrayUtils.view(this.point), point.length);
         // No more results than requested or than the tree holds.
-        this.remaining = MathUtils.min(neighborCount, tree.getSize());
+        this.remaining = MathUtil.min(neighborCount, tree.getSize());
         this.currentDistance = -1.0;
         this.maxDistance = maxDistance;
         this.metric = metric;

@@ -81,7 +81,7 @@ public class NeuralRecognizer implements Recognizer
         // min(0.5, 2.0) = 0.5, which makes it 28x7 before it is fitted into 28x28.
         double w1 = 1.0 * inputSize / croppedBitmap.getWidth();
         double h1 = 1.0 * inputSize / croppedBitmap.getHeight();
-        double scale = (double) MathUtils.min(w1, h1);
+        double scale = (double) MathUtil.min(w1, h1);
 
         // binarize first, then scale and fit into the network input square
         BinaryImage matrix = ImageProcessing.fitToSize(

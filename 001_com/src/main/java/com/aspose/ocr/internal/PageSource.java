@@ -274,7 +274,7 @@ public class PageSource {
 	            }
 
 	        bestdist[0] = bestdist1;
-	        quality[0] = MathUtils.max(bestdist3, bestdist2);
+	        quality[0] = MathUtil.max(bestdist3, bestdist2);
 	        return result;
 	    }
 

@@ -91,7 +91,7 @@ public class PaletteLookup
 							b = col1 & 0xFF;
 							// Ties inside an equal-luma ring are broken by the sum of absolute
 							// channel differences; the first entry with the smallest sum wins.
-							int dif = MathUtils.abs(r - ri) + MathUtils.abs(g - gi) + MathUtils.abs(b - bi);
+							int dif = MathUtil.abs(r - ri) + MathUtil.abs(g - gi) + MathUtil.abs(b - bi);
 							if (dif < best)
 							{
 								best = dif;

@@ -74,13 +74,13 @@ class PathNode
             double targetLength = com.aspose.ocr.internal.PointMath.length(PointMath.subtract(chain.sumDirectionsUpTo((advanceTo % wrapAt)).copy(), startFrom).copy().copy()) * lengthRatio;
             int begin = chainStart.chainStart;
             DrawPoint cur = new DrawPoint(0, 0);
-            double diff = MathUtils.abs(targetLength - PointMath.length(cur.copy()));
+            double diff = MathUtil.abs(targetLength - PointMath.length(cur.copy()));
             // Walks the run step by step and keeps the step count whose distance from the start
             // best matches targetLength; ties keep the earlier split.
             for (int i = chainStart.chainStart; i < advanceTo; ++i)
             {
                 DrawPoint.add(cur, chain.getDirectionOffset((i % wrapAt))).copyTo(cur);
-                double testDiff = MathUtils.abs(targetLength - PointMath.length(cur.copy()));
+                double testDiff = MathUtil.abs(targetLength - PointMath.length(cur.copy()));
                 if (testDiff < diff)
                 {
                     begin = i + 1;

@@ -44,7 +44,7 @@ public class PointMath
     static float length(DrawPoint op)
     {
         float lengthSquared = PointMath.lengthSquared(op.copy());
-        return (float) MathUtils.sqrt(lengthSquared);
+        return (float) MathUtil.sqrt(lengthSquared);
     }
 
     /**

@@ -103,11 +103,11 @@ public class RegionProcessor
 						int modVal = (i % 8);
 						if (modVal == 4)
 						{
-							optimizationType = MathUtils.max(optimizationType, 2);
+							optimizationType = MathUtil.max(optimizationType, 2);
 						}
 						else if (modVal == 0)
 						{
-							optimizationType = MathUtils.max(optimizationType, 1);
+							optimizationType = MathUtil.max(optimizationType, 1);
 						}
 					}
 				}

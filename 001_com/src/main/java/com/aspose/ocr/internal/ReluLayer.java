@@ -20,7 +20,7 @@ public class ReluLayer implements ILayer
         for (double d : inputVector)
         {
             // Negative values become 0; the output has the same length as the input.
-            res[i++] = MathUtils.maxDouble(0.0, d);            
+            res[i++] = MathUtil.maxDouble(0.0, d);            
         }
             
         output = res;

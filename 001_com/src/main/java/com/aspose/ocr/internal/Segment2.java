@@ -44,15 +44,15 @@ class Segment2 {
         MinMaxBox ra = getSpanA();
         MinMaxBox rb = getSpanB();
         float total = 0;
-        int farLeft = MathUtils.min(ra.getMinX(), rb.getMinX());
-        int farRight = MathUtils.max(ra.getMaxX(), rb.getMaxX());
+        int farLeft = MathUtil.min(ra.getMinX(), rb.getMinX());
+        int farRight = MathUtil.max(ra.getMaxX(), rb.getMaxX());
         // A range strictly wider than both spans on each side costs a flat 999.
         if (left < farLeft && right > farRight)
             return 999;
         int lenA = ra.getWidth();
         int lenB = rb.getWidth();
         final int CLEARANCE = 20;
-        int minLength = MathUtils.min(lenA, lenB);
+        int minLength = MathUtil.min(lenA, lenB);
         int margin = -ra.difference(rb);
         if (margin == minLength) {
             total += 100;
@@ -63,9 +63,9 @@ class Segment2 {
             if (margin > 0) total += (float)crossCost * margin;
         }
         if (lenA <= maxLength || lenB <= maxLength)
-            total += (float)MathUtils.min(25.0, coverWeight * MathUtils.abs(lenA - lenB));
+            total += (float)MathUtil.min(25.0, coverWeight * MathUtil.abs(lenA - lenB));
         // For example, a union width of 50 against a longest span of 40 leaves 10, times xWeight.
-        float spare = (CLEARANCE) - (farRight - farLeft - MathUtils.max(lenA, lenB));
+        float spare = (CLEARANCE) - (farRight - farLeft - MathUtil.max(lenA, lenB));
         if (spare > 0) total += (float)(spare * xWeight);
         return total;
     }
@@ -120,8 +120,8 @@ class Segment2 {
     }
 
     public MinMaxBox getBounds() {
-        return new MinMaxBox(MathUtils.min(start.position.getX(), end.position.getX()), MathUtils.min(start.position.getY(), end.position.getY()),
-                MathUtils.max(start.position.getX(), end.position.getX()), MathUtils.max(start.position.getY(), end.position.getY()));
+        return new MinMaxBox(MathUtil.min(start.position.getX(), end.position.getX()), MathUtil.min(start.position.getY(), end.position.getY()),
+                MathUtil.max(start.position.getX(), end.position.getX()), MathUtil.max(start.position.getY(), end.position.getY()));
     }
 
     public boolean overlaps(Segment2 other) {

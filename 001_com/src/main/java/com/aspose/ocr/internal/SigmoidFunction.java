@@ -13,6 +13,6 @@ class SigmoidFunction implements DoubleFunction {
 
     @Override
     public double apply(double value) {
-        return 1 / (1 + MathUtils.exp(-1 * steepness * value));
+        return 1 / (1 + MathUtil.exp(-1 * steepness * value));
     }
 }

@@ -23,7 +23,7 @@ public class SoftmaxLayer implements ILayer
         // keep the input order.
         for (double v : inputVector)
         {
-            double normalizedResult = MathUtils.exp(v);
+            double normalizedResult = MathUtil.exp(v);
 
             sum += normalizedResult;
 

@@ -74,7 +74,7 @@ public class Statistics {
         double output = 0;
 
         for (int i = 0; i < sample.length; i++) {
-            output += MathUtils.pow(sample[i].doubleValue() - average, degree);
+            output += MathUtil.pow(sample[i].doubleValue() - average, degree);
         }
 
         output /= sample.length;
@@ -86,7 +86,7 @@ public class Statistics {
         double output = 0;
 
         for (int i = 0; i < sample.length; i++) {
-            output += MathUtils.pow(MathUtils.abs(sample[i].doubleValue() - average), degree);
+            output += MathUtil.pow(MathUtil.abs(sample[i].doubleValue() - average), degree);
         }
 
         output /= sample.length;
@@ -101,7 +101,7 @@ public class Statistics {
     }
 
     public static double standardDeviation(Double[] sample) {
-        return MathUtils.sqrt(variance(sample));
+        return MathUtil.sqrt(variance(sample));
     }
 
     /**
@@ -109,7 +109,7 @@ public class Statistics {
      * zero.
      */
     public static double kurtosis(Double[] sample) {
-        return centralMoment(sample, 4) / MathUtils.pow(variance(sample), 2d) - 3d;
+        return centralMoment(sample, 4) / MathUtil.pow(variance(sample), 2d) - 3d;
     }
 
     public static double max(Double[] sample) {

@@ -9,6 +9,6 @@ public class VectorMath {
 	}
 	static float length(Vector2 op) {
 		float lengthSquared = lengthSquared(op.copy());
-		return (float) MathUtils.sqrt(lengthSquared);
+		return (float) MathUtil.sqrt(lengthSquared);
 	}
 }

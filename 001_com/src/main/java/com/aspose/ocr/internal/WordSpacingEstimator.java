@@ -138,13 +138,13 @@ class WordSpacingEstimator
                 upperBound = TypeUtil.toInt(gapMultiple * gapEstimate, 14);
                 // Keeping the threshold at least one line height above the raised bound means only
                 // very wide gaps count as more than one space.
-                threshold = (float)MathUtils.max(upperBound + 1, lineHeight);
+                threshold = (float)MathUtil.max(upperBound + 1, lineHeight);
             }
         }
         else if (mode == 1) {
             // Mode 1 treats the threshold as too close to the gap when it is under 1.5 times the
             // gap (at least 3.75) or less than a fifth of the line above it.
-            if (threshold < scaleFactor * MathUtils.max(gapEstimate, 2.5) || threshold - gapEstimate < minSpanRatio * lineHeight) {
+            if (threshold < scaleFactor * MathUtil.max(gapEstimate, 2.5) || threshold - gapEstimate < minSpanRatio * lineHeight) {
                 float newThreshold;
                 if (hasCharGap && charHeight >= scaleFactor * gapEstimate) {
                     newThreshold = charHeight;
@@ -152,14 +152,14 @@ class WordSpacingEstimator
                 else {
                     // The replacement is at least half the line height, so short character gaps
                     // cannot pull it down to glyph size.
-                    newThreshold = (float)MathUtils.max(scaleFactor * MathUtils.max(gapEstimate, 2.5), lineHeight / 2);
+                    newThreshold = (float)MathUtil.max(scaleFactor * MathUtil.max(gapEstimate, 2.5), lineHeight / 2);
                 }
                 threshold = newThreshold;
                 upperBound = TypeUtil.toInt(floor((threshold + gapEstimate) / divisor), 14);
             }
             // This local shadows the field; it caps the upper bound at maxScale times the gap,
             // e.g. estimate 4 gives 20.
-            final int upperBound = TypeUtil.toInt(floor(maxScale * MathUtils.max(gapEstimate, 2.5)), 14);
+            final int upperBound = TypeUtil.toInt(floor(maxScale * MathUtil.max(gapEstimate, 2.5)), 14);
             if (this.upperBound > upperBound) {
                 this.upperBound = upperBound;
                 if (threshold <= upperBound) {
@@ -171,11 +171,11 @@ class WordSpacingEstimator
             if (multiSegment) {
                 // Multi-segment lines get a floor of 2.25 times the gap or a third of the line
                 // height, e.g. estimate 4 and height 30 give 9.9.
-                final float minThreshold = (float)MathUtils.max(gapMultiple * gapEstimate, spanFraction * lineHeight);
+                final float minThreshold = (float)MathUtil.max(gapMultiple * gapEstimate, spanFraction * lineHeight);
                 final int minUpper = TypeUtil.toInt(floor((minThreshold + gapEstimate) / 2.0f), 14);
                 if (threshold < minThreshold || this.upperBound < minUpper) {
                     this.upperBound = TypeUtil.toInt(minThreshold, 13);
-                    threshold = (float)MathUtils.max(this.upperBound + 1, lineHeight);
+                    threshold = (float)MathUtil.max(this.upperBound + 1, lineHeight);
                 }
             }
         }
@@ -183,7 +183,7 @@ class WordSpacingEstimator
             // The outer bound is capped by a fraction of line height, e.g. 0.6 of 30 gives 18, and
             // by the threshold.
             final int cutBound = TypeUtil.toInt(ceil(cutRatio * lineHeight), 14);
-            maxBound = MathUtils.min(cutBound, TypeUtil.toInt(threshold, 13));
+            maxBound = MathUtil.min(cutBound, TypeUtil.toInt(threshold, 13));
             if (maxBound <= upperBound) {
                 // maxBound must stay strictly above upperBound so the band between them is never
                 // empty.
@@ -214,12 +214,12 @@ class WordSpacingEstimator
         if (extendFactor > 0.0 && threshold > upperBound) {
             // Extends maxBound part way toward the threshold, e.g. bound 8 and threshold 14 with
             // factor 0.5 give 11.
-            maxBound = MathUtils.max(maxBound, TypeUtil.toInt(ceil(upperBound + extendFactor * (threshold - upperBound)), 14));
+            maxBound = MathUtil.max(maxBound, TypeUtil.toInt(ceil(upperBound + extendFactor * (threshold - upperBound)), 14));
         }
         if (cutoffScale > 0.0 && (multiSegment || allowFallback)) {
             // Three times the gap estimate also sets a minimum for maxBound, e.g. estimate 4 gives
             // 12.
-            maxBound = MathUtils.max(maxBound, TypeUtil.toInt(ceil(cutoffScale * gapEstimate), 14));
+            maxBound = MathUtil.max(maxBound, TypeUtil.toInt(ceil(cutoffScale * gapEstimate), 14));
         }
         if (lowerBlend > 0.0 && gapEstimate < upperBound) {
             // The lower bound is placed between gap estimate and upper bound, e.g. 3 and 9 with
@@ -364,7 +364,7 @@ class WordSpacingEstimator
         else {
             upperBound = TypeUtil.toInt(floor((threshold + gapEstimate) / 2.0f), 14);
         }
-        if (ratioSnap && mode == 1 && (threshold < scaleFactor * MathUtils.max(gapEstimate, 2.5) || threshold - gapEstimate < minSpanRatio * lineHeight)) {
+        if (ratioSnap && mode == 1 && (threshold < scaleFactor * MathUtil.max(gapEstimate, 2.5) || threshold - gapEstimate < minSpanRatio * lineHeight)) {
             if (gapEstimate > 2.5) {
                 // Snapping makes the threshold exactly scaleFactor times the estimate; tiny
                 // estimates up to 2.5 are left alone.
@@ -381,8 +381,8 @@ class WordSpacingEstimator
         final float medianGap = (float)allGaps.median();
         // Gaps above this cut count as word candidates, e.g. median 3 and height 30 give max(6.6,
         // 8.4) = 8.4.
-        final float max = MathUtils.max((float)(widthFactor * medianGap), (float)(heightRatio * lineHeight));
-        final int belowCount = allGaps.cumulative(TypeUtil.toInt(MathUtils.ceil(max), 14));
+        final float max = MathUtil.max((float)(widthFactor * medianGap), (float)(heightRatio * lineHeight));
+        final int belowCount = allGaps.cumulative(TypeUtil.toInt(MathUtil.ceil(max), 14));
         final int total = allGaps.getTotal();
         // The retry runs only with more than minSamples gaps, at least 65% at or below the cut and
         // at least one above it.
@@ -592,7 +592,7 @@ class WordSpacingEstimator
             }
             // The second pass keeps only gaps over 2.2 character gaps or 0.28 line heights, e.g. 3
             // and 30 give 8.4.
-            final float minGap = (float)MathUtils.max(widthFactor * charGapOut[0], heightRatio * height);
+            final float minGap = (float)MathUtil.max(widthFactor * charGapOut[0], heightRatio * height);
             final int right = regions[regions.length - 1].getRight();
             int j = 0;
             while (redundant[j] && j < regions.length) {
@@ -620,7 +620,7 @@ class WordSpacingEstimator
         else {
             // At least three wide gaps are needed, and the word gap is never below three character
             // gaps.
-            wordGapOut[0] = MathUtils.max(TypeUtil.toInt(floor(wideGaps.median()), 14), 3 * charGapOut[0]);
+            wordGapOut[0] = MathUtil.max(TypeUtil.toInt(floor(wideGaps.median()), 14), 3 * charGapOut[0]);
         }
     }
     
@@ -796,7 +796,7 @@ class WordSpacingEstimator
         else if (gapValue > lowerBound && gapValue <= upperBound) {
             // Inside the lower band, a gap at least twice both neighbour gaps between two wide
             // glyphs still breaks.
-            if (currentBox.getWidth() > 0 && nextBox.getWidth() > 0 && gapValue >= doubleBound * MathUtils.max(previousGap, nextGap) && isWide(currentBox, lineHeight) && isWide(nextBox, lineHeight)) {
+            if (currentBox.getWidth() > 0 && nextBox.getWidth() > 0 && gapValue >= doubleBound * MathUtil.max(previousGap, nextGap) && isWide(currentBox, lineHeight) && isWide(nextBox, lineHeight)) {
                 isBreak = true;
                 if (preferBlend && (sideRatio <= 0.0 || sideRatio * gapEstimate > threshold)) {
                     primaryFlag[0] = true;
@@ -805,11 +805,11 @@ class WordSpacingEstimator
                     secondaryFlag[0] = true;
                 }
             }
-            else if (currentBox.getWidth() > 0 && nextBox.getWidth() > 0 && gapValue > 5 && gapValue >= tripleRatio * MathUtils.max(previousGap, nextGap) && !isNarrow(currentBox, lineHeight) && !this.isTall(currentBox) && !isNarrow(nextBox, lineHeight) && !this.isTall(nextBox)) {
+            else if (currentBox.getWidth() > 0 && nextBox.getWidth() > 0 && gapValue > 5 && gapValue >= tripleRatio * MathUtil.max(previousGap, nextGap) && !isNarrow(currentBox, lineHeight) && !this.isTall(currentBox) && !isNarrow(nextBox, lineHeight) && !this.isTall(nextBox)) {
                 isBreak = true;
                 secondaryFlag[0] = true;
             }
-            else if (wideMultiplier > 0.0 && currentBox.getWidth() > 0 && nextBox.getWidth() > 0 && gapValue >= wideMultiplier * MathUtils.max(previousGap, nextGap) && (!strictCheck || (!this.isTall(currentBox) && !this.isTall(nextBox)))) {
+            else if (wideMultiplier > 0.0 && currentBox.getWidth() > 0 && nextBox.getWidth() > 0 && gapValue >= wideMultiplier * MathUtil.max(previousGap, nextGap) && (!strictCheck || (!this.isTall(currentBox) && !this.isTall(nextBox)))) {
                 isBreak = true;
                 secondaryFlag[0] = true;
             }
@@ -826,11 +826,11 @@ class WordSpacingEstimator
     }
     
     private static double floor(final double value) {
-        return MathUtils.floor(value);
+        return MathUtil.floor(value);
     }
     
     private static double ceil(final double value) {
-        return MathUtils.ceil(value);
+        return MathUtil.ceil(value);
     }
     
     private int lineHeight;

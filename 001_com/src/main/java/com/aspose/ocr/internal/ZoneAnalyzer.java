@@ -35,9 +35,9 @@ public class ZoneAnalyzer {
             ISpacedArea area = areas[i];
             Rectangle4 part = new Rectangle4();
             // Negative spacing counts as 0, and a length that would go below 0 becomes 0.
-            double offset = MathUtils.maxFloat(0.0F, area.getSpaceBefore());
-            double length = MathUtils.maxDouble(0.0, partSize - (
-                    MathUtils.maxFloat(0.0F, area.getSpaceAfter())
+            double offset = MathUtil.maxFloat(0.0F, area.getSpaceBefore());
+            double length = MathUtil.maxDouble(0.0, partSize - (
+                    MathUtil.maxFloat(0.0F, area.getSpaceAfter())
                             + offset));
 
             if (isVertical) {
@@ -177,8 +177,8 @@ public class ZoneAnalyzer {
     ) {
         // The origin is first limited to the image, then width and height are cut so the area ends
         // at the image edge.
-        area.setX(MathUtils.maxInt(0, MathUtils.minInt(area.getX(), image.getWidth())));
-        area.setY(MathUtils.maxInt(0, MathUtils.minInt(area.getY(), image.getHeight())));
+        area.setX(MathUtil.maxInt(0, MathUtil.minInt(area.getX(), image.getWidth())));
+        area.setY(MathUtil.maxInt(0, MathUtil.minInt(area.getY(), image.getHeight())));
 
         if (area.getRight() > image.getWidth())
             area.setWidth(image.getWidth() - area.getX());
@@ -206,10 +206,10 @@ public class ZoneAnalyzer {
         for (int y = area.getTop(); y < area.getBottom(); y++)
             for (int x = area.getLeft(); x < area.getRight(); x++)
                 if ((image.getBuffer()[3 * (x + image.getWidth() * y)] & 0xFF) == 0) {
-                    lx = MathUtils.minInt(lx, x);
-                    minY = MathUtils.minInt(minY, y);
-                    rx = MathUtils.maxInt(rx, x);
-                    maxY = MathUtils.maxInt(maxY, y);
+                    lx = MathUtil.minInt(lx, x);
+                    minY = MathUtil.minInt(minY, y);
+                    rx = MathUtil.maxInt(rx, x);
+                    maxY = MathUtil.maxInt(maxY, y);
                 }
 
         // A size below the threshold, including the no-dark-pixel case, keeps the original area.
@@ -317,6 +317,6 @@ public class ZoneAnalyzer {
         }
         // The square root of the mean squared deviation, that is the standard deviation; an empty
         // area gives NaN.
-        return MathUtils.sqrt(sum / counter);
+        return MathUtil.sqrt(sum / counter);
     }
 }

@@ -375,7 +375,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
             byte[] buffer = pixelBuffer;
             int colors = buffer.length - this.bufferPos;
 
-            int pixelCount = MathUtils.min(colors, values.length);
+            int pixelCount = MathUtil.min(colors, values.length);
             int readIndex = 0;
 
             do {
@@ -390,7 +390,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
                 }
 
                 colors = buffer.length - this.bufferPos;
-                pixelCount = MathUtils.min(colors, values.length - readIndex);
+                pixelCount = MathUtil.min(colors, values.length - readIndex);
             } while (pixelCount > 0);
 
             this.remainingPixels -= values.length;

@@ -50,7 +50,7 @@ public class ImageDescriptorReader extends GifBlockReader {
 
                 offset++;
                 blockSize = ObjectUtils.toByte(size, 9);
-                long frameLength = MathUtils.min(offset + ObjectUtils.toLong(blockSize, 6), frameDataBlockLength);
+                long frameLength = MathUtil.min(offset + ObjectUtils.toLong(blockSize, 6), frameDataBlockLength);
                 long remaining = frameLength - offset;
                 if (ObjectUtils.mask(blockSize, 6) != remaining) {
                     streamContainer.seek(remaining, 1);

@@ -124,4 +124,45 @@ public final class MathUtil {
         remainder[0] = a % b;
         return a / b;
     }
+
+    public static int maxInt(int a, int b) {
+        return Math.max(a, b);
+    }
+
+    public static int minInt(int a, int b) {
+        return Math.min(a, b);
+    }
+
+    public static float maxFloat(float a, float b) {
+        return Math.max(a, b);
+    }
+
+    public static double maxDouble(double a, double b) {
+        return Math.max(a, b);
+    }
+
+    public static double nbMax(double a, double b) {
+        return Math.max(a, b);
+    }
+
+    public static double nbMin(double a, double b) {
+        return Math.min(a, b);
+    }
+
+    /** Sum of the two values, e.g. the two axis distances of a city-block distance. */
+    public static int combine(int a, int b) {
+        return a + b;
+    }
+
+    public static double floor(double value) {
+        return Math.floor(value);
+    }
+
+    public static double asin(double value) {
+        return Math.asin(value);
+    }
+
+    public static double log(double value) {
+        return Math.log(value);
+    }
 }

@@ -184,7 +184,7 @@ public final class TiffAsciiValue extends TiffEntry
 			byte[] rawValue = value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 			dataStream.write(rawValue);
 			// at least one zero byte terminates the string
-			int padding = MathUtils.max(1, 4 - rawValue.length);
+			int padding = MathUtil.max(1, 4 - rawValue.length);
 			dataStream.write(new byte[padding]);
 			written = rawValue.length + padding;
 		}

@@ -56,14 +56,14 @@ public class YcckToCmykConverter extends PixelConverter2
             double b0 = 1 - b;
 
             double k = 1.0;
-            k = MathUtils.min( k, r0 );
-            k = MathUtils.min( k, g0 );
-            k = MathUtils.min( k, y );
+            k = MathUtil.min( k, r0 );
+            k = MathUtil.min( k, g0 );
+            k = MathUtil.min( k, y );
 
             double c, m, yellow;
 
             // When k is about 1, 1 - k is about 0, so this branch avoids dividing by zero.
-            if ( MathUtils.abs(k - 1) < 0.001 )
+            if ( MathUtil.abs(k - 1) < 0.001 )
             {
                 c = m = 0;
                 yellow = b0;
@@ -77,10 +77,10 @@ public class YcckToCmykConverter extends PixelConverter2
 
             // Each value is clamped to 0 to 255 before the narrowing cast, so out-of-range results
             // do not wrap around.
-            dstPixels[ dst2++ ] = (byte)MathUtils.max( MathUtils.min(c * 255, 255), 0 );
-            dstPixels[ dst2++ ] = (byte)MathUtils.max( MathUtils.min(m * 255, 255), 0 );
-            dstPixels[ dst2++ ] = (byte)MathUtils.max( MathUtils.min(yellow * 255, 255), 0 );
-            dstPixels[ dst2++ ] = (byte)MathUtils.max( MathUtils.min(k * 255, 255), 0 );
+            dstPixels[ dst2++ ] = (byte)MathUtil.max( MathUtil.min(c * 255, 255), 0 );
+            dstPixels[ dst2++ ] = (byte)MathUtil.max( MathUtil.min(m * 255, 255), 0 );
+            dstPixels[ dst2++ ] = (byte)MathUtil.max( MathUtil.min(yellow * 255, 255), 0 );
+            dstPixels[ dst2++ ] = (byte)MathUtil.max( MathUtil.min(k * 255, 255), 0 );
         }
     }
 }

@@ -35,9 +35,9 @@ public class YcckToInvertedRgbConverter extends PixelConverter2
 
                 // The value is clamped to 0 to 255 before the cast, and the fraction is truncated,
                 // not rounded.
-                dstPixels[ dst++ ] = (byte)MathUtils.max(0.0, ( MathUtils.min(255.0, r) ));
-                dstPixels[ dst++ ] = (byte)MathUtils.max(0.0, ( MathUtils.min(255.0, g) ));
-                dstPixels[ dst++ ] = (byte)MathUtils.max(0.0, ( MathUtils.min(255.0, b) ));
+                dstPixels[ dst++ ] = (byte)MathUtil.max(0.0, ( MathUtil.min(255.0, r) ));
+                dstPixels[ dst++ ] = (byte)MathUtil.max(0.0, ( MathUtil.min(255.0, g) ));
+                dstPixels[ dst++ ] = (byte)MathUtil.max(0.0, ( MathUtil.min(255.0, b) ));
                 // The fourth source byte, K, is copied through unchanged.
                 dstPixels[ dst++ ] = k;
             }

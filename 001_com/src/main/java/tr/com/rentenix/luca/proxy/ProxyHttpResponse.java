@@ -1,0 +1,4 @@
+package tr.com.rentenix.luca.proxy;
+
+public interface ProxyHttpResponse {
+}

@@ -1,0 +1,4 @@
+package com.aspose.ocr.gpu;
+
+class Item {
+}

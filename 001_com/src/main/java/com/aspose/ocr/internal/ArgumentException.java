@@ -39,7 +39,7 @@ public class ArgumentException extends SystemException
 		}
 		else
 		{
-			return super.getMessage() + "\n" + StringFormat.format("Parameter name: {0}", new Object[]{paramName});
+			return super.getMessage() + "\n" + StringFormatter.format("Parameter name: {0}", new Object[]{paramName});
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class ArgumentOutOfRangeException extends ArgumentException
 		}
 		else
 		{
-			String valueMsg = StringFormat.format("Actual value was {0}.", new Object[]{actualValue});
+			String valueMsg = StringFormatter.format("Actual value was {0}.", new Object[]{actualValue});
 			if (super.getMessage() == null)
 			{
 				return valueMsg;

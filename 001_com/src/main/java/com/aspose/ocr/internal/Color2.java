@@ -177,7 +177,7 @@ public class Color2 {
     public String toString() {
         // The value is shown as 8 hex digits, so alpha is always visible, e.g. red at full alpha
         // prints as "DrColor [FFFF0000]".
-        return StringFormat.format("DrColor [{0}]", new Object[]{ColorFormatter.toHexString(argb)});
+        return StringFormatter.format("DrColor [{0}]", new Object[]{ColorFormatter.toHexString(argb)});
     }
 
     /**

@@ -440,7 +440,7 @@ public class GlyphRegion {
 
     @Override
     public String toString() {
-        return StringFormat.format("T={0},L={1},R={2},B={3},W={4},H={5},Typoclass={6},Morph={7},Point={8}",
+        return StringFormatter.format("T={0},L={1},R={2},B={3},W={4},H={5},Typoclass={6},Morph={7},Point={8}",
                 new Object[]{
                 TypeUtil.toObject(Integer.valueOf(getBottom())),
                 TypeUtil.toObject(Integer.valueOf(getLeft())),

@@ -17,13 +17,13 @@ public final class NumberFormatter
 
 	public static String format(long value, String format, FormatProvider provider)
 	{
-		return StringFormat.format(provider, format == null || format.length() == 0 ? "{0}" : "{0:" + format + "}",
+		return StringFormatter.formatWith(provider, format == null || format.length() == 0 ? "{0}" : "{0:" + format + "}",
 				new Object[]{ Long.valueOf(value) });
 	}
 
 	public static String format(int value, String format, FormatProvider provider)
 	{
-		return StringFormat.format(provider, format == null || format.length() == 0 ? "{0}" : "{0:" + format + "}",
+		return StringFormatter.formatWith(provider, format == null || format.length() == 0 ? "{0}" : "{0:" + format + "}",
 				new Object[]{ Integer.valueOf(value) });
 	}
 

@@ -132,7 +132,7 @@ public class Point extends ValueType
 	public String toString()
 	{
 		// Braces are doubled to print literal braces, e.g. "{X=3, Y=4}".
-		return StringFormat.format(Culture.current(), "{{X={0}, Y={1}}}", new Object[]{ x, y });
+		return StringFormatter.formatWith(Culture.current(), "{{X={0}, Y={1}}}", new Object[]{ x, y });
 	}
 
 	private int x;

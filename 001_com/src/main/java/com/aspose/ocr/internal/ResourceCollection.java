@@ -64,7 +64,7 @@ public final class ResourceCollection implements Resource
 				return entries[i];
 			}
 		}
-		throw new ArgumentException(StringFormat.format("Can't find resource \"{0}\"", new Object[]{name}), "name");
+		throw new ArgumentException(StringFormatter.format("Can't find resource \"{0}\"", new Object[]{name}), "name");
 	}
 	
 	/**

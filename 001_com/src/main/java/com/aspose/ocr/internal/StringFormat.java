@@ -4,8 +4,8 @@ import java.text.Normalizer;
 import java.util.Locale;
 
 /**
- * String helpers of the runtime: composite formatting ("{0}", "{{"), concatenation and
- * comparison.
+ * String helpers of the runtime: concatenation and comparison (composite formatting is
+ * StringFormatter.format).
  */
 public final class StringFormat
 {
@@ -115,114 +115,5 @@ public final class StringFormat
 	public static String normalize(String value)
 	{
 		return Normalizer.normalize(value, Normalizer.Form.NFC);
-	}
-
-	public static String format(String format, Object[] args)
-	{
-		return format(null, format, args);
-	}
-
-	/**
-	 * Composite formatting: "{n}" is replaced by argument n (an optional ",width" or ":format"
-	 * part is accepted; width pads), "{{" and "}}" stand for single braces.
-	 */
-	public static String format(FormatProvider provider, String format, Object[] args)
-	{
-		if (format == null)
-			throw new ArgumentNullException("format");
-		StringBuilder sb = new StringBuilder(format.length() + 16);
-		int i = 0, n = format.length();
-		while (i < n)
-		{
-			char c = format.charAt(i);
-			if (c == '{')
-			{
-				if (i + 1 < n && format.charAt(i + 1) == '{')
-				{
-					sb.append('{');
-					i += 2;
-					continue;
-				}
-				int end = format.indexOf('}', i);
-				if (end < 0)
-					throw new FormatException("Input string was not in a correct format.");
-				String spec = format.substring(i + 1, end);
-				String fmt = null;
-				int colon = spec.indexOf(':');
-				if (colon >= 0)
-				{
-					fmt = spec.substring(colon + 1);
-					spec = spec.substring(0, colon);
-				}
-				int width = 0;
-				int comma = spec.indexOf(',');
-				if (comma >= 0)
-				{
-					width = Integer.parseInt(spec.substring(comma + 1).trim());
-					spec = spec.substring(0, comma);
-				}
-				int index;
-				try
-				{
-					index = Integer.parseInt(spec.trim());
-				}
-				catch (NumberFormatException e)
-				{
-					throw new FormatException("Input string was not in a correct format.");
-				}
-				if (args == null || index < 0 || index >= args.length)
-					throw new FormatException("Index (zero based) must be greater than or equal to zero and less than the size of the argument list.");
-				Object arg = args[index];
-				String text = arg == null ? EMPTY : formatValue(provider, arg, fmt);
-				if (width > 0)
-					for (int p = text.length(); p < width; p++)
-						sb.append(' ');
-				sb.append(text);
-				if (width < 0)
-					for (int p = text.length(); p < -width; p++)
-						sb.append(' ');
-				i = end + 1;
-			}
-			else if (c == '}')
-			{
-				sb.append('}');
-				i += (i + 1 < n && format.charAt(i + 1) == '}') ? 2 : 1;
-			}
-			else
-			{
-				sb.append(c);
-				i++;
-			}
-		}
-		return sb.toString();
-	}
-
-	private static String formatValue(FormatProvider provider, Object arg, String fmt)
-	{
-		if (fmt != null && fmt.length() > 0 && (arg instanceof Integer || arg instanceof Long || arg instanceof Short || arg instanceof Byte))
-		{
-			long v = ((Number) arg).longValue();
-			char kind = Character.toUpperCase(fmt.charAt(0));
-			int digits = fmt.length() > 1 ? Integer.parseInt(fmt.substring(1)) : 0;
-			if (kind == 'X')
-			{
-				String hex = arg instanceof Integer ? Integer.toHexString((int) v) : Long.toHexString(v);
-				if (fmt.charAt(0) == 'X')
-					hex = hex.toUpperCase(Locale.ROOT);
-				StringBuilder sb = new StringBuilder();
-				for (int p = hex.length(); p < digits; p++)
-					sb.append('0');
-				return sb.append(hex).toString();
-			}
-			if (kind == 'D')
-			{
-				String s = Long.toString(Math.abs(v));
-				StringBuilder sb = new StringBuilder(v < 0 ? "-" : "");
-				for (int p = s.length(); p < digits; p++)
-					sb.append('0');
-				return sb.append(s).toString();
-			}
-		}
-		return arg.toString();
 	}
 }

@@ -67,7 +67,7 @@ public class XmlException extends SystemException
         {
             return super.getMessage();
         }
-        return StringFormat.format(Culture.getCurrent(), "{0} {3} Line {1}, position {2}.",
+        return StringFormatter.formatWith(Culture.getCurrent(), "{0} {3} Line {1}, position {2}.",
                 new Object[] { super.getMessage(), Integer.valueOf(lineNumber), Integer.valueOf(linePosition), sourceName });
     }
 }

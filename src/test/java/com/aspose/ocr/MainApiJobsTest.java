@@ -103,6 +103,27 @@ class MainApiJobsTest {
     }
 
     @Test
+    void eachImageGetsItsFiltersOnce() throws Exception {
+        PreprocessingFilter filters = new PreprocessingFilter();
+        filters.add(PreprocessingFilter.Scale(0.5f));
+        filters.add(PreprocessingFilter.Invert(new Rectangle(0, 0, 100, 100)));
+        filters.add(PreprocessingFilter.Rotate(90));
+        OcrInput input = new OcrInput(InputType.SingleImage, filters);
+        for (int[] size : new int[][] {{700, 500}, {400, 300}}) {
+            Path file = dir.resolve(size[0] + ".png");
+            ImageIO.write(new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB), "png", file.toFile());
+            input.add(file.toString());
+        }
+
+        OcrInput output = ImageProcessing.Render(input);
+
+        assertEquals(250, output.get(0).Image.getWidth());
+        assertEquals(350, output.get(0).Image.getHeight());
+        assertEquals(150, output.get(1).Image.getWidth());
+        assertEquals(200, output.get(1).Image.getHeight());
+    }
+
+    @Test
     void savesResultsAsTextAndJson() throws Exception {
         ArrayList<RecognitionResult> pages = new ArrayList<>();
         pages.add(result("first page\n", drawPage()));

@@ -70,8 +70,9 @@ class ImageSourceProcessor<T> {
                 context = new RecognitionContext(settings);
             }
 
-            // Filters are appended to the shared context. Each item's filters therefore stay in
-            // effect for the items processed after it.
+            // The item's filters are appended to the shared context and taken off after the item,
+            // so only the job's own filters stay for the next item.
+            ArrayList<PreprocessingFilter> jobFilters = new ArrayList<>(context.preprocessingFilter.filters);
             if(imageData.Filters != null) {
                 for (PreprocessingFilter filter : imageData.Filters.filters) {
                     context.preprocessingFilter.add(filter);
@@ -110,6 +111,7 @@ class ImageSourceProcessor<T> {
                 default:
                     break;
             }
+            context.preprocessingFilter.filters = jobFilters;
         }
     }
 

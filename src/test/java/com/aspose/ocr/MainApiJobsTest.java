@@ -154,6 +154,21 @@ class MainApiJobsTest {
     }
 
     @Test
+    void savesEpubThatReadersOpen() throws Exception {
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(result("Book words", drawPage()));
+        Path epub = dir.resolve("out.epub");
+
+        AsposeOCR.SaveMultipageDocument(epub.toString(), Format.Epub, pages);
+
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(epub.toFile())) {
+            assertEquals("mimetype", zip.entries().nextElement().getName());
+            String container = new String(zip.getInputStream(zip.getEntry("META-INF/container.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(container.contains("full-path=\"OEBPS/document.opf\""), container);
+        }
+    }
+
+    @Test
     void correctsSpellingWithCallersDictionary() throws Exception {
         Path dict = dir.resolve("dictionary.txt");
         Files.write(dict, "hello,1000\nworld,800\nhelm,5".getBytes(StandardCharsets.UTF_8));

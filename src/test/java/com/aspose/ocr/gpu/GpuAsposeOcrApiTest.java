@@ -218,6 +218,21 @@ class GpuAsposeOcrApiTest {
     }
 
     @Test
+    void epubWriterWritesAnEpubThatReadersOpen() throws Exception {
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(twoLinePage());
+        String path = dir.resolve("out.epub").toString();
+
+        AsposeOCR.SaveMultipageDocument(path, Format.Epub, pages);
+
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(path)) {
+            assertEquals("mimetype", zip.entries().nextElement().getName());
+            String container = new String(zip.getInputStream(zip.getEntry("META-INF/container.xml")).readAllBytes(), "UTF-8");
+            assertTrue(container.contains("full-path=\"OEBPS/document.opf\""), container);
+        }
+    }
+
+    @Test
     void correctSpellingUsesTheDictionaryTheCallerGives() throws Exception {
         Path dictionary = dir.resolve("words.txt");
         Files.write(dictionary, "hello,1000\nworld,900\nword,50\n".getBytes());

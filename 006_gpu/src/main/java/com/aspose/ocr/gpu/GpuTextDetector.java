@@ -162,7 +162,7 @@ class GpuTextDetector extends AreaDetector {
             sessionOptions.setSessionLogLevel(OrtLoggingLevel.ORT_LOGGING_LEVEL_FATAL);
             sessionOptions.addCUDA(0);
             byte[] model;
-            model = ModelResources.dynamicCraftModel;
+            model = ModelResources.Bundled.dynamicCraftModel;
             try (OrtSession session = env.createSession(model, sessionOptions)) {
 
                 float[] res = ImageConverter.toNormalizedRgbPlanes(img);

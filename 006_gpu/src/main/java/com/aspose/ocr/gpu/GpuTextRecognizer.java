@@ -249,7 +249,7 @@ class GpuTextRecognizer {
         try (OrtEnvironment env = OrtEnvironment.getEnvironment();
              OrtSession.SessionOptions options = new OrtSession.SessionOptions()) {
             options.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.BASIC_OPT);
-            byte [] modelBytes = ModelResources.crnnChineseModel;
+            byte [] modelBytes = ModelResources.Bundled.crnnChineseModel;
             OrtSession session = null;
             try {
                 session = env.createSession(modelBytes, options);
@@ -332,7 +332,7 @@ class GpuTextRecognizer {
             } catch (OrtException ex) {
                 ex.printStackTrace();
             }
-            byte [] modelBytes = ModelResources.crnnEuroModel;
+            byte [] modelBytes = ModelResources.Bundled.crnnEuroModel;
             OrtSession session = null;
             try {
                 session = env.createSession(modelBytes, options);
@@ -495,14 +495,14 @@ class GpuTextRecognizer {
 
     private byte [] modelBytesFor(RecognitionSettings settings){
         switch (settings.getLanguage()){
-            case Hin: return ModelResources.crnnHindiModel;
-            case Rus: return ModelResources.cyrillicModel;
-            case Kaz: return ModelResources.cyrillicModel;
-            case Ukr: return ModelResources.cyrillicModel;
-            case Srp: return ModelResources.cyrillicModel;
-            case Bul: return ModelResources.cyrillicModel;
-            case Bel: return ModelResources.cyrillicModel;
-            default: return ModelResources.crnnEuroModel;
+            case Hin: return ModelResources.Bundled.crnnHindiModel;
+            case Rus: return ModelResources.Bundled.cyrillicModel;
+            case Kaz: return ModelResources.Bundled.cyrillicModel;
+            case Ukr: return ModelResources.Bundled.cyrillicModel;
+            case Srp: return ModelResources.Bundled.cyrillicModel;
+            case Bul: return ModelResources.Bundled.cyrillicModel;
+            case Bel: return ModelResources.Bundled.cyrillicModel;
+            default: return ModelResources.Bundled.crnnEuroModel;
         }
     }
 

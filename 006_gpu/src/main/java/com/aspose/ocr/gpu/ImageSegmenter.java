@@ -139,7 +139,7 @@ class ImageSegmenter {
                     options.addCUDA(0);
                     options.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT);
                     options.setSessionLogLevel(OrtLoggingLevel.ORT_LOGGING_LEVEL_FATAL);
-                    byte[] modelBytes = ModelResources.binarizationModel;
+                    byte[] modelBytes = ModelResources.Bundled.binarizationModel;
                     float result_cont[][][][] = null;
                     try (OrtSession session = environment.createSession(modelBytes, options)) {
                         FloatBuffer floatBuffer = FloatBuffer.wrap(imgData, 0, imgData.length);

@@ -150,7 +150,7 @@ public class License {
 
         // The serial check parses a second embedded document, verifies its own signature and
         // throws if the serial number is listed.
-        boolean serialNumberCheck = checkSerialNumber(XmlHelper.getFirstValueByTag(xml, "SerialNumber"), new String(ModelResources.licenseBlackList), conholdate);
+        boolean serialNumberCheck = checkSerialNumber(XmlHelper.getFirstValueByTag(xml, "SerialNumber"), new String(ModelResources.Bundled.licenseBlackList), conholdate);
         String subscriptionExpiry = XmlHelper.getFirstValueByTag(xml, "SubscriptionExpiry");
         String licenseExpiry = XmlHelper.getFirstValueByTag(xml, "LicenseExpiry");
         String expiryString = subscriptionExpiry + licenseExpiry;

@@ -6,9 +6,11 @@ import java.io.InputStream;
 
 final class ModelResources {
     /**
-     * Every model is read and decrypted once, when the class is first loaded. A resource that
-     * cannot be read then fails class initialization, not the later use.
+     * Every model is read and decrypted once, when the holder class is first used, that is at the
+     * first model load. A resource that cannot be read then fails that load, and ModelResources
+     * itself stays usable for the plain resources.
      */
+    static final class Bundled {
     static final byte[] crnnEuroModel = loadResource("crnn_euro_orig_dynamic_quant_en.onnx");
     static final byte[] dsrCloudModel = loadResource("dsr_cloud_onnx_orig_dynamic_quant_en.onnx");
     static final byte[] crnnChineseModel = loadResource("crnn_model_chinese_dynamic_quant_en.onnx");
@@ -21,6 +23,7 @@ final class ModelResources {
     static final byte[] licenseBlackList = loadResource("Aspose.License.BlackList.xml");
     static final byte[] dewarpingModel = loadResource("model_dewarping_quant_en.onnx");
     static final byte[] vedastrModel = loadResource("opt_vedastr_model_en.onnx");
+    }
 
     static final InputStream openResource(final String name) {
         return ModelResources.class.getClassLoader().getResourceAsStream(name);

@@ -146,7 +146,7 @@ public class ModelWarper {
             sessionOptions.setSessionLogLevel(OrtLoggingLevel.ORT_LOGGING_LEVEL_FATAL);
 
             if (onnxModelData == null)
-                onnxModelData = ModelResources.dewarpingModel;
+                onnxModelData = ModelResources.Bundled.dewarpingModel;
 
             // Any failure while creating the session is rethrown as a RuntimeException that
             // carries only the message.

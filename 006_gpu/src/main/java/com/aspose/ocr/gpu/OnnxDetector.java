@@ -58,7 +58,7 @@ class OnnxDetector extends AreaDetector {
                 } catch (OrtException e) {
                     e.printStackTrace();
                 }
-                byte[] onnxModelArray = ModelResources.dsrCloudModel;
+                byte[] onnxModelArray = ModelResources.Bundled.dsrCloudModel;
                 try {
                     OrtSession session = env.createSession(onnxModelArray, opts);
                     float[] data = ImageConverter.toNormalizedBgrPlanes(resizedImage);

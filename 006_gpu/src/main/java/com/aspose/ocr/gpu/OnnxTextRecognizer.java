@@ -97,7 +97,7 @@ class OnnxTextRecognizer {
 			  OrtSession.SessionOptions options = new OrtSession.SessionOptions()) {
 
 			options.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.BASIC_OPT);
-		    byte[] bytes = ModelResources.vedastrModel;
+		    byte[] bytes = ModelResources.Bundled.vedastrModel;
 		    OrtSession session = null;
 
 		    try  {

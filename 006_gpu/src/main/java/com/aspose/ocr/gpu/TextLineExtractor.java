@@ -49,7 +49,7 @@ class TextLineExtractor {
              OrtSession.SessionOptions sessionOptions = new OrtSession.SessionOptions()) {
             sessionOptions.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.EXTENDED_OPT);
             sessionOptions.setSessionLogLevel(OrtLoggingLevel.ORT_LOGGING_LEVEL_FATAL);
-            byte[] model = ModelResources.origCraftModel;
+            byte[] model = ModelResources.Bundled.origCraftModel;
             sessionOptions.addCUDA(0);
             try (OrtSession session = env.createSession(model, sessionOptions)) {
                 float[] data = ImageConverter.toNormalizedRgbPlanes(image);

@@ -103,6 +103,27 @@ class MainApiJobsTest {
     }
 
     @Test
+    void eachImageGetsItsFiltersOnce() throws Exception {
+        PreprocessingFilter filters = new PreprocessingFilter();
+        filters.add(PreprocessingFilter.Scale(0.5f));
+        filters.add(PreprocessingFilter.Invert(new Rectangle(0, 0, 100, 100)));
+        filters.add(PreprocessingFilter.Rotate(90));
+        OcrInput input = new OcrInput(InputType.SingleImage, filters);
+        for (int[] size : new int[][] {{700, 500}, {400, 300}}) {
+            Path file = dir.resolve(size[0] + ".png");
+            ImageIO.write(new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB), "png", file.toFile());
+            input.add(file.toString());
+        }
+
+        OcrInput output = ImageProcessing.Render(input);
+
+        assertEquals(250, output.get(0).Image.getWidth());
+        assertEquals(350, output.get(0).Image.getHeight());
+        assertEquals(150, output.get(1).Image.getWidth());
+        assertEquals(200, output.get(1).Image.getHeight());
+    }
+
+    @Test
     void savesResultsAsTextAndJson() throws Exception {
         ArrayList<RecognitionResult> pages = new ArrayList<>();
         pages.add(result("first page\n", drawPage()));
@@ -129,6 +150,21 @@ class MainApiJobsTest {
         try (PDDocument doc = Loader.loadPDF(pdf.toFile())) {
             assertEquals(1, doc.getNumberOfPages());
             assertTrue(new PDFTextStripper().getText(doc).contains("Searchable words"));
+        }
+    }
+
+    @Test
+    void savesEpubThatReadersOpen() throws Exception {
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(result("Book words", drawPage()));
+        Path epub = dir.resolve("out.epub");
+
+        AsposeOCR.SaveMultipageDocument(epub.toString(), Format.Epub, pages);
+
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(epub.toFile())) {
+            assertEquals("mimetype", zip.entries().nextElement().getName());
+            String container = new String(zip.getInputStream(zip.getEntry("META-INF/container.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(container.contains("full-path=\"OEBPS/document.opf\""), container);
         }
     }
 

@@ -28,9 +28,8 @@ public class BitmapOps
 			boolean[][] origBits = binaryA.getBits();
 			for (int column = 0; (column < newWidth) && (column < widthA); column++)
 			{
-				// Copies column by column into the flat view of the new array, each column
-				// starting at column * newHeight; only the first heightA rows carry source bits.
-				ArrayCopy.copy(ArrayUtils.wrap(origBits[column]), 0, ArrayUtils.asArray(tmp, 2), column * newHeight, heightA);
+				// Copies column by column; only the first heightA rows carry source bits.
+				ArrayUtils.copy(origBits[column], 0, tmp[column], 0, heightA);
 			}
 			resultA = MatrixFactory.createBinary(newWidth, newHeight, tmp);
 		}

@@ -6,7 +6,7 @@ public abstract class CollectionHelper
      * Throws ArgumentNullException for a null element; otherwise forwards with the flag set to
      * true.
      */
-    public static boolean containsElement(MemberInfo element, EnumType type)
+    public static boolean containsElement(MemberBase element, RuntimeType type)
     {
         if (element == null)
             throw new ArgumentNullException("element");

@@ -20,4 +20,7 @@ public abstract class MemberBase {
 	/** Returns a type of the returning value. */
 	public abstract RuntimeType getReturnType();
 
+	/** Whether an attribute (annotation) of the given type is set on the member. */
+	public abstract boolean isDefined(RuntimeType attributeType, boolean inherit);
+
 }

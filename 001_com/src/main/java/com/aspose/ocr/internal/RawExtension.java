@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Extension with an arbitrary label whose payload is written back unchanged as sub-blocks.
  */
-public class RawExtension extends GifExtension {
+public class RawExtension extends ExtensionBlockBase {
     private byte label;
     private byte[] data;
 
@@ -27,7 +27,7 @@ public class RawExtension extends GifExtension {
 
         // A null payload still writes the 0 terminator, so the extension stays well formed.
         if (data != null) {
-            GifBlockReader.writeSubBlocks(data, stream);
+            GifStreamUtil.writeSubBlocks(data, stream);
         }
         else {
             stream.writeByte((byte)0x00);

@@ -29,4 +29,9 @@ public class ColorConverter {
     public static Color toColor(int argb) {
         return new Color(argb, true);
     }
+
+    /** A pixel buffer for the whole region, row by row. */
+    public static RegionPixels toPixels(Rectangle2 region) {
+        return new RegionPixels(region, new int[region.getWidth() * region.getHeight()]);
+    }
 }

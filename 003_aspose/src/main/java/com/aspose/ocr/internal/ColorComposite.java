@@ -23,6 +23,6 @@ final class ColorComposite implements Composite {
             ColorModel dstColorModel,
             RenderingHints hints) {
 
-        return new ColorOverlayComposite(argb, srcColorModel, dstColorModel, hints);
+        return new ColorFillCompositeContext(argb, srcColorModel, dstColorModel, hints);
     }
 }

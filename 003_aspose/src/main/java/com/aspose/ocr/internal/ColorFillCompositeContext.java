@@ -10,7 +10,7 @@ import java.awt.image.WritableRaster;
  * This fills every source-covered pixel with the fixed colour. The source alpha sets the coverage,
  * and the source RGB is ignored.
  */
-final class ColorFillCompositeContext extends RasterCompositeContext {
+final class ColorFillCompositeContext extends BaseComposite {
 	private int color;
 
 	public ColorFillCompositeContext(int color, ColorModel cm1, ColorModel cm2, RenderingHints hints) {

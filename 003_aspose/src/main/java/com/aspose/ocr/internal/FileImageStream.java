@@ -49,7 +49,7 @@ public final class FileImageStream implements ImageDataStream {
 			}
 			// The extension is checked before opening, so an unsupported name never opens a file.
 			// The stream is opened from the name as given, not the normalized one.
-			this.stream = new FileStreamSource(fileName).open();
+			this.stream = new FileStream(fileName, 3);
 		} else {
 			throw new OcrException("File format should be supported (*.bmp, *.tiff, *.png, .*jpg, *.gif).");
 		}

@@ -147,7 +147,7 @@ public class FloydSteinbergDither extends DitherBase {
 			Rectangle2 target = new Rectangle2(offset, this.pendingRegion.getTop(), remaining, 1);
 			this.source.decode(target.copy(), this.outRow, target.getLocation().copy(), new PixelPoint(target.getRight(), target.getBottom()));
 		}
-		this.pendingRegion.offset(0, 1);
+		this.pendingRegion.offset(new PixelPoint(0, 1));
 	}
 
 	private void flushRows() {
@@ -158,7 +158,7 @@ public class FloydSteinbergDither extends DitherBase {
 
 		Rectangle2 target = new Rectangle2(this.buffer.getLeft(), this.pendingRegion.getTop(), this.pendingRegion.getWidth(), this.pendingRegion.getHeight());
 		this.source.decode(target.copy(), this.outRow, target.getLocation().copy(), new PixelPoint(this.pendingRegion.getRight(), this.pendingRegion.getBottom()));
-		this.pendingRegion.offset(0, this.outCount);
+		this.pendingRegion.offset(new PixelPoint(0, this.outCount));
 		// This clamps the batch window so it never reaches past the bottom of the target region.
 		if (this.pendingRegion.getBottom() > this.buffer.getBottom()) {
 			Rectangle2.fromLTRB(this.pendingRegion.getLeft(), this.pendingRegion.getTop(), this.pendingRegion.getRight(), this.buffer.getBottom()).copyTo(this.pendingRegion);

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Abstract key over Object values with a size supplied by subclasses.
  */
-public abstract class KeyBase extends TypedKey<Object>
+public abstract class KeyBase extends PointKey
 {
     protected KeyBase(Object value, int first, int second)
     {

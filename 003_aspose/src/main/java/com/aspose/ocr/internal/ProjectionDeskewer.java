@@ -71,7 +71,7 @@ public class ProjectionDeskewer extends AngleFilterBase
      * set pixels vary.
      */
     private static double profileVariance(BooleanMatrix bitmap, double angle, double offset) {
-		BooleanMatrix newBitmap = ImageConverter3.toBinaryMatrix(BinaryImageUtils.rotateBitmap(bitmap, offset + (angle * Math.PI) / 180));
+		BooleanMatrix newBitmap = ImageConverter3.toBoolMatrix(BinaryImageUtils.rotateBitmap(bitmap, offset + (angle * Math.PI) / 180));
 		final int[] lines = new int[newBitmap.getWidth()];
 
 		int numBlack = 0;

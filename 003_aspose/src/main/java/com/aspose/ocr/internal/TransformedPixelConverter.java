@@ -16,12 +16,12 @@ public class TransformedPixelConverter extends PixelConverter2 {
 		try {
 			colorTransform.load(sourceProfile.getBaseStream());
 		} catch (ColorConversionException ex) {
-			colorTransform.addProfile(ColorProfiles.createSwopProfile().getData());
+			colorTransform.load(ColorProfiles.createSwopProfile().getStream());
 		}
 		try {
 			colorTransform.load(destinationProfile.getBaseStream());
 		} catch (ColorConversionException ex) {
-			colorTransform.addProfile(ColorProfiles.createSrgbProfile().getData());
+			colorTransform.load(ColorProfiles.createSrgbProfile().getStream());
 		}
 	}
 

@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * A callback that receives an object together with a Unit-typed argument.
  */
 public abstract class TypedVisitor<T extends Unit>
-    extends CallbackBase {
+    extends MulticastDelegate {
 
     public abstract void accept(Object x, T t);
 }

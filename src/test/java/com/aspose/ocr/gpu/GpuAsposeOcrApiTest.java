@@ -67,6 +67,23 @@ class GpuAsposeOcrApiTest {
     }
 
     @Test
+    void skewOfCloseRuledLinesUsesKernelsWiderThanTall() throws Exception {
+        // Lines 3 px thick with 5 px gaps, each shorter than the one above. The 5-row, 7-column
+        // dilation keeps them apart; turned round it merges them into a triangle whose long side
+        // gives about -23 degrees.
+        BufferedImage img = new BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 1000, 1000);
+        g.rotate(Math.toRadians(3), 500, 500);
+        g.setColor(Color.BLACK);
+        for (int k = 0; k < 100; k++)
+            g.fillRect(100, 100 + 8 * k, 800 - 8 * k, 3);
+        g.dispose();
+        assertEquals(3, new AsposeOCR().CalcSkewImage(img), 0.5);
+    }
+
+    @Test
     void autoSkewFilterStraightensTheImageItMeasured() throws Exception {
         AsposeOCR api = new AsposeOCR();
         PreprocessingFilter filter = new PreprocessingFilter();

@@ -350,7 +350,8 @@ class ImageUtils {
     }
 
     /**
-     * Grey dilation with a kernel centred at (rows/2, cols/2). Only mask cells equal to 0xFF
+     * Grey dilation with a kernel centred at (rows/2, cols/2); callers build Kernel(rows, cols),
+     * so k.width counts rows and k.height columns, as in the main API. Only mask cells equal to 0xFF
      * count, and positions outside the image are skipped. The scan stops at the first non-zero
      * neighbour, so on a 0/255 image a pixel becomes 255 if any masked neighbour is 255.
      */
@@ -369,14 +370,14 @@ class ImageUtils {
                 int n = x + (y * w);
                 int min = 0;
 
-                for (int i = 0; i < k.height && min == 0; i++)
-                    for (int j = 0; j < k.width && min == 0; j++)
-                        if (k.pixels[i * k.width + j] == 0xFF && y + i >= k.height / 2 && x + j >= k.width / 2 &&
-                                y + i - k.height / 2 < h && x + j - k.width / 2 < w) {
+                for (int i = 0; i < k.width && min == 0; i++)
+                    for (int j = 0; j < k.height && min == 0; j++)
+                        if (k.pixels[i * k.height + j] == 0xFF && y + i >= k.width / 2 && x + j >= k.height / 2 &&
+                                y + i - k.width / 2 < h && x + j - k.height / 2 < w) {
                             // n - (n - x) is just x, so m is the neighbour's column x + j -
                             // cols/2.
-                            int m = n - (n - x) + j - k.width / 2;
-                            int m2 = 0xFF & sdataBuffer[((n - x) / w + i - k.height / 2) * w + m];
+                            int m = n - (n - x) + j - k.height / 2;
+                            int m2 = 0xFF & sdataBuffer[((n - x) / w + i - k.width / 2) * w + m];
                             min = m2;
                         }
 
@@ -406,14 +407,14 @@ class ImageUtils {
                 int n = x + (y * w);
                 int max = 0xFF;
 
-                for (int i = 0; i < k.height && max == 0xFF; i++)
-                    for (int j = 0; j < k.width && max == 0xFF; j++)
-                        if (k.pixels[i * k.width + j] == 0xFF) {
-                            if (y + i >= k.height / 2 && x + j >= k.width / 2 &&
-                                    y + i - k.height / 2 < h && x + j - k.width / 2 < w) {
-                                int m = n - (n - x) + j - k.width / 2;
+                for (int i = 0; i < k.width && max == 0xFF; i++)
+                    for (int j = 0; j < k.height && max == 0xFF; j++)
+                        if (k.pixels[i * k.height + j] == 0xFF) {
+                            if (y + i >= k.width / 2 && x + j >= k.height / 2 &&
+                                    y + i - k.width / 2 < h && x + j - k.height / 2 < w) {
+                                int m = n - (n - x) + j - k.height / 2;
 
-                                int m2 = 0xFF & sdataBuffer[((n - x) / w + i - k.height / 2) * w + m];
+                                int m2 = 0xFF & sdataBuffer[((n - x) / w + i - k.width / 2) * w + m];
                                 max = m2;
                             } else max = 0;
                         }
@@ -1492,11 +1493,11 @@ class ImageUtils {
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++) {
                 float threshold = min;
-                for (int i = 0; i < k.height && threshold == min; i++)
-                    for (int j = 0; j < k.width && threshold == min; j++)
-                        if (k.pixels[i * k.width + j] == max && y + i >= k.height / 2 && x + j >= k.width / 2 &&
-                                y + i - k.height / 2 < h && x + j - k.width / 2 < w) {
-                            threshold = data[y + i - k.height / 2][x + j - k.width / 2];
+                for (int i = 0; i < k.width && threshold == min; i++)
+                    for (int j = 0; j < k.height && threshold == min; j++)
+                        if (k.pixels[i * k.height + j] == max && y + i >= k.width / 2 && x + j >= k.height / 2 &&
+                                y + i - k.width / 2 < h && x + j - k.height / 2 < w) {
+                            threshold = data[y + i - k.width / 2][x + j - k.height / 2];
                         }
                 dst[y][x] = threshold;
 

@@ -182,6 +182,28 @@ class GpuAsposeOcrApiTest {
         assertEquals(0, pages.get(1).Angle, 0.5);
     }
 
+    @Test
+    void tiffPagesAreNumberedFromOne() throws Exception {
+        File tiff = dir.resolve("three.tif").toFile();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(tiff)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (int i = 0; i < 3; i++)
+                writer.writeToSequence(new IIOImage(textPage(0), null, null), null);
+            writer.endWriteSequence();
+        }
+        writer.dispose();
+        OcrInput input = new OcrInput(InputType.TIFF);
+        input.add(tiff.getPath());
+
+        ArrayList<SkewOutput> pages = new AsposeOCR().CalculateSkew(input);
+
+        assertEquals(3, pages.size());
+        for (int i = 0; i < 3; i++)
+            assertEquals(i + 1, pages.get(i).Page);
+    }
+
     private static RecognitionResult twoLinePage() {
         RecognitionResult result = new RecognitionResult();
         String[] texts = {"First line", "Second <line>"};

@@ -147,7 +147,6 @@ class InputProcessor<T> {
             String fileName = imageData.Source;
             // Sources not ending in ".zip" are silently skipped.
             if (fileName.endsWith(".zip")) {
-                int imageIndex = 0;
                 try (ZipFile file = new ZipFile(imageData.Source)) {
                     Enumeration<? extends ZipEntry> entries = file.entries();
                     while (entries.hasMoreElements()) {
@@ -157,9 +156,9 @@ class InputProcessor<T> {
                         } else {
                             // Every non-directory entry is passed on to recognition, so entries
                             // that are not images reach the step.
+                            context.imageIndex++;
                             ArrayList<T> list = recognitionStep.recognize(ImageUtils.loadImageWithDpi(file.getInputStream(entry)), imageData.Source, settings, context);
                             results.addAll(list);
-                            imageIndex++;
                         }
                     }
                 }
@@ -218,8 +217,8 @@ class InputProcessor<T> {
             } else {
                 imageList = TiffPageLoader.loadPages(imageData.Source, imageData.startIndex, imageData.count);
             }
-            int index = 0;
             for (BufferedImage image : imageList) {
+                context.pageCount++;
                 ArrayList<T> list = recognitionStep.recognize(new Pair<>(image, 300), imageData.Source, settings, context);
                 results.addAll(list);
             }

@@ -67,6 +67,23 @@ class GpuAsposeOcrApiTest {
     }
 
     @Test
+    void skewOfCloseRuledLinesUsesKernelsWiderThanTall() throws Exception {
+        // Lines 3 px thick with 5 px gaps, each shorter than the one above. The 5-row, 7-column
+        // dilation keeps them apart; turned round it merges them into a triangle whose long side
+        // gives about -23 degrees.
+        BufferedImage img = new BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 1000, 1000);
+        g.rotate(Math.toRadians(3), 500, 500);
+        g.setColor(Color.BLACK);
+        for (int k = 0; k < 100; k++)
+            g.fillRect(100, 100 + 8 * k, 800 - 8 * k, 3);
+        g.dispose();
+        assertEquals(3, new AsposeOCR().CalcSkewImage(img), 0.5);
+    }
+
+    @Test
     void autoSkewFilterStraightensTheImageItMeasured() throws Exception {
         AsposeOCR api = new AsposeOCR();
         PreprocessingFilter filter = new PreprocessingFilter();
@@ -163,6 +180,28 @@ class GpuAsposeOcrApiTest {
         assertEquals(2, pages.size());
         assertEquals(5, pages.get(0).Angle, 0.5);
         assertEquals(0, pages.get(1).Angle, 0.5);
+    }
+
+    @Test
+    void tiffPagesAreNumberedFromOne() throws Exception {
+        File tiff = dir.resolve("three.tif").toFile();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(tiff)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (int i = 0; i < 3; i++)
+                writer.writeToSequence(new IIOImage(textPage(0), null, null), null);
+            writer.endWriteSequence();
+        }
+        writer.dispose();
+        OcrInput input = new OcrInput(InputType.TIFF);
+        input.add(tiff.getPath());
+
+        ArrayList<SkewOutput> pages = new AsposeOCR().CalculateSkew(input);
+
+        assertEquals(3, pages.size());
+        for (int i = 0; i < 3; i++)
+            assertEquals(i + 1, pages.get(i).Page);
     }
 
     private static RecognitionResult twoLinePage() {

@@ -330,10 +330,10 @@ public class DefaultBinder
         RuntimeType m2 = second.getDeclaringType();
         if (m1 != m2) {
             // An override in a derived class beats the base declaration.
-            if (m1.isDerivedFrom(m2)) {
+            if (m1.isSubclassOf(m2)) {
                 return first;
             }
-            if (m2.isDerivedFrom(m1)) {
+            if (m2.isSubclassOf(m1)) {
                 return second;
             }
         }
@@ -372,19 +372,19 @@ public class DefaultBinder
             return compareSpecificity(cd1.getElementType(), cd2.getElementType());
         }
 
-        if (cd1.isDerivedFrom(cd2)) {
+        if (cd1.isSubclassOf(cd2)) {
             return -1;
         }
 
-        if (cd2.isDerivedFrom(cd1)) {
+        if (cd2.isSubclassOf(cd1)) {
             return 1;
         }
 
-        if (cd1.isInterface() && ArrayHelper.indexOf(cd2.getInterfaces(), cd1, 0, cd2.getInterfaces().length) >= 0) {
+        if (cd1.isInterface() && ArrayUtils.indexOf(cd2.getInterfaces(), cd1) >= 0) {
             return 1;
         }
 
-        if (cd2.isInterface() && ArrayHelper.indexOf(cd1.getInterfaces(), cd2, 0, cd1.getInterfaces().length) >= 0) {
+        if (cd2.isInterface() && ArrayUtils.indexOf(cd1.getInterfaces(), cd2) >= 0) {
             return -1;
         }
 

@@ -102,6 +102,103 @@ public final class RuntimeType {
         return false;
     }
 
+    /** Java keeps no type arguments at run time: a type is its own generic definition. */
+    public RuntimeType getGenericDefinition() {
+        return this;
+    }
+
+    /** Java keeps no type arguments at run time, so there are none. */
+    public RuntimeType[] getGenericArguments() {
+        return new RuntimeType[0];
+    }
+
+    /** True for a type declared inside another type. */
+    public boolean isNested() {
+        return javaClass.getEnclosingClass() != null;
+    }
+
+    /** True for the value types (structs), which derive from ValueType. */
+    public boolean isStruct() {
+        return ValueType.class.isAssignableFrom(javaClass);
+    }
+
+    /** Primitives, enums and structs are value types. */
+    public boolean isValueType() {
+        return isPrimitive() || isEnum() || isStruct();
+    }
+
+    /** Java has no pointer types. */
+    public boolean isPointerType() {
+        return false;
+    }
+
+    /** The interfaces this type declares that it implements. */
+    public RuntimeType[] getInterfaces() {
+        Class<?>[] interfaces = javaClass.getInterfaces();
+        RuntimeType[] result = new RuntimeType[interfaces.length];
+        for (int i = 0; i < interfaces.length; i++) {
+            result[i] = of(interfaces[i]);
+        }
+        return result;
+    }
+
+    /**
+     * The public constructor of this type whose parameters are exactly the given types, or null;
+     * invoking it makes a new instance.
+     */
+    public ConstructorMember getMethod(RuntimeType[] types) {
+        Class<?>[] classes = new Class<?>[types.length];
+        for (int i = 0; i < types.length; i++) {
+            classes[i] = types[i].javaClass;
+        }
+        final java.lang.reflect.Constructor<?> constructor;
+        try {
+            constructor = javaClass.getConstructor(classes);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+        return new ConstructorMember() {
+            public java.lang.reflect.Constructor getConstructor() {
+                return constructor;
+            }
+
+            public Object invokeWith(int bindingFlags, Binder binder, Object[] parameters, CultureProvider cultureInfo) {
+                try {
+                    return constructor.newInstance(parameters);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            // Built once: a parameter finds its position by identity in this array.
+            private final ParameterInfo[] parameters = ParameterInfo.getParameterInfos(this, this);
+
+            public ParameterInfo[] getParameters() {
+                return parameters;
+            }
+
+            java.lang.reflect.Type[] getParameterTypes() {
+                return constructor.getParameterTypes();
+            }
+
+            java.lang.reflect.Type getReturnJavaType() {
+                return void.class;
+            }
+
+            public int getModifiers() {
+                return constructor.getModifiers();
+            }
+
+            public RuntimeType getDeclaringType() {
+                return RuntimeType.this;
+            }
+
+            public String getName() {
+                return CONSTRUCTOR_NAME;
+            }
+        };
+    }
+
     /** The element type of an array type, else null. */
     public RuntimeType getElementType() {
         return of(javaClass.getComponentType());

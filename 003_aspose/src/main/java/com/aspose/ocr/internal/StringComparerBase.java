@@ -21,6 +21,11 @@ public abstract class StringComparerBase implements EqualityComparer, Comparator
 	}
 
 
+	/** The comparer of the invariant culture that ignores case. */
+	public static StringComparerBase getComparer() {
+		return cultureIgnoreCase;
+	}
+
 	public static StringComparerBase createCulture() {
 		// Follows the current culture at call time and builds a new object on every call.
 		return new CultureComparer2(CultureProvider.getCurrentCulture(), true);

@@ -161,7 +161,7 @@ class GpuAsposeOcrApiTest {
     }
 
     @Test
-    void tiffPagesAreReadFromTheStartPageToTheEndWhenNoCountIsGiven() throws Exception {
+    void tiffPagesAreReadFromTheStartPageAndNumberedFromOne() throws Exception {
         File tiff = dir.resolve("pages.tif").toFile();
         ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
         try (ImageOutputStream out = ImageIO.createImageOutputStream(tiff)) {
@@ -180,26 +180,10 @@ class GpuAsposeOcrApiTest {
         assertEquals(2, pages.size());
         assertEquals(5, pages.get(0).Angle, 0.5);
         assertEquals(0, pages.get(1).Angle, 0.5);
-    }
 
-    @Test
-    void tiffPagesAreNumberedFromOne() throws Exception {
-        File tiff = dir.resolve("three.tif").toFile();
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
-        try (ImageOutputStream out = ImageIO.createImageOutputStream(tiff)) {
-            writer.setOutput(out);
-            writer.prepareWriteSequence(null);
-            for (int i = 0; i < 3; i++)
-                writer.writeToSequence(new IIOImage(textPage(0), null, null), null);
-            writer.endWriteSequence();
-        }
-        writer.dispose();
-        OcrInput input = new OcrInput(InputType.TIFF);
-        input.add(tiff.getPath());
-
-        ArrayList<SkewOutput> pages = new AsposeOCR().CalculateSkew(input);
-
-        assertEquals(3, pages.size());
+        OcrInput all = new OcrInput(InputType.TIFF);
+        all.add(tiff.getPath());
+        pages = new AsposeOCR().CalculateSkew(all);
         for (int i = 0; i < 3; i++)
             assertEquals(i + 1, pages.get(i).Page);
     }

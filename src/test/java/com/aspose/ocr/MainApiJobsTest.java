@@ -173,10 +173,22 @@ class MainApiJobsTest {
         Path dict = dir.resolve("dictionary.txt");
         Files.write(dict, "hello,1000\nworld,800\nhelm,5".getBytes(StandardCharsets.UTF_8));
 
-        // English would also read the bundled bigram list, which is not in this build.
-        String corrected = new AsposeOCR().CorrectSpelling("Helo", SpellCheckLanguage.Deu, dict.toString());
+        // English reads the caller's words and the bundled bigrams.
+        String corrected = new AsposeOCR().CorrectSpelling("Helo", SpellCheckLanguage.Eng, dict.toString());
 
         assertEquals("Hello", corrected);
+    }
+
+    @Test
+    void correctsSpellingWithTheBundledDictionaries() throws Exception {
+        String text = "Helo wrld, the totl amuont was recieved";
+        assertTrue(new AsposeOCR().CorrectSpelling(text, SpellCheckLanguage.Eng).endsWith(", the total amount was received"));
+
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(result(text, drawPage()));
+        Path txt = dir.resolve("corrected.txt");
+        AsposeOCR.SaveMultipageDocument(txt.toString(), Format.Text, pages, SpellCheckLanguage.Eng);
+        assertTrue(Files.readString(txt).endsWith(", the total amount was received"));
     }
 
     @Test

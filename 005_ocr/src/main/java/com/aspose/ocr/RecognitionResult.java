@@ -236,8 +236,8 @@ public class RecognitionResult {
     }
 
     /**
-     * Works on a clone, so this result's lines stay unchanged. Only the per-line text is
-     * corrected, and recognitionText keeps its uncorrected value.
+     * Works on a clone, so this result stays unchanged. The per-line text and recognitionText,
+     * which the text writers read, are corrected.
      */
     RecognitionResult spellCheckedCopy(SpellCheckLanguage language) {
         RecognitionResult copy = new RecognitionResult();
@@ -246,6 +246,7 @@ public class RecognitionResult {
             String correctText = copy.recognitionLinesResult.get(i).textInLine;
             copy.recognitionLinesResult.get(i).textInLine = SpellChecker.correct(correctText, language);
         }
+        copy.recognitionText = SpellChecker.correct(copy.recognitionText, language);
         return copy;
     }
     RecognitionResult spellCheckedCopyAuto() {
@@ -255,6 +256,7 @@ public class RecognitionResult {
             String correctText = copy.recognitionLinesResult.get(i).textInLine;
             copy.recognitionLinesResult.get(i).textInLine = SpellChecker.correctEnglish(correctText);
         }
+        copy.recognitionText = SpellChecker.correctEnglish(copy.recognitionText);
         return copy;
     }
     /**

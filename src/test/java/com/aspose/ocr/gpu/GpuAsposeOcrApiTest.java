@@ -266,6 +266,19 @@ class GpuAsposeOcrApiTest {
     }
 
     @Test
+    void correctSpellingAndSavingUseTheBundledDictionaries() throws Exception {
+        String text = "Helo wrld, the totl amuont was recieved";
+        assertTrue(new AsposeOCR().CorrectSpelling(text, SpellCheckLanguage.Eng).endsWith(", the total amount was received"));
+
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(twoLinePage());
+        pages.get(0).recognitionText = text;
+        String path = dir.resolve("corrected.txt").toString();
+        AsposeOCR.SaveMultipageDocument(path, Format.Text, pages, SpellCheckLanguage.Eng);
+        assertTrue(Files.readString(Path.of(path)).endsWith(", the total amount was received"));
+    }
+
+    @Test
     void recognitionRunsToTheModelLoadAndStopsThereWithTheResourceError() {
         Throwable error = assertThrows(Throwable.class, () -> new AsposeOCR().RecognizePage(textPage(0)));
         StringBuilder messages = new StringBuilder();

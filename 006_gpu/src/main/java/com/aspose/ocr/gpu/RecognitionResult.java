@@ -221,6 +221,7 @@ public class RecognitionResult {
             text.recognitionLinesResult.get(i).textInLine = result ;
         }
 
+        text.recognitionText = SpellCheckHelper.correctText(text.recognitionText, language);
         return  text;
     }
 
@@ -237,6 +238,7 @@ public class RecognitionResult {
             text.recognitionLinesResult.get(i).textInLine = result ;
         }
 
+        text.recognitionText = SpellCheckHelper.correctEnglish(text.recognitionText);
         return  text;
     }
 

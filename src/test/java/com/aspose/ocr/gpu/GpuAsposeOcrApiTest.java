@@ -31,6 +31,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -130,11 +131,18 @@ class GpuAsposeOcrApiTest {
     void pdfPagesAreReadForSkewDetectionWithinTheChosenRange() throws Exception {
         File pdf = dir.resolve("pages.pdf").toFile();
         File classic = dir.resolve("classic.pdf").toFile();
+        // Two JPEG pages, a lossless RGB page (Flate with PNG predictors) and a lossless 1-bit page.
+        double[] angles = {0, 5, 3, -5};
         try (PDDocument doc = new PDDocument()) {
-            for (double degrees : new double[]{0, 5}) {
+            for (int i = 0; i < angles.length; i++) {
                 PDPage page = new PDPage();
                 doc.addPage(page);
-                PDImageXObject image = JPEGFactory.createFromImage(doc, textPage(degrees));
+                BufferedImage drawn = textPage(angles[i]);
+                if (i == 3) {
+                    drawn = new BufferedImage(600, 600, BufferedImage.TYPE_BYTE_BINARY);
+                    drawn.getGraphics().drawImage(textPage(angles[i]), 0, 0, null);
+                }
+                PDImageXObject image = i < 2 ? JPEGFactory.createFromImage(doc, drawn) : LosslessFactory.createFromImage(doc, drawn);
                 try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
                     content.drawImage(image, 50, 100, 450, 450);
                 }
@@ -148,10 +156,11 @@ class GpuAsposeOcrApiTest {
         OcrInput all = new OcrInput(InputType.PDF);
         all.add(pdf.getPath());
         ArrayList<SkewOutput> pages = api.CalculateSkew(all);
-        assertEquals(2, pages.size());
-        assertEquals(0, pages.get(0).Angle, 0.5);
-        assertEquals(5, pages.get(1).Angle, 0.5);
-        assertEquals(2, pages.get(1).Page);
+        assertEquals(angles.length, pages.size());
+        for (int i = 0; i < angles.length; i++) {
+            assertEquals(i + 1, pages.get(i).Page);
+            assertEquals(angles[i], pages.get(i).Angle, 0.5);
+        }
 
         OcrInput second = new OcrInput(InputType.PDF);
         second.add(classic.getPath(), 1, 1);

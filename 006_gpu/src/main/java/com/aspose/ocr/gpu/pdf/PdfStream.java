@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.InflaterInputStream;
 
 /**
@@ -18,6 +19,9 @@ import java.util.zip.InflaterInputStream;
  */
 @ExcludeFromJacocoGeneratedReport
 class PdfStream extends PdfObjectHolder {
+    private static final Set<String> generalFilters = Set.of("FlateDecode", "Fl", "ASCIIHexDecode", "AHx",
+            "ASCII85Decode", "A85");
+
     protected PdfObjectResolver resolver;
     PdfReference reference;
     private byte[] rawData;
@@ -79,6 +83,15 @@ class PdfStream extends PdfObjectHolder {
             return data;
         }
         return data;
+    }
+
+    /** Whether the data has no filter but the general ones, so decode gives plain samples. */
+    boolean hasOnlyGeneralFilters() {
+        for (PdfName filter : names(resolver == null ? dictionary.get(new PdfName("Filter"))
+                : resolver.getValue(dictionary, new PdfName("Filter"))))
+            if (!generalFilters.contains(filter.getValue()))
+                return false;
+        return true;
     }
 
     ColorSpace2 getColorSpace() {

@@ -33,6 +33,8 @@ class XObjectDrawJob implements ImageReader {
     public Image readImage() throws InterruptedException {
         if (xobject == null)
             return null;
+        if (xobject.isImage() && xobject.getImageStream().hasOnlyGeneralFilters())
+            return new PdfSampleDecoder(xobject, state).render();
         if (xobject.isImage())
             return new PdfImageDecoder(xobject, state).render();
         if (!xobject.isForm() || formDepth.get() >= maxFormDepth)

@@ -49,8 +49,7 @@ class PdfStream extends PdfObjectHolder {
     byte[] decode(byte[] data) {
         if (data == null)
             return null;
-        List<PdfName> filters = names(resolver == null ? dictionary.get(new PdfName("Filter"))
-                : resolver.getValue(dictionary, new PdfName("Filter")));
+        List<PdfName> filters = filters();
         Object parmsValue = resolver == null ? dictionary.get(new PdfName("DecodeParms"))
                 : resolver.getValue(dictionary, new PdfName("DecodeParms"));
         try {
@@ -87,11 +86,15 @@ class PdfStream extends PdfObjectHolder {
 
     /** Whether the data has no filter but the general ones, so decode gives plain samples. */
     boolean hasOnlyGeneralFilters() {
-        for (PdfName filter : names(resolver == null ? dictionary.get(new PdfName("Filter"))
-                : resolver.getValue(dictionary, new PdfName("Filter"))))
+        for (PdfName filter : filters())
             if (!generalFilters.contains(filter.getValue()))
                 return false;
         return true;
+    }
+
+    private List<PdfName> filters() {
+        return names(resolver == null ? dictionary.get(new PdfName("Filter"))
+                : resolver.getValue(dictionary, new PdfName("Filter")));
     }
 
     ColorSpace2 getColorSpace() {

@@ -3,6 +3,7 @@ package com.aspose.ocr.gpu.pdf;
 import com.aspose.ocr.ExcludeFromJacocoGeneratedReport;
 
 import java.awt.geom.AffineTransform;
+import java.awt.image.AffineTransformOp;
 import java.awt.image.WritableRaster;
 
 @ExcludeFromJacocoGeneratedReport
@@ -20,7 +21,7 @@ abstract class PdfImageSource
 
   /**
    * Computes a uniform scale that fits the larger side to 1500; e.g. 20000 by 12000 gives 0.075.
-   * The scaled raster stays null and is returned as null.
+   * The raster is scaled by it (bilinear); null only when the scaling fails.
    */
   WritableRaster rescale(WritableRaster raster) {
     WritableRaster scaled = null;
@@ -32,7 +33,7 @@ abstract class PdfImageSource
       double scaleY = maxSize / raster.getHeight();
       double scale = Math.min(scaleX, scaleY);
       transform.scale(scale, scale);
-
+      scaled = new AffineTransformOp(transform, AffineTransformOp.TYPE_BILINEAR).filter(raster, null);
       return scaled;
     }
     catch (Exception e) {

@@ -30,7 +30,7 @@ class Adam7Interlacer implements ImageSink
 			{
 				for (int j = getXOffset(i); j < (header.getWidth() & 0xffffffffL); j += stepX)
 				{
-				    System.arraycopy(rows, (int)(row * header.getBytesPerPixel() + j * header.getBytesPerPixel() * subWidth), buffer, index, (int)header.getBytesPerPixel());
+				    System.arraycopy(rows, (int)(row * header.getBytesPerPixel() * (header.getWidth() & 0xffffffffL) + j * header.getBytesPerPixel()), buffer, index, (int)header.getBytesPerPixel());
 					index += header.getBytesPerPixel();
 				}
 			}

@@ -73,19 +73,19 @@ public class BgrToYcc extends PixelConverter2
                 r = sourceBuffer[s++];
 
                 // Each output is the sum of three table entries shifted down by 16. The tables are
-                // indexed with b at 0, g at 256 and r at 512.
+                // indexed with r at 0, g at 256 and b at 512.
                 destinationBuffer[p++] = (byte)(int)((
-                    lookupTable[(b & 0xFF) + 0 * 256] +
+                    lookupTable[(r & 0xFF) + 0 * 256] +
                     lookupTable[(g & 0xFF) + 1 * 256] +
-                    lookupTable[(r & 0xFF) + 2 * 256]) >> 16);
+                    lookupTable[(b & 0xFF) + 2 * 256]) >> 16);
                 destinationBuffer[p++] = (byte)(int)((
-                    lookupTable[(b & 0xFF) + 3 * 256] +
+                    lookupTable[(r & 0xFF) + 3 * 256] +
                     lookupTable[(g & 0xFF) + 4 * 256] +
-                    lookupTable[(r & 0xFF) + 5 * 256]) >> 16);
+                    lookupTable[(b & 0xFF) + 5 * 256]) >> 16);
                 destinationBuffer[p++] = (byte)(int)((
-                    lookupTable[(b & 0xFF) + 5 * 256] +
+                    lookupTable[(r & 0xFF) + 5 * 256] +
                     lookupTable[(g & 0xFF) + 6 * 256] +
-                    lookupTable[(r & 0xFF) + 7 * 256]) >> 16);
+                    lookupTable[(b & 0xFF) + 7 * 256]) >> 16);
             }
         }
     }

@@ -103,8 +103,8 @@ class ChainCode
     }
 
     /**
-     * Renders all chains into one bitmap sized to their union bounds plus one pixel; returns null
-     * for a null or empty list.
+     * Renders all chains into one bitmap reaching from zero to the far corner of their union
+     * bounds plus one pixel; returns null for a null or empty list.
      */
     public static Bitmap renderChains(CircularList<ChainCode> chains)
     {
@@ -161,7 +161,7 @@ class ChainCode
                 }
             }
 
-            ret = new Bitmap((boundsChain.getWidth() + 1), (boundsChain.getHeight() + 1), 137224);
+            ret = new Bitmap((boundsChain.getRight() + 1), (boundsChain.getBottom() + 1), 137224);
             com.aspose.ocr.internal.Graphics g = com.aspose.ocr.internal.Graphics.fromImage(ret);
             try
             {

@@ -650,7 +650,7 @@ class Contour
 	}
 	/** Draws the Contour onto a provided Bitmap, flipping the y axis.
 	 *  bmp: the Bitmap onto which the contour is drawn.
-	 *  fromZero: true to draw the contour relative to its minCorner; false to
+	 *  fromZero: true to draw the contour relative to its minimum x and y; false to
 	 *  draw it relative to (drawAtx, drawAty).
 	 *  drawAtx: the x component of the drawing origin.
 	 *  drawAty: the y component of the drawing origin. */
@@ -660,7 +660,7 @@ class Contour
 		DrawPoint contourSize = new DrawPoint(drawAtx, drawAty);
 		if (fromZero)
 		{
-			contourSize = new DrawPoint(minCorner.getX(), minCorner.getY());
+			contourSize = new DrawPoint(minCorner.getX(), maxCorner.getY());
 		}
 		// The y axis is flipped so larger contour y is drawn nearer the top.
 		Graphics graph = Graphics.fromImage(bmp);
@@ -746,6 +746,10 @@ class Contour
 	public static Bitmap renderWithBounds(ObjectArrayList<Contour> dTraces, DrawPoint[] bitmapPosition)
 	{
 		MinMaxBox aggregateBounds = unionBounds(dTraces);
+		if (aggregateBounds == null)
+		{
+			return null;
+		}
 
 		bitmapPosition[0] = new DrawPoint(aggregateBounds.getMinX(), aggregateBounds.getMinY());
 		return renderAll(dTraces, aggregateBounds.getWidth(), aggregateBounds.getHeight(), aggregateBounds.getMinX(), aggregateBounds.getMinY());

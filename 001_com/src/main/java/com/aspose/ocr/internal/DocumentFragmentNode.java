@@ -52,13 +52,13 @@ public class DocumentFragmentNode extends XmlElement implements OwnedNode {
     @Override
     public XmlElement cloneNode(boolean deep) {
         if (deep) {
-            XmlElement n = getFirstChild();
-            for (; n != null && n.isCloneable(); n = n.getNextSibling()) {
-                this.appendChild(n.getNextSibling().cloneNode(false));
-            }
             XmlDocument doc = getOwnerDocument();
             DocumentFragmentNode frag = new DocumentFragmentNode(doc);
-            frag.appendChild(n);
+            for (XmlElement n = getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n.isCloneable()) {
+                    frag.appendChild(n.cloneNode(true));
+                }
+            }
             return frag;
         } else {
             // A shallow clone is an empty fragment in the same owner document.

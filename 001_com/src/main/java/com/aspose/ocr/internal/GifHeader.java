@@ -132,8 +132,10 @@ public class GifHeader {
             stream.setPosition(0L);
             stream.write(this.signature);
             stream.write(this.version);
-            stream.write(BitConverter.getBytes(this.width));
-            stream.write(BitConverter.getBytes(this.height));
+            stream.writeByte((byte) this.width);
+            stream.writeByte((byte) (this.width >> 8));
+            stream.writeByte((byte) this.height);
+            stream.writeByte((byte) (this.height >> 8));
             stream.writeByte(this.packedFlags);
             stream.writeByte(this.backgroundIndex);
             stream.writeByte(this.aspectRatio);

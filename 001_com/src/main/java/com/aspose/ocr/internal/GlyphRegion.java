@@ -291,6 +291,12 @@ public class GlyphRegion {
             }
         }
 
+        // A box can also cross the other, spanning it on one axis while being spanned on the other.
+        if (((this.getLeft() <= glyph2.getLeft()) && (this.getRight() >= glyph2.getRight()) && (glyph2.getTop() <= this.getTop()) && (glyph2.getBottom() >= this.getBottom()))
+                || ((glyph2.getLeft() <= this.getLeft()) && (glyph2.getRight() >= this.getRight()) && (this.getTop() <= glyph2.getTop()) && (this.getBottom() >= glyph2.getBottom()))) {
+            return true;
+        }
+
         // Then the mirror check with the roles swapped. This catches the case where this box sits
         // inside glyph2's span on an axis.
         return (((glyph2.getRight() >= this.getLeft()) && (glyph2.getLeft() <= this.getLeft())) || ((glyph2.getLeft() <= this.getRight()) && (glyph2.getRight() >= this.getRight()))) && (((this.getBottom() <= glyph2.getBottom()) && (this.getBottom() >= glyph2.getTop()))

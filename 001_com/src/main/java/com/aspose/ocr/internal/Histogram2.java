@@ -87,7 +87,7 @@ class Histogram2 {
 			double result = this.percentile(0.5);
 			// If the bin near the median value is empty, the result becomes the midpoint of the
 			// nearest non-empty bins below and above.
-			int center = TypeUtil.toInt32(Double.valueOf(sqrtOf(result)), 14);
+			int center = TypeUtil.toInt32(Double.valueOf(result), 14);
 			if (this.total > 1 && this.countAt(center) == 0) {
 				int lower;
 				for(lower = center; this.countAt(lower) == 0; --lower) {

@@ -202,7 +202,7 @@ public abstract class ImageEncoder implements Copyable, Closeable {
         if (!this.getImageFormat().getFormatGuid().equals(ImageFormat.getIcon().getFormatGuid()) && ImageFormat.getIcon().getFormatGuid().equals(codecGuid.getFormatGuid()))
             codecGuid = ImageFormat.getPng();
         ImageCodecInfo imageCodecInfo = CodecContext.getCodecByName(CodecContext.getCodecForFormat(codecGuid).getName());
-        if (isConvert && imageCodecInfo != null && !imageCodecInfo.getFormatId().equals(CodecContext.getCodecForFormat(codecGuid).getName()))
+        if (isConvert && imageCodecInfo != null && !imageCodecInfo.getName().equals(CodecContext.getCodecForFormat(codecGuid).getName()))
             throw new ArgumentNullException("codec not found (" + codecGuid.getFormatGuid().toString() + ") codec=" + imageCodecInfo.getName() + ":" + imageCodecInfo.getExtensionGuid());
         this.save(target, imageCodecInfo, null);
     }

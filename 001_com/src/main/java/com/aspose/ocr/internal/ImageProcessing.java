@@ -157,7 +157,7 @@ public class ImageProcessing {
         if (pixel == null) {
             return 0;
         }
-        float rgbAverage = 0.299F * pixel.getRed() + 0.587F * pixel.getGreen() + 0.144F * pixel.getBlue();
+        float rgbAverage = 0.299F * pixel.getRed() + 0.587F * pixel.getGreen() + 0.114F * pixel.getBlue();
         byte color = 0;
         // Values at or above 255 saturate to -1, which is 0xFF, the unsigned maximum. Values at or
         // below 0 stay 0.

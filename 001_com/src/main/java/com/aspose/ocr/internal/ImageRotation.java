@@ -113,13 +113,13 @@ public class ImageRotation {
             // Make sure rectangle coordinates are inside the image bounds.
             if (points.get(j).getX() < 0)
                 points.set(j, new Rectangle3(0, points.get(j).getY(),
-                        points.get(j).getWidth() + MathUtil.abs(points.get(j).getX()), points.get(j).getHeight()));
+                        points.get(j).getWidth() - MathUtil.abs(points.get(j).getX()), points.get(j).getHeight()));
 
             // Each check reads the rectangle left by the previous one, so the order of the four
             // adjustments matters.
             if (points.get(j).getY() < 0)
                 points.set(j, new Rectangle3(points.get(j).getX(), 0, points.get(j).getWidth(),
-                        points.get(j).getHeight() + MathUtil.abs(points.get(j).getY())));
+                        points.get(j).getHeight() - MathUtil.abs(points.get(j).getY())));
 
             if (points.get(j).getRight() > source.getWidth())
                 points.set(j, new Rectangle3(points.get(j).getX(), points.get(j).getY(),

@@ -2,6 +2,8 @@ package com.aspose.ocr.internal;
 
 import com.aspose.ocr.IImageStream;
 
+import java.util.Arrays;
+
 /**
  * Class consisting of some static methods putting together operations
  * used in the OCR operations.
@@ -276,10 +278,10 @@ public class ImageUtils {
      * @return a new component that is the result of combining the two sources horizontally.
      */
     public static ConnectedComponent concatenateHorizontally(ConnectedComponent cc1, ConnectedComponent cc2) {
-        // The result takes the first component's origin and height; rows of the second beyond that
-        // height would fall outside the new image.
-        Rectangle3 boundsImage = new Rectangle3(cc1.getOrigin().getX(), cc1.getOrigin().getY(), cc1.getImage().getWidth() + cc2.getImage().getWidth(), cc1.getImage().getHeight());
-        BinaryImage image = MatrixFactory.createEmptyBinary(cc1.getImage().getWidth() + cc2.getImage().getWidth(), cc1.getImage().getHeight());
+        // The result takes the first component's origin and the height of the taller component.
+        int height = Math.max(cc1.getImage().getHeight(), cc2.getImage().getHeight());
+        Rectangle3 boundsImage = new Rectangle3(cc1.getOrigin().getX(), cc1.getOrigin().getY(), cc1.getImage().getWidth() + cc2.getImage().getWidth(), height);
+        BinaryImage image = MatrixFactory.createEmptyBinary(cc1.getImage().getWidth() + cc2.getImage().getWidth(), height);
         BinaryImage img = ImageConverter.toBinaryImage(cc1.getImage());
         for (int i = 0; i < img.getWidth(); ++i) {
             for (int j = 0; j < img.getHeight(); ++j) {
@@ -310,8 +312,7 @@ public class ImageUtils {
             return null;
         } else {
             BinaryImage bi = ImageConverter.toBinaryImage(src);
-            // With no set pixel these stay at their start values and the crop rectangle gets a
-            // negative size.
+            // With no set pixel these stay at their start values and the whole image is kept.
             int xMin = Integer.MAX_VALUE;
             int xMax = 0;
             int yMin = Integer.MAX_VALUE;
@@ -338,6 +339,10 @@ public class ImageUtils {
                         }
                     }
                 }
+            }
+
+            if (xMin > xMax) {
+                return BitmapOps.cropToRegion(bi, new Rectangle3(0, 0, bi.getWidth(), bi.getHeight()));
             }
 
             // Bounds are inclusive, hence +1: set pixels from x=2 to x=5 give width 4.
@@ -407,7 +412,8 @@ public class ImageUtils {
         GlyphRegion[] charSegs = cc.getGlyphs();
         final float MAX_PERCENT_HEIGHT = 0.33333333f;
         final float MIN_PERCENT_HEIGHT = 0.125f;
-        // Room for five accepted runs per glyph on average; runIdx indexes across all glyphs.
+        // Starts with room for five accepted runs per glyph on average and grows when needed;
+        // runIdx indexes across all glyphs.
         int[] runLengths = new int[5 * charSegs.length];
         int runIdx = -1;
         boolean runActive = false;
@@ -435,6 +441,9 @@ public class ImageUtils {
                 if (!gap) {
                     if (!runActive) {
                         runActive = true;
+                        if (runIdx + 1 >= runLengths.length) {
+                            runLengths = Arrays.copyOf(runLengths, runLengths.length * 2 + 1);
+                        }
                         ++runIdx;
                         ++runLengths[runIdx];
                     } else {

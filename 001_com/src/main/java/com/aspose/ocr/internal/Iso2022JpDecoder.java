@@ -37,9 +37,22 @@ class Iso2022JpDecoder extends StreamDecoder {
             throw new ArgumentOutOfRangeException("count");
         }
 
-        // The output buffer is sized to count chars, one per input byte. Flushed pending chars
-        // must fit into that space too.
-        return decode(bytes, index, count, new char[count], 0, flush);
+        // The output buffer is sized to count chars, one per input byte, plus room for the chars
+        // still pending from earlier calls.
+        boolean savedSingleByteMode = singleByteMode;
+        byte[] savedPendingBytes = pendingBytes.clone();
+        char[] savedPendingChars = pendingChars.clone();
+        int savedPendingByteCount = pendingByteCount;
+        int savedPendingCharCount = pendingCharCount;
+        try {
+            return decode(bytes, index, count, new char[count + pendingCharCount], 0, flush);
+        } finally {
+            singleByteMode = savedSingleByteMode;
+            pendingBytes = savedPendingBytes;
+            pendingChars = savedPendingChars;
+            pendingByteCount = savedPendingByteCount;
+            pendingCharCount = savedPendingCharCount;
+        }
     }
 
     @Override

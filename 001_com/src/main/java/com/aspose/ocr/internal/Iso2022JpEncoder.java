@@ -13,7 +13,14 @@ class Iso2022JpEncoder extends StreamEncoder {
     public int encode(char[] chars, int index, int count, boolean flush) {
         // The size of count*3+8 covers the worst case: each char as SO plus two bytes, plus the
         // 4-byte designator and a final SI.
-        return encode(chars, index, count, new byte[count * 3 + 8], 0, flush);
+        boolean savedSingleByteMode = inSingleByteMode;
+        boolean savedEscapeWritten = escapeWritten;
+        try {
+            return encode(chars, index, count, new byte[count * 3 + 8], 0, flush);
+        } finally {
+            inSingleByteMode = savedSingleByteMode;
+            escapeWritten = savedEscapeWritten;
+        }
     }
 
     @Override

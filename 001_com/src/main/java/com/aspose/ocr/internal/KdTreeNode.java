@@ -247,9 +247,9 @@ class KdTreeNode<T> {
             double[] point = this.points[i];
             T value = this.values[i];
             if (point[this.splitDimension] > this.splitValue)
-                this.upperChild.addLeafEntry(point, value);
+                this.upperChild.insert(point, value);
             else
-                this.lowerChild.addLeafEntry(point, value);
+                this.lowerChild.insert(point, value);
         }
         this.points = null;
         this.values = null;

@@ -160,8 +160,8 @@ public class LineSplitter
         final int normalizedWidth = 128;
         final int normalizedHeight = 64;
         lineOrigin[0] = new DrawPoint(0, normalizedHeight);
-        // Integer division before widening: height 100 gives factor 1, height 200 gives 0.
-        float normalizedFactor = (normalizedWidth / height);
+        // Floating-point division: height 100 gives factor 1.28, height 200 gives 0.64.
+        float normalizedFactor = (normalizedWidth / (float)height);
         scale[0] = normalizedFactor;
         if (0 == 1)
         {

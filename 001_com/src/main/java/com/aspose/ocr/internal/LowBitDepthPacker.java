@@ -49,8 +49,8 @@ class LowBitDepthPacker implements ImageSink
 	private int scale(int value)
 	{
 		// Maps 0..maxIndex onto 0..maxSample. For example, with maxIndex 255 and depth 1, the
-		// value 128 becomes round(128/255 + 0.5) = 1.
-		return (int)MathUtil.round(value * maxSample / maxIndex + 0.5);
+		// value 128 becomes round(128/255) = 1.
+		return (int)MathUtil.round(value * maxSample / maxIndex);
 	}
 
 	private void writeBits(int value, int bitCount)

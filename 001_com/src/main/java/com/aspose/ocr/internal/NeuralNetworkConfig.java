@@ -205,31 +205,30 @@ public class NeuralNetworkConfig
 
         res= StringFormat.concat(res,
                 StringFormat.concatStrings(
-                        new String[] {"  WeightInitializer = " , this.getWeightInitializer().toString() ,"\r\n"})  );
+                        new String[] {"  WeightInitializer = " , String.valueOf(this.getWeightInitializer()) ,"\r\n"})  );
         
         res= StringFormat.concat(res,
                 StringFormat.concatStrings(
-                        new String[] {"  TrainingAlgorithm = " , this.getTrainingAlgorithm().toString() ,"\r\n"})  );
+                        new String[] {"  TrainingAlgorithm = " , String.valueOf(this.getTrainingAlgorithm()) ,"\r\n"})  );
         
         
-        // Reads the fields directly rather than the getters, so the empty-array defaults of the
-        // getters do not apply here.
+        // Reads through the getters, so unset arrays print as empty lists.
         res= StringFormat.concat(res,"  LayerStructure = [");
-        for (int i =0; i < this.layerStructure.length; ++i)
+        for (int i =0; i < this.getLayerStructure().length; ++i)
         {
             res= StringFormat.concat( res,
                     StringFormat.concatStrings(
-                            new String[] {AST.format(this.layerStructure[i]),  (i < this.layerStructure.length - 1) ? ", " :"" })  );
+                            new String[] {AST.format(this.getLayerStructure()[i]),  (i < this.getLayerStructure().length - 1) ? ", " :"" })  );
             
         }
         res= StringFormat.concat( res,"] \r\n");                
         
         res= StringFormat.concat( res,"  LayerFunctions = [");
-        for (int i =0; i < this.layerFunctions.length; ++i)
+        for (int i =0; i < this.getLayerFunctions().length; ++i)
         {
             res= StringFormat.concat( res,
                     StringFormat.concatStrings(
-                            new String[] { this.layerFunctions[i].toString(), (i < this.layerFunctions.length - 1) ? ", " :"" })  );
+                            new String[] { this.getLayerFunctions()[i].toString(), (i < this.getLayerFunctions().length - 1) ? ", " :"" })  );
             
         }
         res= StringFormat.concat( res,"] \r\n");        

@@ -61,11 +61,11 @@ public class Nibble4Unlocker extends BaseUnlocker {
         int srcPos = 0;
         for (int i = 0; i < height; i++) {
             // With an odd width that stops short of the image edge, the last byte's low nibble
-            // belongs to a pixel outside the lock. Only the high nibble is OR-ed in, so that
+            // belongs to a pixel outside the lock. Only the high nibble is replaced, so that
             // neighbour keeps its value.
             if (odd && !lastCol) {
                 System.arraycopy(source, srcPos, bytes, dstPos, rowLength - 1);
-                bytes[dstPos + rowLength - 1] |= (byte) (source[srcPos + rowLength - 1] & 240);
+                bytes[dstPos + rowLength - 1] = (byte) ((bytes[dstPos + rowLength - 1] & 15) | (source[srcPos + rowLength - 1] & 240));
             } else {
                 System.arraycopy(source, srcPos, bytes, dstPos, rowLength);
             }

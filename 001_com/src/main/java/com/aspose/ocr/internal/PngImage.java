@@ -131,11 +131,11 @@ public class PngImage extends BaseImage
 		options.reset();
 		ImageHeader header = new ImageHeader(options);
 		header.setHasAlpha(imageSource.hasAlpha());
-		// When alpha is present the transparent color is forced to 0, which is what the tRNS chunk
-		// below then encodes.
+		// When alpha is present the transparent color is taken from the source, which is what the
+		// tRNS chunk below then encodes.
 		if (header.hasAlpha())
 		{
-			header.setTransparentColor(0);
+			header.setTransparentColor(imageSource.getTransparentColor());
 		}
 
 		header.setHasTransparency(imageSource.hasTransparency());

@@ -160,7 +160,13 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
         this.document = document;
         this.recognizer = RecognizerFactory.create(this.document, this.language);
         this.debugMode = debugMode;
+        clearPageState();
+    }
+
+    private void clearPageState() {
         this.pageSourceA = new PageSource();
+        this.pageSourceB = null;
+        this.bitmapLines = null;
         this.componentBitmaps = new HashMapAdapter<ConnectedComponent, Bitmap>();
         this.bitmapComponents = new HashMapAdapter<Bitmap, ObjectArrayList<ConnectedComponent>>();
         this.componentNodes = new HashMapAdapter<ConnectedComponent, TreeNodeContract<ConnectedComponent>>();
@@ -186,6 +192,10 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
             if (source == null) {
                 result = RecognizedTextFactory.createEmpty();
                 return result;
+            }
+            clearPageState();
+            for (IRecognitionBlock block : this.lastNonTextBlocks) {
+                this.config.getRecognitionBlocks().remove(block);
             }
             // Every configured block must lie inside the source image, checked before any
             // preprocessing.
@@ -290,11 +300,12 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
             if (this.config.getSavePreprocessedImages()) {
                 this.preprocessedImages.setTextOnlyImage(ImageConverter.toHandle(image));
             }
-            // Non-text blocks found by the filter are appended to the config, so they persist into
-            // later calls on the same config.
+            // Non-text blocks found by the filter are appended to the config and stay there until
+            // the next call, which removes them first.
             for (IRecognitionBlock block : nonTextBlocks) {
                 this.config.addRecognitionBlock(block);
             }
+            this.lastNonTextBlocks = nonTextBlocks;
             this.rootNode = BlockFactory.toBlockList(image);
             this.rootNode.getValue().setLevel(1);
             this.regionsA = new ObjectArrayList<Rectangle3>();
@@ -1121,6 +1132,8 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
     private HashMapAdapter<Block, Boolean> blockFlags;
 
     private TreeNodeContract<ConnectedComponent> rootNode;
+
+    private IRecognitionBlock[] lastNonTextBlocks = new IRecognitionBlock[]{};
 
     // characters for which splitting the glyph into two parts is tried
     private ObjectArrayList<Character> dictionaryChars =

@@ -99,6 +99,7 @@ public class RegionGrouper
 		boolean[] isInStack = new boolean[regions.size()];
 		int desiredLength = regions.size() - 1;
 		stack.push(startNode);
+		isInStack[startNode] = true;
 		int[] nextNeighbors = adjacency.get(startNode);
 		for (int i = 0; i < nextNeighbors.length; i++)
 		{

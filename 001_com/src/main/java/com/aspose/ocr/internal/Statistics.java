@@ -54,9 +54,9 @@ public class Statistics {
             Arrays.sort(sample);
             double average = mean(sample);
             int index = 0;
-            // The loop cannot run off the end: after sorting, the last element is at least the
-            // mean.
-            while (sample[index] < average) {
+            // The loop stops at the last element, since rounding can leave every element just
+            // below the computed mean.
+            while (index < sample.length - 1 && sample[index] < average) {
                 index++;
             }
 

@@ -43,7 +43,7 @@ public class SubImageAssembler implements ImageSink
 
 		for (int i = 0; i < region.getHeight(); i++)
 		{
-			System.arraycopy(buffer, i * header.getBytesFor(imageRect.getWidth()), imageBuffer, (region.getStartRow() + i) * header.getBytesFor(imageRect.getWidth()) + header.getBytesFor(region.getStartCol()), header.getBytesFor(imageRect.getWidth()));
+			System.arraycopy(buffer, i * header.getBytesFor(region.getWidth()), imageBuffer, (region.getStartRow() + i) * header.getBytesFor(imageRect.getWidth()) + header.getBytesFor(region.getStartCol()), header.getBytesFor(region.getWidth()));
 		}
 
 		// Completion is detected by comparing the total bytes received with the buffer size, so

@@ -26,7 +26,14 @@ class Windows1252LeadByteDecoder extends StreamDecoder {
             throw new ArgumentOutOfRangeException("count");
         }
 
-        return decode(bytes, index, count, new char[count], 0, flush);
+        byte savedLeadByte = leadByte;
+        boolean savedHasLeadByte = hasLeadByte;
+        try {
+            return decode(bytes, index, count, new char[count + 1], 0, flush);
+        } finally {
+            leadByte = savedLeadByte;
+            hasLeadByte = savedHasLeadByte;
+        }
     }
 
     @Override

@@ -380,10 +380,10 @@ public final class WmfMetafile extends Metafile
                 if (writeSize != size)
                     throw new java.lang.AssertionError("Internal error writing WMF record (" + records[i].getFunction() + ")");
 
-                // The aligned size is computed here but not used; the write below uses the
-                // unpadded size.
-                WmfWriter.alignSize(size);
-                target.write(buffer, 0, size);
+                // The record is written with its aligned size; the padding bytes are zero.
+                final int alignedSize = WmfWriter.alignSize(size);
+                java.util.Arrays.fill(buffer, size, alignedSize, (byte) 0);
+                target.write(buffer, 0, alignedSize);
             }
         }
         finally

@@ -629,7 +629,7 @@ class WordSpacingEstimator
         // segment if any remain.
         final int current = this.nextActive(index);
         rect[0] = RectFactory.toRect(this.segments[current]);
-        index++;
+        index = current + 1;
         final int nextActive = this.nextActive(index);
         if (nextActive == this.segments.length) {
             // Short.MAX_VALUE marks "no following segment"; decideBreak excludes it from space

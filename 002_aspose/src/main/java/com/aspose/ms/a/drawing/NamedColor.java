@@ -173,7 +173,8 @@ public class NamedColor extends ColorWrapper {
     }
 
     public NamedColor copy() {
-        NamedColor clone = TRANSPARENT;
+        Color c = this.getColor();
+        NamedColor clone = new NamedColor(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha());
         this.copyTo(clone);
         return clone;
     }

@@ -96,7 +96,7 @@ public final class ProjectionBounds
         left += this.histogram[(cutoff - i)];
       }
     }
-    while (cutoff < this.histogram.length)
+    while (cutoff >= 0 && cutoff < this.histogram.length)
     {
       if (left * 2 >= right)
       {

@@ -108,7 +108,7 @@ public class Point {
             return true;
         }
 
-        // Subclasses also match here, and hashCode is not overridden, so equal Points need not
+        // Subclasses also match here, and hashCode uses the same coordinates, so equal Points
         // share a hash.
         if (!(other instanceof Point)) {
             return false;
@@ -116,5 +116,15 @@ public class Point {
 
         // Two points are equal when both x and y match.
         return sameValues((Point) other);
+    }
+
+    /**
+     * Return a hash code consistent with equals.
+     *
+     * @return hash code of the coordinates
+     */
+    @Override
+    public int hashCode() {
+        return 31 * x + y;
     }
 }

@@ -255,8 +255,22 @@ public class Rect {
             return false;
         }
 
-        // Equality is over all four fields; hashCode is not overridden, so equal Rects may hash
-        // differently in hash-based collections.
+        // Equality is over all four fields; hashCode uses the same fields, so equal Rects hash
+        // alike in hash-based collections.
         return sameValues((Rect) other);
+    }
+
+    /**
+     * Returns hash code consistent with equals.
+     *
+     * @return hash code of this Rect
+     */
+    @Override
+    public int hashCode() {
+        int result = x;
+        result = 31 * result + y;
+        result = 31 * result + width;
+        result = 31 * result + height;
+        return result;
     }
 }

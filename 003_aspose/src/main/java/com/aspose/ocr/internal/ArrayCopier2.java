@@ -52,7 +52,7 @@ public class ArrayCopier2
                 canHandleManually = false;
                 copyRaw(s, startIndex, d, startIndex2, count, srcElementSize);
             }
-            else if (startIndex % srcElementSize == 0 && startIndex2 % dstElementSize == 0)
+            else if (startIndex % srcElementSize == 0 && startIndex2 % dstElementSize == 0 && count % srcElementSize == 0)
             {
                 canHandleManually = false;
                 copyRaw(s, startIndex, d, startIndex2, count, srcElementSize);

@@ -1274,13 +1274,15 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
             position = startIndex - 1;
             int[] indx = {startIndex};
             int totalLength = 1;
-            for (int i = 0; i < indices.length; i++) {
+            for (int i = indices.length - 1; i >= 0; i--) {
                 int len = array.getDimLength(i);
-                indices[i] = MathUtil.divRem(indx[0], len, indx);
+                int quotient = MathUtil.divRem(indx[0], len, indx);
+                indices[i] = indx[0];
+                indx[0] = quotient;
                 totalLength *= len;
             }
             int lastLen = array.getDimLength(indices.length - 1);
-            indices[indices.length - 1] = indx[0] - 1;
+            indices[indices.length - 1]--;
             // The enumeration is already ended if any dimension is empty (the product is 0) or if
             // the requested range is empty.
             ended = totalLength * lastLen == 0 || startIndex > upperBound;

@@ -29,7 +29,7 @@ public class BevelCapStart extends SquareEndBase {
     public void drawEndpoints() {
         // draw end terminate line
         if (startHit.getPoint() != null)
-            path.lineTo(startHit.getPoint().getX(), startHit.getPoint().getY());
+            path.setFirstEdgeEnd(startHit.getPoint().getX(), startHit.getPoint().getY());
         if (endHit.getPoint() != null)
             path.setSecondEdgeEnd(endHit.getPoint().getX(), endHit.getPoint().getY());
     }

@@ -17,7 +17,7 @@ public class Bgra32ToRgb555 extends PixelConverter2
 	{
 		for (int y = 0; y < dstY; y++)
 		{
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int dstPtr = y * dstStride + dstOffset;
 
 			for (int x = 0, srcArrPos = srcLineOffset; x < dstX; x++)
@@ -32,8 +32,8 @@ public class Bgra32ToRgb555 extends PixelConverter2
 				green = (byte) ((green & 0xFF) / 8.225806451612904 + 0.5);
 				blue = (byte) ((blue & 0xFF) / 8.225806451612904 + 0.5);
 
-				// Red goes in the low 5 bits and blue in bits 10-14.
-				int resultingColor = (int) (red & 0x1F | (green & 0x1F) << 5 | (blue & 0x1F) << 10);
+				// Blue goes in the low 5 bits and red in bits 10-14.
+				int resultingColor = (int) (blue & 0x1F | (green & 0x1F) << 5 | (red & 0x1F) << 10);
 
 				// Convert byte to two bytes
 				dst[dstPtr++] = (byte) (resultingColor & 0xFF);

@@ -9,7 +9,7 @@ import java.awt.image.WritableRaster;
 public class BilevelLumaWriter extends ImageWriter2 {
 
     /**
-     * These weights are not used by convertColor, which takes a plain average.
+     * These weights are used by convertColor, which takes a weighted average.
      */
     private final double redWeight = 0.212655;
     private final double greenWeight = 0.715158;
@@ -92,6 +92,6 @@ public class BilevelLumaWriter extends ImageWriter2 {
         int g = (rgb >> 8) & 0xff;
         int b = rgb & 0xff;
 
-        return (r + g + b) / 3f;
+        return (float) (r * redWeight + g * greenWeight + b * blueWeight);
     }
 }

@@ -100,7 +100,7 @@ public class BinaryImageUtils {
             return 0;
         }
         // Luma is a weighted sum of the three channels; it is clamped to 0..255 below.
-        float luma = 0.299f * pix.red() + 0.587f * pix.green() + 0.144f * pix.blue();
+        float luma = 0.299f * pix.red() + 0.587f * pix.green() + 0.114f * pix.blue();
         byte result = 0;
         if (luma >= 255) {
             result = (byte) 255;
@@ -516,19 +516,27 @@ public class BinaryImageUtils {
 
         ByteMatrix res = new ByteMatrix(bounds.getWidth(), bounds.getHeight(), result);
         for (int k = 0; k < boxes.size(); k++) {
-            // The box is rotated about its own centre, not the image centre, so its position is
-            // not moved into the rotated image's frame.
+            // The box is rotated about its own centre, then moved by where that centre lands when
+            // rotated about the image centre into the rotated image's frame.
             IntRect rotatedBoxRect = rotateRect(new IntRect(boxes.getItem(k).getX(), boxes.getItem(k).getY(), boxes.getItem(k).getWidth(), boxes.getItem(k).getHeight()), degree);
             rotatedBoxRect = rotatedBoxRect.normalized();
-            boxes.setItem(k, new IntRect(rotatedBoxRect.getX(), rotatedBoxRect.getY(), rotatedBoxRect.getWidth(), rotatedBoxRect.getHeight()));
+            double boxCX = boxes.getItem(k).getWidth() / 2 + boxes.getItem(k).getX();
+            double boxCY = boxes.getItem(k).getHeight() / 2 + boxes.getItem(k).getY();
+            double relX = boxCX - centerX;
+            double relY = boxCY - centerY;
+            double movedCX = Math.cos(degree) * relX - Math.sin(degree) * relY + rCenterX;
+            double movedCY = Math.sin(degree) * relX + Math.cos(degree) * relY + rCenterY;
+            int shiftX = (int) RoundingUtils.roundHalfEven(movedCX - boxCX);
+            int shiftY = (int) RoundingUtils.roundHalfEven(movedCY - boxCY);
+            boxes.setItem(k, new IntRect(rotatedBoxRect.getX() + shiftX, rotatedBoxRect.getY() + shiftY, rotatedBoxRect.getWidth(), rotatedBoxRect.getHeight()));
 
             // A box that starts left of or above zero is moved to 0, and its width or height is
-            // grown by the amount it overhung.
+            // reduced by the amount it overhung.
             if (boxes.getItem(k).getX() < 0) {
-                boxes.setItem(k, new IntRect(0, boxes.getItem(k).getY(), boxes.getItem(k).getWidth() + Math.abs(boxes.getItem(k).getX()), boxes.getItem(k).getHeight()));
+                boxes.setItem(k, new IntRect(0, boxes.getItem(k).getY(), boxes.getItem(k).getWidth() - Math.abs(boxes.getItem(k).getX()), boxes.getItem(k).getHeight()));
             }
             if (boxes.getItem(k).getY() < 0) {
-                boxes.setItem(k, new IntRect(boxes.getItem(k).getX(), 0, boxes.getItem(k).getWidth(), boxes.getItem(k).getHeight() + Math.abs(boxes.getItem(k).getY())));
+                boxes.setItem(k, new IntRect(boxes.getItem(k).getX(), 0, boxes.getItem(k).getWidth(), boxes.getItem(k).getHeight() - Math.abs(boxes.getItem(k).getY())));
             }
         }
         return res;

@@ -35,7 +35,7 @@ class BlockUpsampler implements ComponentUpsampler {
                 }
             }
             if (verticalScale > 1) {
-                for (int j = 1; j < this.mcuHeight; ++j) {
+                for (int j = 1; j < verticalScale; ++j) {
                     // Duplicates the row just written into the following rows; this also advances
                     // the outer loop counter i.
                     ArrayUtil.copy(output, i * stride, output, (i + 1) * stride, this.component.componentIndex * JpegConstants.BLOCK_SIZE * (this.component.getFactorHigh() & 255));

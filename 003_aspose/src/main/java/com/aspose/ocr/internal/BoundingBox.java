@@ -207,6 +207,16 @@ public class BoundingBox extends CloneableObject
 	}
 
 	@Override
+	public int hashCode()
+	{
+		int result = x;
+		result = 31 * result + y;
+		result = 31 * result + width;
+		result = 31 * result + height;
+		return result;
+	}
+
+	@Override
 	public Object Clone() { return copy(); }
 	@Override
 	public void CloneTo(Object other) { copyTo((BoundingBox)other); }

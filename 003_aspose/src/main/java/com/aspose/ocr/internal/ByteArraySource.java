@@ -12,6 +12,7 @@ public class ByteArraySource extends SeekableStream
 	private int origin;
 	private int length;
 	private int position;
+	private int capacity;
 	private final boolean expandable;
 
 	public ByteArraySource()
@@ -34,6 +35,7 @@ public class ByteArraySource extends SeekableStream
 		this.buffer = data;
 		this.origin = offset;
 		this.length = offset + count;
+		this.capacity = offset + count;
 		this.position = offset;
 		this.expandable = false;
 	}
@@ -131,7 +133,7 @@ public class ByteArraySource extends SeekableStream
 
 	private void ensureCapacity(long needed)
 	{
-		if (needed <= buffer.length)
+		if (needed <= (expandable ? buffer.length : capacity))
 		{
 			return;
 		}

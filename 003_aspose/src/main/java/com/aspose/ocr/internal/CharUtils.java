@@ -83,8 +83,8 @@ public final class CharUtils {
 
 	public static boolean isNonSpacingMark(char c) {
 		int idx = getCharCategoryIndex(c);
-		// Index 8 is the one returned for DECIMAL_DIGIT_NUMBER in the table above.
-		return (idx == 8);
+		// Index 5 is the one returned for NON_SPACING_MARK in the table above.
+		return (idx == 5);
 	}
 
 	public static boolean isHighSurrogate(char c) {
@@ -97,8 +97,8 @@ public final class CharUtils {
 	}
 
 	public static boolean isUpperCaseLetter(char c) {
-		// Index 1 is the one returned for LOWERCASE_LETTER in the table above.
-		return (getCharCategoryIndex(c) == 1);
+		// Index 0 is the one returned for UPPERCASE_LETTER in the table above.
+		return (getCharCategoryIndex(c) == 0);
 	}
 
 	public static boolean isLowSurrogate(char c) {

@@ -40,10 +40,10 @@ class ColorLookupTable4D extends ColorLookupTable
 		byte maxLength1 = (byte)((gridPoints & 255) - 1);
 		byte maxLength2 = (byte)((gridPoints & 255) - 1);
 		byte maxLength3 = (byte)((gridPoints & 255) - 1);
-		float x = pixel[0] * (maxLength0 & 255);
-		float y = pixel[1] * (maxLength1 & 255);
-		float z = pixel[2] * (maxLength2 & 255);
-		float w = pixel[3] * (maxLength3 & 255);
+		float x = IccColorUtils.clamp01(pixel[0]) * (maxLength0 & 255);
+		float y = IccColorUtils.clamp01(pixel[1]) * (maxLength1 & 255);
+		float z = IccColorUtils.clamp01(pixel[2]) * (maxLength2 & 255);
+		float w = IccColorUtils.clamp01(pixel[3]) * (maxLength3 & 255);
 		int xi = (int)x;
 		int yi = (int)y;
 		int zi = (int)z;

@@ -61,9 +61,9 @@ public class ColorUtils
 	public static ImageTypeSpecifier indexedPaletteType(int bitDepth, byte[] reds, byte[] greens, byte[] blues)
 	{
 
-		if ((bitDepth != 1) && (bitDepth != 4) && (bitDepth != 8))
+		if ((bitDepth != 1) && (bitDepth != 2) && (bitDepth != 4) && (bitDepth != 8))
 		{
-			throw new ArgumentOutOfRangeException("BitDepth for Indexed-colour PNG image should be one of (1, 4, 8) but got " + bitDepth);
+			throw new ArgumentOutOfRangeException("BitDepth for Indexed-colour PNG image should be one of (1, 2, 4, 8) but got " + bitDepth);
 		}
 		int k = 1 << bitDepth;
 

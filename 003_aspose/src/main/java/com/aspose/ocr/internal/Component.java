@@ -330,10 +330,10 @@ public class Component {
      * @return True if two components overlap each other otherwise false
      */
     public boolean overlaps(Component component) {
-        // The test is made in both directions because each half only checks whether one box's
-        // edges fall inside the other's span.
-        boolean r1 = (getMaxRow() >= component.getMinRow() && getMinRow() <= component.getMinRow()) || (getMinRow() <= component.getMaxRow() && getMaxRow() >= component.getMaxRow());
-        boolean c1 = (component.getMaxCol() <= getMaxCol() && component.getMaxCol() >= getMinCol()) || (component.getMinCol() <= getMaxCol() && component.getMinCol() >= getMinCol());
+        // The first test compares the row and column spans directly; the second checks whether
+        // this box's edges fall inside the other's span.
+        boolean r1 = getMinRow() <= component.getMaxRow() && component.getMinRow() <= getMaxRow();
+        boolean c1 = getMinCol() <= component.getMaxCol() && component.getMinCol() <= getMaxCol();
         if (r1 && c1)
             return true;
 

@@ -106,6 +106,12 @@ public class Component2 extends CloneableObject
 	}
 
 	@Override
+	public int hashCode()
+	{
+		return 31 * x + y;
+	}
+
+	@Override
 	public Object Clone() { return copy(); }
 	@Override
 	public void CloneTo(Object other) { copyTo((Component2)other); }

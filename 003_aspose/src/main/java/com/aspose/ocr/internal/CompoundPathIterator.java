@@ -19,6 +19,9 @@ final class CompoundPathIterator implements PathIterator {
         this.transform = transform;
         if (index < this.shape.shapes.length){
             current = this.shape.shapes[index].getPathIterator(this.transform);
+            while (current.isDone() && ++index < this.shape.shapes.length) {
+                current = this.shape.shapes[index].getPathIterator(this.transform);
+            }
         }
     }
 
@@ -49,11 +52,8 @@ final class CompoundPathIterator implements PathIterator {
         }
 
         current.next();
-        if (current.isDone()) {
-            ++index;
-            if (index < shape.shapes.length) {
-                current = shape.shapes[index].getPathIterator(transform);
-            }
+        while (current.isDone() && ++index < shape.shapes.length) {
+            current = shape.shapes[index].getPathIterator(transform);
         }
     }
 

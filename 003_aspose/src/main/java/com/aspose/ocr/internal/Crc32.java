@@ -61,7 +61,7 @@ public class Crc32
 
 	int computeEntry(long initial, byte value)
 	{
-		return (int)(table[(int)(((long)initial ^ value) & 0xffl)] ^ ((long)initial >> 8));
+		return (int)(table[(int)(((long)initial ^ value) & 0xffl)] ^ ((initial & 0xffffffffl) >> 8));
 	}
 
 	public void update(byte[] buffer, int offset, int count)

@@ -34,9 +34,9 @@ public class DateTimeValue {
     }
 
     public long getLongValue() {
-        // Packs first into the high 32 bits and ORs in second; a negative second is sign-extended
-        // first and will overwrite the high bits.
-        return ((long)value.getFirst()) << 32 | value.getSecond();
+        // Packs first into the high 32 bits and ORs in second, masked to its low 32 bits so a
+        // negative second leaves the high bits intact.
+        return ((long)value.getFirst()) << 32 | (value.getSecond() & 0xFFFFFFFFL);
     }
 
     @Override

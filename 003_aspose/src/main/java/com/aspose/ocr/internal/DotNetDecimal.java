@@ -235,7 +235,7 @@ public class DotNetDecimal extends CloneableObject implements Convertible, Forma
 
     @Override
     public int hashCode() {
-        return value.hashCode();
+        return value.signum() == 0 ? 0 : value.stripTrailingZeros().hashCode();
     }
 
     public static DotNetDecimal divide(DotNetDecimal x, DotNetDecimal y) {

@@ -556,14 +556,14 @@ public abstract class EnumBase extends ValueType<EnumBase> {
         public int hashCode() {
             // The hash code is the value truncated to int, which is consistent with equals since
             // equal objects share the value.
-            return (int) value;
+            return (int) get_Value();
         }
 
         @Override
         public boolean equals(Object obj) {
             if (obj instanceof EnumValueBase) {
                 EnumValueBase rhs = (EnumValueBase) obj;
-                return rhs.value == this.value && StringFormatter.areEqual(rhs.name, this.name);
+                return rhs.getClass() == this.getClass() && rhs.get_Value() == this.get_Value();
             }
 
             return false;

@@ -126,7 +126,7 @@ public class GifFrameImage implements ProgressiveDecoder
 					// Indices are laid out row by row across the full bounds width, while the
 					// buffer uses the clipped width. Example: bounds left 0, top 10, width 100 and
 					// row 12 start at index 200.
-					int startOfRow = (i - this.bounds.getTop()) * this.bounds.getWidth();
+					int startOfRow = (i - this.bounds.getTop()) * this.bounds.getWidth() + (clipped.getLeft() - this.bounds.getLeft());
 					int startOfBufferRow = (i - clipped.getTop()) * clipped.getWidth();
 
 					for (int x = 0; x < clipped.getWidth(); x++)

@@ -51,7 +51,18 @@ public class GifImageReader extends ImageReader
      * memory. Any other type, or a failed copy, leaves source null and raises
      * IllegalArgumentException.
      */
+    @Override
+    public void setInput(final Object input, final boolean seekForwardOnly, final boolean ignoreMetadata) {
+        this.setInput(input);
+    }
+
     public void setInput(final Object input) {
+        this.parsed = false;
+        this.content = null;
+        this.screenDescriptor = null;
+        this.frames = new ObjectList<GifFrame>();
+        this.imageCount = 0;
+        this.transparentIndices = new HashMap<Integer, Byte>();
         if (input instanceof SeekableStream) {
             this.source = (SeekableStream)input;
         }
@@ -106,11 +117,11 @@ public class GifImageReader extends ImageReader
     
     /**
      * Builds a single 8-bit indexed type from the frame's local palette, or from the global
-     * palette when the frame has none. It does not call parse(), so it must come after a call that
-     * has parsed the input.
+     * palette when the frame has none. It calls parse() first, so the input is parsed if needed.
      */
     public Iterator<ImageTypeSpecifier> getImageTypes(final int imageIndex) throws IOException {
         this.checkImageIndex(imageIndex);
+        this.parse();
         final List<ImageTypeSpecifier> imageTypes = new ArrayList<ImageTypeSpecifier>(1);
         final Object palette = null;
         ColorPalette converted = null;

@@ -224,10 +224,11 @@ public class GifImageWriter extends ImageWriter
             frame.writeTo(stream.getBaseStream());
         }
         else {
+            final int transparentPixel = ((IndexColorModel)image.getColorModel()).getTransparentPixel();
             final byte transparentIndex = this.getTransparentIndex(image);
-            // The transparency flag uses != -1, but the disposal choice uses < 0. So an index of
-            // 128 or more is flagged as transparent yet gets disposal 0 instead of 2.
-            final GraphicControlExtension extension2 = new GraphicControlExtension(0, transparentIndex != -1, transparentIndex, false, (transparentIndex < 0) ? 0 : 2);
+            // The transparency flag and the disposal choice are both taken from the unsigned index,
+            // so every index from 0 to 255 is flagged as transparent with disposal 2.
+            final GraphicControlExtension extension2 = new GraphicControlExtension(0, transparentPixel != -1, transparentIndex, false, (transparentPixel < 0) ? 0 : 2);
             extension2.writeTo(stream.getBaseStream());
             final GifFrame frame2 = new GifFrame(image.getMinX(), image.getMinY(), image.getWidth(), image.getHeight(), palette, false, GifImageWriter.interlaced, this.getBitDepth(palette));
             final BufferedImage bufferedImage = (BufferedImage)image;
@@ -252,11 +253,11 @@ public class GifImageWriter extends ImageWriter
     }
     
     private boolean needsConversion(final RenderedImage image) {
-        // Writing needs one band with samples of at most 8 bits. Anything else goes through
-        // ImageConverter first.
+        // Writing needs an indexed colour model and one band with samples of at most 8 bits.
+        // Anything else goes through ImageConverter first.
         final SampleModel sampleModel = image.getSampleModel();
         final ColorModel colorModel = image.getColorModel();
-        return sampleModel.getNumBands() != 1 || sampleModel.getSampleSize()[0] > 8 || colorModel.getComponentSize()[0] > 8;
+        return !(colorModel instanceof IndexColorModel) || sampleModel.getNumBands() != 1 || sampleModel.getSampleSize()[0] > 8 || colorModel.getComponentSize()[0] > 8;
     }
     
     public void reset() {

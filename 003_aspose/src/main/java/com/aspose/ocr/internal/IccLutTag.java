@@ -1,5 +1,6 @@
 package com.aspose.ocr.internal;
 
+import java.awt.color.ColorSpace;
 import java.awt.color.ICC_ColorSpace;
 import java.awt.color.ICC_Profile;
 
@@ -51,7 +52,7 @@ class IccLutTag extends ColorTransformBase
 		@Override
 		public void interpolate(float[] pixel)
 		{
-			boolean lab = profile.getPCSType() == ICC_Profile.icSigLabData;
+			boolean lab = profile.getPCSType() == ColorSpace.TYPE_Lab;
 			if (inputSide)
 			{
 				float[] device = new float[inputChannels & 255];

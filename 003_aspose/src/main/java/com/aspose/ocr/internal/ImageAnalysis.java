@@ -408,8 +408,10 @@ public class ImageAnalysis {
                         bottom = y;
                 }
 
-        // For an image with no set pixels, left and top stay at MAX_VALUE and the rectangle has a
-        // negative width and height.
+        // For an image with no set pixels, left and top stay at MAX_VALUE, so an empty matrix is
+        // returned.
+        if (left > right || top > bottom)
+            return MatrixFactory.createEmptyBoolMatrix(0, 0);
         IntRect cropArea = new IntRect(left, top, right - left + 1, bottom - top + 1);
         BooleanMatrix resultBitmap = BitmapUtils.cropRegion(bitmap, cropArea);
 

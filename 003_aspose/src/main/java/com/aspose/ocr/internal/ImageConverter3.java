@@ -129,10 +129,9 @@ public class ImageConverter3 {
         int[] st = new int[tilesCount];
         int step = image.getHeight() / tilesCount;
         for (int i = 0; i < tilesCount; i++) {
-            // Integer division can leave rows below the last strip that no strip covers. For
-            // example, a height of 5 with 2 strips gives step 2, so the strips cover rows 0 to 3
-            // only.
-            st[i] = MathUtil.min((i + 1) * step, image.getHeight());
+            // The last strip also takes the rows that integer division leaves over. For example, a
+            // height of 5 with 2 strips gives step 2, so the second strip covers rows 2 to 4.
+            st[i] = i == tilesCount - 1 ? image.getHeight() : MathUtil.min((i + 1) * step, image.getHeight());
             rt[i] = new IntRect(0, i == 0 ? 0 : st[i - 1], image.getWidth(), st[i] - (i == 0 ? 0 : st[i - 1]));
         }
 

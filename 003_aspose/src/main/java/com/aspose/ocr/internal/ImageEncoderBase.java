@@ -46,6 +46,27 @@ public abstract class ImageEncoderBase implements Copyable, Disposable {
         // Drops every frame context held, so accessors that read the current context have nothing
         // to return until a new one is set.
         getContext().clear();
+        releasePending();
+    }
+
+    /**
+     * Writes out and releases the writer and stream cached by a multi-frame write.
+     */
+    private void releasePending() {
+        try {
+            if (pendingStream != null)
+                pendingStream.close();
+            if (pendingSink != null)
+                pendingSink.flush();
+        } catch (IOException e) {
+            throw new CodecException(e.getMessage(), e);
+        } finally {
+            if (pendingWriter != null)
+                pendingWriter.dispose();
+            pendingWriter = null;
+            pendingStream = null;
+            pendingSink = null;
+        }
     }
 
     /**
@@ -220,6 +241,7 @@ public abstract class ImageEncoderBase implements Copyable, Disposable {
         if (encoder == null) {
             throw new ArgumentNullException("encoder", "Value cannot be null.");
         }
+        releasePending();
         // the stream stays open when the "MultiFrame" parameter is set
         keepOpen = isMultiPage(encoderParams);
 

@@ -161,6 +161,8 @@ class ImageGraphics extends Graphics {
 
         Stroke oldStroke = getGraphics2D().getStroke();
         AffineTransform oldTransform = getGraphics2D().getTransform();
+        Matrix oldPenTransform = pen.getTransform().deepClone();
+        Matrix oldBrushTransform = pen.getBrush() instanceof TextureBrush ? pen.getBrush().getTransform().deepClone() : null;
 
         boolean maskedBrush = pen.getBrush() instanceof BrushProxy;
         // A BrushProxy brush is painted through a pixel mask first, and is then skipped in the
@@ -288,6 +290,11 @@ class ImageGraphics extends Graphics {
 
             if (pen.adjustWidth) {
                 pen.setWidth(oldWidth);
+            }
+
+            pen.setTransform(oldPenTransform);
+            if (oldBrushTransform != null) {
+                pen.getBrush().setTransform(oldBrushTransform);
             }
         }
     }
@@ -424,9 +431,8 @@ class ImageGraphics extends Graphics {
         if (paint instanceof TexturePaint) {
             if (wrapModeClamp) {
                 GraphicsPath gradientPath = new GraphicsPath();
-                // This cast assumes a GradientBrush. A PathGradientBrush that reaches this branch
-                // would fail the cast.
-                gradientPath.addRectangle(((GradientBrush) brush).getRectangle());
+                // The rectangle is taken from either a GradientBrush or a PathGradientBrush.
+                gradientPath.addRectangle(brush instanceof GradientBrush ? ((GradientBrush) brush).getRectangle() : ((PathGradientBrush) brush).getRectangle());
 
                 Matrix m = brush.getTransform();
                 m.invert();

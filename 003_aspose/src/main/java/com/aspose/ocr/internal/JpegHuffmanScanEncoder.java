@@ -110,9 +110,9 @@ public class JpegHuffmanScanEncoder extends JpegEntropyEncoder {
     @Override
     public void initScan() {
         int componentId;
-        // The array is sized by the encoder state's restart interval rather than by component
-        // count.
-        this.lastDcValues = new int[this.getEncoderState().getRestartInterval()];
+        // The array is sized by the largest component index so every component has a DC
+        // predictor.
+        this.lastDcValues = new int[JpegConstants.MAX_COMPONENT_INDEX + 1];
         boolean scanHeader = (this.getEncoderState().getCurrentTable().spectralStart & 255) == 0;
         JpegScanHeader jpegScanHeader = this.getEncoderState().getCurrentTable();
         for (componentId = 0; componentId < jpegScanHeader.components.length; ++componentId) {

@@ -73,7 +73,17 @@ public class JpegImageReader extends ImageReader {
     /**
      * {@inheritDoc}
      */
+    @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+        setInput(input);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
     public void setInput(Object input) {
+        parsed = false;
+        jpegImage = null;
         // A read failure leaves dataSource null, so it surfaces as the same
         // IllegalArgumentException as an unsupported type.
         if (input instanceof SeekableStream)
@@ -393,7 +403,7 @@ public class JpegImageReader extends ImageReader {
             if (app2Data.getResolutionUnit() == 2)
                 return dpi;
             else if (app2Data.getResolutionUnit() == 3)
-                return dpi * 2.45f;
+                return dpi * 2.54f;
         }
         JfifHeader jfifHeader = jpegImage.getExifInfo();
         if (jfifHeader != null)
@@ -402,7 +412,7 @@ public class JpegImageReader extends ImageReader {
             if (jfifHeader.getUnits() == 0x01)
                 return dpi;
             if (jfifHeader.getUnits() == 0x02)
-                return dpi * 2.45f;
+                return dpi * 2.54f;
         }
         return 0;
     }
@@ -422,7 +432,7 @@ public class JpegImageReader extends ImageReader {
             if (app2Data.getResolutionUnit() == 2)
                 return dpi;
             else if (app2Data.getResolutionUnit() == 3)
-                return dpi * 2.45f;
+                return dpi * 2.54f;
         }
         JfifHeader jfifHeader = jpegImage.getExifInfo();
         if (jfifHeader != null)
@@ -431,7 +441,7 @@ public class JpegImageReader extends ImageReader {
             if (jfifHeader.getUnits() == 0x01)
                 return dpi;
             if (jfifHeader.getUnits() == 0x02)
-                return dpi * 2.45f;
+                return dpi * 2.54f;
         }
         return 0;
     }

@@ -35,7 +35,7 @@ public class JpegReader {
     public static boolean isJpeg(SubStream stream) {
         int ff = stream.read();
         int d8 = stream.read();
-        return ff == 0xff || d8 == 0xd8;
+        return ff == 0xff && d8 == 0xd8;
     }
 
     public static JpegImage readImage(SubStream stream, ColorPair pair) {

@@ -87,9 +87,9 @@ public class MergingTextBuilder extends TextNotifier
 			{
 				IRecognizedTextPartInfo last = ObjectUtils.as(val, IRecognizedTextPartInfo.class);
 
-				// The merge runs if any one of these checks matches, including when the last
-				// part's top is below the new character's bottom.
-				if (!(ArgbColor2.isSameColor(ArgbColor2.fromAwtColor(last.getBackgroundColor()), ArgbColor2.fromAwtColor(part.getBackgroundColor())) || last.getBold() == part.getBold() || last.getFont() == part.getFont() || last.getFontSize() == part.getFontSize() || last.getItalic() == part.getItalic() || StringFormatter.equalStrings(last.getLanguage(), part.getLanguage()) || ArgbColor2.isSameColor(ArgbColor2.fromAwtColor(last.getTextColor()), ArgbColor2.fromAwtColor(part.getTextColor())) || last.getUnderline() == part.getUnderline() || IntRect.fromRectangle(last.getBox()).getTop() > IntRect.fromRectangle(part.getBox()).getBottom()))
+				// The merge runs only if every one of these checks matches, including that the
+				// last part's bottom is below the new character's top.
+				if (!(ArgbColor2.isSameColor(ArgbColor2.fromAwtColor(last.getBackgroundColor()), ArgbColor2.fromAwtColor(part.getBackgroundColor())) && last.getBold() == part.getBold() && java.util.Objects.equals(last.getFont(), part.getFont()) && last.getFontSize() == part.getFontSize() && last.getItalic() == part.getItalic() && StringFormatter.equalStrings(last.getLanguage(), part.getLanguage()) && ArgbColor2.isSameColor(ArgbColor2.fromAwtColor(last.getTextColor()), ArgbColor2.fromAwtColor(part.getTextColor())) && last.getUnderline() == part.getUnderline() && IntRect.fromRectangle(last.getBox()).getBottom() > IntRect.fromRectangle(part.getBox()).getTop()))
 				{
 					//simple append
 				}
@@ -127,11 +127,16 @@ public class MergingTextBuilder extends TextNotifier
 					}
 
 					java.awt.Font on = part.getFont();
-					// A merged part is rebuilt without copying color, style, underline, or
-					// language settings; only the text, quality, box, font, and size are carried
-					// over.
+					// A merged part is rebuilt with the text, quality, box, font, size, color,
+					// style, underline, and language settings carried over.
 					RecognizedTextPart textPart = new RecognizedTextPart(newText, quality, box.copy(), FontInfo.fromDrString(on), part.getFontSize());
 					textPart.setCharactersBox(charactersBox);
+					textPart.setBackgroundColor(ArgbColor.fromColor(ArgbColor2.fromAwtColor(part.getBackgroundColor()).copy()));
+					textPart.setBold(part.getBold());
+					textPart.setItalic(part.getItalic());
+					textPart.setLanguage(part.getLanguage());
+					textPart.setTextColor(ArgbColor.fromColor(ArgbColor2.fromAwtColor(part.getTextColor()).copy()));
+					textPart.setUnderline(part.getUnderline());
 					// The merged part replaces the last part in the existing array rather than
 					// allocating a new array.
 					this.text.getPartsInfo()[this.text.getPartsInfo().length - 1] = textPart;

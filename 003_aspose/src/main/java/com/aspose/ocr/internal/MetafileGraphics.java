@@ -246,13 +246,13 @@ class MetafileGraphics extends Graphics {
     }
 
     public void drawImageScaled(ImageEncoderBase image, int x, int y, int width, int height) {
-        // The caller's x, y, width and height become the source rectangle, and the full image
-        // becomes the destination. The image's own width and height therefore limit the clamping
+        // The full image becomes the source rectangle, and the caller's x, y, width and height
+        // become the destination. The image's own width and height also limit the clamping
         // in drawImageMapped.
         drawImageRect(
                 image,
-                new IntRect(x, y, width, height),
                 new IntRect(0, 0, image.getWidth2(), image.getHeight2()),
+                new IntRect(x, y, width, height),
                 getHintMode());
     }
 
@@ -801,9 +801,9 @@ class MetafileGraphics extends Graphics {
         this.recorder.addRecord(pen);
         this.saveState();
         final Rectangle r = new Rectangle(x, y, w, h);
-        // The rectangle is recorded as an ellipse record. This is what a rectangle brush fill
+        // The rectangle is recorded as a rectangle record. This is what a rectangle brush fill
         // produces.
-        this.recorder.addRecord(new EllipseRecord(r));
+        this.recorder.addRecord(new RectangleRecord(r));
         this.restoreState();
     }
 
@@ -858,8 +858,8 @@ class MetafileGraphics extends Graphics {
         this.recorder.addRecord(brush);
         this.saveState();
         this.setPenColor(brush.getBackColor());
-        // The original path is drawn here. The closed copy made above is never passed on.
-        this.drawPenPath(brush.toPenRecord(), path);
+        // The closed copy made above is drawn here.
+        this.drawPenPath(brush.toPenRecord(), path2);
         this.resetColor();
         this.restoreState();
         this.selectPenBrush();

@@ -556,11 +556,11 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 		Bucket[] bcs1 = this.buckets;
 		long[] hashHolder = { l1 };
 		long[] hopHolder = { l2 };
-		long l3 = computeHash(key, this.buckets.length, hashHolder, hopHolder);
+		long l3 = computeHash(key, bcs1.length, hashHolder, hopHolder);
 		l1 = hashHolder[0];
 		l2 = hopHolder[0];
 		int i = 0;
-		int j = (int)((l1 & 0xFFFFFFFF) % this.buckets.length);
+		int j = (int)((l1 & 0xFFFFFFFF) % bcs1.length);
 		do
 		{
 			int k = 0;
@@ -585,14 +585,14 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 			{
 				return bucket.value;
 			}
-			j = (int)((j + (l2 & 0xFFFFFFFF)) % this.buckets.length);
+			j = (int)((j + (l2 & 0xFFFFFFFF)) % bcs1.length);
 			if (bucket.hash >= 0)
 			{
 				break;
 			}
 			i++;
 		}
-		while (i < this.buckets.length);
+		while (i < bcs1.length);
 		return null;
 	}
 
@@ -974,9 +974,9 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 
 		public Object[] toArray(Object[] objects)
 		{
-			if (objects.length <= size())
+			if (objects.length < size())
 			{
-				objects = new Object[size()];
+				objects = (Object[])java.lang.reflect.Array.newInstance(objects.getClass().getComponentType(), size());
 			}
 			ArrayWrapper wrapper = ArrayWrapper.wrap(objects);
 			this.items.copyTo(wrapper, 0);

@@ -264,11 +264,11 @@ final class PathTransforms {
     float scaleY = (float)t.getScaleY();
     float translateY = (float)t.getTranslateY();
     if (shearX == 0 && shearY == 0) {
-      // Here scale and translation are both nonidentity, which selects the rounding sink. A
+      // Here scale and translation are both nonidentity, which selects the full affine sink. A
       // scale-only transform keeps its fractional factors.
       if (scaleX != 1 || scaleY != 1) {
         if (translateX != 0 || translateY != 0)
-          return new RoundedScaleSink(target, scaleX, scaleY, translateX, translateY);
+          return new AffinePathSink(target, scaleX, 0, translateX, 0, scaleY, translateY);
         else
           return new ScaleSink(target, scaleX, scaleY);
       } else if (translateX != 0 || translateY != 0)

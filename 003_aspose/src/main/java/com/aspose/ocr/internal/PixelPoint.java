@@ -7,8 +7,8 @@ public class PixelPoint extends CloneableObject
 {
 
   /**
-   * Shared instance returned by getEmpty. It has setters, so changing it changes every caller's
-   * empty point.
+   * Zero point that getEmpty copies from. Each caller gets its own copy, so changing it leaves
+   * this instance at zeros.
    */
   private static final PixelPoint EMPTY = new PixelPoint();
 
@@ -39,7 +39,7 @@ public class PixelPoint extends CloneableObject
    */
   public static PixelPoint getEmpty()
   {
-    return EMPTY;
+    return EMPTY.copy();
   }
 
   /**

@@ -122,7 +122,7 @@ public class PngEncoder
 			int c = image.transparentColor;
 			if (colorType == 0)
 			{
-				trns = new byte[]{0, (byte)gray(c)};
+				trns = new byte[]{0, (byte)c};
 			}
 			else if (colorType == 2)
 			{

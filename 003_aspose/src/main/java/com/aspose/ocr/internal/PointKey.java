@@ -62,8 +62,8 @@ public abstract class PointKey
 
     public static long pack(int first, int second)
     {
-        // second is sign-extended; a negative second sets the upper 32 bits all to one.
-        return ((long)first << 32) | second;
+        // second is masked to 32 bits so a negative second leaves the upper 32 bits intact.
+        return ((long)first << 32) | (second & 0xFFFFFFFFL);
     }
 
     public static PointKey unpack(long aKey)

@@ -145,9 +145,9 @@ public class PunctuationRecognizer implements Recognizer
 
     private boolean isDotLike(Component blob)
     {
-        // Both operands are integers, so the division truncates and thickness is only ever 0 or a
-        // whole number. A zero area divides by zero.
-        float thickness = blob.getParts().length / ObjectUtils.castInt(blob.getHeight() * blob.getWidth(), 9);
+        // The pixel count is taken as a float, so the ratio keeps its fraction. A zero area gives
+        // an infinite or undefined ratio.
+        float thickness = (float) blob.getParts().length / ObjectUtils.castInt(blob.getHeight() * blob.getWidth(), 9);
 
         // Morph 3 with thickness 0.8 or more returns true, while morph 3 below 0.8 returns false
         // in the next test.

@@ -139,7 +139,7 @@ public class RadialSignatureExtractor {
 		for (int i = revert; i < revert + COUNT; i++) {
 			// CHANNEL selects the feature: 0 for the largest distance, 1 for the mean distance.
 			final double result = (double) (results.get(radii.get(i % COUNT))[(CHANNEL &0xFF)]) / div;
-			ret[i % COUNT] = result;
+			ret[i - revert] = result;
 		}
 
 		return ret;

@@ -28,7 +28,7 @@ class Rgb24PaletteBitPacker extends PaletteBitPackerBase
 	{
 		for (int y = 0; y < dstY; y++)
 		{
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int destLineOffset = y * dstStride + dstOffset;
 
 			// shift starts at the caller's bit offset, so the first byte of a row can begin

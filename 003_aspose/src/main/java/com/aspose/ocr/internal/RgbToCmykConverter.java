@@ -24,8 +24,8 @@ public class RgbToCmykConverter extends PixelConverter2 {
 				r = r / 255.0;
 				g = g / 255.0;
 				b = b / 255.0;
-				// The min with 1.0 keeps k at most 1 before the other channels are compared.
-				k = MathUtil.min(MathUtil.min(MathUtil.min(1.0, r), g), b);
+				// The max with 0.0 keeps k at most 1 before the other channels are compared.
+				k = 1.0 - MathUtil.max(MathUtil.max(MathUtil.max(0.0, r), g), b);
 				// Near-black input (k about 1) would divide by almost zero, so the chroma channels
 				// are forced to 0.
 				if (MathUtil.abs(k - 1.0) < 0.001) {
@@ -33,9 +33,9 @@ public class RgbToCmykConverter extends PixelConverter2 {
 					m = 0;
 					y = 0;
 				} else {
-					c = (r - k) / (1 - k);
-					m = (g - k) / (1 - k);
-					y = (b - k) / (1 - k);
+					c = (1 - r - k) / (1 - k);
+					m = (1 - g - k) / (1 - k);
+					y = (1 - b - k) / (1 - k);
 
 				}
 

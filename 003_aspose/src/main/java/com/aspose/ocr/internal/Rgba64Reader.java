@@ -41,7 +41,7 @@ public abstract class Rgba64Reader extends PixelReader {
      * Reduces alpha from a low byte and a high byte to 8 bits.
      */
     protected int combineAlpha(int low, int high) {
-        int a = 255 * high;
+        int a = 256 * high;
         a += low;
 
         // Values whose shift would exceed 255 go through ChannelConverter instead.

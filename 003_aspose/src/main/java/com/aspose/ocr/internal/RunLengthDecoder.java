@@ -184,7 +184,7 @@ public class RunLengthDecoder extends RunLengthState
             runPixels = pixelIndex % (right - left) + bounds.getLeft();
             // A fill that ends exactly on a row boundary counts as the end of the previous row,
             // not the start of targetRow.
-            if (runPixels == 0 && targetRow == currentRow)
+            if (runPixels == bounds.getLeft() && targetRow == currentRow)
             {
                 currentRow--;
                 runPixels = width;

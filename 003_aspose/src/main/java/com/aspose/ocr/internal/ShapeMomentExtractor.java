@@ -79,12 +79,11 @@ public class ShapeMomentExtractor
         double mu12 = 0.0;
         if (surf != 0) {
             for (Component2 point : forgroundPixels) {
-                // The third-order terms subtract both the start corner and the centre from each
-                // coordinate.
-                double tv = (point.getX() - startX - centerX) * (point.getY() - startY - centerY);
+                // The third-order terms subtract the centre from each coordinate.
+                double tv = (point.getX() - centerX) * (point.getY() - centerY);
 
-                mu21 += (point.getX() - startX - centerX) * tv;
-                mu12 += (point.getY() - startY - centerY) * tv;
+                mu21 += (point.getX() - centerX) * tv;
+                mu12 += (point.getY() - centerY) * tv;
             }
             mu21 /= surf;
             mu12 /= surf;

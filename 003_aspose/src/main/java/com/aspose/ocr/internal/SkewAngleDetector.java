@@ -248,8 +248,8 @@ class SkewAngleDetector extends AngleFilterBase {
         final BooleanMatrix bits = ImageConverter3.toBoolMatrix(bitmap);
         double totalAngle = measureSkew((BooleanMatrix)bits.copy());
         double newAngle = totalAngle;
-        // iterations is never reset, so a reused instance runs fewer refinement passes.
-        ++this.iterations;
+        // iterations restarts for each bitmap and counts the first measurement.
+        this.iterations = 1;
         while (this.getIterations() < 7 && MathUtil.abs(newAngle) > 0.007000000216066837) {
             newAngle = measureSkew(ImageConverter3.toBoolMatrix(BinaryImageUtils.rotateBitmap(bits, -totalAngle)));
             totalAngle += newAngle;

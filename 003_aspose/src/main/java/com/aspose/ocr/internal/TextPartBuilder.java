@@ -70,9 +70,9 @@ public final class TextPartBuilder extends TextNotifier
 			// RecognizedTextPart, so this holds.
 			IRecognizedTextPartInfo last = (IRecognizedTextPartInfo)this.text.getPartsInfo()[this.text.getPartsInfo().length - 1];
 
-			// The merge runs when any one attribute matches. Colors are compared with equals,
-			// which would fail on a null color.
-			if (!(last.getBackgroundColor().equals(part.getBackgroundColor()) || last.getBold() == part.getBold() || last.getFont() == part.getFont() || last.getFontSize() == part.getFontSize() || last.getItalic() == part.getItalic() || StringFormatter.equalStrings(last.getLanguage(), part.getLanguage()) || last.getTextColor().equals(part.getTextColor()) || last.getUnderline() == part.getUnderline()))
+			// The merge runs only when every attribute matches. Fonts (a new object on each get)
+			// and colors are compared with equals, which would fail on a null color.
+			if (!(last.getBackgroundColor().equals(part.getBackgroundColor()) && last.getBold() == part.getBold() && java.util.Objects.equals(last.getFont(), part.getFont()) && last.getFontSize() == part.getFontSize() && last.getItalic() == part.getItalic() && StringFormatter.equalStrings(last.getLanguage(), part.getLanguage()) && last.getTextColor().equals(part.getTextColor()) && last.getUnderline() == part.getUnderline()))
 			{
 				//simple append
 			}
@@ -109,9 +109,14 @@ public final class TextPartBuilder extends TextNotifier
 					box.setY(charBox.getY());
 				}
 				java.awt.Font on = part.getFont();
-				// A merged part keeps only the text, quality, box, font, and size; the other style
-				// settings are not copied.
+				// A merged part keeps the text, quality, box, font, size and all other style settings.
 				RecognizedTextPart textPart = new RecognizedTextPart(newText, quality, box.copy(), FontInfo.fromDrString(on), part.getFontSize());
+				textPart.setBackgroundColor(ArgbColor.fromAwtColor(part.getBackgroundColor()));
+				textPart.setBold(part.getBold());
+				textPart.setItalic(part.getItalic());
+				textPart.setLanguage(part.getLanguage());
+				textPart.setTextColor(ArgbColor.fromAwtColor(part.getTextColor()));
+				textPart.setUnderline(part.getUnderline());
 				textPart.setCharactersBox(charactersBox);
 				this.text.getPartsInfo()[this.text.getPartsInfo().length - 1] = textPart;
 

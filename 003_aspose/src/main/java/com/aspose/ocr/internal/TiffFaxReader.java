@@ -494,13 +494,14 @@ public class TiffFaxReader extends TiffReaderBase {
                     ReadResult2 tempReadResult = bitReader.readBits(bitCount, true).copy();
                     PaletteEntry pixel;
                     // A count of 2 is a hard failure and ends the row. Any other nonzero count
-                    // decodes as an empty entry, which skips nothing and is not a run, so the loop
-                    // reads again.
+                    // decodes as an empty entry, which skips nothing and is not a run, and ends
+                    // the row so it is padded below.
                     if (tempReadResult.count != 2) {
                         if (tempReadResult.count == 0) {
                             pixel = PaletteEntry.decode(codes, tempReadResult.value);
                         } else {
                             pixel = PaletteEntry.empty();
+                            lineEnd = true;
                         }
 
                         bitReader.skipBits(pixel.getFlag() & 255);

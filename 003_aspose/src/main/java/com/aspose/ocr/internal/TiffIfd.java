@@ -124,14 +124,14 @@ public class TiffIfd
             this.children = children;
 
             // Size of the child directory: 12 bytes per entry plus each child's value length, plus
-            // 4 when non-empty.
+            // 6 when non-empty.
             long value_length = ObjectUtils.toLong(12, 9) * ObjectUtils.toLong(ObjectUtils.toLong(this.children.length, 9), 10);
             for (TiffEntry entry : this.children) {
                 value_length = ObjectUtils.toLong(ObjectUtils.toLong(value_length, 10) + ObjectUtils.toLong(entry.getPaddedDataSize(), 10), 10);
             }
             if (ObjectUtils.toLong(value_length, 10) > 0L)
             {
-                value_length = ObjectUtils.toLong(ObjectUtils.toLong(value_length, 10) + 4L, 10);
+                value_length = ObjectUtils.toLong(ObjectUtils.toLong(value_length, 10) + 6L, 10);
             }
             this.childrenLength = value_length;
 
@@ -167,12 +167,13 @@ public class TiffIfd
         public long writeValue(ByteOrderReader writer) {
             writer.writeUShort(ObjectUtils.toInt(children.length, 9));
             long pos = ObjectUtils.toLong(writer.getPosition(), 11);
-            // Child values start after the 2-byte count and the 12-byte child entries.
+            // Child values start after the 2-byte count, the 12-byte child entries and the 4-byte
+            // next-IFD offset.
             long childPos = ObjectUtils.toLong(ObjectUtils.toLong(ObjectUtils.toLong(pos, 10)
-                    + ObjectUtils.toLong(ObjectUtils.toLong(12, 9) * ObjectUtils.toLong(ObjectUtils.toLong(children.length, 9), 10), 10), 10) + 2L, 10);
+                    + ObjectUtils.toLong(ObjectUtils.toLong(12, 9) * ObjectUtils.toLong(ObjectUtils.toLong(children.length, 9), 10), 10), 10) + 4L, 10);
             writeValues(writer, children, childPos);
             // end of the child IFD: no next IFD
-            writer.writeShort((short) 0);
+            writer.writeULong(0L);
             writePadding(writer, children);
             long endPos = this.getPaddedDataSize();
             // Zero bytes are written after the child block, up to the length reported by

@@ -23,8 +23,8 @@ public abstract class TiffPixelConverterFactory {
             throw new IllegalArgumentException("The bits per sample are not defined.");
         if (options.getPlanarConfiguration() != 1)
             throw new IllegalArgumentException("Only contiguous planar configuration is supported at the moment.");
-        // channelCount is read from the compression value as it stands.
-        channelCount = options.getCompression();
+        // channelCount is the number of bits-per-sample entries, one per channel.
+        channelCount = options.getBitsPerSample().length;
         this.options = options;
         this.width = width;
         this.height = height;
@@ -1346,9 +1346,8 @@ public abstract class TiffPixelConverterFactory {
         public CustomRgbaConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
-            // Largest value of the raw alpha channel, from its bit width. For example, 4 bits give
-            // 15.
-            maxSampleValue = (1 << ((bitReader.getChannelBits())[3] & 0xFFFF)) - 1;
+            // Largest alpha value after the reader has scaled every channel to 8 bits.
+            maxSampleValue = 255;
         }
 
         @Override
@@ -1363,7 +1362,7 @@ public abstract class TiffPixelConverterFactory {
                 if (a == 0) pixels[idx[0]++] = 0;
                 else {
                     // Divides colour by alpha to undo premultiplication. Because the reader
-                    // already scaled alpha to 8 bits, the factor uses the raw maximum.
+                    // already scaled alpha to 8 bits, the factor uses the 8-bit maximum.
                     double scale = maxSampleValue / (a & 0xFF);
 
                     int r = (int)(0.5 + (sample[0] & 0xFF) * scale);

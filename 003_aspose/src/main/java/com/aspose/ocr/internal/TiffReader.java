@@ -198,8 +198,8 @@ public class TiffReader {
                 if (ObjectUtils.toLong(Long.valueOf(entry.getCount()), 10) == 1 || ObjectHelper2.getRuntimeType(entry) == ObjectUtils.classOf (TiffLongValue.class)) {
                     //save position
                     long position = reader.getPosition();
-                    //cast object to int
-                    int ifdOffset = ObjectUtils.castTo(entries[i].getObject(), int[].class)[0];
+                    //cast object to long
+                    long ifdOffset = ObjectUtils.castTo(entries[i].getObject(), long[].class)[0];
                     //check offset
                     if (ifdOffset <= reader.getLength()) {
                         //move position

@@ -144,7 +144,7 @@ public class TiffStripDecoder extends TiffDecoderBase
                         {
                             // the region spans whole rows, so several rows can be read at once
                             int stripRowsLeft = this.stripIndex.get(stripIndex + 1) - i;
-                            rows = MathUtil.min(stripRowsLeft, height);
+                            rows = MathUtil.min(stripRowsLeft, srcEndY - i);
                         }
                     }
 

@@ -34,12 +34,14 @@ class TriangleUpsampler implements ComponentUpsampler {
     }
 
     private void upsampleRow(byte[][] planes, int row, int neighborRow, int stride, byte[][] outputHolder, int outRow) {
+        int sourceStride = stride / 2;
         for (int i = 0; i < 2; ++i) {
+            int neighbor = i == 0 ? neighborRow : Math.min(row + 1, this.component.getSampleOffset() * JpegConstants.BLOCK_SIZE - 1);
             int column = 0;
             int x = 0;
-            int thisSum = 3 * (planes[this.componentIndex][row * stride + x] & 255) + (planes[this.componentIndex][neighborRow * stride + x] & 255);
-            int nextSum = 3 * (planes[this.componentIndex][row * stride + x] & 255) + (planes[this.componentIndex][neighborRow * stride + x] & 255);
-            ++x;
+            int thisSum = 3 * (planes[this.componentIndex][row * sourceStride + x] & 255) + (planes[this.componentIndex][neighbor * sourceStride + x] & 255);
+            int nextSum = 3 * (planes[this.componentIndex][row * sourceStride + x + 1] & 255) + (planes[this.componentIndex][neighbor * sourceStride + x + 1] & 255);
+            x += 2;
             // The edge column weights only the current sample (×4), giving (sum*4+8)>>4.
             outputHolder[0][stride * outRow + column] = (byte)(thisSum * 4 + 8 >> 4);
             // The rounding offsets alternate between 8 and 7 so that rounding is not biased in one
@@ -49,7 +51,7 @@ class TriangleUpsampler implements ComponentUpsampler {
             int lastSum = thisSum;
             int currentSum = nextSum;
             for (int j = 1; j < this.component.componentIndex * JpegConstants.BLOCK_SIZE - 1; ++j) {
-                int followingSum = 3 * (planes[this.componentIndex][row * stride + x] & 255) + (planes[this.componentIndex][neighborRow * stride + x] & 255);
+                int followingSum = 3 * (planes[this.componentIndex][row * sourceStride + x] & 255) + (planes[this.componentIndex][neighbor * sourceStride + x] & 255);
                 ++x;
                 outputHolder[0][stride * outRow + column] = (byte)(currentSum * 3 + lastSum + 8 >> 4);
                 outputHolder[0][stride * outRow + (++column)] = (byte)(currentSum * 3 + followingSum + 7 >> 4);

@@ -87,9 +87,10 @@ public final class WmfMetafile extends RenderableGraphic {
     }
 
     private void initDefaults() {
-        // Both resolutions start at 96 dpi; logicalDpi stays 0 unless it is set elsewhere.
+        // Both resolutions start at 96 dpi, and logicalDpi starts equal to them.
         dpiY = 0x60;
         dpiX = 0x60;
+        logicalDpi = dpiX;
 
         Dimension defaultSize = ImageConverter4.getDefaultSize();
         defaultBounds = new Rectangle(defaultSize);
@@ -378,8 +379,8 @@ public final class WmfMetafile extends RenderableGraphic {
                     throw new AssertionError("Internal error writing WMF record (" + records[recNo].getType() + ")");
                 }
 
-                // The rounded result is discarded, so only index bytes are written.
-                ByteWriter.alignToWord(index);
+                // The record is rounded up to whole words before it is written.
+                index = ByteWriter.alignToWord(index);
                 pingOut.write(buffer, 0, index);
             }
 

@@ -42,10 +42,13 @@ public class YCbCrToBgr24Converter extends PixelConverter2
         table.getLength();
         table.getData();
 
-        int dst = 0;
-        // Converts the whole source array from index 0, ignoring w, h, the offsets and the
-        // strides. The destination must hold as many bytes as the source.
-        for (int srcIndex = 0; srcIndex < srcPixels.length; srcIndex += 3)
+        // Converts w pixels on each of h rows from the region's first pixel (x is its bit offset,
+        // already in srcRowOffset), stepping by the source and destination strides.
+        for ( int row = 0; row < h; row++ )
+        {
+        int srcIndex = srcRowOffset + ( row * sourceLineSize );
+        int dst = dstRowOffset + ( row * dstLineSize );
+        for ( int col = 0; col < w; col++, srcIndex += 3 )
         {
             y  = srcPixels[ srcIndex ];
             cr = srcPixels[ srcIndex + 1 ];
@@ -60,6 +63,7 @@ public class YCbCrToBgr24Converter extends PixelConverter2
             dstPixels[ dst++ ] = b;
             dstPixels[ dst++ ] = g;
             dstPixels[ dst++ ] = r;
+        }
         }
     }
 }

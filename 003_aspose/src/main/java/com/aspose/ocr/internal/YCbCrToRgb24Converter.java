@@ -42,10 +42,12 @@ public class YCbCrToRgb24Converter extends PixelConverter2
         table.getLength();
         table.getData();
 
-        int dst = 0;
-        // Walks the full source array in steps of three from index 0, not by rows. The destination
-        // is sized one to one with the source.
-        for (int srcIndex = 0; srcIndex < srcPixels.length; srcIndex += 3)
+        // Walks w pixels of each of h rows from the region's first pixel (x is its bit offset,
+        // already in srcRowOffset), in steps of three, rows apart by the line sizes.
+        for (int row = 0; row < h; row++)
+        {
+        int dst = dstRowOffset + row * dstLineSize;
+        for (int i = 0, srcIndex = srcRowOffset + row * sourceLineSize; i < w; i++, srcIndex += 3)
         {
             y  = srcPixels[ srcIndex ];
             cr = srcPixels[ srcIndex + 1 ];
@@ -59,6 +61,7 @@ public class YCbCrToRgb24Converter extends PixelConverter2
             dstPixels[ dst++ ] = r;
             dstPixels[ dst++ ] = g;
             dstPixels[ dst++ ] = b;
+        }
         }
     }
 }

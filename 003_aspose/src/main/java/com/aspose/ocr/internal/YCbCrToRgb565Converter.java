@@ -61,10 +61,10 @@ public class YCbCrToRgb565Converter extends PixelConverter2
                 g = YCbCrToRgba32Converter.toGreen( y, cr, cb );
                 b = YCbCrToRgba32Converter.toBlue( y, cr, cb );
 
-                // Create pixel value in 5-5-5 format (255 / 31 per step)
+                // Create pixel value in 5-6-5 format (255 / 31 per step, 255 / 63 for green)
                 rgb565Color = ( 0x1F & (int)( ( b & 0xFF ) / 8.225806451612904 + 0.5 ) ) |
-                              ( ( 0x1F & (int)( ( g & 0xFF ) / 8.225806451612904 + 0.5 ) ) << 5 ) |
-                              ( ( 0x1F & (int)( ( r & 0xFF ) / 8.225806451612904 + 0.5 ) ) << 10 );
+                              ( ( 0x3F & (int)( ( g & 0xFF ) / 4.0476190476190474 + 0.5 ) ) << 5 ) |
+                              ( ( 0x1F & (int)( ( r & 0xFF ) / 8.225806451612904 + 0.5 ) ) << 11 );
 
                 // Written low byte first (little-endian), two bytes per pixel.
                 dstPixels[ dst++ ] = (byte) ( rgb565Color & 0x00FF );

@@ -62,12 +62,15 @@ public class YCbCrToRgba32Converter extends PixelConverter2
         table.getData();
 
         int dst;
-        dst = 0;
         byte y, cb, cr;
 
-        // Reads the whole source array from index 0 in triples, ignoring w, h and the offsets. The
-        // output is four bytes per input triple.
-        for (int srcIndex = 0; srcIndex < srcPixels.length; srcIndex += 3)
+        // Reads w pixels in triples from each of h rows, from the region's first pixel (x is its
+        // bit offset, already in srcRowOffset). The output is four bytes per input triple.
+        for (int row = 0; row < h; row++)
+        {
+        dst = dstRowOffset + row * dstLineSize;
+        int srcStart = srcRowOffset + row * sourceLineSize;
+        for (int srcIndex = srcStart; srcIndex < srcStart + ( w * 3 ); srcIndex += 3)
         {
             y  = srcPixels[ srcIndex ];
             cb = srcPixels[ srcIndex + 1 ];
@@ -81,6 +84,7 @@ public class YCbCrToRgba32Converter extends PixelConverter2
             dstPixels[ dst++ ] = g;
             dstPixels[ dst++ ] = b;
             dstPixels[ dst++ ] = (byte) 0xFF;
+        }
         }
     }
 }

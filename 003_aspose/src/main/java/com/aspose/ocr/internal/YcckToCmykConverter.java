@@ -37,9 +37,11 @@ public class YcckToCmykConverter extends PixelConverter2
     protected void convertLine( byte[] srcPixels, int srcRowOffset, int x, int w, int h, byte[] dstPixels, int dstRowOffset, int dstLineSize )
     {
 
-        // The loop steps three bytes per pixel and writes four output bytes per pixel. Row
-        // geometry is ignored.
-        for (int i = 0, dst2 = 0; i < srcPixels.length; i += 3)
+        // The loop steps three bytes per pixel and writes four output bytes per pixel, w pixels
+        // on each of h rows, rows apart by the line sizes.
+        for (int row = 0; row < h; row++)
+        {
+        for (int j = 0, i = srcRowOffset + row * sourceLineSize, dst2 = dstRowOffset + row * dstLineSize; j < w; j++, i += 3)
         {
             short y  = (short)(srcPixels[i] & 0xff);
             short cb = (short)(srcPixels[i + 1] & 0xff);
@@ -51,14 +53,14 @@ public class YcckToCmykConverter extends PixelConverter2
             int g =  table.getData()[ table.getLength() + y + BitUtils.shiftRight( cbToG[ cb ] + crToG[ cr ], 16 )]&0xff ;
             int b =  table.getData()[ table.getLength() + y +      cbToB[cb]] & 0xff ;
 
-            double r0 = 1 - r;
-            double g0 = 1 - g;
-            double b0 = 1 - b;
+            double r0 = 1 - r / 255.0;
+            double g0 = 1 - g / 255.0;
+            double b0 = 1 - b / 255.0;
 
             double k = 1.0;
             k = MathUtil.min( k, r0 );
             k = MathUtil.min( k, g0 );
-            k = MathUtil.min( k, y );
+            k = MathUtil.min( k, b0 );
 
             double c, m, yellow;
 
@@ -81,6 +83,7 @@ public class YcckToCmykConverter extends PixelConverter2
             dstPixels[ dst2++ ] = (byte)MathUtil.max( MathUtil.min(m * 255, 255), 0 );
             dstPixels[ dst2++ ] = (byte)MathUtil.max( MathUtil.min(yellow * 255, 255), 0 );
             dstPixels[ dst2++ ] = (byte)MathUtil.max( MathUtil.min(k * 255, 255), 0 );
+        }
         }
     }
 }

@@ -91,7 +91,7 @@ public class ZlibInflater {
 					// compared big-endian against the four trailing bytes, with header[0] as the
 					// most significant byte.
 					adler = Adler32.update(adler, in, inStartIndex, count);
-                    ds.count = count - inStartIndex;
+                    ds.count = count;
 
 					if (window.read(header, 0, 4) != 4)
                     {

@@ -56,10 +56,10 @@ public class AverageThresholdAlgorithm implements IProcessingAlgorithm
 
 	private static byte computeThreshold(byte[] buffer, int width, Rectangle area)
 	{
-		// Min and max start from the image's first pixel, not the area's, so that pixel always
-		// counts toward the range.
-		byte minValue = buffer[0];
-		byte maxValue = minValue;
+		// Min and max start from the extremes of the byte range, so only pixels inside the area
+		// count toward the range.
+		byte minValue = (byte)0xFF;
+		byte maxValue = 0;
 
 		int bottom = area.y + area.height;
 		int right = area.x + area.width;
@@ -74,7 +74,7 @@ public class AverageThresholdAlgorithm implements IProcessingAlgorithm
 				{
 					maxValue = value;
 				}
-				else if ((minValue & 0xFF) > (value & 0xFF))
+				if ((minValue & 0xFF) > (value & 0xFF))
 				{
 					minValue = value;
 				}

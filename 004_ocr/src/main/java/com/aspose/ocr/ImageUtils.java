@@ -179,8 +179,7 @@ class ImageUtils {
 		int threshold = thresholdOtsu;
 
 		for (int i = 0; i < pixelMem.length; i++) {
-			int intensity = (int) (0.2126 * ((pixelMem[i] >> 16) & 0xff) + 0.7152 * ((pixelMem[i] >> 8) & 0xff)
-					+ 0.0722 * ((pixelMem[i] >> 0) & 0xff));
+			int intensity = pixelMem[i] & 0xff;
 			histData[intensity]++;
 			binaryBuff[i] = (byte) intensity;
 		}
@@ -389,9 +388,10 @@ class ImageUtils {
 		for (int x = 0; x < bufferWidth; x++) {
 			for (int y = 0; y < bufferHeight; y++) {
 				// marks the middle row between the start of a run and the current row
-				if (y == bufferHeight - 1 && from != 0)
+				if (y == bufferHeight - 1 && from != 0) {
 					destBuff[(y + from + 1) / 2 * bufferWidth + x] = (byte) 255;
-				else if ((srcBuff[y * bufferWidth + x] == 0 && from == 0)
+					from = 0;
+				} else if ((srcBuff[y * bufferWidth + x] == 0 && from == 0)
 						|| (srcBuff[y * bufferWidth + x] != 0 && from != 0))
 					continue;
 				else if (srcBuff[y * bufferWidth + x] != 0 && from == 0)

@@ -26,10 +26,13 @@ class PageRecognizer
 		{
 			settings = new RecognitionSettings();
 		}
-		// This overwrites any allowed characters already on the settings with the static value set
-		// by applySettings. When that value is null, the language's character set is used on the
-		// next line.
-		settings.setAllowedCharacters(allowedCharacters);
+		// A non-null static value set by applySettings overwrites any allowed characters already on
+		// the settings. When the settings still have none, the language's character set is used on
+		// the next line.
+		if (allowedCharacters != null)
+		{
+			settings.setAllowedCharacters(allowedCharacters);
+		}
 		settings.setAllowedCharacters(settings.getAllowedCharacters() == null ? PageRecognizer.getLanguageCharacters(settings.getLanguage()) : settings.getAllowedCharacters());
 		if (settings.isRecognizeSingleArea())
 		{

@@ -156,9 +156,9 @@ class PdfWriter {
 
 	static String pageObject(int objID, int objIDForContentsStream, int ObjectIDForPage, int imageObjID, int pageWidth, int pageHeight, String imageName) {
 		String pageObjectPrefixStr = objID + " 0 obj\n";
-		// The font resource is hard-coded as object 14, not taken from the fixed objects created
+		// The font resource is object 3, the font name dictionary created among the fixed objects
 		// above.
-		String pageObjectBodyStr = "<</Type /Page /MediaBox" + "[0 0 " + pageWidth + " " + pageHeight + "] " + "/Resources <</Font 14 0 R /ProcSet \r\n" +
+		String pageObjectBodyStr = "<</Type /Page /MediaBox" + "[0 0 " + pageWidth + " " + pageHeight + "] " + "/Resources <</Font 3 0 R /ProcSet \r\n" +
 				"[ /PDF /Text /ImageB /ImageC /ImageI ] /XObject << /FormXob." + imageName + " " + imageObjID + " 0 R >> >>" + " /Contents " + objIDForContentsStream + " 0 R /Parent " + ObjectIDForPage + " 0 R >>\n";
 		String pageObjectPrefixSuffixStr = "endobj\n";
 
@@ -197,15 +197,15 @@ class PdfWriter {
 			// Render mode 3 draws text invisibly, so the text layer is searchable over the image
 			// without showing. Y is flipped because image rows grow downward and PDF y grows
 			// upward; +5 nudges the baseline.
-			textForLine += imageFontId + " Tm 3 Tr 1 0 0 1 " + ((int) (lineResult.line.x * scale)) + " " + ((int) (pageHeight - lineYPosition * scale + 5)) + " Tm" + " 0 10 Tf\n";
-			textForLine += "(" + escapedText + ") Tj T* ET\n";// Add text
+			textForLine += imageFontId + " Tm 3 Tr 1 0 0 1 " + ((int) (lineResult.line.x * scale)) + " " + ((int) (pageHeight - lineYPosition * scale + 5)) + " Tm" + " /1 10 Tf\n";
+			textForLine += "(" + escapedText + ") Tj T*\n";// Add text
 		}
 		contentStreamBodyStr += textForLine;
 		contentStreamBodyStr += "ET\n";
 
 		contentStreamBodyStr += "endstream\n";
-		// The Length here counts the "stream" and "endstream" keywords together with the content.
-		contentStreamObjectBodyStr += contentStreamBodyStr.length() + ">>\n";
+		// The Length here counts only the content between the "stream" and "endstream" keywords.
+		contentStreamObjectBodyStr += (contentStreamBodyStr.length() - "stream\n".length() - "endstream\n".length()) + ">>\n";
 		contentStreamObjectBodyStr += contentStreamBodyStr;
 
 		String contentStreamObjectSuffixStr = "endobj\n";
@@ -411,10 +411,9 @@ class PdfWriter {
 		xrefTableStr += "0000000000 65535 f\r\n";
 
 		for (int i = 1; i < objCnt; i++) {
-			// Offsets are found by searching for "N 0 obj". Because "1 0 obj" is also a suffix of
-			// "11 0 obj", the earliest match wins, so each object must appear before any larger
-			// number that ends in the same digits; catalog first keeps that true for 1.
-			long objectIdIndex = output.indexOf(i + " 0 obj");
+			// Offsets are found by searching for "N 0 obj" right after a newline, so "1 0 obj"
+			// does not match inside "11 0 obj"; every object starts on a new line.
+			long objectIdIndex = output.indexOf("\n" + i + " 0 obj") + 1;
 			// Each xref entry must be exactly 20 bytes: a 10-digit offset, a space, a 5-digit
 			// generation, a space, a type letter and CRLF.
 			xrefTableStr += String.format("%010d", objectIdIndex) + " 00000 n\r\n";
@@ -471,9 +470,8 @@ class PdfWriter {
 		double scaleHeight = ((double) height / imageHeight);
 		double scaleWidth = ((double) width / imageWidth);
 
-		// Integer division: this is true only when height is at least twice width. Neither page
-		// size qualifies, so width scale is used for both. Example: 842/590 = 1.
-		if (height / width > 1) {
+		// The smaller of the two scales is used so the whole image fits on the page.
+		if (scaleHeight < scaleWidth) {
 			return scaleHeight;
 		}
 

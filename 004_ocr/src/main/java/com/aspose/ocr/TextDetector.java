@@ -15,7 +15,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -60,18 +62,29 @@ class TextDetector extends AreaDetector {
 
 
         //sort from left-to-right _ to top-to-bottom
+        bb.sort(Comparator.comparingInt((AreaPair<Integer, Rectangle> p) -> p.second.y));
+        Map<AreaPair<Integer, Rectangle>, Integer> lineOf = new IdentityHashMap<>();
+        int lineTop = 0;
+        int lineNo = -1;
+        for (AreaPair<Integer, Rectangle> p : bb) {
+            if (lineNo < 0 || !isNear(p.second.y, lineTop, 10)) {
+                lineNo++;
+                lineTop = p.second.y;
+            }
+            lineOf.put(p, lineNo);
+        }
         Comparator<AreaPair<Integer, Rectangle>> sortDetect = new Comparator<AreaPair<Integer, Rectangle>>() {
 
             @Override
             public int compare(AreaPair<Integer, Rectangle> o1, AreaPair<Integer, Rectangle> o2) {
-                // Boxes whose top edges differ by less than 10 pixels count as one line and are
-                // ordered by x, otherwise by y. This is not transitive, so the resulting order can
-                // depend on the sort's visiting order.
-                boolean a = isNear(o1.second.y, o2.second.y, 10);
-                if (a)
+                // Boxes whose top edges lie within 10 pixels of the line's first top edge count as
+                // one line and are ordered by x, otherwise by line index.
+                int l1 = lineOf.get(o1);
+                int l2 = lineOf.get(o2);
+                if (l1 == l2)
                     return o1.second.x - o2.second.x;
                 else
-                    return o1.second.y - o2.second.y;
+                    return l1 - l2;
             }
         };
         bb.sort(sortDetect);
@@ -316,19 +329,23 @@ class TextDetector extends AreaDetector {
             for (int b = 0; b < xx.size(); b++) {
                 box[b] = new float[]{xx.get(b), yy.get(b)};
             }
-            // The hull construction below needs points ordered by x. The comparator never returns
-            // 0, so Arrays.sort may throw on its contract check, and the empty catch then leaves
-            // the array partly sorted.
-            sortByX(box);
-            // Monotone-chain hull; it indexes points[0], points[1] and points[length-2], so it
-            // needs at least two points.
-            ArrayList<float[]> hull = convexHull(box);
-            ArrayList<Object[]> box_mini = minAreaRects(hull);
-            float[][] corners = smallestAreaCorners(box_mini);
-            float ss1 = norm(subtract(corners[0], corners[1]));
-            float ss2 = norm(subtract(corners[1], corners[2]));
-            // The small epsilon keeps a zero-length side from dividing by zero.
-            double ratio = Math.max(ss1, ss2) / (Math.min(ss1, ss2) + 0.00001);
+            // The hull construction below needs points ordered by x; the sort is stable, so points
+            // with equal x keep their ascending y order.
+            try {
+                sortByX(box);
+                // Monotone-chain hull; it indexes points[0], points[1] and points[length-2], so it
+                // needs at least two points.
+                ArrayList<float[]> hull = convexHull(box);
+                ArrayList<Object[]> box_mini = minAreaRects(hull);
+                float[][] corners = smallestAreaCorners(box_mini);
+                float ss1 = norm(subtract(corners[0], corners[1]));
+                float ss2 = norm(subtract(corners[1], corners[2]));
+                // The small epsilon keeps a zero-length side from dividing by zero.
+                double ratio = Math.max(ss1, ss2) / (Math.min(ss1, ss2) + 0.00001);
+            } catch (Exception e) {
+                // a component whose mask cannot form a hull is skipped
+                continue;
+            }
 
             float xxx = Collections.min(column(box, 0));
             float mx_xx = Collections.max(column(box, 0));
@@ -364,7 +381,7 @@ class TextDetector extends AreaDetector {
             Arrays.sort(input,
                     new Comparator<float[]>() {
                         public int compare(float[] i1, float[] i2) {
-                            return ((int) i1[0] > (int) i2[0]) ? 1 : -1;
+                            return Integer.compare((int) i1[0], (int) i2[0]);
                         }
                     });
         } catch (Exception e) {

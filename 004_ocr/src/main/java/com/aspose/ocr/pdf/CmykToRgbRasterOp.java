@@ -4,6 +4,7 @@ import java.awt.RenderingHints;
 import java.awt.color.ColorSpace;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.ColorModel;
 import java.awt.image.DataBufferByte;
 import java.awt.image.DataBufferInt;
 import java.awt.image.Raster;
@@ -31,12 +32,12 @@ class CmykToRgbRasterOp implements RasterOp {
 
     private WritableRaster convertRaster(Raster raster, WritableRaster raster1) {
         if (raster1 == null) {
-            raster1 = raster.createCompatibleWritableRaster();
+            raster1 = ColorModel.getRGBdefault().createCompatibleWritableRaster(raster.getWidth(), raster.getHeight());
         }
 
         byte[] src = ((DataBufferByte) raster.getDataBuffer()).getData();
-        // The destination must be backed by ints. The default, made from the byte source, is a
-        // byte raster, so that cast fails unless the caller supplies an int raster.
+        // The destination must be backed by ints. The default is a packed ARGB int raster of the
+        // source's size.
         int[] dst = ((DataBufferInt) raster1.getDataBuffer()).getData();
 
         int bands = raster.getNumBands();

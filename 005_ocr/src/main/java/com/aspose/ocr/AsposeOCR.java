@@ -79,7 +79,8 @@ public class AsposeOCR implements AutoCloseable {
                 com.aspose.ocr.metered.MeteredHelper.count(inputImage);
             // Both sides are lowercased only in ignore-case mode; the search text is changed only
             // after recognition succeeds.
-            value = ignoreCase ? result.recognitionText.toLowerCase()  : result.recognitionText;
+            if (result != null)
+                value = ignoreCase ? result.recognitionText.toLowerCase()  : result.recognitionText;
             text = ignoreCase ? text.toLowerCase() : text;           
         } catch (IOException | AsposeOCRException e) {
             Logging.logError(ErrorMessages.ImageReadFailed);
@@ -120,7 +121,8 @@ public class AsposeOCR implements AutoCloseable {
             pageRecognizer.reset();
             if (result != null && !result.recognitionText.isEmpty())
                 com.aspose.ocr.metered.MeteredHelper.count(inputImage);
-            value = result.recognitionText;          
+            if (result != null)
+                value = result.recognitionText;          
         } catch (IOException | AsposeOCRException e) {
             Logging.logError(ErrorMessages.ImageReadFailed);
         }        

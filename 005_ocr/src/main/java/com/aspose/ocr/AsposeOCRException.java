@@ -6,8 +6,7 @@ package com.aspose.ocr;
 public class AsposeOCRException extends Exception {
 
     /**
-     * Set only by the one-argument constructor; with the cause constructor getMessage returns ""
-     * instead of the message.
+     * Set by both constructors; getMessage returns the message given at construction.
      */
     private String message = "";
 
@@ -18,6 +17,7 @@ public class AsposeOCRException extends Exception {
 
     public AsposeOCRException(final String message, final Throwable cause) {
         super(message, cause);
+        this.message = message;
     }
 
     @Override

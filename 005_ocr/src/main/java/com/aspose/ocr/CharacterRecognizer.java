@@ -36,6 +36,7 @@ class CharacterRecognizer extends ImageRecognizer
         }catch(IOException e)
         {
             Logging.logError(ErrorMessages.RECOGNITION_ERROR);
+            throw new AsposeOCRException(ErrorMessages.RECOGNITION_ERROR, e);
         }
 
         final CharacterRecognitionResult characterRecognitionResult = new CharacterRecognitionResult();
@@ -56,9 +57,9 @@ class CharacterRecognizer extends ImageRecognizer
                     int i = 0;
                     int ratio = 1;
                     if (symbolBoxes.size() != 0 && symbolBoxes.size() != textSize) {
-                        // Integer division. 10 characters over 4 boxes step by 2, and 3 characters
-                        // over 5 boxes step by 0, so all three share box 0.
-                        ratio = textSize / symbolBoxes.size();
+                        // Integer division, at least 1. 10 characters over 4 boxes step by 2, and 3
+                        // characters over 5 boxes step by 1.
+                        ratio = Math.max(1, textSize / symbolBoxes.size());
                     }
                     for (char value : challengeText.toCharArray()) {
                         final int boxY = box.y;

@@ -96,7 +96,7 @@ public class DelaunayTriangulation {
   }
 
   public ArrayList<Integer> triangleVertices;
-  static ArrayList<Integer> edgeNeighbors;
+  ArrayList<Integer> edgeNeighbors;
   List<Integer> stack = new ArrayList<Integer>();
 
   // Computes a Delaunay triangulation of the input points.
@@ -546,7 +546,7 @@ public class DelaunayTriangulation {
               vertexEdge.set(h, edgeIndex);
               break;
             }
-            h = hullNext.get(h);
+            h = hullPrev.get(h);
           } while (h != hullStart);
         }
         // Restore the three twin pairs disturbed by the flip.

@@ -236,7 +236,7 @@ class DocumentFieldParser {
 
                         tmp = tmp.textInLine.toLowerCase().contains("tao") == true ? cur : tmp;
 
-                        List<String> parts = Arrays.stream(tmp.textInLine.trim().split(" ")).filter(part -> !Pattern.matches("^[0-9]", part)).collect(Collectors.toList());
+                        List<String> parts = Arrays.stream(tmp.textInLine.trim().split(" ")).filter(part -> Pattern.matches("^[0-9].+", part)).collect(Collectors.toList());
                         if (parts.size() != 0) {
                             String kz = parts.get(0).trim();
                             String kzc = kz;

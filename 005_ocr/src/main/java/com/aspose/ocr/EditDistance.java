@@ -10,7 +10,7 @@ class EditDistance {
      */
     static int levenshteinDistance(String source, String target, int maxDist) {
         if (source == null) return target == null ? 0 : target.length();
-        if (target == null || target.isEmpty()) return source.length();
+        if (target == null || target.isEmpty()) return maxDist >= 0 && source.length() > maxDist ? -1 : source.length();
         // With no edits allowed, only exact equality counts, e.g. ("ab","ab") gives 0 and
         // ("ab","ba") gives -1.
         if (maxDist == 0) return source.equals(target) ? 0 : -1;
@@ -41,8 +41,8 @@ class EditDistance {
         // strip common prefix
         int k = 0;
         // m == 0 means source is a suffix of target: returns n, e.g. ("ab","cab") gives 1.
-        if (source.charAt(0) == target.charAt(0) ||
-                m == 0) {
+        if (m == 0 ||
+                source.charAt(0) == target.charAt(0)) {
             while (k < m && source.charAt(k) == target.charAt(k)) {
                 k++;
             }
@@ -50,7 +50,7 @@ class EditDistance {
             n -= k;
             // if source (or target) is a substring of target (or source), the difference in length is the edit distance
             if (m == 0) {
-                return n;
+                return maxDist >= 0 && n > maxDist ? -1 : n;
             }
             // k is kept because source is still indexed by k+i, while target has its prefix
             // removed.

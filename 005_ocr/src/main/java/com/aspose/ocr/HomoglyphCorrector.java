@@ -153,9 +153,9 @@ class HomoglyphCorrector {
 		int countU = countMatches(s, cyrillicPattern);
 		int countL = countMatches(s, latinPattern);
 
-		// A single Cyrillic letter turns the whole word Cyrillic; otherwise Cyrillic letters
+		// A word with more Cyrillic than Latin letters turns Cyrillic; otherwise Cyrillic letters
 		// become Latin.
-		if (countU > 0) {
+		if (countU > countL) {
 			cyrillic = replaceChars(s, latinPattern, true);
 		} else {
 			cyrillic = replaceChars(s, cyrillicPattern, false);

@@ -27,12 +27,13 @@ class ImageRecognitionTask extends ImageRecognizer<RecognitionResult>
 		try
 		{
 
-			// If an IOException occurs, result stays null and applySettings throws.
+			// If an IOException occurs, recognition fails with an AsposeOCRException.
 			result = recognizer.recognizeSingle(settings, context);
 
 		} catch (IOException ex)
 		{
 			Logging.logError(ErrorMessages.RECOGNITION_FAILED);
+			throw new AsposeOCRException(ErrorMessages.RECOGNITION_FAILED);
 		}
 
  

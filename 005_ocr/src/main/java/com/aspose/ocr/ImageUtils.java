@@ -17,6 +17,8 @@ import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.awt.image.DataBufferInt;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,13 +63,20 @@ class ImageUtils {
     }
 
     static Pair<BufferedImage, Integer> readImageAndDpi(InputStream stream) throws IOException {
-        // ImageIO.read returns null when no reader matches, and unlike the path overload this one
-        // does not check for it.
-        BufferedImage image = ImageIO.read(stream);
+        // The stream is buffered once, so both ImageIO and ImageFile read it from the start.
+        // ImageIO.read returns null when no reader matches, which is reported as an IOException.
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int read;
+        while ((read = stream.read(chunk)) != -1) buffer.write(chunk, 0, read);
+        byte[] bytes = buffer.toByteArray();
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+        if(image == null){
+            throw new IOException("Can't load image from stream");
+        }
         try{
-            // ImageFile reads the same stream ImageIO has already consumed, so this may fail and
-            // leave dpi at its previous value.
-            ImageFile imageFile = new ImageFile(stream);
+            // On any failure dpi keeps its previous value.
+            ImageFile imageFile = new ImageFile(new ByteArrayInputStream(bytes));
             dpi = imageFile.getDepth();
         } catch (Exception ignore) {}
         return new Pair<>(image, dpi);
@@ -341,12 +350,11 @@ class ImageUtils {
         int index = thresholdValue;
 
         for (int i = 0; i < grayResultData.length; i++) {
-            // Each element is a single sign-extended byte, so the shifts here do not extract real
-            // channels. The gray value comes out of this formula, not out of the stored byte.
-            red = (pixels[i] >> 16) & 0xFF;
-            green = (pixels[i] >> 8) & 0xFF;
-            blue = pixels[i] & 0xFF;
-            int gray = (int)(0.2126 * red + 0.7152 * green + 0.0722 * blue);
+            // Each element is a single byte holding the gray value, read unsigned.
+            red = pixels[i] & 0xFF;
+            green = red;
+            blue = red;
+            int gray = red;
 
             histr[gray] = histr[gray] + 1;
             grayResultData[i] = (byte)gray;
@@ -515,6 +523,7 @@ class ImageUtils {
                 // up to the bottom edge.
                 if(row == height - 1 && y1 != 0) {
                     destPixels[middle] = (byte)255;
+                    y1 = 0;
                     continue;
                 }
                 if(pixels[i] == 0 && y1 == 0) continue;
@@ -991,8 +1000,8 @@ class ImageUtils {
     }
 
     /**
-     * Each float is truncated to an int and stored as a raw packed RGB value. A value of 255
-     * therefore lands in the blue channel only, while imageToMatrix reads red.
+     * Each float is truncated to an int and stored as a gray RGB value, the same in red, green
+     * and blue, so imageToMatrix reads it back from red.
      */
     static BufferedImage matrixToImage(float[][] matrix) throws IOException {
         int w = matrix[0].length;
@@ -1004,7 +1013,7 @@ class ImageUtils {
         for(int i = 0; i < h; i++){
             for(int j = 0; j < w; j++){
                 val = (int) matrix[i][j];
-                data[i * w + j] = val;
+                data[i * w + j] = (val << 16) | (val << 8) | val;
             }
         }
         return image;
@@ -1200,7 +1209,7 @@ class ImageUtils {
                     }
                 }
                 catch (Exception c){
-                    return predictions;
+                    throw new RuntimeException(c.getMessage());
                 }
             }catch (Exception ex){
                 throw new RuntimeException(ex.getMessage());

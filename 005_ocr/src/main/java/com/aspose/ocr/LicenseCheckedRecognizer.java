@@ -30,6 +30,7 @@ class LicenseCheckedRecognizer extends ImageRecognizer {
             result = pageRecognizer.recognizeWithLines(settings, (Integer) imageWithRotationAngle.value, true, context);
         } catch (IOException | AsposeOCRException ec) {
             Logging.logError(ErrorMessages.RECOGNITION_FAILED);
+            return results;
         }
 
         // Meta is set before the image is attached; a null result from a failed recognition breaks

@@ -26,12 +26,13 @@ class LinesRecognitionTask extends ImageRecognizer<RecognitionResult>
 		double skewAngle = img.value;
 
 		RecognitionResult result = null;
-		// If an IOException occurs, result stays null and the next line throws
-		// NullPointerException.
+		// If an IOException occurs, it is logged and recognition fails with an AsposeOCRException
+		// that keeps the original cause.
 		try {
 			result = recognizer.recognize(settings, context);
 		} catch (IOException ex) {
 			Logging.logError(ErrorMessages.RECOGNITION_FAILED);
+			throw new AsposeOCRException(ErrorMessages.RECOGNITION_FAILED, ex);
 		}
 
 		result.validateSettings(settings,context.preprocessingFilter, false);

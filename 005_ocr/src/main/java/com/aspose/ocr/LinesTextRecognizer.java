@@ -54,9 +54,6 @@ class LinesTextRecognizer extends ImageRecognizer {
     if (!License.isValid()) {
       BoundsUtils.trimResult(linesResult);
     }
-    // This adds the same object a second time, so the list now holds linesResult at index 0 and
-    // again at the end.
-    linesResultList.add(linesResult);
     AsposeOCR.debugModeCheckAndExecuteForResult((BufferedImage) imageWithRotationAngle.key, "DetectedTextLines" + context.pageIndex + ".png", linesResultList.get(0));
                 
     return linesResultList;

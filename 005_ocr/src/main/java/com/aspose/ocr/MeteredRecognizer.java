@@ -37,9 +37,10 @@ class MeteredRecognizer extends ImageRecognizer {
             result = pageRecognizer.recognize(settings, context);
         } catch (IOException ec) {
             Logging.logError(ErrorMessages.RECOGNITION_FAILED);
+            return results;
         }
-        // If recognition threw IOException, result is still null here and this call fails; the
-        // error is only logged above.
+        // If recognition threw IOException, the error is logged above and an empty list is
+        // returned, so result is set here.
         result.validateSettings(settings, context.preprocessingFilter, false);
         if (context.preprocessingFilter.getFilterImage() != null) {
             result.sourceImage = context.preprocessingFilter.getFilterImage();

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -207,15 +208,16 @@ final class ModelResources
         // The saved file name is the last path segment of the URL, without the query added above.
         String fileName = url.split("/")[url.split("/").length - 1];
         Path fullSaveFileName = Paths.get(localPath, fileName);
+        Path partSaveFileName = Paths.get(localPath, fileName + ".part");
         // The target directory must already exist; it is never created here. This check runs
         // before any bytes are read.
         if (!Files.exists(Paths.get(localPath))) {
             throw new AsposeOCRException("Set resources download directory. '''Resources.SetLocalPath(String downloadDir)'''");
         }
         // Both streams close before the connection disconnects. If an error happens mid-copy, a
-        // partial file can be left at the target path.
+        // partial file can be left only under the temporary name, never at the target path.
         try (InputStream inputStream = urlConnection.getInputStream();
-                FileOutputStream outputStream = new FileOutputStream(fullSaveFileName.toString())) {
+                FileOutputStream outputStream = new FileOutputStream(partSaveFileName.toString())) {
             byte[] buffer = new byte[4096];
             int bytesRead = 0;
             // read returns -1 only at end of stream. Only the bytes actually read are written, so
@@ -226,6 +228,7 @@ final class ModelResources
         } finally {
             urlConnection.disconnect();
         }
+        Files.move(partSaveFileName, fullSaveFileName, StandardCopyOption.REPLACE_EXISTING);
     }
 
     static InputStream openResourceStream(String resourceName)

@@ -244,7 +244,7 @@ class OcrEngine {
      */
     RecognitionResult recognizeScaled(ArrayList<RecognizeDataModelLine> linesImage, RecognitionSettings settings) {
         // Sets the filters and the character set used by decodeCandidates and greedyDecodeStep.
-        // The Arabic branch there changes this array in place.
+        // The Arabic branch there replaces this array with an altered copy.
         configureCharset(settings);
         characterSet = characterSetFor(settings);
 
@@ -488,6 +488,8 @@ class OcrEngine {
                 float[][][] logits = null;
                 OrtSession.Result out = session1.run(inputs1);
                 logits = (float[][][]) out.get(0).getValue();
+                out.close();
+                inputIDsTensor.close();
                 tokenIds.add(1L);
 
                 int batchSize = logits.length;
@@ -505,9 +507,9 @@ class OcrEngine {
                 // greedy decoding until the end token (2) or the length limit
                 while (true) {
                     long nextTokenId = 0;
-                    // Float.MIN_VALUE is the smallest positive float, not the most negative. If
-                    // every logit is ≤ 0, the loop keeps maxIdx 0.
-                    float maxLogit = Float.MIN_VALUE;
+                    // Starting from negative infinity, the highest logit is chosen even when every
+                    // logit is zero or negative.
+                    float maxLogit = Float.NEGATIVE_INFINITY;
                     int maxIdx = 0;
                     for (int v = 0; v < vocabSize; v++) {
                         if (lastLogits[0][v] > maxLogit) {
@@ -538,8 +540,12 @@ class OcrEngine {
                     newinputs1.put("input_ids", newInputTensor);
                     newinputs1.put("encoder_hidden_states", stateTensor);
 
-                    // The Result and tensors created in this loop are not closed here.
-                    float[][][] newlogits = (float[][][]) session1.run(newinputs1).get(0).getValue();
+                    // The Result and input tensor created in this loop are closed after each step.
+                    float[][][] newlogits;
+                    try (OrtSession.Result newOut = session1.run(newinputs1)) {
+                        newlogits = (float[][][]) newOut.get(0).getValue();
+                    }
+                    newInputTensor.close();
 
                     batchSize = newlogits.length;
                     seqLength = newlogits[0].length;
@@ -550,6 +556,7 @@ class OcrEngine {
                         }
                     }
                 }
+                stateTensor.close();
             }
 
             // The dictionary is read and parsed again for every formula line.
@@ -788,8 +795,9 @@ class OcrEngine {
 
     private Pair<String[][], double[]> decodeCandidates(float[][][] probs, RecognitionSettings settings) {
         if (isArabicScript(settings.getLanguage())) {
-            // Changes the shared static array in place. The last class becomes a space for
-            // Arabic-script languages, and that stays for later calls.
+            // Works on a copy of the shared array. The last class becomes a space for
+            // Arabic-script languages.
+            characterSet = characterSet.clone();
             characterSet[characterSet.length - 1] = ' ';
             if (settings.getLanguage() == Language.Pes || settings.getLanguage() == Language.Urd || settings.getLanguage() == Language.Uig)
                 replaceArabicDigits(characterSet);
@@ -822,7 +830,7 @@ class OcrEngine {
                 for (int j = 0; j < seqLength; j++) {
                     // Only the top-1 candidate's confidences are averaged into sumLineConf. Slots
                     // k>0 keep the value from k == 0.
-                    if (concatenateIgnore[j] && bestCandidate.get(j)[0] >= 0 && bestCandidate.get(j)[k] < characterSet.length) {
+                    if (concatenateIgnore[j] && bestCandidate.get(j)[k] >= 0 && bestCandidate.get(j)[k] < characterSet.length) {
                         outs[k].append(characterSet[bestCandidate.get(j)[k]]);
                         mCurrentLineConf.add(bestProbs[j]);
                     }
@@ -842,7 +850,7 @@ class OcrEngine {
 
     private void replaceArabicDigits(char[] characterSet) {
         // Indices 156-158 are swapped for Extended Arabic-Indic digits four to six (U+06F4-U+06F6)
-        // for Persian, Urdu and Uyghur. This changes the shared array.
+        // for Persian, Urdu and Uyghur. This changes the array passed in.
         characterSet[156] = (char) (0x06f4);
         characterSet[157] = (char) (0x06f5);
         characterSet[158] = (char) (0x06f6);
@@ -1371,10 +1379,10 @@ class OcrEngine {
     }
 
     private String normalizeLatexSpaces(String value) {
-        // Keeps one space between a command and a following capital letter, and removes the space
-        // before anything else. For example, "\alpha x" becomes "\alphax".
+        // Keeps one space between a command and a following letter, and removes the space
+        // before anything else. For example, "\alpha {" becomes "\alpha{".
         value = value.replaceAll("\\\\([a-zA-Z]+) (?=[A-Z])", "\\\\$1 ");
-        value = value.replaceAll("\\\\([a-zA-Z]+)\\s+(?![A-Z])", "\\\\$1");
+        value = value.replaceAll("\\\\([a-zA-Z]+)\\s+(?![a-zA-Z])", "\\\\$1");
         value = value.replaceAll("(\\{)\\s+", "$1");
         value = value.replaceAll("\\s+(\\})", "$1");
         // The lookbehind skips operators preceded by a backslash, so escapes such as "\ -" are
@@ -1512,18 +1520,20 @@ class OcrEngine {
         }
 
         /**
-         * The synchronized lock is per worker, so it does not stop workers racing on the shared
-         * queue. batchesTaken can therefore repeat or skip numbers across workers.
+         * The poll and the count are taken under the shared queue's lock, so each worker gets its
+         * own batchesTaken number.
          */
         public synchronized float[] takeBatch() {
             float[] result;
             result = new float[0];
-            try {
-                result = OcrEngine.this.pendingBatches.poll();
-            } catch (Exception ex) {
-                Thread.currentThread().interrupt();
+            synchronized (OcrEngine.this.pendingBatches) {
+                try {
+                    result = OcrEngine.this.pendingBatches.poll();
+                } catch (Exception ex) {
+                    Thread.currentThread().interrupt();
+                }
+                batchesTaken = totalBatches - OcrEngine.this.pendingBatches.size();
             }
-            batchesTaken = totalBatches - OcrEngine.this.pendingBatches.size();
             return result;
         }
 
@@ -1582,11 +1592,12 @@ class OcrEngine {
                         break;
                     }
                 } catch (Exception ex) {
+                    markFinished();
                     throw new RuntimeException(ex.getMessage());
                 }
             }
-            // Reached only when the queue is empty. An exception in run skips this, and the caller
-            // waits forever.
+            // Reached when the queue is empty. An exception in run marks the worker finished
+            // before it is rethrown.
             markFinished();
         }
     }

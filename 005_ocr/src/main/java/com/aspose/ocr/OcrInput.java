@@ -53,8 +53,8 @@ public class OcrInput implements Iterable<ImageData> {
      */
     public void replaceFilters(PreprocessingFilter filters) {
         // An empty filter set clears the current list in place and adds it, keeping the existing
-        // object; any other value, including null, replaces the reference.
-        if (filters != null && filters.filters.size() == 0) {
+        // object when one is set; any other value, including null, replaces the reference.
+        if (filters != null && filters.filters.size() == 0 && this.filters != null) {
             this.filters.filters.clear();
             this.filters.add(filters);
         } else {

@@ -97,8 +97,9 @@ class OcrPdfWriter {
     
     static void addRecognizedPage(RecognitionResult res, com.aspose.pdf.Document pdftk, boolean embedImage, Font f, PdfOptimizationMode optimization, BufferedImage image) throws IOException {
 
-        // Points per image pixel; e.g. 72 / 300 dpi = 0.24. A dpi of 0 makes this infinite, and
-        // this path never replaces 0 with a default.
+        // Points per image pixel; e.g. 72 / 300 dpi = 0.24. A missing dpi of 0 defaults to 300 so
+        // the factor stays finite.
+        res.resolution = res.resolution == 0 ? 300 : res.resolution;
         double factor = pointsPerInch / (double) res.resolution;
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -259,9 +260,11 @@ class OcrPdfWriter {
             PdfSetup.initialize(pdfImage, true, licenseName);
 
             int sizePdfImage = pdfImage.getPages().size();
-            // A source with no pages ends the whole loop, and the save below is skipped for it and
-            // for every later source.
-            if (sizePdfImage == 0) return;
+            // A source with no pages is closed and skipped, and the remaining sources still go on.
+            if (sizePdfImage == 0) {
+                pdfImage.close();
+                continue;
+            }
             // An offsetY of 0 means all pages of this source.
             if (rawData.offsetY == 0) rawData.offsetY = sizePdfImage;
 
@@ -281,7 +284,7 @@ class OcrPdfWriter {
             // Sources that already have a text layer are rasterized and rebuilt as image pages
             // with fresh invisible text. Sources without text keep their original pages, and
             // invisible text is stamped on top of them.
-            if (imgText != null && imgText != "" && imgText != " ") {
+            if (imgText != null && !imgText.equals("") && !imgText.equals(" ")) {
                 JpegDevice processor = new JpegDevice();
                 int pOffset = 1;
                 for (int i = oldSize; i < oldSize + countOfPages; ++i) {
@@ -341,9 +344,9 @@ class OcrPdfWriter {
                 }
 
                 LinesResult[] sortedLines = new LinesResult[img.recognitionLinesResult.size()];
-                // This sorts the results' own list in place, and it requires every line box to be
-                // non-null before the null check below runs.
-                img.recognitionLinesResult.sort(Comparator.comparingInt(x -> x.line.y));
+                // This sorts the results' own list in place; entries without a line box go last
+                // and are skipped by the null check below.
+                img.recognitionLinesResult.sort(Comparator.comparing((LinesResult x) -> x.line, Comparator.nullsLast(Comparator.comparingInt((Rectangle r) -> r.y))));
                 img.recognitionLinesResult.toArray(sortedLines);
 
                 for (int k = 0; k < sortedLines.length; ++k) {

@@ -109,7 +109,8 @@ class PageRecognizer
 
 		// Reconstruct combined text and areas after merging
 		fullPageRecognitionResult.recognitionText = "";
-		// Area lists are cleared because finalizeResult rebuilds them from the merged lines.
+		// Area lists are cleared because finalizeResult rebuilds them; the area rectangles are then
+		// rebuilt from this page's merged lines.
 		fullPageRecognitionResult.recognitionAreasRectangles.clear();
 		fullPageRecognitionResult.recognitionAreasText.clear();
 		// Each line adds its own newline; finalizeResult then replaces this text with the joined
@@ -119,6 +120,10 @@ class PageRecognizer
 			 fullPageRecognitionResult.recognitionText += linesResult.textInLine + "\n";
 		}
 		finalizeResult(fullPageRecognitionResult);
+		fullPageRecognitionResult.recognitionAreasRectangles = new ArrayList<>(fullPageRecognitionResult.recognitionLinesResult.stream()
+				.filter(lr -> lr.line != null)
+				.collect(Collectors.toMap(lr -> lr.areaIndex, lr -> lr.line, (r1, r2) -> r1.union(r2)))
+				.values());
 
 		// Settings are applied after finalizeResult, so they act on the rebuilt text and areas.
 		fullPageRecognitionResult.validateSettings(recognitionSettings,null, false);
@@ -466,9 +471,17 @@ class PageRecognizer
 			// Sort lines by Y coordinate, and lines with nearly the same Y coordinate from right to left
 			if (OcrEngine.isArabicScript(recognitionSettings.getLanguage()))
 			{
-				// Sorts top to bottom; lines whose y values differ by less than 5 px are ordered
-				// right to left for Arabic script.
-				lines.sort((o1, o2) -> Math.abs(o1.dsr.fragmentDsr.value.y - o2.dsr.fragmentDsr.value.y) < 5 ? o2.dsr.fragmentDsr.value.x - o1.dsr.fragmentDsr.value.x : o1.dsr.fragmentDsr.value.y - o2.dsr.fragmentDsr.value.y);
+				// Sorts top to bottom; lines whose y values are less than 5 px below the row's first
+				// y form a row, ordered right to left for Arabic script.
+				lines.sort((o1, o2) -> o1.dsr.fragmentDsr.value.y - o2.dsr.fragmentDsr.value.y);
+				for (int rowStart = 0; rowStart < lines.size(); )
+				{
+					int rowEnd = rowStart + 1;
+					while (rowEnd < lines.size() && lines.get(rowEnd).dsr.fragmentDsr.value.y - lines.get(rowStart).dsr.fragmentDsr.value.y < 5)
+						rowEnd++;
+					lines.subList(rowStart, rowEnd).sort((o1, o2) -> o2.dsr.fragmentDsr.value.x - o1.dsr.fragmentDsr.value.x);
+					rowStart = rowEnd;
+				}
 			
 			}
 		

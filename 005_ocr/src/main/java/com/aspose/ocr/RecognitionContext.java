@@ -84,8 +84,8 @@ class RecognitionContext {
      */
     OrtSession getSession() {
         // The lock makes the fetch and return of the shared session field one step. If the
-        // provider throws, the error is printed and the previously stored session is returned.
-        // That session is null if none was fetched before.
+        // provider throws, the error is printed, the stored session is cleared and null is
+        // returned.
         synchronized (_locker) {
             if (sessionProvider != null) {
 
@@ -93,6 +93,7 @@ class RecognitionContext {
                     this.session = sessionProvider.getOcrSession(this.language);
                 } catch (AsposeOCRException e) {
                     e.printStackTrace();
+                    this.session = null;
                 }
 
             }
@@ -113,6 +114,7 @@ class RecognitionContext {
                     this.session = sessionProvider.getHandwrittenSession();
                 } catch (AsposeOCRException e) {
                     e.printStackTrace();
+                    this.session = null;
                 }
 
             }
@@ -132,6 +134,7 @@ class RecognitionContext {
                     this.session = sessionProvider.getFormulaSession();
                 } catch (AsposeOCRException e) {
                     e.printStackTrace();
+                    this.session = null;
                 }
 
             }

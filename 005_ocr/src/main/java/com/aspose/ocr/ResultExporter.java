@@ -83,11 +83,9 @@ class ResultExporter {
 
             ArrayList<RecognitionResult.LinesResult> lines = rr.recognitionLinesResult;
             int previous_line_y = 0;
-            // The first entry's line must be non-null, because it is dereferenced here before the
-            // null check in the loop. With it as the start, the first line gets a margin-top of 0.
-            if (lines.size() != 0) {
-              previous_line_y = lines.get(0).line.y;
-            }
+            // The first entry that has a line is the start, so that line gets a margin-top of 0.
+            for (RecognitionResult.LinesResult first : lines)
+              if (first.line != null) { previous_line_y = first.line.y; break; }
 
             for (int lineIndex = 0; lineIndex < lines.size(); lineIndex++) {
               RecognitionResult.LinesResult lineResult = lines.get(lineIndex);
@@ -210,9 +208,8 @@ class ResultExporter {
 
             ArrayList<RecognitionResult.LinesResult> lines = rr.recognitionLinesResult;
             int previous_line_y = 0;
-            if (lines.size() != 0) {
-              previous_line_y = lines.get(0).line.y;
-            }
+            for (RecognitionResult.LinesResult first : lines)
+              if (first.line != null) { previous_line_y = first.line.y; break; }
 
             for (int lineIndex = 0; lineIndex < lines.size(); lineIndex++) {
               RecognitionResult.LinesResult lineResult = lines.get(lineIndex);
@@ -323,9 +320,8 @@ class ResultExporter {
 
             ArrayList<RecognitionResult.LinesResult> lines = rr.recognitionLinesResult;
             int previous_line_y = 0;
-            if (lines.size() != 0) {
-              previous_line_y = lines.get(0).line.y;
-            }
+            for (RecognitionResult.LinesResult first : lines)
+              if (first.line != null) { previous_line_y = first.line.y; break; }
 
             for (int lineIndex = 0; lineIndex < lines.size(); lineIndex++) {
               RecognitionResult.LinesResult lineResult = lines.get(lineIndex);

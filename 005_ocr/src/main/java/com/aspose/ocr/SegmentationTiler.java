@@ -30,6 +30,10 @@ class SegmentationTiler {
 
         invertMask(output);
 
+        if (output.getWidth() != actualWidth || output.getHeight() != actualHeight) {
+            output = ImageUtils.copyImage(output.getSubimage(block.y, block.x, actualWidth, actualHeight));
+        }
+
         return output;
     }
 
@@ -61,7 +65,7 @@ class SegmentationTiler {
                     .getDataBuffer()).getData();
             Arrays.fill(rgbBufferNew, Color.WHITE.getRGB());
             addy = (float) (Math.abs(width - 224) / 2.0);
-            // The destination row length is taken as width + 2 * x.
+            // The destination row length is taken as the larger of width and 448.
             copyTileRegion(rgbBufferNew, rgbBuffer, (int) addx, (int) addy, height, width);
         } else if (width >= 224 && height < 448) {
             prepared = new BufferedImage(448, width, BufferedImage.TYPE_INT_RGB);
@@ -327,7 +331,7 @@ class SegmentationTiler {
         for (int sy = y; sy < height + y; sy++) {
             int dc = 0;
             for (int sx = x; sx < width + x; sx++) {
-                dest[sy * (width + x * 2) + sx] = src[dr * width + dc];
+                dest[sy * Math.max(width, 448) + sx] = src[dr * width + dc];
                 dc++;
             }
             dr++;

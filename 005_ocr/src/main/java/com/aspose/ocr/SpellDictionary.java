@@ -49,7 +49,7 @@ class SpellDictionary {
         // get relative frequencies.
         totalFrequency = unigramFrequencies.values().stream().reduce(Long::sum).orElse(0L);
         unigramFrequencies.keySet().parallelStream().forEach(s -> indexDeletes(s)
-                .forEach((s1, collection1) -> deletesIndex.computeIfAbsent(s1, s2 -> new ArrayList<>()).addAll(collection1)));
+                .forEach((s1, collection1) -> deletesIndex.computeIfAbsent(s1, s2 -> Collections.synchronizedList(new ArrayList<>())).addAll(collection1)));
         // Longest word length; lookups use it to skip inputs too long to be within reach of any
         // word.
         maxWordLength = unigramFrequencies.keySet().stream().map(String::length)
@@ -245,18 +245,16 @@ class SpellDictionary {
                     }
 
                     if (candidateLength == 0) {
-                        if (Math.max(inputLength, suggestion.length()) <= maxEditDistance2) {
-                            consideredSuggestions.add(suggestion);
+                        if (Math.max(inputLength, suggestion.length()) > maxEditDistance2) {
+                            continue;
                         }
-                        continue;
                     }
 
                     if (suggestion.length() == 1) {
                         int newSugLength = (input.contains(suggestion)) ? inputLength - 1 : inputLength;
-                        if (newSugLength <= maxEditDistance2) {
-                            consideredSuggestions.add(suggestion);
+                        if (newSugLength > maxEditDistance2) {
+                            continue;
                         }
-                        continue;
                     }
 
                     // diff counts characters past the prefix. Example: prefix 7, input length 9,
@@ -296,8 +294,9 @@ class SpellDictionary {
                         } else if ((suggestionMode.equals(SuggestionMode.TOP))) {
                             if (distance < maxEditDistance2 || si.getFrequency() > suggestions.get(0).getFrequency()) {
                                 maxEditDistance2 = distance;
-                                suggestions.add(si);
+                                suggestions.set(0, si);
                             }
+                            continue;
                         }
                     }
                     // Later words must be at least this close to be accepted.

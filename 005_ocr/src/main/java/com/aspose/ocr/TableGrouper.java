@@ -192,7 +192,7 @@ final class TableGrouper {
     
     /**
      * Cells are split on tab or pipe and empty lines are dropped. Each column is padded to its
-     * widest cell plus 2.
+     * widest cell plus 2, or plus 4 when preserveColumns is set so that every gap becomes a tab.
      */
     public static String formatTable(String table, boolean preserveColumns) {
         String[] lines = Arrays.stream(table.split("\n"))
@@ -224,7 +224,7 @@ final class TableGrouper {
         for (String[] row : cells) {
             for (int c = 0; c < maxColumns; c++) {
                 String value = c < row.length ? (row[c] == null ? "" : row[c]) : "";
-                result.append(padRight(value, widths[c] + 2));
+                result.append(padRight(value, widths[c] + (preserveColumns ? 4 : 2)));
             }
             
             if (preserveColumns) {

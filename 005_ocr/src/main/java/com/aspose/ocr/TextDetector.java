@@ -41,7 +41,7 @@ class TextDetector extends LayoutAnalyzer {
 
         try {
             Pair<BufferedImage, Double> input = resizeForDetection(bufferedImage);
-            resizedImage = input.key;
+            BufferedImage resized = input.key;
             Double scale = input.value;
 
             List<float[][]> boxes = null;
@@ -50,7 +50,7 @@ class TextDetector extends LayoutAnalyzer {
             // detect writes normalizedInput and resizedImage on this instance, so the call and the
             // read of its result are kept under one lock.
             synchronized (lock) {
-                DetectionResult detectionResult = this.detect(resizedImage);
+                DetectionResult detectionResult = this.detect(resized);
                 // get boxes
                 polys = detectionResult.polygons;
                 boxes = detectionResult.boxes;
@@ -58,18 +58,22 @@ class TextDetector extends LayoutAnalyzer {
 
 
             // word detected extract individual image
-            BufferedImage copyImage = ImageUtils.copyImage(resizedImage);
+            BufferedImage copyImage = ImageUtils.copyImage(resized);
             int i = 0;
             RecognizeDataModelDsr recognizeDataModelDsr = new RecognizeDataModelDsr(0);
             recognizeDataModelDsr.fragmentDsr = new Pair<>(RegionTypes.PARAGRAPH, new Rectangle(0, 0, bufferedImage.getWidth(), bufferedImage.getHeight()));
-            // Sorting by the topmost vertex orders lines from top to bottom; only polys is sorted,
-            // boxes keeps its original order.
-            Collections.sort(polys, Comparator.comparingDouble(TextDetector::minY));
+            // Sorting by the topmost vertex orders lines from top to bottom; each poly is sorted
+            // together with its box.
+            List<Pair<float[][], float[][]>> lines = new ArrayList<>();
+            for (int k = 0; k < polys.size(); k++)
+                lines.add(new Pair<>(polys.get(k), boxes.get(k)));
+            lines.sort(Comparator.comparingDouble(p -> minY(p.key)));
 
-            for (float[][] poly : polys) {
+            for (Pair<float[][], float[][]> line : lines) {
+                float[][] poly = line.key;
                 BufferedImage crop = rectifyCrop(copyImage, poly);
 
-                if (crop == null)
+                if (crop == null || crop.getWidth() < 4 || crop.getHeight() < 3)
                     continue;
 
                 // Trims 2 pixels on the left, 1 on the right, 1 on top and 1 on the bottom of the
@@ -94,10 +98,8 @@ class TextDetector extends LayoutAnalyzer {
                     img = ImageUtils.binarizeToInts(img, false, 0);
                 }
 
-                // boxes is indexed by i, the count of lines kept so far, not by the position in
-                // polys; once a crop is skipped, or after polys was re-sorted by minY, the box at
-                // index i is not necessarily the one for this poly.
-                float[][] box = boxes.get(i);
+                // the box paired with this poly when the lines were sorted
+                float[][] box = line.value;
 
                 float top = Collections.min(column(box, 1));
                 float bottom = Collections.max(column(box, 1));
@@ -122,6 +124,7 @@ class TextDetector extends LayoutAnalyzer {
             }
         } catch (Exception e) {
             Logging.logError(ErrorMessages.RECOGNIZE_ERROR);
+            throw new AsposeOCRException(e.getMessage());
         }
 
         return rd1;
@@ -346,8 +349,8 @@ class TextDetector extends LayoutAnalyzer {
             for (int gg = 0; gg < where_x.size(); gg++)
                 selectedPoints[gg] = new float[]{(float) (int) where_x.get(gg), (float) (int) where_y.get(gg)};
 
-            // The monotone-chain hull below needs points in ascending x order; the comparator
-            // never returns 0, and if the sort throws, the array is left partly sorted.
+            // The monotone-chain hull below needs points in ascending x order; the sort is stable,
+            // so points with equal x keep their ascending y order.
             sortByX(selectedPoints);
             ArrayList<float[]> hull = convexHull(selectedPoints);
             ArrayList<RotatedRect> boxes = minAreaRects(hull);
@@ -700,8 +703,9 @@ class TextDetector extends LayoutAnalyzer {
                             Map<String, OnnxTensor> inputTensors = new HashMap<>();
                             inputTensors.put(map_input_name, inputMaps);
                             inputTensors.put(feature_input_name, inputfeatures);
-                            OrtSession.Result refineResults = refineSession.run(inputTensors);
-                            try (OrtSession.Result results = refineResults) {
+                            try (OnnxTensor mapsTensor = inputMaps;
+                                 OnnxTensor featuresTensor = inputfeatures;
+                                 OrtSession.Result results = refineSession.run(inputTensors)) {
                                 float[][][] ysml = ((float[][][][]) results.get(0).getValue())[0];
                                 for (int j = 0; j < 1; j++) {
                                     for (int r = 0; r < height / 2; r++) {
@@ -798,11 +802,10 @@ class TextDetector extends LayoutAnalyzer {
             coords[2] = cropImg[cropImg.length - t - 2];
             coords[3] = cropImg[cropImg.length - t - 1];
 
-            // Because of operator precedence only the bottom edge is halved, so each strip's width
-            // is top + bottom/2, not the average; bbw below uses the same formula, so the strips
-            // tile crop_w exactly.
-            crop_w += (int) (norm(diffArray(coords[0], coords[1])) +
-                    norm(diffArray(coords[2], coords[3])) / 2);
+            // Each strip's width is the average of its top and bottom edges; bbw below uses the
+            // same formula, so the strips tile crop_w exactly.
+            crop_w += (int) ((norm(diffArray(coords[0], coords[1])) +
+                    norm(diffArray(coords[2], coords[3]))) / 2);
             crop_h += (int) (norm(diffArray(coords[1], coords[2])));
         }
 
@@ -820,8 +823,8 @@ class TextDetector extends LayoutAnalyzer {
             coords[2] = cropImg[cropImg.length - t - 2];
             coords[3] = cropImg[cropImg.length - t - 1];
 
-            float bbw = (float) (norm(diffArray(coords[0], coords[1])) +
-                    norm(diffArray(coords[2], coords[3])) / 2);
+            float bbw = (float) ((norm(diffArray(coords[0], coords[1])) +
+                    norm(diffArray(coords[2], coords[3]))) / 2);
             float[][] pts1 = new float[3][coords[0].length];
             for (int i = 0; i < 3; i++)
                 for (int j = 0; j < coords[0].length; j++) {
@@ -1434,11 +1437,7 @@ class TextDetector extends LayoutAnalyzer {
         try {
             Arrays.sort(array, new Comparator<float[]>() {
                 public int compareByX(float[] a, float[] b) {
-                    if ((int) a[0] > (int) b[0]) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return Integer.compare((int) a[0], (int) b[0]);
                 }
 
                 @Override

@@ -111,14 +111,15 @@ class TextLineDetector3 extends LayoutAnalyzer {
 
         // Boxes whose tops are less than 5 px apart count as the same row and are ordered left to
         // right. All others are ordered top to bottom.
-        rectangles.sort(((ob1, ob2) ->
-        {
-            int compare = Double.compare(((Rectangle)ob1.value).getY(), ((Rectangle)ob2.value).getY());
-            if (Math.abs(((Rectangle)ob1.value).getY() - ((Rectangle)ob2.value).getY()) < 5) {
-                compare = Double.compare(((Rectangle)ob1.value).getX(), ((Rectangle)ob2.value).getX());
+        rectangles.sort(((ob1, ob2) -> Double.compare(((Rectangle)ob1.value).getY(), ((Rectangle)ob2.value).getY())));
+        for (int rowStart = 0; rowStart < rectangles.size(); ) {
+            int rowEnd = rowStart + 1;
+            while (rowEnd < rectangles.size() && rectangles.get(rowEnd).value.getY() - rectangles.get(rowStart).value.getY() < 5) {
+                rowEnd++;
             }
-            return compare;
-        }));
+            rectangles.subList(rowStart, rowEnd).sort(((ob1, ob2) -> Double.compare(((Rectangle)ob1.value).getX(), ((Rectangle)ob2.value).getX())));
+            rowStart = rowEnd;
+        }
 
 
         int unid = 0;
@@ -397,6 +398,8 @@ class TextLineDetector3 extends LayoutAnalyzer {
         float minY = Collections.min(TextDetector.column(box, 0)).floatValue();
         float maxY = Collections.max(TextDetector.column(box, 0)).floatValue();
 
+        // Contours from findBoxes hold [x, y], so "minX" here is the y range; the quad comes out
+        // as [y, x], the order restoreCoordinates and toRectangle read.
         return buildExpandedQuad(minX, minY, maxX, maxY, 0.7f);
     }
 

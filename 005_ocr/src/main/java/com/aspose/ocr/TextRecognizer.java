@@ -204,19 +204,21 @@ class TextRecognizer {
 
     /**
      * Greedy CTC decoding: blanks are dropped and repeated symbols are merged. Note that the merge
-     * compares neighbors within the batch at a single time step.
+     * compares each symbol with the one at the previous time step of the same batch item.
      */
     static String decodeText(float[][][] logProbs) {
         int time = logProbs[0].length;
         StringBuilder sb = new StringBuilder();
+        int[] prev = new int[logProbs.length];
         for (int t = 0; t < time; t++) {
             int[] indices = argMaxAt(logProbs, t);
             // index 0 is the blank; repeated indices are collapsed
             for (int b = 0; b < indices.length; b++) {
                 int idx = indices[b];
-                if (idx != 0 && (b == 0 || idx != indices[b - 1])) {
+                if (idx != 0 && idx != prev[b]) {
                     sb.append(alphabet[idx - 1]);
                 }
+                prev[b] = idx;
             }
         }
         return sb.toString();
@@ -228,9 +230,9 @@ class TextRecognizer {
         int[] maxIndices = new int[batchSize];
 
         for (int b = 0; b < batchSize; b++) {
-            // Double.MIN_VALUE is the smallest positive value, so when every score is zero or
-            // negative no index is chosen and -1 is returned.
-            double maxValue = Double.MIN_VALUE;
+            // Starting from negative infinity, the highest score is chosen even when every score
+            // is zero or negative.
+            double maxValue = Double.NEGATIVE_INFINITY;
             int maxIndex = -1;
             for (int v = 0; v < vocabSize; v++) {
                 if (logProbs[b][t][v] > maxValue) {

@@ -161,9 +161,8 @@ class TextRegionDetector extends LayoutAnalyzer {
 						regions.add(new Pair<RegionTypes, Rectangle>(type, rect));
 					}
 				} catch (Exception e) {
-					// A failure while running or reading results returns whatever regions were
-					// collected so far, skipping merging, sorting and the empty fallback.
-					return regions;
+					// A failure while running or reading results is reported to the caller.
+					throw new RuntimeException(e.getMessage());
 				} finally {
 					session.close();
 				}
@@ -179,13 +178,16 @@ class TextRegionDetector extends LayoutAnalyzer {
 		regions = removeContained(regions);
 		mergeOverlapping(regions);
 		if (OcrEngine.isArabicScript(language)) {
-			regions.sort(new Comparator<Pair<RegionTypes, Rectangle>>() {
-				public int compare(final Pair<RegionTypes, Rectangle> o1, final Pair<RegionTypes, Rectangle> o2) {
-					// For Arabic script, rows whose tops differ by under 5 pixels are ordered
-					// right to left.
-					return Math.abs((o1.value.y - o2.value.y)) < 5 ? o2.value.x - o1.value.x : o1.value.y - o2.value.y;
-				}
-			});
+			// For Arabic script, regions whose tops are under 5 pixels below the row's first top
+			// form a row, ordered right to left.
+			regions.sort((o1, o2) -> o1.value.y - o2.value.y);
+			for (int rowStart = 0; rowStart < regions.size(); ) {
+				int rowEnd = rowStart + 1;
+				while (rowEnd < regions.size() && regions.get(rowEnd).value.y - regions.get(rowStart).value.y < 5)
+					rowEnd++;
+				regions.subList(rowStart, rowEnd).sort((o1, o2) -> o2.value.x - o1.value.x);
+				rowStart = rowEnd;
+			}
 		} else {
 			regions.sort(new Comparator<Pair<RegionTypes, Rectangle>>() {
 				public int compare(final Pair<RegionTypes, Rectangle> o1, final Pair<RegionTypes, Rectangle> o2) {
@@ -207,8 +209,7 @@ class TextRegionDetector extends LayoutAnalyzer {
 	}
 
 	/**
-	 * Runs line detection over the full page; each line's rectangle is used as found, without
-	 * scaling by resizekOEF.
+	 * Runs line detection over the full page; each line's rectangle is scaled by resizekOEF.
 	 */
 	private ArrayList<RecognizeDataModelLine> recognizeFallbackLines(RecognizeDataModelDsr dsr,
 			BufferedImage originalImage, RecognitionSettings settings, int resizekOEF) {
@@ -227,10 +228,10 @@ class TextRegionDetector extends LayoutAnalyzer {
 			line.resizekOEF = resizekOEF;
 
 			BufferedImage lineImage = ImageUtils.copyImage(originalImage.getSubimage(rect.x, rect.y, rect.width, rect.height));
-			line.rectangleLine = rect;
+			line.rectangleLine = BoundsUtils.scaleRectangle(rect, resizekOEF);
 
-			if (settings.getAutomaticColorInversion() && ImageUtils.isInverted(originalImage, false))
-				ImageUtils.invertInts(originalImage);
+			if (settings.getAutomaticColorInversion() && ImageUtils.isInverted(lineImage, false))
+				ImageUtils.invertInts(lineImage);
 
 			line.imageLine = lineImage;
 			i++;

@@ -14,7 +14,7 @@ class ConvexHull {
 		if (count <= 1)
 			return points;
 		int k = 0;
-		PointD[] h = new PointD[count];
+		PointD[] h = new PointD[2 * count];
 
 		Arrays.sort(points, (PointD pt1, PointD pt2) -> Double.compare(pt1.getX(), pt2.getX()) != 0 ?
 			Double.compare(pt1.getX(), pt2.getX()) : Double.compare(pt1.getY(), pt2.getY()));

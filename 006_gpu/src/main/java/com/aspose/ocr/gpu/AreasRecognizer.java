@@ -26,7 +26,11 @@ class AreasRecognizer extends RecognitionStep{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Dereferenced before the null check below, so a failed recognition throws here.
+        // A failed recognition yields no result.
+        if (res == null) {
+            recognizer.reset();
+            return respond;
+        }
         res.addSettingsWarnings(rs, false);
         res.sourceImage = newPair.key;
         res.resolution = newPair.value;

@@ -42,6 +42,7 @@ class CharacterRecognitionStep extends RecognitionStep {
 		charRecognitionResult.Source = item;
 		ArrayList<Character> recognizedCharacters = new ArrayList<>();
 
+		if (result != null)
 		for (RecognitionResult.LinesResult lineResult : result.recognitionLinesResult) {
 			// Spaces are removed so that each remaining character can be matched to one column of
 			// ink.

@@ -8,13 +8,13 @@ class EditDistance {
             String second,
             int maxDistance)
     {
-        // Null or empty inputs return the other string's length without checking it against
-        // maxDistance.
+        // A null first returns the other string's length without checking it against
+        // maxDistance; an empty second is a prefix of first and is bounded like one.
         if (first == null) {
             return second == null ? 0 : second.length();
         }
         if (second == null || second.isEmpty()) {
-            return first.length();
+            return maxDistance < 0 || first.length() <= maxDistance ? first.length() : -1;
         }
 
         if (maxDistance == 0) {
@@ -62,7 +62,7 @@ class EditDistance {
 
             if (n == 0)
             {
-                return m;
+                return maxDistance < 0 || m <= maxDistance ? m : -1;
             }
             second = second.substring(start, start + m);
         }

@@ -24,9 +24,10 @@ class FullRecognizer extends RecognitionStep{
             res = recognizer.recognize(rs);
         } catch ( IOException e) {
             e.printStackTrace();
+            recognizer.reset();
+            return result;
         }
-        // This dereferences res, so an IOException from recognize leads to a NullPointerException
-        // here.
+        // res is set here; a failed recognition returns an empty result above.
         res.addSettingsWarnings(rs, false);
         res.sourceImage = newPair.key;
         res.resolution = newPair.value;

@@ -15,7 +15,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -52,13 +54,22 @@ class GpuTextDetector extends AreaDetector {
 
         ArrayList<Pair<Integer, Rectangle>> sortedBoxes = refineBoxes(new ArrayList<>(filteredBoxes),
                 image.getHeight(), image.getWidth());
+        sortedBoxes.sort((a, b) -> Integer.compare(a.value.y, b.value.y));
+        Map<Pair<Integer, Rectangle>, Integer> lineOf = new IdentityHashMap<>();
+        int lineNo = 0;
+        int lineTop = sortedBoxes.isEmpty() ? 0 : sortedBoxes.get(0).value.y;
+        for (Pair<Integer, Rectangle> box : sortedBoxes) {
+            if (!isClose(box.value.y, lineTop, 10)) {
+                lineNo++;
+                lineTop = box.value.y;
+            }
+            lineOf.put(box, lineNo);
+        }
         sortedBoxes.sort((a, b) -> {
-            // Boxes whose tops differ by less than 10 pixels are treated as one line and ordered
-            // left to right. Otherwise they are ordered top to bottom.
-            if (isClose(a.value.y, b.value.y, 10))
-                return a.value.x - b.value.x;
-            else
-                return a.value.y - b.value.y;
+            // Boxes whose tops differ by less than 10 pixels from the top of the line's first box
+            // are treated as one line and ordered left to right. Lines are ordered top to bottom.
+            int c = Integer.compare(lineOf.get(a), lineOf.get(b));
+            return c != 0 ? c : Integer.compare(a.value.x, b.value.x);
         });
 
         return sortedBoxes;
@@ -180,7 +191,7 @@ class GpuTextDetector extends AreaDetector {
 
                     return output;
                 } catch (Exception ex) {
-                    return output;
+                    throw new RuntimeException(ex);
                 }
             } catch (Exception ex) {
                 throw new RuntimeException(ex.getMessage());
@@ -362,11 +373,7 @@ class GpuTextDetector extends AreaDetector {
             Arrays.sort(arr, new Comparator<float[]>() {
                 @Override
                 public int compare(float[] entry1, float[] entry2) {
-                    if ((int) entry1[0] > (int) entry2[0]) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return Integer.compare((int) entry1[0], (int) entry2[0]);
                 }
             });
         } catch (Exception ex) {

@@ -200,11 +200,11 @@ class GroupingDetector extends AreaDetector {
         Pair<Integer, Rectangle> pair = Collections.max(labels, new HeightComparator());
         int maxHeight = pair.value.height;
         // Each pass removes at least labels.get(0), because its own distance is 0 < half height,
-        // so the loop ends. A box under 2 px tall has labelHeightHalf 0, so no box matches,
-        // nothing is removed, and the loop never ends.
+        // so the loop ends. A box under 2 px tall uses a half height of 1, so it still matches
+        // itself.
         while (labels.size() != 0){
             int cmp = labels.get(0).value.y + labels.get(0).value.height / 2;
-            int labelHeightHalf = labels.get(0).value.height / 2;
+            int labelHeightHalf = Math.max(1, labels.get(0).value.height / 2);
             ArrayList<Pair<Integer, Rectangle>> chunks = labels.stream().filter(l -> Math.abs((l.value.y + l.value.height/2) - cmp) < labelHeightHalf).collect(Collectors.toCollection(ArrayList::new));
             int xStart = Collections.min(mapToList(chunks, x -> x.value.x));
             int yStart = Collections.min(mapToList(chunks, x -> x.value.y));
@@ -245,7 +245,7 @@ class GroupingDetector extends AreaDetector {
      * Mean-shift style clustering. Each seed's window is shifted to the mean of its neighbours
      * until it moves less than tolerance, and the point labels are written as it goes. A converged
      * centre within half the threshold of an existing centroid merges into it. The labels from the
-     * vote at the end are built but not returned.
+     * vote at the end are returned.
      */
     private Vector<Integer> clusterPoints(Vector<double[]> points, double distance_threshold) {
         double tolerance = 0.002;
@@ -358,7 +358,7 @@ class GroupingDetector extends AreaDetector {
             }
             labels.add(maxIndex);
         }
-        return clusters;
+        return labels;
     }
 
     private Double toDouble(int x) {

@@ -84,11 +84,11 @@ class HtmlEpubExporter {
 
 			ArrayList<RecognitionResult.LinesResult> lines = page.recognitionLinesResult;
 
-			// Starting from the first line's y gives the first paragraph a zero top margin. Only
-			// this first entry is read without a null check, so it must carry a line.
+			// Starting from the first emitted line's y gives the first paragraph a zero top margin.
+			// Entries without a line are passed over here, as in the loop below.
 			int last_y = 0;
-			if (lines.size() != 0)
-				last_y = lines.get(0).line.y;
+			for (RecognitionResult.LinesResult first : lines)
+				if (first.line != null) { last_y = first.line.y; break; }
 
 			for(int j = 0; j < lines.size(); ++j) {
 				RecognitionResult.LinesResult line = lines.get(j);
@@ -127,13 +127,13 @@ class HtmlEpubExporter {
 		Logging.logEnded(LogMessages.createDocumentMessage, "HTML");
 		Logging.logStarted(LogMessages.saveDocumentMessage, "HTML");
 
-		// An IOException is only printed, so the method returns normally and still logs the save
+		// An IOException is rethrown wrapped in a TransformerException, so the save is not logged
 		// as finished. A TransformerException propagates.
 		try (FileOutputStream fs = new FileOutputStream(fileName)) {
 			writeXml(doc, fs, false);
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			throw new TransformerException(e);
 		}
 
 		Logging.logEnded(LogMessages.saveDocumentMessage, "HTML");
@@ -195,8 +195,8 @@ class HtmlEpubExporter {
 			ArrayList<RecognitionResult.LinesResult> lines = page.recognitionLinesResult;
 
 			int last_y = 0;
-			if (lines.size() != 0)
-				last_y = lines.get(0).line.y;
+			for (RecognitionResult.LinesResult first : lines)
+				if (first.line != null) { last_y = first.line.y; break; }
 
 			for(int j = 0; j < lines.size(); ++j)
 			{
@@ -227,13 +227,13 @@ class HtmlEpubExporter {
 		Logging.logEnded(LogMessages.createDocumentMessage, "EPUB");
 		Logging.logStarted(LogMessages.saveDocumentMessage, "EPUB");
 
-		// Any failure while packaging is printed and swallowed, so callers get no exception from
-		// this step.
+		// Any failure while packaging propagates to the caller. An IOException is wrapped in a
+		// TransformerException.
 		try{
 			buildEpub(doc, fileName, ocrPages.size());
 		}
-		catch(Exception e) {
-			e.printStackTrace();
+		catch(IOException e) {
+			throw new TransformerException(e);
 		}
 
 		Logging.logEnded(LogMessages.saveDocumentMessage, "EPUB");
@@ -285,23 +285,17 @@ class HtmlEpubExporter {
 		// replace the generated file.
 		try (OutputStream opfFs = new FileOutputStream(tempDir.toString() + "/OEBPS/document.opf")) {
 			writeXml(opfDoc, opfFs, false);
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 
 		Document ncxDoc = buildNcxDocument(uuid, pageCount);
 
 		try (OutputStream ncxFs = new FileOutputStream(tempDir.toString() + "/OEBPS/document.ncx")) {
 			writeXml(ncxDoc, ncxFs, false);
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 
 		try (OutputStream docFs = new FileOutputStream(tempDir.toString() + "/OEBPS/untitled.html")) {
 			// Only the content document gets the XHTML 1.1 doctype.
 			writeXml(doc, docFs, true);
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 
 		// The archive is written inside tempDir, so the cleanup in finally removes it too.
@@ -317,8 +311,8 @@ class HtmlEpubExporter {
 				oStream.close();
 			}
 		} catch (IOException e) {
-			// Copy failures are printed only, so outputPath may be left missing or partial.
-			System.out.println(e.getMessage());
+			// Copy failures are passed on to the caller.
+			throw e;
 		}
 		finally {
 			// Runs whether or not the copy succeeded.

@@ -96,6 +96,8 @@ class RecognizerImpl
      */
     private PreprocessedImages preprocessedImages = new PreprocessedImages();
 
+    private IRecognitionBlock[] lastNonTextBlocks = new IRecognitionBlock[0];
+
     @Override
     public PreprocessedImages getPreprocessedImages()
     {
@@ -143,6 +145,7 @@ class RecognizerImpl
         // A null image yields an empty result rather than an error.
         if (image == null)
             return RecognizedTextFactory.empty();
+        for (IRecognitionBlock b : lastNonTextBlocks) this.getConfig().getRecognitionBlocks().remove(b);
 
         // Each block must lie inside the image; touching the right or bottom edge exactly is
         // allowed, since only values beyond width or height fail.
@@ -242,8 +245,9 @@ class RecognizerImpl
         preprocessedImages.setNonTextRemovedImage(Bitmap.toBufferedImage(ImageConverter3.encodeTiles(image2)));
 
         // Blocks found by non-text removal are appended to the config and become part of the
-        // recognition blocks copied back at the end.
+        // recognition blocks copied back at the end; the next call removes them first.
         for (IRecognitionBlock b : blocks) this.getConfig().addRecognitionBlock(b);
+        lastNonTextBlocks = blocks;
 
         // now we will create main blob that actually is text image
         TreeNode<Blob> root = BlobFactory.toBlobSequence(image2);

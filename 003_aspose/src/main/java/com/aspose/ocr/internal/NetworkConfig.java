@@ -143,15 +143,13 @@ public class NetworkConfig
 		{ "  InputDimension = ", getInputDimension(), "\r\n" }));
 		s = StringFormatter.concat(s, StringFormatter.concat(new Object[]
 		{ "  OutputDimension (for softmax) = ", getOutputDimension(), "\r\n" }));
-		// Throws NullPointerException when no weight initializer is set, since it defaults to
-		// null; the training algorithm below behaves the same.
 		s = StringFormatter.concat(s, StringFormatter.concat(new String[]
-		{ "  WeightInitializer = ", getWeightInitializer().toString(), "\r\n" }));
+		{ "  WeightInitializer = ", String.valueOf(getWeightInitializer()), "\r\n" }));
 		s = StringFormatter.concat(s, StringFormatter.concat(new String[]
-		{ "  TrainingAlgorithm = ", getTrainingAlgorithm().toString(), "\r\n" }));
+		{ "  TrainingAlgorithm = ", String.valueOf(getTrainingAlgorithm()), "\r\n" }));
 		s += "  LayerStructure = [";
-		// Reads the field directly, not the null-safe getter, so an unset layer structure throws
-		// here; the functions loop below does the same.
+		// Reads through the null-safe getters, so unset arrays print as empty lists.
+		int[] layerStructure = getLayerStructure();
 		for (int i = 0; i < layerStructure.length; i++)
 		{
 			// A comma goes between entries only, so [3, 5] has no trailing separator.
@@ -161,6 +159,7 @@ public class NetworkConfig
 
 		s += "] \r\n";
 		s += "  LayerFunctions = [";
+		ActivationFunction[] layerFunctions = getLayerFunctions();
 		for (int i = 0; i < layerFunctions.length; i++)
 		{
 			s += StringFormatter.concat(new String[]

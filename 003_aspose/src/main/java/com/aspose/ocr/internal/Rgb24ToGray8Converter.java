@@ -11,12 +11,15 @@ public class Rgb24ToGray8Converter extends PixelConverter2
     @Override
     protected void convertLine( byte[] srcPixels, int srcRowOffset, int x, int w, int h, byte[] dstPixels, int dstRowOffset, int dstLineSize )
     {
-        int dstIndex = 0;
-        // Reads the whole source array in steps of three and ignores w, h, the offsets and the
-        // strides. The destination needs one byte per three source bytes.
-        for (int srcIndex = 0; srcIndex < srcPixels.length; srcIndex+=3)
+        // Reads w pixels in steps of three on each of h rows, rows apart by the line sizes. The
+        // destination gets one byte per three source bytes.
+        for (int i = 0; i < h; i++)
         {
-            dstPixels[ dstIndex++ ] = srcPixels[ srcIndex ];
+            int dstIndex = dstRowOffset + i * dstLineSize;
+            for (int j = 0, srcIndex = srcRowOffset + i * sourceLineSize; j < w; j++, srcIndex+=3)
+            {
+                dstPixels[ dstIndex++ ] = srcPixels[ srcIndex ];
+            }
         }
     }
 }

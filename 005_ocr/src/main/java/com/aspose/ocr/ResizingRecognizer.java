@@ -57,6 +57,7 @@ class ResizingRecognizer extends ImageRecognizer {
         result = pageRecognizer.recognize(settings, context);
     } catch (IOException ec) {
         Logging.logError(ErrorMessages.RECOGNITION_FAILED);
+        return results;
     }
     // Meta keeps the original image size, not the resized 1000-wide size.
     pageRecognizer.setResultMeta(result, (Integer) imageWithRotationAngle.value, horizontalCorrectionAngle, image.getHeight(), ((BufferedImage) imageWithRotationAngle.key).getWidth(), settings.getLanguage());

@@ -68,15 +68,17 @@ class FormulaRegionDetector extends LayoutAnalyzer {
                 .filter(t -> t.value.width * t.value.height > 25)
                 .collect(Collectors.toList());
 
-        // Sorts in reading order: top to bottom, and left to right when two tops differ by less
-        // than 5 pixels. This comparator is not transitive across chains of near-equal tops.
-        regionBoxes.sort((a, b) -> {
-            int result = Double.compare(a.value.getY(), b.value.getY());
-            if (Math.abs(a.value.getY() - b.value.getY()) < 5) {
-                result = Double.compare(a.value.getX(), b.value.getX());
+        // Sorts in reading order: top to bottom, and left to right within a row of boxes whose
+        // tops are less than 5 pixels below the row's first top.
+        regionBoxes.sort((a, b) -> Double.compare(a.value.getY(), b.value.getY()));
+        for (int rowStart = 0; rowStart < regionBoxes.size(); ) {
+            int rowEnd = rowStart + 1;
+            while (rowEnd < regionBoxes.size() && regionBoxes.get(rowEnd).value.getY() - regionBoxes.get(rowStart).value.getY() < 5) {
+                rowEnd++;
             }
-            return result;
-        });
+            regionBoxes.subList(rowStart, rowEnd).sort((a, b) -> Double.compare(a.value.getX(), b.value.getX()));
+            rowStart = rowEnd;
+        }
 
         int regionIndex = 0;
         int lineIndex = 0;

@@ -19,11 +19,12 @@ class SingleImageRecognizer extends RecognitionStep {
 
         RecognitionResult recognitionResult=null;
         try {
-            // The int value of the pair is passed as the second argument. On IOException the
-            // result stays null and that null is still added to the list.
+            // The int value of the pair is passed as the second argument. On IOException no
+            // result is added to the list.
             recognitionResult = imgRecognizer.recognizeWild(settings, (int) imageData.value, true);
         } catch (IOException e) {
             e.printStackTrace();
+            return results;
         }
 
         // Without a valid license the result is truncated to trial limits before it is returned.

@@ -16,7 +16,7 @@ public class BgrToCmyk32 extends PixelConverter2 {
 	protected void convertLine(byte[] src, int srcOffset, int srcBitOffset, int dstX, int dstY, byte[] dst, int dstOffset,
 			int dstStride) {
 		for (int y = 0; y < dstY; y++) {
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int dstPtr = y * dstStride + dstOffset;
 
 			for (int x = 0, srcArrPos = srcLineOffset; x < dstX; x++) {

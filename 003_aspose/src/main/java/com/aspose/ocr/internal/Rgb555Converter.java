@@ -24,9 +24,9 @@ public class Rgb555Converter extends PixelConverter2 {
                 double ye = 1.0 - (double)((data[dataByteIdx++] & 0xFF)) / 255.0;
                 double k = 1.0 - (double)((data[dataByteIdx] & 0xFF)) / 255.0;
 
-                double rT = 255 * (1 - c) * (1 - k);
-                double gT = 255 * (1 - m) * (1 - k);
-                double bT = 255 * (1 - ye) * (1 - k);
+                double rT = 255 * c * k;
+                double gT = 255 * m * k;
+                double bT = 255 * ye * k;
 
                 byte r = (byte)(MathUtil.max(0, MathUtil.min(255, rT)));
                 byte g = (byte)(MathUtil.max(0, MathUtil.min(255, gT)));

@@ -24,7 +24,7 @@ public class Argb32PaletteBitPacker extends PaletteBitPackerBase
 	{
 		for (int y = 0; y < dstY; y++)
 		{
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int destLineOffset = y * dstStride + dstOffset;
 
 			// The source advances by packedStride, which for a 24-bit source is 3 bytes.

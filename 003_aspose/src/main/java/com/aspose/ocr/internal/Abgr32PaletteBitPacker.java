@@ -21,7 +21,7 @@ public class Abgr32PaletteBitPacker extends PaletteBitPackerBase
 
 		for (int y = 0; y < dstY; y++)
 		{
-			int srcLineOffset = srcOffset + y * width;
+			int srcLineOffset = srcOffset + y * sourceLineSize;
 			int destLineOffset = y * dstStride + dstOffset;
 
 			for (int x = 0, shift = dstBitOffset; x < dstX; x++)

@@ -57,10 +57,17 @@ class TextLineDetector2 extends LayoutAnalyzer
 		// Boxes of 25 pixels or less after clipping are dropped. A 5x5 box goes, and a 5x6 box
 		// stays.
 		lineBlocks = (ArrayList<Pair<RegionTypes, Rectangle>>) lineBlocks.stream().filter(x -> x.value.width * x.value.height > 25).collect(Collectors.toList());
-		// Boxes whose tops are less than 10 pixels apart count as one row and are ordered by x;
-		// all others are ordered by y. This closeness does not carry over from one pair to the
-		// next, so the comparator may not be transitive.
-		Collections.sort(lineBlocks,(Comparator<Pair<RegionTypes, Rectangle>>) (x, y) -> isClose(x.value.y,y.value.y,10)?x.value.x - y.value.x: x.value.y-y.value.y);
+		// Boxes whose tops are less than 10 pixels below the top of the row's first box count as
+		// one row and are ordered by x; rows are ordered by y.
+		Collections.sort(lineBlocks,(Comparator<Pair<RegionTypes, Rectangle>>) (x, y) -> x.value.y-y.value.y);
+		for (int rowStart = 0; rowStart < lineBlocks.size(); )
+		{
+			int rowEnd = rowStart + 1;
+			while (rowEnd < lineBlocks.size() && isClose(lineBlocks.get(rowEnd).value.y,lineBlocks.get(rowStart).value.y,10))
+				rowEnd++;
+			Collections.sort(lineBlocks.subList(rowStart, rowEnd),(Comparator<Pair<RegionTypes, Rectangle>>) (x, y) -> x.value.x - y.value.x);
+			rowStart = rowEnd;
+		}
 
 		int indexer =0;
 		for (int i=0; i<lineBlocks.size();i++)
@@ -435,14 +442,13 @@ class TextLineDetector2 extends LayoutAnalyzer
 	private void sortPoints(float[][]np ){
 		
 		try{
-			// This comparator never returns 0, which breaks the Comparator contract. Arrays.sort
-			// may then throw, and the catch swallows that, leaving the points only partly sorted.
+			// The sort is stable, so points with equal x keep their ascending y order.
 			Arrays.sort(np, new Comparator<float[]>() {
 			
 			@Override
 			public int compare(float[] o1, float[] o2) {
 
-				return ((int) o1[0] > (int) o2[0] ? 1 : -1);
+				return Integer.compare((int) o1[0], (int) o2[0]);
 			}
 		});
 		}

@@ -28,6 +28,8 @@ class ImageSegmenter {
         // Tiles hold class labels 0 or 1. Inverting turns label 0 into white and everything else
         // into black.
         invertBinary(result);
+        if (result.getWidth() != srcWidth || result.getHeight() != srcHeight)
+            result = ImageUtils.copyImage(result.getSubimage(pageImage.height, pageImage.width, srcWidth, srcHeight));
         return result;
     }
 
@@ -248,14 +250,13 @@ class ImageSegmenter {
     }
 
     /**
-     * The destination row stride is taken as width + 2*x, which is the padded canvas width when
-     * the padding is split evenly on both sides.
+     * The destination row stride is taken as the larger of width and 448, the padded canvas width.
      */
     private static void pasteInto(final int[] res, final int[] inp, final int x,
                                   final int y, final int width, final int height) {
         for (int previousY = y, i = 0; previousY < height + y; previousY++, i++)
             for (int previousX = x, j = 0; previousX < width + x; previousX++, j++)
-                res[previousY * (width + x * 2) + previousX] = inp[i * width + j];
+                res[previousY * Math.max(width, 448) + previousX] = inp[i * width + j];
     }
 
     /**

@@ -10,6 +10,8 @@ import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.awt.image.DataBufferInt;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,12 +49,22 @@ class ImageUtils {
 
     /**
      * Same 300 DPI fallback as the path overload. Exceptions from the DPI reader are swallowed.
+     * The stream is buffered once, so both ImageIO and the DPI reader read it from the start.
+     * ImageIO.read returns null when no reader matches, which is reported as an IOException.
      */
     static Pair<BufferedImage, Integer> loadImageWithDpi(InputStream stream) throws IOException {
-        BufferedImage img = ImageIO.read(stream);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int read;
+        while ((read = stream.read(chunk)) != -1) buffer.write(chunk, 0, read);
+        byte[] bytes = buffer.toByteArray();
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
+        if (img == null) {
+            throw new IOException("Can't load image from stream");
+        }
         int dpi = 300;
         try {
-            dpi = new ImageDpiReader(stream).getDecodedValue();
+            dpi = new ImageDpiReader(new ByteArrayInputStream(bytes)).getDecodedValue();
         } catch (Exception e) {
         }
         return new Pair<>(img, dpi);
@@ -912,8 +924,8 @@ class ImageUtils {
         return imageToMatrix(dst);
     }
     /**
-     * dst must be non-empty and rectangular. Each value is truncated to an int and stored as the
-     * packed pixel.
+     * dst must be non-empty and rectangular. Each value is truncated to an int and stored as a
+     * gray pixel, the same in red, green and blue, so imageToMatrix reads it back from red.
      */
     static BufferedImage matrixToImage(float[][] dst) throws IOException {
         int w = dst[0].length;
@@ -923,7 +935,8 @@ class ImageUtils {
         int[] dataBuffer = ((java.awt.image.DataBufferInt) response.getRaster().getDataBuffer()).getData();
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++) {
-                dataBuffer[x + y * w] = (int) dst[y][x];
+                int v = (int) dst[y][x];
+                dataBuffer[x + y * w] = (v << 16) | (v << 8) | v;
             }
         return response;
     }

@@ -5,6 +5,7 @@ import com.aspose.ocr.ExcludeFromJacocoGeneratedReport;
 import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.ColorModel;
 import java.awt.image.DataBufferByte;
 import java.awt.image.DataBufferInt;
 import java.awt.image.Raster;
@@ -36,7 +37,7 @@ class CmykToRgbRasterOp implements RasterOp {
      */
     private WritableRaster convert(Raster src, WritableRaster dst) {
         if (dst == null) {
-            dst = src.createCompatibleWritableRaster();
+            dst = ColorModel.getRGBdefault().createCompatibleWritableRaster(src.getWidth(), src.getHeight());
         }
 
         byte[] srcData = ((DataBufferByte)src.getDataBuffer()).getData();

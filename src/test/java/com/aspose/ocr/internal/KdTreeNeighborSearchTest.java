@@ -45,4 +45,15 @@ class KdTreeNeighborSearchTest {
             tree.insert(new double[]{3.3, 6.6}, i);
         assertEquals(Set.of(0, 1, 2, 3, 4, 5, 6, 7, 8), search(tree, 20, -1.0));
     }
+    @Test
+    void grownLeafSplitsIntoAChildThatSplitsAgain() {
+        // two equal points grow the leaf of capacity 2; at the split the three points with x = 10
+        // go to one child, which fills up and splits while it still receives them
+        KdTreeNode<Integer> tree = new KdTreeNode<Integer>(2, 2);
+        double[][] points = {{0, 0}, {0, 0}, {10, 0}, {10, 10}, {10, 5}};
+        for (int i = 0; i < points.length; i++)
+            tree.insert(points[i], i);
+        assertEquals(5, tree.getSize());
+        assertEquals(Set.of(0, 1, 2, 3, 4), search(tree, 10, -1.0));
+    }
 }

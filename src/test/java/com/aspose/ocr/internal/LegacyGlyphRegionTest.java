@@ -57,4 +57,21 @@ class LegacyGlyphRegionTest
 		assertFalse(a.overlaps(far));
 		assertFalse(far.overlaps(a));
 	}
+	@Test
+	void crossingBoxesOverlap()
+	{
+		// a bar 10 wide and 1 high across the middle of a bar 1 wide and 10 high: no corner of
+		// either lies inside the other
+		List<Point2> wide = new ArrayList<Point2>();
+		List<Point2> tall = new ArrayList<Point2>();
+		for (int i = 0; i < 10; i++)
+		{
+			wide.add(new Point2(i, 5));
+			tall.add(new Point2(5, i));
+		}
+		GlyphRegion a = new GlyphRegion(wide.toArray(new Point2[0]));
+		GlyphRegion b = new GlyphRegion(tall.toArray(new Point2[0]));
+		assertTrue(a.overlaps(b));
+		assertTrue(b.overlaps(a));
+	}
 }

@@ -65,4 +65,9 @@ class OtsuBinarisationG1Test {
         assertEquals(4, separate[0].length);
         assertEquals(2, ImageProcessing.findComponentBounds(image, false).size());
     }
+    /** A gray pixel keeps its level when the page is turned to grayscale: (200, 200, 200) gives 200. */
+    @Test
+    void grayPixelKeepsItsLevel() {
+        assertEquals(200, ImageProcessing.toGray(new Color2(200, 200, 200)) & 0xFF);
+    }
 }

@@ -54,4 +54,16 @@ class OmrBinarizationTest {
         assertEquals(0, pixel(image, 15, 2, 1));
         assertEquals(200, pixel(image, 2, 7, 1));
     }
+
+    /** The threshold comes from the area's pixels alone, not from the image's first pixel. */
+    @Test
+    void averageThresholdOfAnAreaAwayFromTheOrigin() {
+        OmrImage image = drawn();
+        new GrayscaleAlgorithm().process(image, new Rectangle(0, 0, 20, 10));
+        image.getBuffer()[3 * 15] = (byte) 100;
+        // The area holds 60 and one 100, so the threshold is 80; the first pixel (200) is outside.
+        new AverageThresholdAlgorithm().process(image, new Rectangle(14, 0, 6, 1));
+        assertEquals(255, pixel(image, 15, 0, 0));
+        assertEquals(0, pixel(image, 16, 0, 0));
+    }
 }

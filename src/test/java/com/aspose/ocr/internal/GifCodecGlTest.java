@@ -151,4 +151,31 @@ class GifCodecGlTest
 			assertArrayEquals(source.getRGB(0, 0, 160, 100, null, 0, 160), reread.getRGB(0, 0, 160, 100, null, 0, 160));
 		}
 	}
+
+	/** A reader given a second GIF serves that one, not the first. */
+	@Test
+	void readsTheSecondGifSetOnTheSameReader() throws Exception
+	{
+		GifImageReader reader = new GifImageReader(null);
+		reader.setInput(new ByteArraySource(writeGif(drawImage(), false)));
+		assertEquals(160, reader.getWidth(0));
+		reader.setInput(new ByteArraySource(writeGif(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), false)));
+		assertEquals(7, reader.getWidth(0));
+		assertEquals(7, reader.read(0, null).getWidth());
+	}
+
+	/** An 8-bit gray image without metadata is converted to indexed colour and written. */
+	@Test
+	void writesAGrayImageWithoutMetadata() throws Exception
+	{
+		BufferedImage gray = new BufferedImage(8, 4, BufferedImage.TYPE_BYTE_GRAY);
+		gray.getRaster().setSample(3, 2, 0, 255);
+		ByteArraySource output = new ByteArraySource();
+		GifImageWriter writer = new GifImageWriter(null);
+		writer.setOutput(output);
+		writer.write(null, new IIOImage(gray, null, null), null);
+		BufferedImage reread = ImageIO.read(new ByteArrayInputStream(output.toArray()));
+		assertEquals(0xFFFFFFFF, reread.getRGB(3, 2));
+		assertEquals(0xFF000000, reread.getRGB(0, 0));
+	}
 }

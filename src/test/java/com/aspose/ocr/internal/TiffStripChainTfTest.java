@@ -19,8 +19,10 @@ import org.junit.jupiter.params.provider.CsvSource;
 class TiffStripChainTfTest {
 
     @ParameterizedTest
-    @CsvSource({ "none,1", "none,12", "PackBits,1", "LZW,1", "LZW,12" })
-    void stripReadersGiveThePixelsImageIoWrote(String compression, int type) throws Exception {
+    // The last case reads a band of rows that starts inside one strip (28 rows each) and ends
+    // inside the next.
+    @CsvSource({ "none,1,0,61", "none,12,0,61", "PackBits,1,0,61", "LZW,1,0,61", "LZW,12,0,61", "none,1,20,16" })
+    void stripReadersGiveThePixelsImageIoWrote(String compression, int type, int top, int rows) throws Exception {
         int w = 97, h = 61;
         BufferedImage img = new BufferedImage(w, h, type);
         for (int y = 0; y < h; y++)
@@ -61,11 +63,11 @@ class TiffStripChainTfTest {
             decoder = new TiffPackBitsReader(options, w, h, null);
 
         int[] pixels = new int[w * h];
-        decoder.decodeTile(reader, new Rectangle2(0, 0, w, h), (bounds, argb, offset, step) -> {
+        decoder.decodeTile(reader, new Rectangle2(0, top, w, rows), (bounds, argb, offset, step) -> {
             for (int y = 0; y < bounds.getHeight(); y++)
                 System.arraycopy(argb, y * bounds.getWidth(), pixels, (bounds.getTop() + y) * w + bounds.getLeft(), bounds.getWidth());
         });
-        for (int y = 0; y < h; y++)
+        for (int y = top; y < top + rows; y++)
             for (int x = 0; x < w; x++)
                 assertEquals(img.getRGB(x, y) | 0xff000000, pixels[y * w + x] | 0xff000000, "pixel " + x + "," + y);
     }

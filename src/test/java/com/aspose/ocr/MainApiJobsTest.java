@@ -124,6 +124,26 @@ class MainApiJobsTest {
     }
 
     @Test
+    void thresholdReadsTheGrayLevelsOfAGrayImage() throws Exception {
+        // gray 100 around a bar of gray 20
+        BufferedImage gray = new BufferedImage(60, 40, BufferedImage.TYPE_BYTE_GRAY);
+        for (int y = 0; y < 40; y++)
+            for (int x = 0; x < 60; x++)
+                gray.getRaster().setSample(x, y, 0, y >= 10 && y < 20 ? 20 : 100);
+        Path file = dir.resolve("gray.png");
+        ImageIO.write(gray, "png", file.toFile());
+        PreprocessingFilter filters = new PreprocessingFilter();
+        filters.add(PreprocessingFilter.Threshold(50));
+        OcrInput input = new OcrInput(InputType.SingleImage, filters);
+        input.add(file.toString());
+
+        BufferedImage out = ImageProcessing.Render(input).get(0).Image;
+
+        assertEquals(0xffffff, out.getRGB(5, 5) & 0xffffff, "gray 100 is above the threshold");
+        assertEquals(0x000000, out.getRGB(5, 15) & 0xffffff, "gray 20 is below the threshold");
+    }
+
+    @Test
     void savesResultsAsTextAndJson() throws Exception {
         ArrayList<RecognitionResult> pages = new ArrayList<>();
         pages.add(result("first page\n", drawPage()));

@@ -174,6 +174,20 @@ class MainApiJobsTest {
     }
 
     @Test
+    void savesHtmlWhenTheFirstEntryHasNoLine() throws Exception {
+        RecognitionResult page = result("Placed words", drawPage());
+        page.recognitionLinesResult.add(0, page.new LinesResult());
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(page);
+        Path html = dir.resolve("out.html");
+
+        AsposeOCR.SaveMultipageDocument(html.toString(), Format.Html, pages);
+
+        String written = Files.readString(html);
+        assertTrue(written.contains("Placed words") && written.contains("margin-top:0pt"), written);
+    }
+
+    @Test
     void savesEpubThatReadersOpen() throws Exception {
         ArrayList<RecognitionResult> pages = new ArrayList<>();
         pages.add(result("Book words", drawPage()));

@@ -214,6 +214,14 @@ class MainApiJobsTest {
     }
 
     @Test
+    void correctsSpellingToAOneLetterWord() throws Exception {
+        Path dict = dir.resolve("dictionary.txt");
+        Files.write(dict, "hello,1000\nworld,800\na,700".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals("Hello a world", new AsposeOCR().CorrectSpelling("Helo x wrld", SpellCheckLanguage.Eng, dict.toString()));
+    }
+
+    @Test
     void correctsSpellingWithTheBundledDictionaries() throws Exception {
         String text = "Helo wrld, the totl amuont was recieved";
         assertTrue(new AsposeOCR().CorrectSpelling(text, SpellCheckLanguage.Eng).endsWith(", the total amount was received"));

@@ -250,6 +250,30 @@ class GpuAsposeOcrApiTest {
     }
 
     @Test
+    void htmlWriterPassesOverALineEntryWithoutABox() throws Exception {
+        RecognitionResult page = twoLinePage();
+        page.recognitionLinesResult.get(0).line = null;
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(page);
+        String path = dir.resolve("out.html").toString();
+
+        AsposeOCR.SaveMultipageDocument(path, Format.Html, pages);
+
+        String html = Files.readString(Path.of(path));
+        assertTrue(!html.contains("First line") && html.contains("margin-top:0pt"), html);
+        assertTrue(html.contains("Second &lt;line&gt;"), html);
+    }
+
+    @Test
+    void htmlWriterReportsAFileItCannotWrite() {
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(twoLinePage());
+        String path = dir.resolve("missing").resolve("out.html").toString();
+
+        assertThrows(RuntimeException.class, () -> AsposeOCR.SaveMultipageDocument(path, Format.Html, pages));
+    }
+
+    @Test
     void epubWriterWritesAnEpubThatReadersOpen() throws Exception {
         ArrayList<RecognitionResult> pages = new ArrayList<>();
         pages.add(twoLinePage());

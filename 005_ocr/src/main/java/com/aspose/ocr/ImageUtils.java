@@ -18,7 +18,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.awt.image.DataBufferInt;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,11 +64,7 @@ class ImageUtils {
     static Pair<BufferedImage, Integer> readImageAndDpi(InputStream stream) throws IOException {
         // The stream is buffered once, so both ImageIO and ImageFile read it from the start.
         // ImageIO.read returns null when no reader matches, which is reported as an IOException.
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int read;
-        while ((read = stream.read(chunk)) != -1) buffer.write(chunk, 0, read);
-        byte[] bytes = buffer.toByteArray();
+        byte[] bytes = stream.readAllBytes();
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
         if(image == null){
             throw new IOException("Can't load image from stream");
@@ -342,7 +337,6 @@ class ImageUtils {
         int histSize = 256;
         int[] histr = new int[histSize];
         double[] num_pixels = new double[histSize];
-        int red, green, blue;
 
         double mu = 0, maxValue = Double.MIN_VALUE, between = 0;
         double weightBackground = 0, weightForeground = 1, meanBackground = 0;
@@ -351,10 +345,7 @@ class ImageUtils {
 
         for (int i = 0; i < grayResultData.length; i++) {
             // Each element is a single byte holding the gray value, read unsigned.
-            red = pixels[i] & 0xFF;
-            green = red;
-            blue = red;
-            int gray = red;
+            int gray = pixels[i] & 0xFF;
 
             histr[gray] = histr[gray] + 1;
             grayResultData[i] = (byte)gray;

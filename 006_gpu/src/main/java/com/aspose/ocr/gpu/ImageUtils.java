@@ -11,7 +11,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.awt.image.DataBufferInt;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,11 +52,7 @@ class ImageUtils {
      * ImageIO.read returns null when no reader matches, which is reported as an IOException.
      */
     static Pair<BufferedImage, Integer> loadImageWithDpi(InputStream stream) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int read;
-        while ((read = stream.read(chunk)) != -1) buffer.write(chunk, 0, read);
-        byte[] bytes = buffer.toByteArray();
+        byte[] bytes = stream.readAllBytes();
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
         if (img == null) {
             throw new IOException("Can't load image from stream");

@@ -5,6 +5,9 @@ import com.aspose.ocr.gpu.Pair;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.ToIntFunction;
 
 /**
  * Rectangle arithmetic between the scaled working images and the caller's page, and the cut that
@@ -28,6 +31,22 @@ class BoundsUtils {
             return new Rectangle(rect);
         return new Rectangle((int) (rect.x / factor), (int) (rect.y / factor),
                 (int) (rect.width / factor), (int) (rect.height / factor));
+    }
+
+    /**
+     * Sorts items in reading order: top to bottom, and each row, the items whose tops lie less
+     * than closeness below the row's first top, by rowOrder. Rows are found after sorting, so the
+     * order keeps the comparator contract.
+     */
+    static <T> void sortInRows(List<T> items, ToIntFunction<T> top, int closeness, Comparator<T> rowOrder) {
+        items.sort(Comparator.comparingInt(top));
+        for (int rowStart = 0; rowStart < items.size(); ) {
+            int rowEnd = rowStart + 1;
+            while (rowEnd < items.size() && top.applyAsInt(items.get(rowEnd)) - top.applyAsInt(items.get(rowStart)) < closeness)
+                rowEnd++;
+            items.subList(rowStart, rowEnd).sort(rowOrder);
+            rowStart = rowEnd;
+        }
     }
 
     /**

@@ -70,15 +70,7 @@ class FormulaRegionDetector extends LayoutAnalyzer {
 
         // Sorts in reading order: top to bottom, and left to right within a row of boxes whose
         // tops are less than 5 pixels below the row's first top.
-        regionBoxes.sort((a, b) -> Double.compare(a.value.getY(), b.value.getY()));
-        for (int rowStart = 0; rowStart < regionBoxes.size(); ) {
-            int rowEnd = rowStart + 1;
-            while (rowEnd < regionBoxes.size() && regionBoxes.get(rowEnd).value.getY() - regionBoxes.get(rowStart).value.getY() < 5) {
-                rowEnd++;
-            }
-            regionBoxes.subList(rowStart, rowEnd).sort((a, b) -> Double.compare(a.value.getX(), b.value.getX()));
-            rowStart = rowEnd;
-        }
+        BoundsUtils.sortInRows(regionBoxes, a -> a.value.y, 5, (a, b) -> Integer.compare(a.value.x, b.value.x));
 
         int regionIndex = 0;
         int lineIndex = 0;

@@ -473,15 +473,7 @@ class PageRecognizer
 			{
 				// Sorts top to bottom; lines whose y values are less than 5 px below the row's first
 				// y form a row, ordered right to left for Arabic script.
-				lines.sort((o1, o2) -> o1.dsr.fragmentDsr.value.y - o2.dsr.fragmentDsr.value.y);
-				for (int rowStart = 0; rowStart < lines.size(); )
-				{
-					int rowEnd = rowStart + 1;
-					while (rowEnd < lines.size() && lines.get(rowEnd).dsr.fragmentDsr.value.y - lines.get(rowStart).dsr.fragmentDsr.value.y < 5)
-						rowEnd++;
-					lines.subList(rowStart, rowEnd).sort((o1, o2) -> o2.dsr.fragmentDsr.value.x - o1.dsr.fragmentDsr.value.x);
-					rowStart = rowEnd;
-				}
+				BoundsUtils.sortInRows(lines, o -> o.dsr.fragmentDsr.value.y, 5, (o1, o2) -> o2.dsr.fragmentDsr.value.x - o1.dsr.fragmentDsr.value.x);
 			
 			}
 		

@@ -59,15 +59,7 @@ class TextLineDetector2 extends LayoutAnalyzer
 		lineBlocks = (ArrayList<Pair<RegionTypes, Rectangle>>) lineBlocks.stream().filter(x -> x.value.width * x.value.height > 25).collect(Collectors.toList());
 		// Boxes whose tops are less than 10 pixels below the top of the row's first box count as
 		// one row and are ordered by x; rows are ordered by y.
-		Collections.sort(lineBlocks,(Comparator<Pair<RegionTypes, Rectangle>>) (x, y) -> x.value.y-y.value.y);
-		for (int rowStart = 0; rowStart < lineBlocks.size(); )
-		{
-			int rowEnd = rowStart + 1;
-			while (rowEnd < lineBlocks.size() && isClose(lineBlocks.get(rowEnd).value.y,lineBlocks.get(rowStart).value.y,10))
-				rowEnd++;
-			Collections.sort(lineBlocks.subList(rowStart, rowEnd),(Comparator<Pair<RegionTypes, Rectangle>>) (x, y) -> x.value.x - y.value.x);
-			rowStart = rowEnd;
-		}
+		BoundsUtils.sortInRows(lineBlocks, x -> x.value.y, 10, (x, y) -> x.value.x - y.value.x);
 
 		int indexer =0;
 		for (int i=0; i<lineBlocks.size();i++)

@@ -111,15 +111,7 @@ class TextLineDetector3 extends LayoutAnalyzer {
 
         // Boxes whose tops are less than 5 px apart count as the same row and are ordered left to
         // right. All others are ordered top to bottom.
-        rectangles.sort(((ob1, ob2) -> Double.compare(((Rectangle)ob1.value).getY(), ((Rectangle)ob2.value).getY())));
-        for (int rowStart = 0; rowStart < rectangles.size(); ) {
-            int rowEnd = rowStart + 1;
-            while (rowEnd < rectangles.size() && rectangles.get(rowEnd).value.getY() - rectangles.get(rowStart).value.getY() < 5) {
-                rowEnd++;
-            }
-            rectangles.subList(rowStart, rowEnd).sort(((ob1, ob2) -> Double.compare(((Rectangle)ob1.value).getX(), ((Rectangle)ob2.value).getX())));
-            rowStart = rowEnd;
-        }
+        BoundsUtils.sortInRows(rectangles, ob -> ob.value.y, 5, (ob1, ob2) -> Integer.compare(ob1.value.x, ob2.value.x));
 
 
         int unid = 0;

@@ -180,14 +180,7 @@ class TextRegionDetector extends LayoutAnalyzer {
 		if (OcrEngine.isArabicScript(language)) {
 			// For Arabic script, regions whose tops are under 5 pixels below the row's first top
 			// form a row, ordered right to left.
-			regions.sort((o1, o2) -> o1.value.y - o2.value.y);
-			for (int rowStart = 0; rowStart < regions.size(); ) {
-				int rowEnd = rowStart + 1;
-				while (rowEnd < regions.size() && regions.get(rowEnd).value.y - regions.get(rowStart).value.y < 5)
-					rowEnd++;
-				regions.subList(rowStart, rowEnd).sort((o1, o2) -> o2.value.x - o1.value.x);
-				rowStart = rowEnd;
-			}
+			BoundsUtils.sortInRows(regions, o -> o.value.y, 5, (o1, o2) -> o2.value.x - o1.value.x);
 		} else {
 			regions.sort(new Comparator<Pair<RegionTypes, Rectangle>>() {
 				public int compare(final Pair<RegionTypes, Rectangle> o1, final Pair<RegionTypes, Rectangle> o2) {

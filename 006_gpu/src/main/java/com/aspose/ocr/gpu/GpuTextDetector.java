@@ -15,9 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -54,23 +52,16 @@ class GpuTextDetector extends AreaDetector {
 
         ArrayList<Pair<Integer, Rectangle>> sortedBoxes = refineBoxes(new ArrayList<>(filteredBoxes),
                 image.getHeight(), image.getWidth());
+        // Boxes whose tops differ by less than 10 pixels from the top of the line's first box are
+        // treated as one line and ordered left to right. Lines are ordered top to bottom.
         sortedBoxes.sort((a, b) -> Integer.compare(a.value.y, b.value.y));
-        Map<Pair<Integer, Rectangle>, Integer> lineOf = new IdentityHashMap<>();
-        int lineNo = 0;
-        int lineTop = sortedBoxes.isEmpty() ? 0 : sortedBoxes.get(0).value.y;
-        for (Pair<Integer, Rectangle> box : sortedBoxes) {
-            if (!isClose(box.value.y, lineTop, 10)) {
-                lineNo++;
-                lineTop = box.value.y;
-            }
-            lineOf.put(box, lineNo);
+        for (int lineStart = 0; lineStart < sortedBoxes.size(); ) {
+            int lineEnd = lineStart + 1;
+            while (lineEnd < sortedBoxes.size() && isClose(sortedBoxes.get(lineEnd).value.y, sortedBoxes.get(lineStart).value.y, 10))
+                lineEnd++;
+            sortedBoxes.subList(lineStart, lineEnd).sort((a, b) -> Integer.compare(a.value.x, b.value.x));
+            lineStart = lineEnd;
         }
-        sortedBoxes.sort((a, b) -> {
-            // Boxes whose tops differ by less than 10 pixels from the top of the line's first box
-            // are treated as one line and ordered left to right. Lines are ordered top to bottom.
-            int c = Integer.compare(lineOf.get(a), lineOf.get(b));
-            return c != 0 ? c : Integer.compare(a.value.x, b.value.x);
-        });
 
         return sortedBoxes;
     }

@@ -310,12 +310,9 @@ class HtmlEpubExporter {
 				iStream.close();
 				oStream.close();
 			}
-		} catch (IOException e) {
-			// Copy failures are passed on to the caller.
-			throw e;
 		}
 		finally {
-			// Runs whether or not the copy succeeded.
+			// Runs whether or not the copy succeeded; copy failures pass on to the caller.
 			LineGrouper.deleteTree(tempDir);
 		}
 	}

@@ -559,6 +559,9 @@ class ImageRecognizer {
                     }
 
                     lines = findLines(tmpAreaBitmap, Language.None);
+                    for (Rectangle line : lines) {
+                        line.translate(area.value.x, area.value.y);
+                    }
                     linesArr.addAll(lines);
                 }
                 break;

@@ -92,10 +92,10 @@ class ImageSavingStep extends RecognitionStep {
 
         Path resultPath = Paths.get(outputDirectory, fileName);
         File file = resultPath.toFile();
-        // Only one "copy_" prefix is tried here, unlike the numbered variant's loop.
-        if (file.exists()) {
+        while (file.exists()) {
             fileName = String.format("copy_%s", fileName);
             resultPath = Paths.get(outputDirectory, fileName);
+            file = resultPath.toFile();
         }
         switch (storageMode) {
             case FOLDER:
@@ -122,9 +122,10 @@ class ImageSavingStep extends RecognitionStep {
         Path resultPath = Paths.get(outputDirectory, fileName);
 
         File file = resultPath.toFile();
-        if (file.exists()) {
+        while (file.exists()) {
             fileName = String.format("copy_%s", fileName);
             resultPath = Paths.get(outputDirectory, fileName);
+            file = resultPath.toFile();
         }
 
         switch (storageMode) {
@@ -153,15 +154,15 @@ class ImageSavingStep extends RecognitionStep {
     }
 
     private void writePngFile(Path path, BufferedImage bitmap, OcrInput input) throws Exception {
-        // The entry is added to the input before writing, so it is registered even if the write
-        // then fails.
-        emitImageData(path, bitmap, input);
+        // The entry is added to the input only after the write succeeds, so a failed write
+        // registers nothing.
         try {
             ImageIO.write(bitmap, "png", path.toFile());
         } catch (Exception ex) {
             Logging.logError(ErrorMessages.saveFileError);
             throw ex;
         }
+        emitImageData(path, bitmap, input);
     }
 
     /**

@@ -241,7 +241,8 @@ class ImageUtils {
     }
 
     /**
-     * Same histogram and Otsu procedure as binarizeInt, run over a byte-backed source.
+     * Same histogram and Otsu procedure as binarizeInt, run over a source holding one gray byte
+     * per pixel.
      */
     static BufferedImage binarizeByte(BufferedImage img, boolean inverse, int threshold) {
         int w = img.getWidth();
@@ -265,11 +266,7 @@ class ImageUtils {
         double Q1 = 1;
         int T = threshold;
         for (int i = 0; i < dataBuffer.length; i++) {
-            int c = dataBuffer[i];
-            int r = (c >> 16) & 0xFF;
-            int g = (c >> 8) & 0xFF;
-            int b = (c) & 0xFF;
-            int gray = (int) (0.2126 * r + 0.7152 * g + .0722 * b);
+            int gray = dataBuffer[i] & 0xFF;
             histogram[gray]++;
             bdataBuffer[i] = (byte) gray;
         }
@@ -964,7 +961,7 @@ class ImageUtils {
      */
     static double estimateSkew(BufferedImage src, int removeRecs) throws IOException {
         Logging.logStarted(LogMessages.skewCalculationMessage);
-        BufferedImage bimg = binarizeInt(src, true, removeRecs);
+        BufferedImage bimg = applyFilters(binarizeInt(src, true, 0), removeRecs);
         Rectangle bounds = getTextBounds(bimg);
         if (bounds.getWidth() == 0 || bounds.getHeight() == 0) return 0;
         double ratio = bounds.width / bounds.height;
@@ -1435,8 +1432,8 @@ class ImageUtils {
     }
 
     private static void replaceLabel(float[][] img, int r, int c, float n2, float n1) {
-        for (int i = 1; i < r; i++)
-            for (int j = 1; j < c; j++)
+        for (int i = 0; i < r; i++)
+            for (int j = 0; j < c; j++)
                 if (img[i][j] == n2)
                     img[i][j] = n1;
     }

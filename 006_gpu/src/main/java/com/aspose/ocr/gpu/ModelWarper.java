@@ -32,9 +32,8 @@ public class ModelWarper {
         int imgOriginalHeight = bufferedImage.getHeight();
         int imgOriginalWidth = bufferedImage.getWidth();
 
-        // margin is static and only reassigned when the image is smaller than the model input in
-        // both dimensions, so a larger image reuses the margin left by the previous call, clamped
-        // to 32..128.
+        // margin is static and recomputed on every call, clamped to 32..128; an image that is not
+        // smaller than the model input in both dimensions gets 32.
         margin = computeMargin(imgOriginalHeight, imgOriginalWidth);
 
         // Resize image
@@ -191,7 +190,8 @@ public class ModelWarper {
                     }                           
                 }
                 catch (Exception e) {
-                    // inference errors are ignored
+                    // inference errors are rethrown with their message
+                    throw new RuntimeException(e.getMessage());
                 }
                 finally {
                     // The session is closed even when inference throws.
@@ -543,8 +543,9 @@ public class ModelWarper {
     }
 
     /**
-     * Gaussian elimination without row swaps that destroys its input. The determinant is the
-     * product of the resulting diagonal, and a zero pivot produces infinite or NaN values.
+     * Gaussian elimination with partial pivoting that destroys its input. The determinant is the
+     * product of the resulting diagonal, negated for each row swap, and 0 when a column has no
+     * non-zero pivot.
      */
     static double determinant(double[][] matrix) {
         
@@ -557,6 +558,24 @@ public class ModelWarper {
         for (int f = 0; f < N_1; f++) {
 
             int df = f + 1;
+
+            int p = f;
+            for (int r = df; r < N; r++) {
+                if (Math.abs(matrix[r][f]) > Math.abs(matrix[p][f])) {
+                    p = r;
+                }
+            }
+
+            if (matrix[p][f] == 0) {
+                return 0;
+            }
+
+            if (p != f) {
+                double[] row = matrix[f];
+                matrix[f] = matrix[p];
+                matrix[p] = row;
+                det = -det;
+            }
 
             for (int s = df; s < N; s++ ) {
 
@@ -695,22 +714,23 @@ public class ModelWarper {
     }
 
     /**
-     * Returns the index just before the first bucket start that is >= py. It returns -1 when the
-     * first start is already >= py, or when no start reaches py.
+     * Returns the index just before the first bucket start that is > py, so a point on a band's
+     * start is looked up in that band. It returns -1 when the first start is already > py, and the
+     * last index when no start exceeds py.
      */
     private static int findBucket(ArrayList<Integer> bucketYStartIndex, int py) {
 
         int indx = 0;
         
         for (Integer bi : bucketYStartIndex) {
-            if (bi >= py) {
+            if (bi > py) {
                 return indx - 1;
             }
 
             indx++;
         }
 
-        return -1;
+        return bucketYStartIndex.size() - 1;
     }
 
     private static TriangleBuckets bucketTriangles(ArrayList<int[][]> triangles) {
@@ -748,9 +768,8 @@ public class ModelWarper {
 			
             f = 0;
             for(int[][] t : triangles) {
-                // Each triangle lands in exactly one bucket, the one containing its lowest vertex
-                // y.
-                if (minY[f] >= y && minY[f] < (y + step)) { // take it
+                // Each triangle lands in every bucket whose band overlaps its vertex y range.
+                if (minY[f] < (y + step) && max(t[0][1], t[1][1], t[2][1]) >= y) { // take it
                     currentBucket.add(t);
                     // keep trace of indexes!
                     currTriIndexs.add(f);
@@ -1013,6 +1032,9 @@ public class ModelWarper {
             // The gap is rounded down to a multiple of 32 and halved. For example, a 600x800 image
             // gives gaps 360 and 224, so (360 - 8) / 2 = 176, clamped to 128.
             margin = (maxValue - maxValue % 32) / 2;
+        }
+        else {
+            margin = 32;
         }
        
         margin = margin < 32 ? 32 : (margin > 128 ? 128 : margin);

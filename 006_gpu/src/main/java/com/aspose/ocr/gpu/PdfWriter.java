@@ -235,7 +235,7 @@ class PdfWriter {
             // result is 200/(20/10) = 200.
             final int horizontalScaling = (int) (200 / (f_sizes[idx] / (symWidth * scale)));
 
-            sb.append("1 0 0 1 " + (int) (lineX * scale) + " " + (int) (pageHeight - lineStartPositionY * scale) + " Tm " + horizontalScaling + " Tz " + "" + "/F2+0 " + f_sizes[idx] + " Tf " + "0 TL\n");
+            sb.append("1 0 0 1 " + (int) (lineX * scale) + " " + (int) (pageHeight - lineStartPositionY * scale) + " Tm " + horizontalScaling + " Tz " + "" + "/1 " + f_sizes[idx] + " Tf " + "0 TL\n");
             sb.append("(" + textInLine + ") Tj\n");
         }
         txt += sb.toString();
@@ -417,14 +417,14 @@ class PdfWriter {
         // Entries are assumed for every id below nObjects. An id not found gets offset -1, which
         // formats as a malformed entry.
         xref += "0 " + nObjects + "\n";
-        xref += "0000000000 65535 f\n";
+        xref += "0000000000 65535 f \n";
         for (int j = 1; j < nObjects; j++) {
             // match at a line start so that e.g. "12 0 obj" is not taken for object 2
             long number = (long) pdfContent.indexOf("\n" + j + " 0 obj");
             if (number >= 0)
                 number++;
             final String numberString = String.format("%010d", number);
-            xref += numberString + " 00000 n\n";
+            xref += numberString + " 00000 n \n";
         }
         xref += "trailer\n";
         return xref;

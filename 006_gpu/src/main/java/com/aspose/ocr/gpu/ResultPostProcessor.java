@@ -26,8 +26,6 @@ class ResultPostProcessor extends RecognitionStep {
         if (!License.isValid()) {
             TrialLicenseTruncator.applyTrialLimit(res);
         }
-        // res is already element 0, so the returned list holds the same object twice.
-        algorithmResult.add(res);
         return algorithmResult;
     }
 }

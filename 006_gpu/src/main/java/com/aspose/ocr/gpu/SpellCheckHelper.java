@@ -6,6 +6,7 @@ import com.aspose.ocr.gpu.SpellCheck.SpellCheckLanguage;
 import com.aspose.ocr.gpu.SpellCheck.SuggestedWord;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -355,6 +356,7 @@ class SpellCheckHelper {
                 words = Files.readAllLines(dictionaryPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         else {
@@ -365,7 +367,7 @@ class SpellCheckHelper {
             }
 
             words = Arrays.asList(
-                    new String(ModelResources.readResourceBytes("dictionaries/" + wordMorphemesFileName)).split("\n"));
+                    new String(ModelResources.readResourceBytes("dictionaries/" + wordMorphemesFileName), StandardCharsets.UTF_8).split("\n"));
         }
 
         // Each line must be "word,count". A duplicate word makes toMap throw

@@ -223,8 +223,6 @@ class SpellSuggester {
             if (lengthDiff < maxEditDistance && candidateLength <= prefixLength) {
                 if (scope.equals(SearchScope.ALL) || lengthDiff < currentMax) {
                     queue.addAll(generateNewDeletes(candidate, candidates));
-                } else {
-                    continue;
                 }
             }
 
@@ -262,10 +260,9 @@ class SpellSuggester {
                 }
 
                 if (candidateLength == 0) {
-                    if (Math.max(length, suggestionWord.length()) <= currentMax) {
-                        seenSuggestions.add(suggestionWord);
+                    if (Math.max(length, suggestionWord.length()) > currentMax) {
+                        continue;
                     }
-                    continue;
                 }
 
                 if (suggestionWord.length() == 1) {
@@ -275,10 +272,9 @@ class SpellSuggester {
                     } else {
                         distance = length;
                     }
-                    if (distance <= currentMax) {
-                        seenSuggestions.add(suggestionWord);
+                    if (distance > currentMax) {
+                        continue;
                     }
-                    continue;
                 }
 
                 // Number of characters past the prefix that both strings have. Used for a cheap
@@ -315,9 +311,12 @@ class SpellSuggester {
                         // drops earlier results.
                         if (scope.equals(SearchScope.CLOSEST) && dist < currentMax) {
                             results.clear();
-                        } else if (scope.equals(SearchScope.TOP) && (dist < currentMax || suggestion.getFrequency() > results.get(0).getFrequency())) {
-                            currentMax = dist;
-                            results.add(suggestion);
+                        } else if (scope.equals(SearchScope.TOP)) {
+                            if (dist < currentMax || suggestion.getFrequency() > results.get(0).getFrequency()) {
+                                currentMax = dist;
+                                results.set(0, suggestion);
+                            }
+                            continue;
                         }
                     }
 
@@ -524,7 +523,7 @@ class SpellSuggester {
                                             String previous,
                                             Suggestion previousSuggestion,
                                             Suggestion currentSuggestion) throws NotInitializedException {
-        List<Suggestion> list = lookupInternal(previous + current, SearchScope.TOP, maxEditDistance, includeUnknown);
+        List<Suggestion> list = lookupInternal(previous + current, SearchScope.TOP, maxEditDistance, false);
         if (!list.isEmpty()) {
             Suggestion currentSugg;
             if (currentSuggestion != null) {

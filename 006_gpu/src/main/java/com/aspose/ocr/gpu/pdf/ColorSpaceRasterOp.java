@@ -6,6 +6,7 @@ import java.awt.RenderingHints;
 import java.awt.color.ColorSpace;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.ColorModel;
 import java.awt.image.DataBufferByte;
 import java.awt.image.DataBufferInt;
 import java.awt.image.Raster;
@@ -54,7 +55,7 @@ class ColorSpaceRasterOp implements RasterOp {
 	 */
 	private WritableRaster filterRaster(Raster src, WritableRaster dst) {
 		if (dst == null) {
-			dst = src.createCompatibleWritableRaster();
+			dst = ColorModel.getRGBdefault().createCompatibleWritableRaster(src.getWidth(), src.getHeight());
 		}
 
 		byte[] srcImageArray = ((DataBufferByte) src.getDataBuffer()).getData();
@@ -119,7 +120,7 @@ class ColorSpaceRasterOp implements RasterOp {
 	 */
 	@Override
 	public WritableRaster createCompatibleDestRaster(Raster src) {
-		return src.createCompatibleWritableRaster();
+		return ColorModel.getRGBdefault().createCompatibleWritableRaster(src.getWidth(), src.getHeight());
 	}
 
 	/**

@@ -33,13 +33,17 @@ class GraphicsState
   }
 
   /**
-   * Copies the CTM, stroke colour, page content, clip and parent. Fill colour, fill and stroke
-   * spaces and line width are left null or zero.
+   * Copies the CTM, stroke and fill colours, fill and stroke spaces, line width, page content,
+   * clip and parent.
    */
   GraphicsState(GraphicsState other)
   {
     this.ctm = new AffineTransform(other.ctm);
     this.strokeColor = new Color(other.strokeColor.getRGB(), true);
+    this.fillColor = new Color(other.fillColor.getRGB(), true);
+    this.lineWidth = other.lineWidth;
+    this.strokeSpace = other.strokeSpace;
+    this.fillSpace = other.fillSpace;
     this.pageContent = other.pageContent;
     if (other.clip != null)
       this.clip = ((Area)other.clip.clone());

@@ -10,6 +10,8 @@ import java.io.InputStream;
  */
 @ExcludeFromJacocoGeneratedReport
 class HexDecodingStream extends DecodingInputStream {
+	private boolean endOfData;
+
 	/**
 	 * Creates a new HexDecodingStream object.
 	 * 
@@ -35,6 +37,10 @@ class HexDecodingStream extends DecodingInputStream {
 	protected int decodeNextBlock() throws IOException {
 		int bufferIndex = 0;
 
+		if (endOfData) {
+			return -1;
+		}
+
 		for (int bufferStart = 0; bufferStart < block.length; bufferStart++) {
 			byte nextVal = 0;
 			int firstEofByte;
@@ -47,8 +53,11 @@ class HexDecodingStream extends DecodingInputStream {
 			while (PdfObjectParser
 					.isWhitespace((char) firstEofByte));
 
-			// End of stream before a first digit ends this fill.
-			if (firstEofByte < 0) {
+			// End of stream or the end-of-data marker before a first digit ends this fill.
+			if (firstEofByte == '>') {
+				endOfData = true;
+			}
+			if (firstEofByte < 0 || endOfData) {
 				break;
 			}
 
@@ -60,6 +69,11 @@ class HexDecodingStream extends DecodingInputStream {
 
 			while (PdfObjectParser
 					.isWhitespace((char) lastEofBytes));
+
+			if (lastEofBytes == '>') {
+				endOfData = true;
+				lastEofBytes = -1;
+			}
 
 			// The first digit becomes the high nibble, for example "4F" gives 0x40 | 0x0F = 0x4F.
 			// A character outside the checked ranges adds 0.
@@ -90,6 +104,9 @@ class HexDecodingStream extends DecodingInputStream {
 			}
 
 			block[bufferIndex++] = nextVal;
+			if (endOfData) {
+				break;
+			}
 		}
 
 		// -1 signals end of data only when nothing was decoded.

@@ -67,9 +67,9 @@ class PdfImageDecoder extends PdfImageSource
         imageStream.close();
         return null;
       }
-      // Seek-forward-only and ignore-metadata are both true, so the stream is read once, front to
-      // back.
-      imageReader.setInput(imageStream, true, true);
+      // Seek-forward-only is false so the stream can be searched again from the start afterwards;
+      // ignore-metadata is true.
+      imageReader.setInput(imageStream, false, true);
 
       WritableRaster raster = (WritableRaster)imageReader.readRaster(0, imageReader.getDefaultReadParam());
       // Only fires when both sides exceed 10000 pixels; a raster that is wide but short is kept as

@@ -5,6 +5,7 @@ import com.aspose.ocr.ExcludeFromJacocoGeneratedReport;
 import java.awt.geom.Rectangle2D;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -68,9 +69,12 @@ class PdfObjectResolver
     Object resolve(PdfReference ref)
     {
         PdfReference selRef = ref;
+        final HashSet<PdfReference> visited = new HashSet<PdfReference>();
 
         while (true)
         {
+            if (!visited.add(selRef))
+                return null;
             Object res = null;
             final WeakReference wr = objectCache.get(selRef);
             if (wr != null)

@@ -88,11 +88,14 @@ class SeparationColorSpace extends ColorSpace2 {
 				try {
 					int packedValue = packComponents(array);
 					// Four-component colors get a separate cache. Keys are quantized to 8 bits per
-					// component, so inputs closer than 1/255 share an entry.
+					// component, so inputs closer than 1/255 share an entry. Colors of five or more
+					// components have no key and are converted each time.
 					if (array.length <= 3)
 						return cachedColor(colorCache, packedValue, colorSpace, array);
-					else
+					else if (array.length == 4)
 						return cachedColor(colorCacheN, packedValue, colorSpace, array);
+					else
+						return new Color(toRgbInt(array, colorSpace));
 				} catch (Exception ex) {
 					failed = true;
 				}

@@ -112,7 +112,7 @@ class XrefTable {
                     if (status == 'n') {
                         putUncompressedEntry(objectNumber, offset, generation);
                     }
-                    else if (status == 'f' && firstRef > 0 && offset == 0 && generation == 65535) {
+                    else if (status == 'f' && i == 0 && firstRef > 0 && offset == 0 && generation == 65535) {
 
                         --objectNumber;
                     }

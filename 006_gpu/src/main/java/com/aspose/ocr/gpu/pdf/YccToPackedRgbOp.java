@@ -5,6 +5,7 @@ import com.aspose.ocr.ExcludeFromJacocoGeneratedReport;
 import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.DataBuffer;
 import java.awt.image.DataBufferByte;
 import java.awt.image.DataBufferInt;
 import java.awt.image.Raster;
@@ -51,7 +52,7 @@ class YccToPackedRgbOp implements RasterOp {
 	 */
 	private WritableRaster filterRaster(Raster src, WritableRaster dst) {
 		if (dst == null) {
-			dst = src.createCompatibleWritableRaster();
+			dst = createCompatibleDestRaster(src);
 		}
 
 		// The destination must be int-backed, holding one packed pixel per int, while the source
@@ -128,7 +129,8 @@ class YccToPackedRgbOp implements RasterOp {
 	 */
 	@Override
 	public WritableRaster createCompatibleDestRaster(Raster src) {
-		return src.createCompatibleWritableRaster();
+		return Raster.createPackedRaster(DataBuffer.TYPE_INT, src.getWidth(), src.getHeight(),
+				new int[] { 0xff0000, 0xff00, 0xff }, null);
 	}
 
 	/**

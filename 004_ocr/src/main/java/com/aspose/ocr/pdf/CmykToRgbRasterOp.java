@@ -70,7 +70,7 @@ class CmykToRgbRasterOp implements RasterOp {
     }
 
     public WritableRaster createCompatibleDestRaster(Raster src) {
-        return src.createCompatibleWritableRaster();
+        return ColorModel.getRGBdefault().createCompatibleWritableRaster(src.getWidth(), src.getHeight());
     }
 
     public Point2D getPoint2D(Point2D srcPt, Point2D dstPt) {

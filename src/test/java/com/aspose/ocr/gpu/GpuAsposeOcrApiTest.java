@@ -13,6 +13,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -167,6 +168,43 @@ class GpuAsposeOcrApiTest {
         ArrayList<SkewOutput> selected = api.CalculateSkew(second);
         assertEquals(1, selected.size());
         assertEquals(5, selected.get(0).Angle, 0.5);
+    }
+
+    @Test
+    void pdfJpegThatStartsWithATablesOnlyPartIsRead() throws Exception {
+        // A JPEG led by a part that holds only the quantization tables (start marker, tables, end
+        // marker), as JPEG allows. Its colour transform is looked up in the whole stream after
+        // the image was read, so the reader must keep the stream from its start.
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(textPage(3), "jpg", jpeg);
+        byte[] image = jpeg.toByteArray();
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        data.write(new byte[]{(byte) 0xFF, (byte) 0xD8});
+        int at = 2;
+        while (image[at + 1] != (byte) 0xDA) {
+            int length = 2 + ((image[at + 2] & 0xFF) << 8 | image[at + 3] & 0xFF);
+            if (image[at + 1] == (byte) 0xDB)
+                data.write(image, at, length);
+            at += length;
+        }
+        data.write(new byte[]{(byte) 0xFF, (byte) 0xD9});
+        data.write(image);
+        File pdf = dir.resolve("tables.pdf").toFile();
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                content.drawImage(JPEGFactory.createFromByteArray(doc, data.toByteArray()), 50, 100, 450, 450);
+            }
+            doc.save(pdf);
+        }
+        OcrInput input = new OcrInput(InputType.PDF);
+        input.add(pdf.getPath());
+
+        ArrayList<SkewOutput> pages = new AsposeOCR().CalculateSkew(input);
+
+        assertEquals(1, pages.size());
+        assertEquals(3, pages.get(0).Angle, 0.5);
     }
 
     @Test

@@ -1,15 +1,21 @@
 package com.aspose.ocr.gpu.pdf;
 
+import static java.nio.charset.StandardCharsets.US_ASCII;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.image.DataBuffer;
 import java.awt.image.Raster;
+import java.awt.image.RasterOp;
 import java.awt.image.WritableRaster;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The fit-to-1500 scaling that the second API's PDF reader uses for JPEG images over 10000 by 10000.
+ * Parts of the second API's PDF reader: the fit-to-1500 scaling for JPEG images over 10000 by
+ * 10000, the colour conversions of decoded rasters, hex stream decoding and classic xref tables.
  */
 class PdfImageSourceTest {
 
@@ -23,5 +29,42 @@ class PdfImageSourceTest {
         assertEquals(1500, scaled.getWidth());
         assertEquals(1000, scaled.getHeight());
         assertEquals(raster.getNumBands(), scaled.getNumBands());
+    }
+
+    @Test
+    void colourConversionsFillTheDestinationTheyCreate() {
+        // One white pixel: CMYK 0, 0, 0, 0 and YCbCr 255, 128, 128.
+        WritableRaster cmyk = Raster.createInterleavedRaster(DataBuffer.TYPE_BYTE, 1, 1, 4, null);
+        WritableRaster ycc = Raster.createInterleavedRaster(DataBuffer.TYPE_BYTE, 1, 1, 3, null);
+        ycc.setPixel(0, 0, new int[]{255, 128, 128});
+        RasterOp[] ops = {new CmykToRgbRasterOp(null), new YccToPackedRgbOp(null)};
+        Raster[] sources = {cmyk, ycc};
+
+        for (int i = 0; i < ops.length; i++) {
+            // No destination, then the one createCompatibleDestRaster offers.
+            for (WritableRaster dst : new WritableRaster[]{null, ops[i].createCompatibleDestRaster(sources[i])}) {
+                WritableRaster out = ops[i].filter(sources[i], dst);
+                assertEquals(0xFFFFFF, out.getDataBuffer().getElem(0) & 0xFFFFFF, ops[i].getClass().getSimpleName());
+            }
+        }
+    }
+
+    @Test
+    void hexStreamEndsAtTheEndOfDataMarker() throws IOException {
+        byte[] decoded = new HexDecodingStream(new ByteArrayInputStream("48 69>".getBytes(US_ASCII))).readAllBytes();
+
+        assertArrayEquals("Hi".getBytes(US_ASCII), decoded);
+    }
+
+    @Test
+    void freeEntryInsideAClassicXrefSubsectionKeepsTheLaterObjectNumbers() {
+        // Objects 3 and 5 are in use; 4 is free for good (generation 65535, last on the free list).
+        String table = "3 3\n0000000100 00000 n \n0000000000 65535 f \n0000000300 00000 n \ntrailer\n";
+        XrefTable xref = new XrefTable();
+
+        xref.parseClassicTable(new PdfObjectParser(new SeekableSource(table.getBytes(US_ASCII))));
+
+        assertEquals(100, ((XrefTable.UncompressedEntry) xref.getEntry(3)).getOffset());
+        assertEquals(300, ((XrefTable.UncompressedEntry) xref.getEntry(5)).getOffset());
     }
 }

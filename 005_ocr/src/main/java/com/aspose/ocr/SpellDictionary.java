@@ -220,11 +220,11 @@ class SpellDictionary {
             // Queues further deletions only while another deletion stays within the limit and the
             // candidate fits in the prefix.
             if (lengthDiff < editDistanceMax && candidateLength <= prefixLength) {
-                // skip candidates that cannot beat the suggestions already found
-                if (!suggestionMode.equals(SuggestionMode.ALL) && lengthDiff >= maxEditDistance2) {
-                    continue;
+                // Deletions of a candidate cannot beat the suggestions already found once its
+                // length difference reaches the bound; the candidate itself is still looked up.
+                if (suggestionMode.equals(SuggestionMode.ALL) || lengthDiff < maxEditDistance2) {
+                    candidates.addAll(deletesNotSeen(candidate, consideredDeletes));
                 }
-                candidates.addAll(deletesNotSeen(candidate, consideredDeletes));
             }
 
 
@@ -491,9 +491,10 @@ class SpellDictionary {
 
     // Checks whether joining the previous term with the current one gives a better suggestion
     Optional<Suggestion> tryMergeWords(int editDistanceMax, boolean ignoreInvalidWordsInSentence, String term, String previousTerm, Suggestion word, Suggestion suggestion0) throws AsposeOCRException {
-        // Looks up the raw previous term joined with the current one, without the space.
+        // Looks up the raw previous term joined with the current one, without the space. Unknown
+        // words are left out, so an unknown joined term is never taken as a merge.
         List<Suggestion> suggestions = lookupWithDistance(previousTerm + term, SuggestionMode.TOP, editDistanceMax,
-                ignoreInvalidWordsInSentence);
+                false);
         if (!suggestions.isEmpty()) {
             Suggestion secondSuggestion;
             if (suggestion0 != null)

@@ -10,6 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -285,8 +286,7 @@ class SpellChecker {
 
 
     /**
-     * Reads one entry from a classpath zip as a String in the platform charset; returns null if no
-     * entry matches.
+     * Reads one entry from a classpath zip as a UTF-8 String; returns null if no entry matches.
      */
     public static String readZipEntry(String zipFile, String entryName) throws IOException {
 
@@ -301,7 +301,7 @@ class SpellChecker {
                     if (entry.getName().equals(entryName)) {
                         // Using a buffer to read bytes from the input stream
                         byte[] data = readAllBytes(zis);
-                        return new String(data);
+                        return new String(data, StandardCharsets.UTF_8);
                     }
                     zis.closeEntry();
                 }
@@ -389,10 +389,12 @@ class SpellChecker {
 
         if (customDictionaryPath != null) {
             try {
-                // A failed read leaves lines null, and the stream below then throws.
                 lines = Files.readAllLines(customDictionaryPath);
             } catch (IOException e) {
+                // A null dictionary makes the lookups fail inside their catch blocks, so the text
+                // comes back unchanged.
                 Logging.logError(ErrorMessages.DICTIONARY_LOAD_FAILED);
+                return null;
             }
         } else {
             String dictFile = readDictionaryEntry(fileName);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aspose.ocr.Format;
 import com.aspose.ocr.InputType;
+import com.aspose.ocr.gpu.SpellCheck.SpellCheckError;
 import com.aspose.ocr.gpu.SpellCheck.SpellCheckLanguage;
 
 import java.awt.Color;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -334,6 +336,27 @@ class GpuAsposeOcrApiTest {
         String corrected = new AsposeOCR().CorrectSpelling("Helo wrld, 42 OK", SpellCheckLanguage.Deu, dictionary.toString());
 
         assertEquals("Hello world, 42 OK", corrected);
+    }
+
+    @Test
+    void spellingFindsEveryClosestWordAndOneLetterWords() throws Exception {
+        Path dictionary = dir.resolve("words.txt");
+        Files.write(dictionary, "hello,1000\nhelp,900\nworld,800\na,700\n".getBytes());
+        RecognitionResult result = new RecognitionResult();
+        result.recognitionText = "Helo x";
+        result.useUserDictionary(dictionary.toString());
+
+        List<SpellCheckError> errors = result.getSpellCheckErrorList(SpellCheckLanguage.Deu);
+
+        assertEquals(List.of("hello", "help"), errors.get(0).suggestedWords.stream().map(w -> w.word).toList());
+        assertEquals(List.of("a"), errors.get(1).suggestedWords.stream().map(w -> w.word).toList());
+        assertEquals("Hello a world", new AsposeOCR().CorrectSpelling("Helo x wrld", SpellCheckLanguage.Deu, dictionary.toString()));
+    }
+
+    @Test
+    void correctSpellingWithAnUnreadableDictionaryKeepsTheText() {
+        String missing = dir.resolve("missing.txt").toString();
+        assertEquals("Helo wrld", new AsposeOCR().CorrectSpelling("Helo wrld", SpellCheckLanguage.Eng, missing));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.aspose.ocr;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.aspose.ocr.SpellCheck.SpellCheckLanguage;
+import com.aspose.ocr.gpu.SpellCheck.SpellCheckError;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -13,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -219,6 +221,25 @@ class MainApiJobsTest {
         Files.write(dict, "hello,1000\nworld,800\na,700".getBytes(StandardCharsets.UTF_8));
 
         assertEquals("Hello a world", new AsposeOCR().CorrectSpelling("Helo x wrld", SpellCheckLanguage.Eng, dict.toString()));
+    }
+
+    @Test
+    void spellCheckListsEveryClosestWord() throws Exception {
+        Path dict = dir.resolve("dictionary.txt");
+        Files.write(dict, "hello,1000\nhelp,900\nworld,800".getBytes(StandardCharsets.UTF_8));
+        RecognitionResult r = new RecognitionResult();
+        r.recognitionText = "Helo";
+        r.useUserDictionary(dict.toString());
+
+        List<SpellCheckError> errors = r.getSpellCheckErrorList(SpellCheckLanguage.Eng);
+
+        assertEquals(List.of("hello", "help"), errors.get(0).suggestedWords.stream().map(w -> w.word).toList());
+    }
+
+    @Test
+    void correctsSpellingWithAnUnreadableDictionaryKeepsTheText() {
+        String missing = dir.resolve("missing.txt").toString();
+        assertEquals("Helo wrld", new AsposeOCR().CorrectSpelling("Helo wrld", SpellCheckLanguage.Eng, missing));
     }
 
     @Test

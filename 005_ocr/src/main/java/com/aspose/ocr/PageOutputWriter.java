@@ -90,7 +90,6 @@ class PageOutputWriter extends ImageRecognizer {
     /**
      * Name is "<base>_<page>.png", e.g. "scan.pdf" page 2 gives "scan_2.png". Falls back to
      * "result_<page>.png" when the base name cannot be derived, such as for a null outputFileExt.
-     * Only one "copy_" prefix is tried, with no loop.
      */
     private void saveNamed(String outputFolder, BufferedImage image, String outputFileExt, int page, OcrInput input, StorageMode storage) {
         String outputFileName = "";
@@ -103,9 +102,10 @@ class PageOutputWriter extends ImageRecognizer {
 
         Path path = Paths.get(outputFolder, outputFileName);
         File res = path.toFile();
-        if (res.exists()) {
+        while (res.exists()) {
             outputFileName = String.format("copy_%s", outputFileName);
             path = Paths.get(outputFolder, outputFileName);
+            res = path.toFile();
         }
         switch (storage) {
             case MEMORY:
@@ -135,9 +135,10 @@ class PageOutputWriter extends ImageRecognizer {
 
         Path path = Paths.get(outputFolder, outputFileName);
         File res = path.toFile();
-        if (res.exists()) {
+        while (res.exists()) {
             outputFileName = String.format("copy_%s", outputFileName);
             path = Paths.get(outputFolder, outputFileName);
+            res = path.toFile();
         }
         switch (storage) {
             case MEMORY:
@@ -164,11 +165,9 @@ class PageOutputWriter extends ImageRecognizer {
     }
 
     /**
-     * The entry is added before the write, so the path stays recorded in input even when the write
-     * fails.
+     * The entry is added only after the write succeeds, so a failed write records nothing in input.
      */
     private void saveToFolder(Path path, BufferedImage bi, OcrInput input) throws Exception {
-        notifyImage(path, bi, input);
         try {
             File f = path.toFile();
             ImageIO.write(bi, "png", f);
@@ -176,6 +175,7 @@ class PageOutputWriter extends ImageRecognizer {
             Logging.logError(ErrorMessages.imageWriteFailed);
             throw e;
         }
+        notifyImage(path, bi, input);
     }
 
     /**

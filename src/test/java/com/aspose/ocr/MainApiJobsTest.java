@@ -146,6 +146,30 @@ class MainApiJobsTest {
     }
 
     @Test
+    void saveWritesEveryImageOfAZipAndListsOnlyWrittenFiles() throws Exception {
+        // Every entry of a zip is named after the zip, so the second and third get copy_ prefixes.
+        Path zip = dir.resolve("pages.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(Files.newOutputStream(zip))) {
+            for (int i = 0; i < 3; i++) {
+                out.putNextEntry(new java.util.zip.ZipEntry("page" + i + ".png"));
+                ImageIO.write(drawPage(), "png", out);
+                out.closeEntry();
+            }
+        }
+        OcrInput input = new OcrInput(InputType.Zip);
+        input.add(zip.toString());
+        Path folder = Files.createDirectory(dir.resolve("out"));
+
+        OcrInput saved = ImageProcessing.Save(input, folder.toString());
+
+        assertEquals(3, saved.size());
+        assertEquals(3, folder.toFile().list().length);
+        for (int i = 0; i < 3; i++)
+            assertTrue(new File(saved.get(i).Source).exists(), saved.get(i).Source);
+        assertEquals(0, ImageProcessing.Save(input, dir.resolve("missing").toString()).size());
+    }
+
+    @Test
     void savesResultsAsTextAndJson() throws Exception {
         ArrayList<RecognitionResult> pages = new ArrayList<>();
         pages.add(result("first page\n", drawPage()));

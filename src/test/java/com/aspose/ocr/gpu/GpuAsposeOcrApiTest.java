@@ -1,6 +1,7 @@
 package com.aspose.ocr.gpu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,7 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -30,6 +32,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -267,6 +272,39 @@ class GpuAsposeOcrApiTest {
             String text = new PDFTextStripper().getText(doc);
             assertTrue(text.contains("First line"), text);
             assertTrue(text.contains("Second <line>"), text);
+        }
+    }
+
+    @Test
+    void pdfWritersSelectTheirOwnFontsAndWriteTwentyByteXrefEntries() throws Exception {
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(twoLinePage());
+        for (Format format : new Format[]{Format.Pdf, Format.PdfNoImg}) {
+            Path path = dir.resolve(format + ".pdf");
+            AsposeOCR.SaveMultipageDocument(path.toString(), format, pages);
+
+            // Every font the page selects with Tf is among the page's font resources.
+            try (PDDocument doc = Loader.loadPDF(path.toFile())) {
+                PDPage page = doc.getPage(0);
+                List<Object> tokens = new PDFStreamParser(page).parse();
+                for (int i = 2; i < tokens.size(); i++)
+                    if (tokens.get(i) instanceof Operator && ((Operator) tokens.get(i)).getName().equals("Tf"))
+                        assertNotNull(page.getResources().getFont((COSName) tokens.get(i - 2)), format + " selects " + tokens.get(i - 2));
+            }
+
+            // Each cross-reference entry is 20 bytes long and gives the offset of its object.
+            String pdf = new String(Files.readAllBytes(path), StandardCharsets.ISO_8859_1);
+            int xref = Integer.parseInt(pdf.substring(pdf.lastIndexOf("startxref") + 10).split("\\s")[0]);
+            Matcher section = Pattern.compile("xref\n0 (\\d+)\n").matcher(pdf).region(xref, pdf.length());
+            assertTrue(section.lookingAt(), format.toString());
+            int count = Integer.parseInt(section.group(1));
+            for (int j = 0; j < count; j++) {
+                String entry = pdf.substring(section.end() + 20 * j, section.end() + 20 * j + 20);
+                assertTrue(entry.matches("\\d{10} \\d{5} [fn](\r\n| \n| \r)"), format + " entry " + j + ": " + entry);
+                if (j > 0)
+                    assertTrue(pdf.startsWith(j + " 0 obj", Integer.parseInt(entry.substring(0, 10))), format + " entry " + j);
+            }
+            assertTrue(pdf.startsWith("trailer", section.end() + 20 * count), format.toString());
         }
     }
 

@@ -136,6 +136,24 @@ class GpuAsposeOcrApiTest {
     }
 
     @Test
+    void thresholdOfAGrayFileReadsItsGrayLevels() throws Exception {
+        // gray 100 around a bar of gray 20; the file overload hands the gray image to the filter
+        BufferedImage gray = new BufferedImage(60, 40, BufferedImage.TYPE_BYTE_GRAY);
+        for (int y = 0; y < 40; y++)
+            for (int x = 0; x < 60; x++)
+                gray.getRaster().setSample(x, y, 0, y >= 10 && y < 20 ? 20 : 100);
+        File file = dir.resolve("gray.png").toFile();
+        ImageIO.write(gray, "png", file);
+        PreprocessingFilter filter = new PreprocessingFilter();
+        filter.add(PreprocessingFilter.Threshold(50));
+
+        BufferedImage out = new AsposeOCR().PreprocessImage(file.getPath(), filter);
+
+        assertEquals(0xFFFFFF, out.getRGB(5, 5) & 0xFFFFFF, "gray 100 is above the threshold");
+        assertEquals(0x000000, out.getRGB(5, 15) & 0xFFFFFF, "gray 20 is below the threshold");
+    }
+
+    @Test
     void pdfPagesAreReadForSkewDetectionWithinTheChosenRange() throws Exception {
         File pdf = dir.resolve("pages.pdf").toFile();
         File classic = dir.resolve("classic.pdf").toFile();

@@ -1436,8 +1436,8 @@ class ImageUtils {
     }
 
     private static void relabel(float[][] srcMat, int height, int width, float oldLabel, float newLabel){
-        for (int x = 1; x < height; x++) {
-            for (int y = 1; y < width; y++) {
+        for (int x = 0; x < height; x++) {
+            for (int y = 0; y < width; y++) {
                 if (srcMat[x][y] == oldLabel) {
                     srcMat[x][y] = newLabel;
                 }

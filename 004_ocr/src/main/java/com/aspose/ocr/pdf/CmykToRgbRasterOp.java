@@ -32,7 +32,7 @@ class CmykToRgbRasterOp implements RasterOp {
 
     private WritableRaster convertRaster(Raster raster, WritableRaster raster1) {
         if (raster1 == null) {
-            raster1 = ColorModel.getRGBdefault().createCompatibleWritableRaster(raster.getWidth(), raster.getHeight());
+            raster1 = createCompatibleDestRaster(raster);
         }
 
         byte[] src = ((DataBufferByte) raster.getDataBuffer()).getData();

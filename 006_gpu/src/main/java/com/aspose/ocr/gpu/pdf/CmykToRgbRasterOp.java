@@ -37,7 +37,7 @@ class CmykToRgbRasterOp implements RasterOp {
      */
     private WritableRaster convert(Raster src, WritableRaster dst) {
         if (dst == null) {
-            dst = ColorModel.getRGBdefault().createCompatibleWritableRaster(src.getWidth(), src.getHeight());
+            dst = createCompatibleDestRaster(src);
         }
 
         byte[] srcData = ((DataBufferByte)src.getDataBuffer()).getData();

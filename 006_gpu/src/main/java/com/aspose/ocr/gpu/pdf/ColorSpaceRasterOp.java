@@ -55,7 +55,7 @@ class ColorSpaceRasterOp implements RasterOp {
 	 */
 	private WritableRaster filterRaster(Raster src, WritableRaster dst) {
 		if (dst == null) {
-			dst = ColorModel.getRGBdefault().createCompatibleWritableRaster(src.getWidth(), src.getHeight());
+			dst = createCompatibleDestRaster(src);
 		}
 
 		byte[] srcImageArray = ((DataBufferByte) src.getDataBuffer()).getData();

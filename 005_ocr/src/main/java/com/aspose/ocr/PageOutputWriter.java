@@ -62,15 +62,18 @@ class PageOutputWriter extends ImageRecognizer {
      * Keeps prefixing "copy_" until the name is free, e.g. result_3.png, then copy_result_3.png,
      * then copy_copy_result_3.png.
      */
-    private void saveNumbered(String outputFolder, BufferedImage image, String outputFileExt, int page, OcrInput input, StorageMode storage) {
-        String outputFileName = String.format("result_%d.png", page);
+    private static Path freePath(String outputFolder, String outputFileName) {
         Path path = Paths.get(outputFolder, outputFileName);
-        File res = path.toFile();
-        while (res.exists()) {
+        while (path.toFile().exists()) {
             outputFileName = String.format("copy_%s", outputFileName);
             path = Paths.get(outputFolder, outputFileName);
-            res = path.toFile();
         }
+        return path;
+    }
+
+    private void saveNumbered(String outputFolder, BufferedImage image, String outputFileExt, int page, OcrInput input, StorageMode storage) {
+        String outputFileName = String.format("result_%d.png", page);
+        Path path = freePath(outputFolder, outputFileName);
         // MEMORY keeps the image in OcrInput without touching disk, FOLDER writes a PNG, and any
         // other mode records nothing. A failed write is logged here and not propagated.
         switch (storage) {
@@ -100,13 +103,7 @@ class PageOutputWriter extends ImageRecognizer {
             outputFileName = String.format("result_%d.png", page);
         }
 
-        Path path = Paths.get(outputFolder, outputFileName);
-        File res = path.toFile();
-        while (res.exists()) {
-            outputFileName = String.format("copy_%s", outputFileName);
-            path = Paths.get(outputFolder, outputFileName);
-            res = path.toFile();
-        }
+        Path path = freePath(outputFolder, outputFileName);
         switch (storage) {
             case MEMORY:
                 notifyInMemory(path, image, input);
@@ -133,13 +130,7 @@ class PageOutputWriter extends ImageRecognizer {
             outputFileName = String.format("result.png");
         }
 
-        Path path = Paths.get(outputFolder, outputFileName);
-        File res = path.toFile();
-        while (res.exists()) {
-            outputFileName = String.format("copy_%s", outputFileName);
-            path = Paths.get(outputFolder, outputFileName);
-            res = path.toFile();
-        }
+        Path path = freePath(outputFolder, outputFileName);
         switch (storage) {
             case MEMORY:
                 notifyInMemory(path, image, input);

@@ -4,7 +4,6 @@ import com.aspose.ocr.InputType;
 import com.aspose.ocr.gpu.metered.MeteredHelper;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -53,18 +52,22 @@ class ImageSavingStep extends RecognitionStep {
         input.addImage(newResult);
     }
 
-    private void saveNumberedResult(String outputDirectory, BufferedImage bitmap, String url, int imageIndex, OcrInput input, StorageMode storageMode) {
-        String fileName = String.format("result_%d.png", imageIndex);
+    /**
+     * Keeps prefixing "copy_" until the name is free, so result_3.png can become
+     * copy_copy_result_3.png; nothing on disk is overwritten.
+     */
+    private static Path freePath(String outputDirectory, String fileName) {
         Path resultPath = Paths.get(outputDirectory, fileName);
-
-        File file = resultPath.toFile();
-        // Keeps prefixing "copy_" until the name is free, so result_3.png can become
-        // copy_copy_result_3.png; nothing on disk is overwritten.
-        while (file.exists()) {
+        while (resultPath.toFile().exists()) {
             fileName = String.format("copy_%s", fileName);
             resultPath = Paths.get(outputDirectory, fileName);
-            file = resultPath.toFile();
         }
+        return resultPath;
+    }
+
+    private void saveNumberedResult(String outputDirectory, BufferedImage bitmap, String url, int imageIndex, OcrInput input, StorageMode storageMode) {
+        String fileName = String.format("result_%d.png", imageIndex);
+        Path resultPath = freePath(outputDirectory, fileName);
 
         switch (storageMode) {
             case FOLDER:
@@ -90,13 +93,7 @@ class ImageSavingStep extends RecognitionStep {
             fileName = String.format("result_%d.png", imageIndex);
         }
 
-        Path resultPath = Paths.get(outputDirectory, fileName);
-        File file = resultPath.toFile();
-        while (file.exists()) {
-            fileName = String.format("copy_%s", fileName);
-            resultPath = Paths.get(outputDirectory, fileName);
-            file = resultPath.toFile();
-        }
+        Path resultPath = freePath(outputDirectory, fileName);
         switch (storageMode) {
             case FOLDER:
                 try {
@@ -119,14 +116,7 @@ class ImageSavingStep extends RecognitionStep {
         } catch (Exception ex) {
             fileName = "result.png";
         }
-        Path resultPath = Paths.get(outputDirectory, fileName);
-
-        File file = resultPath.toFile();
-        while (file.exists()) {
-            fileName = String.format("copy_%s", fileName);
-            resultPath = Paths.get(outputDirectory, fileName);
-            file = resultPath.toFile();
-        }
+        Path resultPath = freePath(outputDirectory, fileName);
 
         switch (storageMode) {
             case FOLDER:

@@ -347,7 +347,7 @@ class SpellDictionary {
             List<Suggestion> tempSuggestion = lookupWithDistance(term, SuggestionMode.TOP, editDistanceMax, ignoreInvalidWordsInSentence);
             if ((i > 0) && (!correctedTermBigram)) {
                 Suggestion words = sentenceSuggestions.get(sentenceSuggestions.size() - 1);
-                Optional<Suggestion> bigramResult = tryMergeWords(editDistanceMax, ignoreInvalidWordsInSentence, term, terms[i - 1],
+                Optional<Suggestion> bigramResult = tryMergeWords(editDistanceMax, term, terms[i - 1],
                         words, tempSuggestion.isEmpty() ? null : tempSuggestion.get(0));
                 if (bigramResult.isPresent()) {
                     sentenceSuggestions.set(sentenceSuggestions.size() - 1, bigramResult.get());
@@ -490,7 +490,7 @@ class SpellDictionary {
     }
 
     // Checks whether joining the previous term with the current one gives a better suggestion
-    Optional<Suggestion> tryMergeWords(int editDistanceMax, boolean ignoreInvalidWordsInSentence, String term, String previousTerm, Suggestion word, Suggestion suggestion0) throws AsposeOCRException {
+    Optional<Suggestion> tryMergeWords(int editDistanceMax, String term, String previousTerm, Suggestion word, Suggestion suggestion0) throws AsposeOCRException {
         // Looks up the raw previous term joined with the current one, without the space. Unknown
         // words are left out, so an unknown joined term is never taken as a merge.
         List<Suggestion> suggestions = lookupWithDistance(previousTerm + term, SuggestionMode.TOP, editDistanceMax,

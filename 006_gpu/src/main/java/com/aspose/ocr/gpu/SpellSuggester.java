@@ -375,7 +375,6 @@ class SpellSuggester {
             if (wordIndex > 0 && !lastCombination) {
                 Suggestion previousSuggestion = result.get(result.size() - 1);
                 Optional<Suggestion> optional = tryMergeSuggestion(maxEditDistance,
-                        includeUnknown,
                         word,
                         words[wordIndex - 1],
                         previousSuggestion,
@@ -518,7 +517,6 @@ class SpellSuggester {
      * frequency beats the independence estimate.
      */
     Optional<Suggestion> tryMergeSuggestion(int maxEditDistance,
-                                            boolean includeUnknown,
                                             String current,
                                             String previous,
                                             Suggestion previousSuggestion,

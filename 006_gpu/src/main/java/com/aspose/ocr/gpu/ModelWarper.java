@@ -741,11 +741,14 @@ public class ModelWarper {
 
 
         int[] minY = new int[triangles.size()];
+        int[] maxY = new int[triangles.size()];
 
         int f = 0;
 
-        for(int[][] t : triangles)
-            minY[f++] = minOfThree(t[0][1], t[1][1], t[2][1]);
+        for(int[][] t : triangles) {
+            minY[f] = minOfThree(t[0][1], t[1][1], t[2][1]);
+            maxY[f++] = max(t[0][1], t[1][1], t[2][1]);
+        }
 
         // An empty triangle list makes getAsInt throw NoSuchElementException.
         int minimum_y = Arrays.stream(minY).min().getAsInt();
@@ -769,7 +772,7 @@ public class ModelWarper {
             f = 0;
             for(int[][] t : triangles) {
                 // Each triangle lands in every bucket whose band overlaps its vertex y range.
-                if (minY[f] < (y + step) && max(t[0][1], t[1][1], t[2][1]) >= y) { // take it
+                if (minY[f] < (y + step) && maxY[f] >= y) { // take it
                     currentBucket.add(t);
                     // keep trace of indexes!
                     currTriIndexs.add(f);

@@ -5,6 +5,7 @@ import java.awt.image.IndexColorModel;
 import java.io.IOException;
 
 import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
 import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
@@ -72,7 +73,7 @@ public class PngImageWriter extends ImageWriter
         bitsPerPixel = (Integer)(bufferedImage.getProperty("bitspPixel").equals(BufferedImage.UndefinedProperty) ? bufferedImage.getColorModel().getPixelSize() : bufferedImage.getProperty("bitspPixel"));
         pixelFormat = (Integer)(bufferedImage.getProperty("pixelFormat").equals(BufferedImage.UndefinedProperty) ? 139273 : bufferedImage.getProperty("pixelFormat"));
 
-        // 48- and 64-bit images bypass the PNG encoder and are written by JpegStreamWriter.
+        // 48- and 64-bit images bypass the PNG encoder and are written by the runtime's own PNG writer.
         if (bitsPerPixel == 48 || bitsPerPixel == 64)
             writeViaStream(streamMetadata, iioImage, param);
         else
@@ -162,7 +163,7 @@ public class PngImageWriter extends ImageWriter
     {
             // The stream is flushed but not closed, so output stays open for the caller.
             ImageOutputStream imageOutputStream = new MemoryCacheImageOutputStream(SeekableStream.toOutputStream(output));
-            ImageWriter imageWriter = new JpegStreamWriter(originatingProvider);
+            ImageWriter imageWriter = ImageIO.getImageWritersByFormatName("png").next();
             imageWriter.setOutput(imageOutputStream);
             imageWriter.write(metadata, iioImage, param);
             imageOutputStream.flush();

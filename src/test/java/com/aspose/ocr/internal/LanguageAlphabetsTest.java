@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.aspose.ocr.OcrException;
 import org.junit.jupiter.api.Test;
 
-class LanguageAlphabetsMzTest {
+class LanguageAlphabetsTest {
 
     /** Characters fall into their class; one outside the alphabet names the language and the symbol. */
     @Test

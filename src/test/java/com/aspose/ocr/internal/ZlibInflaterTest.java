@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.zip.Deflater;
 import org.junit.jupiter.api.Test;
 
-class ZlibInflaterMzTest {
+class ZlibInflaterTest {
 
     private static ImageDataProvider provider(byte[] data, int status) {
         return () -> {

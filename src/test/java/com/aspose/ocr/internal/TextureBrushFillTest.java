@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 
-class TextureBrushFillGfxTest {
+class TextureBrushFillTest {
 
     private static final int RED = 0xffff0000;
     private static final int BLUE = 0xff0000ff;

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
  * its own load error when the collection holds no network. The collections are built by the test
  * and hold no network data.
  */
-class NeuralNetLoadNrTest
+class NeuralNetLoadTest
 {
 	private static DataSource collection(String resourceName, byte[] data) throws IOException
 	{

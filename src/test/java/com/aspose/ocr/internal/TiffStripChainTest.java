@@ -16,7 +16,7 @@ import org.junit.jupiter.params.provider.CsvSource;
  * A TIFF written by javax.imageio is read into TiffOptions and decoded by the codec's own strip
  * readers to the same pixels.
  */
-class TiffStripChainTfTest {
+class TiffStripChainTest {
 
     @ParameterizedTest
     // The last case reads a band of rows that starts inside one strip (28 rows each) and ends

@@ -7,7 +7,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import org.junit.jupiter.api.Test;
 
-class MetafileRecordsMzTest {
+class MetafileRecordsTest {
 
     /** Each record writes exactly the size it reports, parameters in metafile order. */
     @Test

@@ -15,7 +15,7 @@ import javax.imageio.metadata.IIOMetadataNode;
 
 import org.junit.jupiter.api.Test;
 
-class PngImageWriterPrTest {
+class PngImageWriterTest {
 
     private static ImageReader writeAndOpen(BufferedImage image) throws Exception {
         ByteArraySource target = new ByteArraySource();

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-class GifCodecGlTest
+class GifCodecTest
 {
 	/** A 256-color indexed image with shapes and noise, so the LZW table fills and is reset. */
 	private static BufferedImage drawImage()

@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 
 /** Binarisation of the older engine: bitmap lock, grayscale, Otsu threshold, connected components. */
-class OtsuBinarisationG1Test {
+class OtsuBinarisationTest {
 
     /**
      * A page of mid-gray marks on light-gray paper (both above 127, so the threshold byte is read

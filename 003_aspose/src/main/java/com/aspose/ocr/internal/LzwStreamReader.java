@@ -93,7 +93,7 @@ public class LzwStreamReader extends BitReaderBase implements ImageDataProvider
      @param useMask Whether to keep only the requested low bits.
      @return Int value of read bits.
     */
-    public ReadResult2 readBits( int bitCount, boolean useMask )
+    public BitReadResult readBits( int bitCount, boolean useMask )
     {
         int value = 0;
         String message = null;
@@ -157,7 +157,7 @@ public class LzwStreamReader extends BitReaderBase implements ImageDataProvider
             }
         }
 
-        ReadResult2 readResult = new ReadResult2();
+        BitReadResult readResult = new BitReadResult();
         readResult.error = message;
         readResult.value = value;
         readResult.count = resultCode;

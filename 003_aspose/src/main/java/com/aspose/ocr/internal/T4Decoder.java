@@ -70,7 +70,7 @@ class T4Decoder
             if (finished)
                 break;
 
-            ReadResult2 read = reader.readBits(codeWidth, true);
+            BitReadResult read = reader.readBits(codeWidth, true);
             if (read.count != 0)
             {
                 finished = true;

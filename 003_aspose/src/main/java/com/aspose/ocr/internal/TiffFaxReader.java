@@ -202,7 +202,7 @@ public class TiffFaxReader extends TiffReaderBase {
                         // Peeks 7 bits, enough to cover the longest mode code; only the real
                         // length of the code is then skipped, through the flag of the decoded
                         // entry.
-                        ReadResult2 tempReadResult = bitReader.readBits(7, true).copy();
+                        BitReadResult tempReadResult = bitReader.readBits(7, true).copy();
                         // A nonzero count means the read failed or ran past the data. The error is
                         // reported and the row is closed by pushing codingPosition to width.
                         if (tempReadResult.count != 0) {
@@ -315,7 +315,7 @@ public class TiffFaxReader extends TiffReaderBase {
                 }
 
                 boolean stringEnd = false;
-                ReadResult2 tempReadResult = null;
+                BitReadResult tempReadResult = null;
                 boolean correctEnd = true;
                 while (!stringEnd) {
                     // Read code to continue.
@@ -491,7 +491,7 @@ public class TiffFaxReader extends TiffReaderBase {
                         bitCount = 12;
                     }
 
-                    ReadResult2 tempReadResult = bitReader.readBits(bitCount, true).copy();
+                    BitReadResult tempReadResult = bitReader.readBits(bitCount, true).copy();
                     PaletteEntry pixel;
                     // A count of 2 is a hard failure and ends the row. Any other nonzero count
                     // decodes as an empty entry, which skips nothing and is not a run, and ends
@@ -824,7 +824,7 @@ public class TiffFaxReader extends TiffReaderBase {
 
                 // Skip bits until eleven zero bits follow.
                 while (true) {
-                    ReadResult2 readResult = reader.readBits(11, false).copy();
+                    BitReadResult readResult = reader.readBits(11, false).copy();
                     if (readResult.count == 2) {
                         // Limit reached.
                         found = false;
@@ -851,7 +851,7 @@ public class TiffFaxReader extends TiffReaderBase {
                 if (found) {
                     // Skip whole zero bytes.
                     while (true) {
-                        ReadResult2 readResult = reader.readBits(8, false).copy();
+                        BitReadResult readResult = reader.readBits(8, false).copy();
                         if (readResult.count == 2) {
                             // Limit reached.
                             found = false;

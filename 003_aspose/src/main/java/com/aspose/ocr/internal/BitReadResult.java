@@ -1,21 +1,21 @@
 package com.aspose.ocr.internal;
 
-public class ReadResult2 extends CloneableObject
+public class BitReadResult extends CloneableObject
 {
     public int count;
     public String error;
     public int value;
 
-    public void copyInto( ReadResult2 target )
+    public void copyInto( BitReadResult target )
     {
         target.count = this.count;
         target.error = this.error;
         target.value = this.value;
     }
 
-    public ReadResult2 copy()
+    public BitReadResult copy()
     {
-        ReadResult2 result = new ReadResult2();
+        BitReadResult result = new BitReadResult();
         this.copyInto( result );
         return result;
     }
@@ -32,7 +32,7 @@ public class ReadResult2 extends CloneableObject
         return this.copy();
     }
 
-    private boolean fieldsEqual( ReadResult2 other )
+    private boolean fieldsEqual( BitReadResult other )
     {
         return ( other.count == this.count ) && ObjectHelper2.valueEquals( other.error, this.error ) && ( other.value == this.value );
     }
@@ -50,11 +50,11 @@ public class ReadResult2 extends CloneableObject
         {
             return true;
         }
-        if ( !( obj instanceof ReadResult2 ) )
+        if ( !( obj instanceof BitReadResult ) )
         {
             return false;
         }
-        return this.fieldsEqual( ( ReadResult2 ) obj );
+        return this.fieldsEqual( ( BitReadResult ) obj );
     }
 
     @Override
@@ -67,6 +67,6 @@ public class ReadResult2 extends CloneableObject
     @Override
     public void CloneTo( Object target )
     {
-        this.copyInto( ( ReadResult2 ) target );
+        this.copyInto( ( BitReadResult ) target );
     }
 }

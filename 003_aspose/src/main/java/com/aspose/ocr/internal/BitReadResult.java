@@ -2,13 +2,13 @@ package com.aspose.ocr.internal;
 
 public class BitReadResult extends CloneableObject
 {
-    public int count;
+    public int status;
     public String error;
     public int value;
 
     public void copyInto( BitReadResult target )
     {
-        target.count = this.count;
+        target.status = this.status;
         target.error = this.error;
         target.value = this.value;
     }
@@ -34,7 +34,7 @@ public class BitReadResult extends CloneableObject
 
     private boolean fieldsEqual( BitReadResult other )
     {
-        return ( other.count == this.count ) && ObjectHelper2.valueEquals( other.error, this.error ) && ( other.value == this.value );
+        return ( other.status == this.status ) && ObjectHelper2.valueEquals( other.error, this.error ) && ( other.value == this.value );
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BitReadResult extends CloneableObject
     public int hashCode()
     {
         // The usual 31-multiplier combination of the same three fields compared in fieldsEqual.
-        return 31 * ( 31 * this.count + ( ( this.error != null ) ? this.error.hashCode() : 0 ) ) + this.value;
+        return 31 * ( 31 * this.status + ( ( this.error != null ) ? this.error.hashCode() : 0 ) ) + this.value;
     }
 
     @Override

@@ -160,7 +160,7 @@ public class LzwStreamReader extends BitReaderBase implements ImageDataProvider
         BitReadResult readResult = new BitReadResult();
         readResult.error = message;
         readResult.value = value;
-        readResult.count = resultCode;
+        readResult.status = resultCode;
         return readResult;
     }
 

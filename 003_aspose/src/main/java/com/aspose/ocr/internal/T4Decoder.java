@@ -71,10 +71,10 @@ class T4Decoder
                 break;
 
             BitReadResult read = reader.readBits(codeWidth, true);
-            if (read.count != 0)
+            if (read.status != 0)
             {
                 finished = true;
-                if (read.count != 1)
+                if (read.status != 1)
                 {
                     result.enabled = false;
                     result.count = written;

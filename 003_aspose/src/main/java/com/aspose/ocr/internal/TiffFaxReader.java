@@ -205,7 +205,7 @@ public class TiffFaxReader extends TiffReaderBase {
                         BitReadResult tempReadResult = bitReader.readBits(7, true).copy();
                         // A nonzero count means the read failed or ran past the data. The error is
                         // reported and the row is closed by pushing codingPosition to width.
-                        if (tempReadResult.count != 0) {
+                        if (tempReadResult.status != 0) {
                             reportError(tempReadResult.error);
                             codingPosition = width;
                             break;
@@ -321,7 +321,7 @@ public class TiffFaxReader extends TiffReaderBase {
                     // Read code to continue.
                     tempReadResult = bitReader.readBits(initialBitCount, true).copy();
                     final int value = tempReadResult.value;
-                    int status = tempReadResult.count;
+                    int status = tempReadResult.status;
                     // A value of 0 or a failed read is handled as an error, because no valid run
                     // code peeks as all zero bits.
                     if ((value > 0) && (status == 0)) {
@@ -496,8 +496,8 @@ public class TiffFaxReader extends TiffReaderBase {
                     // A count of 2 is a hard failure and ends the row. Any other nonzero count
                     // decodes as an empty entry, which skips nothing and is not a run, and ends
                     // the row so it is padded below.
-                    if (tempReadResult.count != 2) {
-                        if (tempReadResult.count == 0) {
+                    if (tempReadResult.status != 2) {
+                        if (tempReadResult.status == 0) {
                             pixel = PaletteEntry.decode(codes, tempReadResult.value);
                         } else {
                             pixel = PaletteEntry.empty();
@@ -825,7 +825,7 @@ public class TiffFaxReader extends TiffReaderBase {
                 // Skip bits until eleven zero bits follow.
                 while (true) {
                     BitReadResult readResult = reader.readBits(11, false).copy();
-                    if (readResult.count == 2) {
+                    if (readResult.status == 2) {
                         // Limit reached.
                         found = false;
                         codeLabelDecoded.label = readResult.error;
@@ -836,7 +836,7 @@ public class TiffFaxReader extends TiffReaderBase {
                     // A soft read failure ends the search without an error label. The returned
                     // record stays enabled, so the caller carries on decoding from where the
                     // reader now stands.
-                    if (readResult.count != 0) {
+                    if (readResult.status != 0) {
                         found = false;
                         break;
                     }
@@ -852,7 +852,7 @@ public class TiffFaxReader extends TiffReaderBase {
                     // Skip whole zero bytes.
                     while (true) {
                         BitReadResult readResult = reader.readBits(8, false).copy();
-                        if (readResult.count == 2) {
+                        if (readResult.status == 2) {
                             // Limit reached.
                             found = false;
                             codeLabelDecoded.label = readResult.error;
@@ -860,7 +860,7 @@ public class TiffFaxReader extends TiffReaderBase {
                             break;
                         }
 
-                        if (readResult.count != 0) {
+                        if (readResult.status != 0) {
                             found = false;
                             break;
                         }

@@ -138,10 +138,10 @@ public final class TiffImage
   public void onRender(SeekableStream stream)
   {
     ensureLoaded();
-    // Default byte order value is used unless the parent TiffImage2 gives its own.
+    // Default byte order value is used unless the parent MultiFrameTiffImage gives its own.
     int defaultByteOrder = 18761;
-    if (ObjectUtils.isInstance(getParent(), TiffImage2.class))
-      defaultByteOrder = ObjectUtils.<TiffImage2>cast(getParent(), TiffImage2.class).getByteOrder();
+    if (ObjectUtils.isInstance(getParent(), MultiFrameTiffImage.class))
+      defaultByteOrder = ObjectUtils.<MultiFrameTiffImage>cast(getParent(), MultiFrameTiffImage.class).getByteOrder();
     writeImage(this, ByteOrderReaderFactory.create(stream, defaultByteOrder), true, options, results);
   }
 

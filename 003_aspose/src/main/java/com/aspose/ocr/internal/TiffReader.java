@@ -89,7 +89,7 @@ public class TiffReader {
         //read tiff components
         TiffImage[] components = readImageFileDirectories(reader, pair);
         //create new tiff instance
-        TiffImage2 image = new TiffImage2(components);
+        MultiFrameTiffImage image = new MultiFrameTiffImage(components);
         return image;
     }
 
@@ -442,7 +442,7 @@ public class TiffReader {
         knownTags.seal();
     }
 
-    public static TiffImage2 readTiffImage(SeekableStream stream) {
+    public static MultiFrameTiffImage readTiffImage(SeekableStream stream) {
         //create base sub stream from input data stream
         SubStream subStream = new SubStream(stream);
 
@@ -452,6 +452,6 @@ public class TiffReader {
         //read image
         RasterImage image = imageReader.read(subStream, null);
         image.setStream(subStream);
-        return (TiffImage2)image;
+        return (MultiFrameTiffImage)image;
     }
 }

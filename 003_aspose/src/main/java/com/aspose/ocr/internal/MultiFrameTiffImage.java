@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  Multi-frame TIFF image. Holds the frames, tracks the active frame and writes all frames to a stream.
 */
-public final class TiffImage2 extends ImageDecoderBase
+public final class MultiFrameTiffImage extends ImageDecoderBase
 {
     /**
      * Frames in insertion order; writeFrames emits them in this order and marks only the last one
@@ -17,7 +17,7 @@ public final class TiffImage2 extends ImageDecoderBase
     /**
      * An empty array is accepted: no frame becomes active and the byte order stays little-endian.
      */
-    public TiffImage2( TiffImage[] frames )
+    public MultiFrameTiffImage( TiffImage[] frames )
     {
 
         if ( frames == null )
@@ -256,9 +256,9 @@ public final class TiffImage2 extends ImageDecoderBase
 
     static class FrameAdapter implements ProgressiveDecoder
     {
-        private final TiffImage2 image;
+        private final MultiFrameTiffImage image;
 
-        public FrameAdapter( TiffImage2 image )
+        public FrameAdapter( MultiFrameTiffImage image )
         {
             this.image = image;
         }

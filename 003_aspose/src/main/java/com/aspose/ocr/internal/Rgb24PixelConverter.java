@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class Rgb24PixelConverter extends PixelConverter3
+public class Rgb24PixelConverter extends PixelByteAdapter
 {
   public Rgb24PixelConverter(ByteDecoder dataDecoder)
   {

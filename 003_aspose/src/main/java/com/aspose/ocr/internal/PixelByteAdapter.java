@@ -4,11 +4,11 @@ package com.aspose.ocr.internal;
  * Plane decoder that turns the decoded pixels into bytes and hands them on to a byte decoder; the
  * reverse of BytePixelAdapter. Subclasses choose the byte layout.
  */
-public abstract class PixelConverter3 implements PlaneDecoder
+public abstract class PixelByteAdapter implements PlaneDecoder
 {
   private final ByteDecoder dataDecoder;
 
-  protected PixelConverter3(ByteDecoder dataDecoder)
+  protected PixelByteAdapter(ByteDecoder dataDecoder)
   {
     this.dataDecoder = dataDecoder;
   }

@@ -3,7 +3,7 @@ package com.aspose.ocr;
 import com.aspose.ocr.internal.ArrayUtils;
 import com.aspose.ocr.internal.SeekableStream;
 import com.aspose.ocr.internal.ObjectArrayList;
-import com.aspose.ocr.internal.ResourceLoader2;
+import com.aspose.ocr.internal.ResourceLoader;
 
 /** Class that stores ILanguage objects that are used by AsposeOCR.
  * Default language is English. Use <see cref="ResetToDefaults"/> to restore default settings.
@@ -11,7 +11,7 @@ import com.aspose.ocr.internal.ResourceLoader2;
 public final class LanguageContainer
 {
 	private ObjectArrayList<ILanguage> languages = null;
-	private ResourceLoader2 resources;
+	private ResourceLoader resources;
 	
 	/**
 	 * Package-private: containers start with English already loaded, so the list is never empty
@@ -32,7 +32,7 @@ public final class LanguageContainer
 		if (languages == null)
 			languages = new ObjectArrayList<ILanguage>();
 		
-		resources = ResourceLoader2.getInstance();
+		resources = ResourceLoader.getInstance();
 		
 		SeekableStream target = resources.loadResource("com/aspose/ocr/English-CNN-Resources.zip"); 		
 				

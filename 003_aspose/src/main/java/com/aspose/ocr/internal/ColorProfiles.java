@@ -25,5 +25,5 @@ public class ColorProfiles
 
 	private static SeekableStream loadProfile(String tag)
   {
-		return ResourceLoader2.getInstance().loadResource(tag);
+		return ResourceLoader.getInstance().loadResource(tag);
 	}}

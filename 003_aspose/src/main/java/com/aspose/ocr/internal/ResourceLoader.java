@@ -1,16 +1,16 @@
 package com.aspose.ocr.internal;
 
-public class ResourceLoader2 {
+public class ResourceLoader {
 	/**
 	 * Created eagerly once; the private constructor prevents other instances.
 	 */
-	private static ResourceLoader2 INSTANCE = new ResourceLoader2();
+	private static ResourceLoader INSTANCE = new ResourceLoader();
 
-	private ResourceLoader2() {
+	private ResourceLoader() {
 		
 	}
 
-	public static ResourceLoader2 getInstance() {
+	public static ResourceLoader getInstance() {
 		return INSTANCE;
 	}
 

@@ -254,13 +254,13 @@ public class ArgbColor
 	 * unequal, otherwise the packed ints are compared, so alpha takes part.
 	 */
 	public static boolean sameValue(ArgbColor color1, ArgbColor color2) {
-		if (ObjectHelper2.referenceEquals(color1, color2)) {
+		if (ObjectHelper.referenceEquals(color1, color2)) {
 			return true;
 		}
-		if (ObjectHelper2.referenceEquals(null, color1)) {
+		if (ObjectHelper.referenceEquals(null, color1)) {
 			return false;
 		}
-		if (ObjectHelper2.referenceEquals(null, color2)) {
+		if (ObjectHelper.referenceEquals(null, color2)) {
 			return false;
 		}
 		return color1.argb == color2.argb;

@@ -213,17 +213,17 @@ public class ArgbColor2 extends CloneableObject {
 
   private boolean matchesFields(ArgbColor2 other) {
     return other.packedValue == this.packedValue && other.knownKind == this.knownKind
-        && other.knownIndex == this.knownIndex && ObjectHelper2.valueEquals(other.name, this.name);
+        && other.knownIndex == this.knownIndex && ObjectHelper.valueEquals(other.name, this.name);
   }
 
   @Override
   public boolean equals(Object obj) {
     // With assertions enabled a null argument fails here instead of returning false.
     assert obj != null;
-    if (ObjectHelper2.referenceEquals(null, obj)) {
+    if (ObjectHelper.referenceEquals(null, obj)) {
       return false;
     }
-    if (ObjectHelper2.referenceEquals(this, obj)) {
+    if (ObjectHelper.referenceEquals(this, obj)) {
       return true;
     }
     if (!(obj instanceof ArgbColor2)) {

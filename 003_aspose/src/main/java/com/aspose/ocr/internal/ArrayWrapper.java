@@ -254,7 +254,7 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         // Overlap only matters when both wrappers hold the same Java array. In that case the copy
         // goes through a temporary buffer so that source elements are not overwritten before they
         // are read.
-        boolean potentialOverlap = ObjectHelper2.referenceEquals(unwrap(sourceArray), unwrap(destinationArray));
+        boolean potentialOverlap = ObjectHelper.referenceEquals(unwrap(sourceArray), unwrap(destinationArray));
         if (potentialOverlap && overlaps(sourceIndex, destinationIndex, length)) {
             ArrayWrapper temp = newArray(RuntimeType.of(sourceElementType), length);
             copyElements(sourceArray, sourceIndex, temp, 0, length, cloneable);
@@ -555,7 +555,7 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         }
         int upperBound = getLength();
         for (int i = 0; i < upperBound; i++) {
-            if (ObjectHelper2.valueEquals(getValue(i), value)) {
+            if (ObjectHelper.valueEquals(getValue(i), value)) {
                 return true;
             }
         }
@@ -573,7 +573,7 @@ public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection
         }
         int length = getLength();
         for (int index = 0; index < length; index++) {
-            if (ObjectHelper2.valueEquals(getValue(index), value)) {
+            if (ObjectHelper.valueEquals(getValue(index), value)) {
                 return index + getLowerBound(0);
             }
         }

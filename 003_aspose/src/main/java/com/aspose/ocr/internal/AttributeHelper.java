@@ -27,7 +27,7 @@ class AttributeHelper {
             filter = new Predicate() {
                 @Override
                 public boolean test(Object annotation) {
-                    return ObjectHelper2.valueEquals(((Annotation) annotation).annotationType(), type.getJavaClass());
+                    return ObjectHelper.valueEquals(((Annotation) annotation).annotationType(), type.getJavaClass());
                 }
             };
         }

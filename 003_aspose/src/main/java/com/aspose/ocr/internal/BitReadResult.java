@@ -34,7 +34,7 @@ public class BitReadResult extends CloneableObject
 
     private boolean fieldsEqual( BitReadResult other )
     {
-        return ( other.status == this.status ) && ObjectHelper2.valueEquals( other.error, this.error ) && ( other.value == this.value );
+        return ( other.status == this.status ) && ObjectHelper.valueEquals( other.error, this.error ) && ( other.value == this.value );
     }
 
     @Override
@@ -42,11 +42,11 @@ public class BitReadResult extends CloneableObject
     {
         // With assertions enabled a null argument fails here, before equals can return false.
         assert ( obj != null );
-        if ( ObjectHelper2.referenceEquals( null, obj ) )
+        if ( ObjectHelper.referenceEquals( null, obj ) )
         {
             return false;
         }
-        if ( ObjectHelper2.referenceEquals( this, obj ) )
+        if ( ObjectHelper.referenceEquals( this, obj ) )
         {
             return true;
         }

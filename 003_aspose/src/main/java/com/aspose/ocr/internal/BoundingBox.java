@@ -188,12 +188,12 @@ public class BoundingBox extends CloneableObject
 		// The assert only fires with assertions enabled; otherwise a null argument reaches the
 		// check below and returns false.
 		assert o != null;
-		if (ObjectHelper2.referenceEquals(null, o))
+		if (ObjectHelper.referenceEquals(null, o))
 		{
 			return false;
 		}
 		
-		if (ObjectHelper2.referenceEquals(this, o))
+		if (ObjectHelper.referenceEquals(this, o))
 		{
 			return true;
 		}

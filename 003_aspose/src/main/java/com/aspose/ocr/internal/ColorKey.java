@@ -46,9 +46,9 @@ public class ColorKey extends CloneableObject
 		// With assertions enabled a null argument fails here; without them the next check returns
 		// false.
 		assert obj != null;
-		if (ObjectHelper2.referenceEquals(null, obj))
+		if (ObjectHelper.referenceEquals(null, obj))
 			return false;
-		if (ObjectHelper2.referenceEquals(this, obj))
+		if (ObjectHelper.referenceEquals(this, obj))
 			return true;
 		if (!(obj instanceof ColorKey))
 			return false;

@@ -85,12 +85,12 @@ public class Component2 extends CloneableObject
 		// The assert fails on a null argument only when assertions are enabled; otherwise the null
 		// check below returns false.
 		assert o != null;
-		if (ObjectHelper2.referenceEquals(null, o))
+		if (ObjectHelper.referenceEquals(null, o))
 		{
 			return false;
 		}
 		
-		if (ObjectHelper2.referenceEquals(this, o))
+		if (ObjectHelper.referenceEquals(this, o))
 		{
 			return true;
 		}

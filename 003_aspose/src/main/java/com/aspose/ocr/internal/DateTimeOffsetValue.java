@@ -215,8 +215,8 @@ public class DateTimeOffsetValue extends CloneableObject implements Comparable {
      @return Returns true if objects are equal, otherwise returns false.
      */
     private boolean valueEquals(DateTimeOffsetValue obj) {
-        return ObjectHelper2.valueEquals(obj.dateTime, dateTime) &&
-                ObjectHelper2.valueEquals(obj.offset, offset);
+        return ObjectHelper.valueEquals(obj.dateTime, dateTime) &&
+                ObjectHelper.valueEquals(obj.offset, offset);
     }
 
     /**
@@ -233,10 +233,10 @@ public class DateTimeOffsetValue extends CloneableObject implements Comparable {
         // The assert fires on null only when assertions are enabled; otherwise the null check
         // below returns false.
         assert obj != null;
-        if (ObjectHelper2.referenceEquals(null, obj)) {
+        if (ObjectHelper.referenceEquals(null, obj)) {
             return false;
         }
-        if (ObjectHelper2.referenceEquals(this, obj)) {
+        if (ObjectHelper.referenceEquals(this, obj)) {
             return true;
         }
         if (!(obj instanceof DateTimeOffsetValue)) {

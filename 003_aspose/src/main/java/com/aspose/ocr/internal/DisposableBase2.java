@@ -26,7 +26,7 @@ public class DisposableBase2 implements Disposable
   protected void checkNotDisposed()
   {
     if (this.isDisposed())
-      throw new ObjectDisposedException(ObjectHelper2.getRuntimeType(this).getName());
+      throw new ObjectDisposedException(ObjectHelper.getRuntimeType(this).getName());
   }
 
   /**

@@ -89,11 +89,11 @@ public class FloatPoint extends CloneableObject
 	public boolean equals(Object obj)
 	{
 		assert obj != null;
-		if ((ObjectHelper2.referenceEquals(null, obj)))
+		if ((ObjectHelper.referenceEquals(null, obj)))
 		{
 			return false;
 		}
-		if ((ObjectHelper2.referenceEquals(this, obj)))
+		if ((ObjectHelper.referenceEquals(this, obj)))
 		{
 			return true;
 		}

@@ -185,11 +185,11 @@ public class FloatRect extends CloneableObject
 	public boolean equals(Object obj)
 	{
 		assert obj != null;
-		if ((ObjectHelper2.referenceEquals(null, obj)))
+		if ((ObjectHelper.referenceEquals(null, obj)))
 		{
 			return false;
 		}
-		if ((ObjectHelper2.referenceEquals(this, obj)))
+		if ((ObjectHelper.referenceEquals(this, obj)))
 		{
 			return true;
 		}

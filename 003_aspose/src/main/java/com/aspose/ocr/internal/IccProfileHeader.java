@@ -103,17 +103,17 @@ public class IccProfileHeader extends CloneableObject
 	}
 	private boolean isEqual(IccProfileHeader o)
 	{
-		return o.size == size && o.cmmId == cmmId && o.version == version && o.deviceClass == deviceClass && o.colorSpace == colorSpace && o.pcs == pcs && ObjectHelper2.valueEquals(o.date, date) && o.magic == magic && o.platform == platform && o.flags == flags && o.manufacturer == manufacturer && o.model == model && o.attributes == attributes && o.renderingIntent == renderingIntent && ObjectHelper2.valueEquals(o.illuminant, illuminant) && o.creator == creator && ObjectHelper2.valueEquals(o.profileId, profileId) && ObjectHelper2.valueEquals(o.reserved, reserved);
+		return o.size == size && o.cmmId == cmmId && o.version == version && o.deviceClass == deviceClass && o.colorSpace == colorSpace && o.pcs == pcs && ObjectHelper.valueEquals(o.date, date) && o.magic == magic && o.platform == platform && o.flags == flags && o.manufacturer == manufacturer && o.model == model && o.attributes == attributes && o.renderingIntent == renderingIntent && ObjectHelper.valueEquals(o.illuminant, illuminant) && o.creator == creator && ObjectHelper.valueEquals(o.profileId, profileId) && ObjectHelper.valueEquals(o.reserved, reserved);
 	}
 	@Override
 	public boolean equals(Object obj)
 	{
 		assert obj != null;
-		if (ObjectHelper2.referenceEquals(null, obj))
+		if (ObjectHelper.referenceEquals(null, obj))
 		{
 			return false;
 		}
-		if (ObjectHelper2.referenceEquals(this, obj))
+		if (ObjectHelper.referenceEquals(this, obj))
 		{
 			return true;
 		}

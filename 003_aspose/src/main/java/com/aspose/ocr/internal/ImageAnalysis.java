@@ -85,9 +85,9 @@ public class ImageAnalysis {
     public static PixelGrid2 crop(PixelGrid2 source, BoundingBox box) {
         // The dispatch compares exact runtime types, so a subclass of ByteMatrix or BooleanMatrix
         // falls through to the PixelMatrix branch.
-        if (ObjectHelper2.getRuntimeType(source) == ObjectUtils.getType(ByteMatrix.class))
+        if (ObjectHelper.getRuntimeType(source) == ObjectUtils.getType(ByteMatrix.class))
             return cropBytes((ByteMatrix) source, box);
-        else if (ObjectHelper2.getRuntimeType(source) == ObjectUtils.getType(BooleanMatrix.class))
+        else if (ObjectHelper.getRuntimeType(source) == ObjectUtils.getType(BooleanMatrix.class))
             return cropBooleans((BooleanMatrix) source, box);
         else
             return crop((PixelMatrix) source, box);

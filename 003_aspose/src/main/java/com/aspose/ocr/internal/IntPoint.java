@@ -89,11 +89,11 @@ public class IntPoint extends CloneableObject
 		assert obj != null;
 		// Returns false for null when assertions are off; with assertions on, a null argument
 		// fails the assert above first.
-		if ((ObjectHelper2.referenceEquals(null, obj)))
+		if ((ObjectHelper.referenceEquals(null, obj)))
 		{
 			return false;
 		}
-		if ((ObjectHelper2.referenceEquals(this, obj)))
+		if ((ObjectHelper.referenceEquals(this, obj)))
 		{
 			return true;
 		}

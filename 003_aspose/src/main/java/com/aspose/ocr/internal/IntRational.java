@@ -77,14 +77,14 @@ public class IntRational
     public static boolean isEqual(IntRational short1, IntRational short2)
     {
         boolean equals;
-        if (!ObjectHelper2.referenceEquals(short1, null) && !ObjectHelper2.referenceEquals(short2, null))
+        if (!ObjectHelper.referenceEquals(short1, null) && !ObjectHelper.referenceEquals(short2, null))
         {
             // Field-wise comparison: 1/2 and 2/4 are different values here.
             equals = short1.numerator == short2.numerator && short1.denominator == short2.denominator;
         }
         else
         {
-            equals = ObjectHelper2.referenceEquals(short1, null) && ObjectHelper2.referenceEquals(short2, null);
+            equals = ObjectHelper.referenceEquals(short1, null) && ObjectHelper.referenceEquals(short2, null);
         }
         return equals;
     }

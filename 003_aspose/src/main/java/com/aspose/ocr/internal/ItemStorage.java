@@ -108,7 +108,7 @@ public class ItemStorage
 	{
 		for (int i = 0; i < size; i++)
 		{
-			if (ObjectHelper2.valueEquals(items[i], value))
+			if (ObjectHelper.valueEquals(items[i], value))
 			{
 				return i;
 			}

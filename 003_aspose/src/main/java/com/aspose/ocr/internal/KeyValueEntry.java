@@ -56,7 +56,7 @@ public class KeyValueEntry extends CloneableObject implements Map.Entry {
     }
 
     private boolean equalsEntry(KeyValueEntry other) {
-        return ObjectHelper2.valueEquals(other.key, this.key) && ObjectHelper2.valueEquals(other.value, this.value);
+        return ObjectHelper.valueEquals(other.key, this.key) && ObjectHelper.valueEquals(other.value, this.value);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class KeyValueEntry extends CloneableObject implements Map.Entry {
         // false.
         assert obj != null;
 
-        if (ObjectHelper2.referenceEquals(null, obj)) {
+        if (ObjectHelper.referenceEquals(null, obj)) {
             return false;
         }
-        if (ObjectHelper2.referenceEquals(this, obj)) {
+        if (ObjectHelper.referenceEquals(this, obj)) {
             return true;
         }
 

@@ -92,12 +92,12 @@ public class LongRational {
     public static boolean isEqual(LongRational short1, LongRational short2) {
         boolean equals;
         // Comparison is on the raw numerator and denominator, so 1/2 and 2/4 are not equal.
-        if (!ObjectHelper2.referenceEquals(short1, null) && !ObjectHelper2.referenceEquals(short2, null)) {
+        if (!ObjectHelper.referenceEquals(short1, null) && !ObjectHelper.referenceEquals(short2, null)) {
             equals = ObjectUtils.toLong(Long.valueOf(short1.numerator), 10) == ObjectUtils.toLong(Long.valueOf(short2.numerator), 10)
                     && ObjectUtils.toLong(Long.valueOf(short1.denominator), 10) == ObjectUtils.toLong(Long.valueOf(short2.denominator), 10);
         } else {
             // Here at least one side is null; the result is true only when both are null.
-            equals = ObjectHelper2.referenceEquals(short1, null) && ObjectHelper2.referenceEquals(short2, null);
+            equals = ObjectHelper.referenceEquals(short1, null) && ObjectHelper.referenceEquals(short2, null);
         }
         return equals;
     }

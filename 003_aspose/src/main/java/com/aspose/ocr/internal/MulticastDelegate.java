@@ -29,8 +29,8 @@ public abstract class MulticastDelegate
             return a;
         }
 
-        if (ObjectHelper2.getRuntimeType(a) != ObjectHelper2.getRuntimeType(b)) {
-            throw new ArgumentException(StringFormatter.format("Incompatible Delegate Types. First is {0} second is {1}.", new Object[]{ObjectHelper2.getRuntimeType(a).getName(), ObjectHelper2.getRuntimeType(b).getName()}));
+        if (ObjectHelper.getRuntimeType(a) != ObjectHelper.getRuntimeType(b)) {
+            throw new ArgumentException(StringFormatter.format("Incompatible Delegate Types. First is {0} second is {1}.", new Object[]{ObjectHelper.getRuntimeType(a).getName(), ObjectHelper.getRuntimeType(b).getName()}));
         }
 
         return a.combineImpl(b);
@@ -65,8 +65,8 @@ public abstract class MulticastDelegate
             return source;
         }
 
-        if (ObjectHelper2.getRuntimeType(source) != ObjectHelper2.getRuntimeType(value)) {
-            throw new ArgumentException(StringFormatter.format("Incompatible Delegate Types. First is {0} second is {1}.", new Object[]{ObjectHelper2.getRuntimeType(source).getName(), ObjectHelper2.getRuntimeType(value).getName()}));
+        if (ObjectHelper.getRuntimeType(source) != ObjectHelper.getRuntimeType(value)) {
+            throw new ArgumentException(StringFormatter.format("Incompatible Delegate Types. First is {0} second is {1}.", new Object[]{ObjectHelper.getRuntimeType(source).getName(), ObjectHelper.getRuntimeType(value).getName()}));
         }
 
         return source.removeImpl(value);

@@ -384,7 +384,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 	protected boolean keysEqual(Object item1, Object item2)
 	{
 		// A deleted slot's key is the bucket array, so it never matches any key.
-		if (ObjectHelper2.referenceEquals(this.buckets, item1))
+		if (ObjectHelper.referenceEquals(this.buckets, item1))
 		{
 			return false;
 		}
@@ -835,19 +835,19 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 		private boolean equalsEntry(Bucket other)
 		{
 			return
-				(ObjectHelper2.valueEquals(other.key, this.key)) &&
-				(ObjectHelper2.valueEquals(other.value, this.value)) &&
+				(ObjectHelper.valueEquals(other.key, this.key)) &&
+				(ObjectHelper.valueEquals(other.value, this.value)) &&
 				(other.hash == this.hash);
 		}
 
 		public boolean equals(Object obj)
 		{
 			assert (obj != null);
-			if (ObjectHelper2.referenceEquals(null, obj))
+			if (ObjectHelper.referenceEquals(null, obj))
 			{
 				return false;
 			}
-			if (ObjectHelper2.referenceEquals(this, obj))
+			if (ObjectHelper.referenceEquals(this, obj))
 			{
 				return true;
 			}

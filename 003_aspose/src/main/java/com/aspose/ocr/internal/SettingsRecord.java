@@ -30,7 +30,7 @@ public class SettingsRecord extends CloneableObject
 	private boolean fieldsEqual(SettingsRecord other)
 	{
 		// Labels are compared by value, so two null labels count as equal.
-		return other.enabled == enabled && ObjectHelper2.valueEquals(other.label, label);
+		return other.enabled == enabled && ObjectHelper.valueEquals(other.label, label);
 	}
 
 	@Override
@@ -38,9 +38,9 @@ public class SettingsRecord extends CloneableObject
 	{
 		// With assertions enabled, null fails the assertion. Otherwise null returns false.
 		assert (obj != null);
-		if (ObjectHelper2.referenceEquals(null, obj))
+		if (ObjectHelper.referenceEquals(null, obj))
 			return false;
-		if (ObjectHelper2.referenceEquals(this, obj))
+		if (ObjectHelper.referenceEquals(this, obj))
 			return true;
 		if (!(obj instanceof SettingsRecord))
 			return false;

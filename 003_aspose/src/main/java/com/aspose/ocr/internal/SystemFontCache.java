@@ -64,7 +64,7 @@ public final class SystemFontCache extends FontCacheBase
 		Font font = new Font(name, Font.PLAIN, 1);
 		// Fonts that still fail to resolve are never cached, so each lookup for them builds a new
 		// Font again.
-		if (!ObjectHelper2.valueEquals(font.getFamily(), defaultFont.getFamily()))
+		if (!ObjectHelper.valueEquals(font.getFamily(), defaultFont.getFamily()))
 		{
 			fonts.put(name, font);
 			return font;

@@ -44,10 +44,10 @@ class TagEntry extends CloneableObject {
 	@Override
 	public boolean equals(Object obj) {
 		assert obj != null;
-		if (ObjectHelper2.referenceEquals(null, obj)) {
+		if (ObjectHelper.referenceEquals(null, obj)) {
 			return false;
 		}
-		if (ObjectHelper2.referenceEquals(this, obj)) {
+		if (ObjectHelper.referenceEquals(this, obj)) {
 			return true;
 		}
 		if (!(obj instanceof TagEntry)) {

@@ -171,7 +171,7 @@ public class TiffReader {
             if (ObjectUtils.castTo((entries[i].getTag()), 8) == 34665) {
                 TiffEntry entry = entries[i];
                 //check entry type
-                if (ObjectUtils.toLong(Long.valueOf(entry.getCount()), 10) == 1 || ObjectHelper2.getRuntimeType(entry) == ObjectUtils.classOf (TiffLongValue.class)) {
+                if (ObjectUtils.toLong(Long.valueOf(entry.getCount()), 10) == 1 || ObjectHelper.getRuntimeType(entry) == ObjectUtils.classOf (TiffLongValue.class)) {
                     //save position
                     long position = reader.getPosition();
                     //cast object to long
@@ -195,7 +195,7 @@ public class TiffReader {
             if (ObjectUtils.castTo((entries[i].getTag()), 8) == 34853) {
                 TiffEntry entry = entries[i];
                 //check entry type
-                if (ObjectUtils.toLong(Long.valueOf(entry.getCount()), 10) == 1 || ObjectHelper2.getRuntimeType(entry) == ObjectUtils.classOf (TiffLongValue.class)) {
+                if (ObjectUtils.toLong(Long.valueOf(entry.getCount()), 10) == 1 || ObjectHelper.getRuntimeType(entry) == ObjectUtils.classOf (TiffLongValue.class)) {
                     //save position
                     long position = reader.getPosition();
                     //cast object to long

@@ -75,19 +75,19 @@ class ValueCodec extends ValueType<Object>
 	private boolean sameAs(ValueCodec other)
 	{
 		// Equal only when the values compare equal and both flags match.
-		return ObjectHelper2.valueEquals(other.value, this.value) && other.useFirst == this.useFirst && other.useSecond == this.useSecond;
+		return ObjectHelper.valueEquals(other.value, this.value) && other.useFirst == this.useFirst && other.useSecond == this.useSecond;
 	}
 
 	@Override
 	public boolean equals(Object other)
 	{
 		assert other != null;
-		if (ObjectHelper2.referenceEquals(null, other))
+		if (ObjectHelper.referenceEquals(null, other))
 		{
 			return false;
 		}
 
-		if (ObjectHelper2.referenceEquals(this, other))
+		if (ObjectHelper.referenceEquals(this, other))
 		{
 			return true;
 		}

@@ -4,15 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aspose.ocr.internal.ArgbColor;
-import com.aspose.ocr.internal.PixelGrid2;
+import com.aspose.ocr.internal.ArgbRaster;
 
 import org.junit.jupiter.api.Test;
 
 class PixelFiltersTest {
 
     /** A white 9x9 image with a one-pixel black speck at (2, 2) and a black 3x3 block at (5..7, 5..7). */
-    private static PixelGrid2 drawn() {
-        return new PixelGrid2() {
+    private static ArgbRaster drawn() {
+        return new ArgbRaster() {
             public int getHeight() {
                 return 9;
             }
@@ -30,9 +30,9 @@ class PixelFiltersTest {
 
     @Test
     void noiseMedianAndBlurRemoveTheSpeckAndKeepTheBlock() {
-        PixelGrid2 image = drawn();
+        ArgbRaster image = drawn();
         for (Filter f : new Filter[]{new RemoveNoiseFilter(), new MedianFilter(), new BlurFilter(3)}) {
-            PixelGrid2 out = f.apply(image);
+            ArgbRaster out = f.apply(image);
             String name = f.getClass().getSimpleName();
             assertEquals(255, out.pixelAt(2, 2).red(), name);
             assertEquals(0, out.pixelAt(6, 6).red(), name);
@@ -42,7 +42,7 @@ class PixelFiltersTest {
 
     @Test
     void gaussBlurSpreadsTheSpeckOverItsNeighbours() {
-        PixelGrid2 blurred = new GaussBlurFilter().apply(drawn());
+        ArgbRaster blurred = new GaussBlurFilter().apply(drawn());
         int centre = blurred.pixelAt(2, 2).red();
         int beside = blurred.pixelAt(3, 2).red();
         int corner = blurred.pixelAt(3, 3).red();

@@ -1,7 +1,7 @@
 package com.aspose.ocr.filters;
 
 import com.aspose.ocr.internal.MajorityFilter;
-import com.aspose.ocr.internal.PixelGrid2;
+import com.aspose.ocr.internal.ArgbRaster;
 
 public class BlurFilter extends Filter
 {
@@ -20,7 +20,7 @@ public class BlurFilter extends Filter
 	}
 
 	@Override
-	public PixelGrid2 apply(PixelGrid2 pg)
+	public ArgbRaster apply(ArgbRaster pg)
 	{
 		return engine.apply(pg);
 	}

@@ -1,7 +1,7 @@
 package com.aspose.ocr.filters;
 
 import com.aspose.ocr.internal.GaussianBlurFilter;
-import com.aspose.ocr.internal.PixelGrid2;
+import com.aspose.ocr.internal.ArgbRaster;
 
 public class GaussBlurFilter extends Filter
 {
@@ -22,7 +22,7 @@ public class GaussBlurFilter extends Filter
 	}
 
 	@Override
-	public PixelGrid2 apply(PixelGrid2 pg)
+	public ArgbRaster apply(ArgbRaster pg)
 	{
 		return engine.apply(pg);
 	}

@@ -1,6 +1,6 @@
 package com.aspose.ocr.filters;
 
-import com.aspose.ocr.internal.PixelGrid2;
+import com.aspose.ocr.internal.ArgbRaster;
 
 public class MedianFilter extends Filter
 {
@@ -27,7 +27,7 @@ public class MedianFilter extends Filter
 	}
 
 	@Override
-	public PixelGrid2 apply(PixelGrid2 pg)
+	public ArgbRaster apply(ArgbRaster pg)
 	{
 		return engine.apply(pg);
 	}

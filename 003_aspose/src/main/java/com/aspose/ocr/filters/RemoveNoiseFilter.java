@@ -1,7 +1,7 @@
 package com.aspose.ocr.filters;
 
 import com.aspose.ocr.internal.NoiseRemovalFilter;
-import com.aspose.ocr.internal.PixelGrid2;
+import com.aspose.ocr.internal.ArgbRaster;
 
 public class RemoveNoiseFilter extends Filter
 {
@@ -17,7 +17,7 @@ public class RemoveNoiseFilter extends Filter
 	}
 
 	@Override
-	public PixelGrid2 apply(PixelGrid2 pg)
+	public ArgbRaster apply(ArgbRaster pg)
 	{
 		return engine.apply(pg);
 	}

@@ -7,7 +7,7 @@ public class BinaryImageUtils {
      * Copies the set pixels of bmp into a new w x h image, shifted so that their integer mean
      * position lands at (w/2, h/2); pixels that fall outside are dropped.
      */
-    public static BooleanMatrix centerBlob(PixelGrid2 bmp, int w, int h) {
+    public static BooleanMatrix centerBlob(ArgbRaster bmp, int w, int h) {
         BooleanMatrix m = ImageConverter3.toBoolMatrix(bmp);
 
         int nums = 0;
@@ -844,8 +844,8 @@ public class BinaryImageUtils {
      * Splits the image by grey value, keeps the colour whose component sizes have the lowest
      * excess kurtosis, and then keeps only that colour's components of typical size.
      */
-    public static BooleanMatrix extractMainShape(PixelGrid2 mat, int colorSumThreshold) {
-        PixelGrid2 copyMat = GrayscaleFilterFactory.createGrayscale(colorSumThreshold).filter(mat);
+    public static BooleanMatrix extractMainShape(ArgbRaster mat, int colorSumThreshold) {
+        ArgbRaster copyMat = GrayscaleFilterFactory.createGrayscale(colorSumThreshold).filter(mat);
 
         MapAdapter colorMaps = new TreeMapImpl();
         for (int i = 0; i < mat.getWidth(); i++) {

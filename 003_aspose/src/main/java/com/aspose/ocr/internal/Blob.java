@@ -12,14 +12,14 @@ public interface Blob {
      *
      * @return a 2D array representing the part of the source image
      */
-    PixelGrid2 getImage();
+    ArgbRaster getImage();
 
     /**
      * Set an image (2D array) that represents recognized elements from the blob in the source array.
      *
      * @param value a 2D array representing the part of the source image
      */
-    void setImage(PixelGrid2 value);
+    void setImage(ArgbRaster value);
 
     /**
      * Gets bounding box of the image rectangular part for the current blob.

@@ -1,7 +1,7 @@
 package com.aspose.ocr.internal;
 
 public class BlobAnalyzer {
-    static Component[] segment(PixelGrid2 bitmap) {
+    static Component[] segment(ArgbRaster bitmap) {
 
         Component[] blobs = BinaryImageUtils.getComponentShapes(ImageConverter3.toBoolMatrix(bitmap));
 
@@ -19,7 +19,7 @@ public class BlobAnalyzer {
         return classifyBlobs(bitmap, blobs, top, bottom, mba, mbd);
     }
 
-    private static Component[] classifyBlobs(PixelGrid2 bitmap, Component[] blobs, int top, int bottom, int mba, int mbd) {
+    private static Component[] classifyBlobs(ArgbRaster bitmap, Component[] blobs, int top, int bottom, int mba, int mbd) {
 
         // Average of the raw and half-even-rounded height/12. A height of 30 gives (2.5 + 2) / 2 =
         // 2.25.
@@ -112,7 +112,7 @@ public class BlobAnalyzer {
      * Uses the row projection: top and bottom are the first and last inked rows, mbd is one past
      * the steepest drop, and mba is a steep rise in the upper part.
      */
-    public static void computeLineBounds(PixelGrid2 bitmap, int[] top, int[] bottom, int[] mba, int[] mbd) {
+    public static void computeLineBounds(ArgbRaster bitmap, int[] top, int[] bottom, int[] mba, int[] mbd) {
 
         int[] histogram = ImageAnalysis.verticalProjection(bitmap);
 

@@ -13,7 +13,7 @@ public class BlobFactory {
      @param image            source array
      @return sequence of blobs <TreeNode<Blob>>
      */
-    public static TreeNode<Blob> toBlobSequence(PixelGrid2 image) {
+    public static TreeNode<Blob> toBlobSequence(ArgbRaster image) {
         // The whole image becomes a single blob wrapped in a sequence node.
         return asSequence(createBlob(image));
     }
@@ -24,7 +24,7 @@ public class BlobFactory {
      @param baseImage source image
      @return <Blob>
      */
-    public static Blob createBlob(PixelGrid2 baseImage) {
+    public static Blob createBlob(ArgbRaster baseImage) {
         BlobImpl blob = new BlobImpl();
         blob.setImage(baseImage);
         // Bounds start at the origin and cover the full image; a null image gets an empty
@@ -41,7 +41,7 @@ public class BlobFactory {
      @param blocks    blocks for recognition
      @return list of blobs from the source array of rectangular blocks <IndexedList<Blob>>
      */
-    public static IndexedList<Blob> createBlobs(PixelGrid2 baseImage, IndexedList<IRecognitionBlock> blocks) {
+    public static IndexedList<Blob> createBlobs(ArgbRaster baseImage, IndexedList<IRecognitionBlock> blocks) {
         IndexedList<Blob> subBlobs = new ObjectList<Blob>();
         if (blocks == null || blocks.size() == 0)
             return subBlobs;
@@ -83,7 +83,7 @@ public class BlobFactory {
         return subBlobs;
     }
 
-    public static Blob createBlobInRect(PixelGrid2 baseImage, IntRect rect) {
+    public static Blob createBlobInRect(ArgbRaster baseImage, IntRect rect) {
         BooleanMatrix boolImage = ImageConverter3.toBoolMatrix((baseImage));
         BooleanMatrix subArray = BitmapUtils.cropRegion(boolImage, rect);
 
@@ -91,7 +91,7 @@ public class BlobFactory {
         return new BlobImpl(subArray, rect.copy());
     }
 
-    public static Blob createBlobWithBlobs(PixelGrid2 baseImage, IntRect rect, Component[] blobs) {
+    public static Blob createBlobWithBlobs(ArgbRaster baseImage, IntRect rect, Component[] blobs) {
         BooleanMatrix boolImage = ImageConverter3.toBoolMatrix((baseImage));
         BooleanMatrix subArray = BitmapUtils.cropRegion(boolImage, rect);
 
@@ -118,7 +118,7 @@ public class BlobFactory {
      * @param image image
      * @return blobs
      */
-    public static IndexedList<Blob> createBlobList(PixelGrid2 image) {
+    public static IndexedList<Blob> createBlobList(ArgbRaster image) {
         Blob b = createBlob(image);
         // This repeats the bounds createBlob already set; image must not be null here.
         b.setBounds(new IntRect(0, 0, image.getWidth(), image.getHeight()));

@@ -9,7 +9,7 @@ import com.aspose.ocr.RecognitionBlock;
 public class BlobImpl implements Blob {
 
     private static final IntRect emptyRect = new IntRect(0, 0, 0, 0);
-    private PixelGrid2 baseImage = null;
+    private ArgbRaster baseImage = null;
     /**
      * The initial empty bounds are replaced by each constructor.
      */
@@ -41,7 +41,7 @@ public class BlobImpl implements Blob {
      * @param baseImage base image
      * @param bounds    bounding box
      */
-    public BlobImpl(PixelGrid2 baseImage, IntRect bounds) {
+    public BlobImpl(ArgbRaster baseImage, IntRect bounds) {
         // Bounds are copied into this object's own rectangle; setBounds also replaces the
         // recognition block.
         this.setBounds(bounds);
@@ -55,7 +55,7 @@ public class BlobImpl implements Blob {
      * @param baseImage       base image
      * @param recognizedBlock blob's position in the document
      */
-    BlobImpl(PixelGrid2 baseImage, IRecognitionBlock recognizedBlock) {
+    BlobImpl(ArgbRaster baseImage, IRecognitionBlock recognizedBlock) {
         // setBounds creates a new text block, which is then overwritten with the given block, so
         // this order matters.
         this.setBounds(IntRect.fromRectangle(recognizedBlock.getRectangle()));
@@ -118,7 +118,7 @@ public class BlobImpl implements Blob {
      * @return a 2D array representing the part of the source image
      */
     @Override
-    public PixelGrid2 getImage() {
+    public ArgbRaster getImage() {
         return baseImage;
     }
 
@@ -128,7 +128,7 @@ public class BlobImpl implements Blob {
      * @param value a 2D array representing the part of the source image
      */
     @Override
-    public void setImage(PixelGrid2 value) {
+    public void setImage(ArgbRaster value) {
         // Caches are cleared only on a reference change, so editing the same image in place leaves
         // stale data.
         if (value != baseImage) {

@@ -75,7 +75,7 @@ public class BlockSegmenter implements RecognitionBlockSource, Segmenter {
         return regs;
     }
 
-    public ObjectList<IntRect> segmentBlocks(PixelGrid2 image) {
+    public ObjectList<IntRect> segmentBlocks(ArgbRaster image) {
         ObjectList<IntRect> regions;
         ObjectList<IntRect> mergedRegions;
         BooleanMatrix boolMatrix = ImageConverter3.toBoolMatrix(image );
@@ -229,7 +229,7 @@ public class BlockSegmenter implements RecognitionBlockSource, Segmenter {
 
     @Override
     public IndexedList<Blob> segment(Blob blob) {
-        PixelGrid2 srcImage = blob.getImage();
+        ArgbRaster srcImage = blob.getImage();
         Iterable<IntRect> regions = segmentBlocks(srcImage );
         IndexedList<Blob> blocks = new ObjectList<Blob>();
         for (IntRect region : regions) {

@@ -359,7 +359,7 @@ public class Component {
      *
      * @return Image.
      */
-    public PixelGrid2 toImage() {
+    public ArgbRaster toImage() {
         int l = Integer.MAX_VALUE;
         int t = Integer.MAX_VALUE;
         int r = Integer.MIN_VALUE;

@@ -8,7 +8,7 @@ class ComponentSegmenter implements Segmenter {
     /**
      * Merges groups repeatedly until a pass leaves the count unchanged.
      */
-    public IndexedList<Blob> segmentBitmap(PixelGrid2 bmp) {
+    public IndexedList<Blob> segmentBitmap(ArgbRaster bmp) {
         BooleanMatrix rect = ImageConverter3.toBoolMatrix(bmp);
         Component2[][] components = sortComponents(BinaryImageUtils.getComponentPoints(rect));
 
@@ -52,7 +52,7 @@ class ComponentSegmenter implements Segmenter {
         }
     }
 
-    private static IndexedList<Blob> buildRegions(PixelGrid2 bmp, Component2[][] components) {
+    private static IndexedList<Blob> buildRegions(ArgbRaster bmp, Component2[][] components) {
         IndexedList<Blob> out = new ObjectList();
         for (int j = 0; j < components.length; j++) {
             int minX = 0;

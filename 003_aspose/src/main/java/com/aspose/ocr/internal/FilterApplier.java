@@ -7,7 +7,7 @@ public class FilterApplier
     /**
      * Returns whatever the filter produces for the given grid.
      */
-    public static PixelGrid2 applyFilter(final Filter filter, final PixelGrid2 pixelGrid) {
+    public static ArgbRaster applyFilter(final Filter filter, final ArgbRaster pixelGrid) {
         return filter.apply(pixelGrid);
     }
 }

@@ -31,7 +31,7 @@ public class GaussianBlurFilter extends Filter {
     }
 
     @Override
-    public PixelGrid2 apply(PixelGrid2 pg) {
+    public ArgbRaster apply(ArgbRaster pg) {
         int width = pg.getWidth();
         int height = pg.getHeight();
         int radius = kernelSize / 2;

@@ -25,7 +25,7 @@ public class GrayscaleFilter implements ImageFilter {
     }
 
     @Override
-    public PixelGrid2 filter(PixelGrid2 image) {
+    public ArgbRaster filter(ArgbRaster image) {
         // Builds the reduced palette from every pixel first, and only then maps each pixel to its
         // nearest palette entry.
         VectorTreeNode root = this.computeTable(image);
@@ -52,7 +52,7 @@ public class GrayscaleFilter implements ImageFilter {
      * @param image The image to compute.
      * @return The vector tree containing root, leaves and nodes of the vector tree.
      */
-    private VectorTreeNode computeTable(PixelGrid2 image) {
+    private VectorTreeNode computeTable(ArgbRaster image) {
         VectorTreeNode root = VectorTreeNode.createRoot(8, bitDepth, false, true, weights);
         for (int i = 0; i < image.getWidth(); i++) {
             for (int j = 0; j < image.getHeight(); j++) {

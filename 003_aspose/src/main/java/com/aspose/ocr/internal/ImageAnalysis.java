@@ -82,7 +82,7 @@ public class ImageAnalysis {
      @param box    bounding box for the crop operation
      @return cropped part of the array
      */
-    public static PixelGrid2 crop(PixelGrid2 source, BoundingBox box) {
+    public static ArgbRaster crop(ArgbRaster source, BoundingBox box) {
         // The dispatch compares exact runtime types, so a subclass of ByteMatrix or BooleanMatrix
         // falls through to the PixelMatrix branch.
         if (ObjectHelper.getRuntimeType(source) == ObjectUtils.getType(ByteMatrix.class))
@@ -99,7 +99,7 @@ public class ImageAnalysis {
      @param image text image
      @return vertical projection for the text image
      */
-    public static int[] verticalProjection(PixelGrid2 image) {
+    public static int[] verticalProjection(ArgbRaster image) {
         BooleanMatrix bImage = ImageConverter3.toBoolMatrix(image);
         // The array is sized from the source image height, but the loop runs over the converted
         // matrix height, so the two must agree.
@@ -123,7 +123,7 @@ public class ImageAnalysis {
      @param image text image
      @return horizontal projection for the text image
      */
-    public static int[] horizontalProjection(PixelGrid2 image) {
+    public static int[] horizontalProjection(ArgbRaster image) {
         BooleanMatrix bImage = ImageConverter3.toBoolMatrix(image);
         int width = bImage.getWidth();
         int[] arr = new int[width];
@@ -185,7 +185,7 @@ public class ImageAnalysis {
      @param image source image
      @return row extent array for the input image
      */
-    public static int[] rowExtent(PixelGrid2 image) {
+    public static int[] rowExtent(ArgbRaster image) {
         BooleanMatrix bImage = ImageConverter3.toBoolMatrix(image);
         int[] arr = new int[bImage.getWidth()];
 
@@ -383,7 +383,7 @@ public class ImageAnalysis {
         return newBlock;
     }
 
-    public static PixelGrid2 trimToContent(PixelGrid2 image) {
+    public static ArgbRaster trimToContent(ArgbRaster image) {
         if (image == null)
             return null;
 

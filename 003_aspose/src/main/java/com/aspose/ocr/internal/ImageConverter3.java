@@ -5,7 +5,7 @@ package com.aspose.ocr.internal;
  * boolean matrices and bitmaps.
  */
 public class ImageConverter3 {
-    public static ByteMatrix toByteMatrix(PixelGrid2 image) {
+    public static ByteMatrix toByteMatrix(ArgbRaster image) {
         // A grid that is already a ByteMatrix is returned as is, not copied, so changes to the
         // result also change the input.
         if (ObjectUtils.isInstanceOf(image, ByteMatrix.class)) {
@@ -62,10 +62,10 @@ public class ImageConverter3 {
     }
 
     public static ByteMatrix toByteMatrix(PixelMatrix pixelMatrix) {
-        return toByteMatrix((PixelGrid2) pixelMatrix);
+        return toByteMatrix((ArgbRaster) pixelMatrix);
     }
 
-    public static BooleanMatrix toBoolMatrix(PixelGrid2 image) {
+    public static BooleanMatrix toBoolMatrix(ArgbRaster image) {
         if (ObjectUtils.isInstanceOf(image, BooleanMatrix.class)) {
             return (BooleanMatrix) image;
         }
@@ -119,7 +119,7 @@ public class ImageConverter3 {
     }
 
 
-    public static Bitmap encodeTiles(PixelGrid2 image) {
+    public static Bitmap encodeTiles(ArgbRaster image) {
         Bitmap bmp = new Bitmap(image.getWidth(), image.getHeight());
 
         // The image is written in horizontal strips to limit the size of each locked region.

@@ -11,5 +11,5 @@ public interface ImageFilter {
      * @param image Image to be filtered.
      * @return Reference to the image filtered.
      */
-    PixelGrid2 filter(PixelGrid2 image);
+    ArgbRaster filter(ArgbRaster image);
 }

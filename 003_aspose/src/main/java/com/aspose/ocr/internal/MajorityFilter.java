@@ -28,7 +28,7 @@ public class MajorityFilter extends Filter {
     }
 
     @Override
-    public PixelGrid2 apply(PixelGrid2 pg) {
+    public ArgbRaster apply(ArgbRaster pg) {
         int width = pg.getWidth();
         int height = pg.getHeight();
         int radius = size / 2;

@@ -1,7 +1,7 @@
 package com.aspose.ocr.internal;
 
 public class MatrixExtractor {
-    public static byte[][] extractBytes(PixelGrid2 image) {
+    public static byte[][] extractBytes(ArgbRaster image) {
         // The result is indexed [x][y], matching ByteMatrix.
         byte[][] bytes = new byte[image.getWidth()][image.getHeight()];
 

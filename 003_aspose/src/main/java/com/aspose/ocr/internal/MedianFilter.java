@@ -30,7 +30,7 @@ public class MedianFilter extends Filter {
     }
 
     @Override
-    public PixelGrid2 apply(PixelGrid2 pg) {
+    public ArgbRaster apply(ArgbRaster pg) {
         int width = pg.getWidth();
         int height = pg.getHeight();
         int radius = kernelSize / 2;

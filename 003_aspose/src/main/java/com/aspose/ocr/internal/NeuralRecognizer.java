@@ -83,7 +83,7 @@ public class NeuralRecognizer implements Recognizer {
     }
 
 
-    public OcrResult recognize(PixelGrid2 bm, ILanguage language) {
+    public OcrResult recognize(ArgbRaster bm, ILanguage language) {
         if (network == null) {
             throw new IllegalArgumentException("network not loaded");
         }

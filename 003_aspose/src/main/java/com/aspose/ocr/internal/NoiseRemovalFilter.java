@@ -9,7 +9,7 @@ import com.aspose.ocr.filters.Filter;
 public class NoiseRemovalFilter extends Filter {
 
     @Override
-    public PixelGrid2 apply(PixelGrid2 pg) {
+    public ArgbRaster apply(ArgbRaster pg) {
         int width = pg.getWidth();
         int height = pg.getHeight();
         ArgbColor[][] result = new ArgbColor[width][height];

@@ -24,8 +24,8 @@ public class PictureBlockFilter extends Filter implements RecognitionBlockSource
     }
 
     @Override
-    public PixelGrid2 apply(PixelGrid2 image) {
-        PixelGrid2 pixelGrid2;
+    public ArgbRaster apply(ArgbRaster image) {
+        ArgbRaster pixelGrid2;
         BooleanMatrix boolMatrix = ImageConverter3.toBoolMatrix(image);
         // Works on a copy; extractBlocks writes to the image it is given.
         pixelGrid2 = extractBlocks((BooleanMatrix) boolMatrix.copy(), !invert);

@@ -175,7 +175,7 @@ public class ProjectionDeskewer extends AngleFilterBase
 		return searchProfileAngle(bitmap, offset);
 	}
 
-    public double computeAngle(PixelGrid2 bitmap)
+    public double computeAngle(ArgbRaster bitmap)
     {
         // Mode 2 returns 0 without touching the stored angle.
         if (mode == c_NoOffset)
@@ -205,7 +205,7 @@ public class ProjectionDeskewer extends AngleFilterBase
      * Narrow bitmaps are tiled side by side until wider than 150; a 60-wide image becomes 180 wide
      * with three copies.
      */
-    private static PixelGrid2 padToWidth(PixelGrid2 bitmap) {
+    private static ArgbRaster padToWidth(ArgbRaster bitmap) {
 		final int MIN_WIDTH = 150;
 
 		if (bitmap.getWidth() > MIN_WIDTH) {
@@ -234,7 +234,7 @@ public class ProjectionDeskewer extends AngleFilterBase
     
     
     @Override
-    public PixelGrid2 apply(PixelGrid2 bitmap)
+    public ArgbRaster apply(ArgbRaster bitmap)
     {
     	BooleanMatrix bits = ImageConverter3.toBoolMatrix(bitmap);
     	// The bitmap is returned unrotated; only the angle is recorded.

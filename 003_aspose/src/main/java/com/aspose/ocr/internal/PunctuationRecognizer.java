@@ -9,7 +9,7 @@ public class PunctuationRecognizer implements Recognizer
     private ILanguage language;
     private double threshold;
 
-    public PunctuationRecognizer(PixelGrid2 bitmap, double threshold)
+    public PunctuationRecognizer(ArgbRaster bitmap, double threshold)
     {
         if (bitmap == null)
         {
@@ -23,7 +23,7 @@ public class PunctuationRecognizer implements Recognizer
         this.threshold = threshold;
     }
 
-    public OcrResult recognize(PixelGrid2 bitmap, ILanguage language)
+    public OcrResult recognize(ArgbRaster bitmap, ILanguage language)
     {
         if (bitmap == null)
         {
@@ -38,7 +38,7 @@ public class PunctuationRecognizer implements Recognizer
      * Returns null whenever no punctuation rule matches. Typoclass 5 is low in the line and 4 is
      * high.
      */
-    OcrResult recognizeBlobs(PixelGrid2 bitmap)
+    OcrResult recognizeBlobs(ArgbRaster bitmap)
     {
         Component[] blobs = BinaryImageUtils.getComponentShapes(ImageConverter3.toBoolMatrix(bitmap));
         double tol = threshold;

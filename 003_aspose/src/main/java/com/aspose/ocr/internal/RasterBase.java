@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Base of the 2D raster images: holds the size, the subclass holds the cells.
  */
-public abstract class RasterBase implements PixelGrid2 {
+public abstract class RasterBase implements ArgbRaster {
 
     private final int width;
 

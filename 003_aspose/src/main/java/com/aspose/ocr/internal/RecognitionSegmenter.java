@@ -20,7 +20,7 @@ class RecognitionSegmenter implements Segmenter {
      * Returns null for a null image; otherwise never an empty array, since the unsplit blob is
      * returned when no split point survives.
      */
-    public Blob[] splitIntoLines(PixelGrid2 image) {
+    public Blob[] splitIntoLines(ArgbRaster image) {
         double rowPeak = 0;
         double colPeak = 0;
         double rowPeakAux = 0;
@@ -252,7 +252,7 @@ class RecognitionSegmenter implements Segmenter {
         final int minLen = 3;
         if (blob.getBounds().getWidth() < minLen) return false;
 
-        PixelGrid2 bitmap = ImageAnalysis.trimToContent(blob.getImage());
+        ArgbRaster bitmap = ImageAnalysis.trimToContent(blob.getImage());
         OcrResult result;
         final float minConf = 0.9F;
         try {

@@ -6,5 +6,5 @@ import com.aspose.ocr.ILanguage;
  * Produces a ranked guess for one character image in the given language.
  */
 public interface Recognizer {
-    OcrResult recognize(PixelGrid2 bm, ILanguage language);
+    OcrResult recognize(ArgbRaster bm, ILanguage language);
 }

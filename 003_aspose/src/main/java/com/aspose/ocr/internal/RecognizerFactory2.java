@@ -13,7 +13,7 @@ public class RecognizerFactory2 {
     /**
      * Segments and classifies the bitmap once, at construction time.
      */
-    public static Recognizer fromBitmap(PixelGrid2 bitmap, double threshold) {
+    public static Recognizer fromBitmap(ArgbRaster bitmap, double threshold) {
         return new PunctuationRecognizer(bitmap, threshold);
     }
 }

@@ -136,7 +136,7 @@ class RecognizerImpl
     /*
      * Image factorized application of recognition engine
      */
-    public IRecognizedText recognizeImage(PixelGrid2 image)
+    public IRecognizedText recognizeImage(ArgbRaster image)
     {
         // Rejects use of an instance created with the no-argument constructor and never
         // initialized.
@@ -179,7 +179,7 @@ class RecognizerImpl
             }
             image = image2;
         }
-        PixelGrid2 image2;
+        ArgbRaster image2;
         if (this.getConfig().getProcessColoredBackground()) {
             image2 = FilterApplier.applyFilter(FilterFactory.createThresholdFilter(this.getConfig().getQuantizationPalleteSize()), image);
         }
@@ -654,7 +654,7 @@ class RecognizerImpl
     }
 
     @Override
-    public IRecognizedText recognize(PixelGrid2 image, float res)
+    public IRecognizedText recognize(ArgbRaster image, float res)
     {
         // The resolution is stored on the instance and so persists for later calls.
         resolution = res;

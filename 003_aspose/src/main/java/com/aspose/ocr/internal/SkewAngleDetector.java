@@ -17,7 +17,7 @@ class SkewAngleDetector extends AngleFilterBase {
     }
 
     @Override
-    public PixelGrid2 apply(PixelGrid2 bitmap) {
+    public ArgbRaster apply(ArgbRaster bitmap) {
         BooleanMatrix bits = ImageConverter3.toBoolMatrix(bitmap);
         // estimateAngle stores the raw angle and returns its negation, so negating again here
         // leaves the raw angle in the field.
@@ -244,7 +244,7 @@ class SkewAngleDetector extends AngleFilterBase {
      * Re-measures on the bitmap rotated by the running total until the correction drops to about
      * 0.007 or seven measurements are taken.
      */
-    public double estimateAngle(final PixelGrid2 bitmap) {
+    public double estimateAngle(final ArgbRaster bitmap) {
         final BooleanMatrix bits = ImageConverter3.toBoolMatrix(bitmap);
         double totalAngle = measureSkew((BooleanMatrix)bits.copy());
         double newAngle = totalAngle;

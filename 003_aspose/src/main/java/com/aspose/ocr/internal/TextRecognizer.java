@@ -26,7 +26,7 @@ public interface TextRecognizer
     /*
      * Converts image to text according by internal settings.
      */
-    public abstract IRecognizedText recognize(PixelGrid2 image, float resolution);
+    public abstract IRecognizedText recognize(ArgbRaster image, float resolution);
 
     /*
      * Returns internal representation of recognition state

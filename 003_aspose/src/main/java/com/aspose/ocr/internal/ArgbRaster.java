@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * A 2D raster image.
  */
-public interface PixelGrid2 {
+public interface ArgbRaster {
 
     /**
      * Gets the height of the image.

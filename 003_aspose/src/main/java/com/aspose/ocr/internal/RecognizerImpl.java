@@ -130,7 +130,7 @@ class RecognizerImpl
         this.language = language;
         this.settings = settings;
         //get recognizer for this source settings
-        recognizer = RecognizerFactory2.fromNetwork(this.settings, this.language);
+        recognizer = RecognizerFactory.fromNetwork(this.settings, this.language);
     }
 
     /*
@@ -399,7 +399,7 @@ class RecognizerImpl
                     Recognizer localRpp = null;
                     // A recognizer is built per sign from its own image and resolution. The shared
                     // network recognizer is only a fallback.
-                    localRpp = RecognizerFactory2.fromBitmap(sign.getImage(), resolution);
+                    localRpp = RecognizerFactory.fromBitmap(sign.getImage(), resolution);
                     IndexedList<Blob> parts = symbolSegmenter.segment(sign);
                     for (int k2 = 0; k2 < parts.size(); k2++)
                     {

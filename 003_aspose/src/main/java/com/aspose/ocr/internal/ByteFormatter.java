@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Utility methods to convert a byte value into a string.
  */
-public final class StringFormatter2 {
+public final class ByteFormatter {
 	/**
 	 * Method Format return a formatted string.
 	 * 

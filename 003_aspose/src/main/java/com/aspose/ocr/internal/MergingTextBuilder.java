@@ -169,7 +169,7 @@ public class MergingTextBuilder extends TextNotifier
 			// The array is copied into a new one that is one longer, so earlier parts keep their
 			// order.
 			partsInfo = new IRecognizedTextPartInfo[this.text.getPartsInfo().length + 1];
-			ArrayWrapper.wrap((Object) this.text.getPartsInfo()).copyTo(ArrayWrapper.wrap((Object) partsInfo), 0);
+			ArrayWrapper.wrap(this.text.getPartsInfo()).copyTo(ArrayWrapper.wrap(partsInfo), 0);
 		}
 
 		partsInfo[partsInfo.length - 1] = textPart;

@@ -9,8 +9,8 @@ final class OrNotCompositeContext extends RasterCompositeContext {
 	@Override
 	public void compose(Raster src, Raster dstIn, WritableRaster dstOut) {
 		Rectangle rect = src.getBounds().intersection(dstIn.getBounds());
-		Object oa = srcColorModel.getDataElements(0, (Object) null);
-		Object ob = dstColorModel.getDataElements(0, (Object) null);
+		Object oa = srcColorModel.getDataElements(0, null);
+		Object ob = dstColorModel.getDataElements(0, null);
 		int xa = rect.x + rect.width;
 		int ya = rect.y + rect.height;
 

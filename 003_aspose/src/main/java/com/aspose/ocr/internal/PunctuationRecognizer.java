@@ -190,7 +190,7 @@ public class PunctuationRecognizer implements Recognizer
         {
             // Only the first match is taken and removed, so duplicate shapes are consumed one per
             // call.
-            if (blobs[i] != null && blobs[i].getParts() != null && blobs[i].sameShape((Object)blob))
+            if (blobs[i] != null && blobs[i].getParts() != null && blobs[i].sameShape(blob))
             {
                 Component result = blobs[i];
                 blobs = removeAt(blobs, i);

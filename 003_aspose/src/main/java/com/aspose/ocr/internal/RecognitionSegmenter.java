@@ -109,7 +109,7 @@ class RecognitionSegmenter implements Segmenter {
 
         // All peaks are offered as split points, indexed from 0 to peaks.size() - 1.
         RegionQueue<Blob> groupsList = buildWordGroups(nb, peaks.size() - 1, peaks);
-        ArrayWrapper groups = ArrayWrapper.wrap((Object) new Blob[groupsList.size()]);
+        ArrayWrapper groups = ArrayWrapper.wrap(new Blob[groupsList.size()]);
         groupsList.copyTo(groups, 0);
 
         if (groups.getLength() == 0) {
@@ -159,7 +159,7 @@ class RecognitionSegmenter implements Segmenter {
             for (int k = 0; k < bodies.length; k++)
                 list.add(bodies[k]);
 
-            ArrayWrapper groups = ArrayWrapper.wrap((Object) new Blob[list.size()]);
+            ArrayWrapper groups = ArrayWrapper.wrap(new Blob[list.size()]);
 
             list.copyTo(groups, 0);
             boolean opresult = true;
@@ -197,7 +197,7 @@ class RecognitionSegmenter implements Segmenter {
             list.add(last);
 
             if (state) {
-                ArrayWrapper blobsA255 = ArrayWrapper.wrap((Object) new Blob[list.size()]);
+                ArrayWrapper blobsA255 = ArrayWrapper.wrap(new Blob[list.size()]);
                 list.copyTo(blobsA255, 0);
 
                 boolean canHasEmpty = true;

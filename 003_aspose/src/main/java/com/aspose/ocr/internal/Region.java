@@ -65,7 +65,7 @@ public final class Region extends ShapeWrapper
 
 	public Region(FloatRect rect)
 	{
-		this(toArea((Object)rect));
+		this(toArea(rect));
 	}
 
 	/**

@@ -14,9 +14,9 @@ class TagEntry extends CloneableObject {
 	@Override
 	public String toString() {
 		ManagedStringBuilder sb = new ManagedStringBuilder();
-		sb.appendFormat("[TagSignature={0};", (Object) EnumBase.getName(TagSignature.class, signature));
-		sb.appendFormat(" Offset={0};", (Object) offset);
-		sb.appendFormat(" Size={0}]", (Object) size);
+		sb.appendFormat("[TagSignature={0};", EnumBase.getName(TagSignature.class, signature));
+		sb.appendFormat(" Offset={0};", offset);
+		sb.appendFormat(" Size={0}]", size);
 		return sb.toString();
 	}
 

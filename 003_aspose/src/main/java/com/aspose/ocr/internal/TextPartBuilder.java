@@ -147,7 +147,7 @@ public final class TextPartBuilder extends TextNotifier
 			// The existing parts are copied into an array one element longer, and the new part
 			// goes last.
 			partsInfo = new IRecognizedTextPartInfo[this.text.getPartsInfo().length + 1];
-			ArrayWrapper.wrap((Object) this.text.getPartsInfo()).copyTo(ArrayWrapper.wrap((Object) partsInfo), 0);
+			ArrayWrapper.wrap(this.text.getPartsInfo()).copyTo(ArrayWrapper.wrap(partsInfo), 0);
 		}
 
 		partsInfo[partsInfo.length - 1] = textPart;

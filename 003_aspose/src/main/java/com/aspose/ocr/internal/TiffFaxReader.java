@@ -1010,7 +1010,7 @@ public class TiffFaxReader extends TiffReaderBase {
                     int destinationPosition = bounds.getTop() - previous.getTop();
                     int srcStride = previous.getWidth();
                     if (bounds.getLeft() == previous.getLeft() && bounds.getRight() == previous.getRight()) {
-                        ArrayWrapper.copyRange(ArrayWrapper.wrap((Object) tileData), destinationPosition * srcStride, ArrayWrapper.wrap((Object) output), 0, size);
+                        ArrayWrapper.copyRange(ArrayWrapper.wrap(tileData), destinationPosition * srcStride, ArrayWrapper.wrap(output), 0, size);
                     } else {
                         int localStartDestinationX = bounds.getLeft() - previous.getLeft();
                         int localEndDestinationY = bounds.getHeight();
@@ -1019,7 +1019,7 @@ public class TiffFaxReader extends TiffReaderBase {
                             // with a band width of 100, bounds left 10 and row offset 3, copying
                             // starts at 3*100+10 = 310.
                             int srcPos = destinationPosition++ * srcStride + localStartDestinationX;
-                            ArrayWrapper.copyRange(ArrayWrapper.wrap((Object) tileData), srcPos, ArrayWrapper.wrap((Object) output), i * bandStride, bandStride);
+                            ArrayWrapper.copyRange(ArrayWrapper.wrap(tileData), srcPos, ArrayWrapper.wrap(output), i * bandStride, bandStride);
                         }
 
                     }

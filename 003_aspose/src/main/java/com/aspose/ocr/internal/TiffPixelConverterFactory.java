@@ -360,7 +360,7 @@ public abstract class TiffPixelConverterFactory {
         int[] bitsPerSample = options.getBitsPerSample();
         // CMYK with one extra sample is converted only for 8-bit channels. Other widths leave
         // converter null.
-        if (options.getExtraSamples() == 1 && ArrayWrapper.wrap((Object) bitsPerSample).getLength() >= 4) {
+        if (options.getExtraSamples() == 1 && ArrayWrapper.wrap(bitsPerSample).getLength() >= 4) {
             int bits = options.getBitsPerPixel();
             if ((bits >= 32) && (bits % 8) == 0 && (bitsPerSample[0] & 0xFFFF) == 8 && (bitsPerSample[1] & 0xFFFF) == 8 && (bitsPerSample[2] & 0xFFFF) == 8 && (bitsPerSample[3] & 0xFFFF) == 8) {
                 if (options.getPredictor() == 2)

@@ -23,7 +23,7 @@ public final class TiffRationalValue extends TiffArrayValue
 	@Override
 	public final ArrayWrapper toDataValue()
 	{
-		return ArrayWrapper.wrap((Object) value);
+		return ArrayWrapper.wrap(value);
 	}
 	
 	/** 

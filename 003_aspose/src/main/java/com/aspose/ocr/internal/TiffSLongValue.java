@@ -10,7 +10,7 @@ public final class TiffSLongValue extends TiffArrayValue
 	@Override
 	public final ArrayWrapper toDataValue()
 	{
-		return ArrayWrapper.wrap((Object) value);
+		return ArrayWrapper.wrap(value);
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ public final class TiffSRationalValue extends TiffArrayValue
 	@Override
 	public final ArrayWrapper toDataValue()
 	{
-		return ArrayWrapper.wrap((Object) value);
+		return ArrayWrapper.wrap(value);
 	}
 	
 	/** 

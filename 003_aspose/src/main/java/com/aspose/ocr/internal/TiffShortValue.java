@@ -35,7 +35,7 @@ public final class TiffShortValue extends TiffArrayValue
 	@Override
 	public final ArrayWrapper toDataValue()
 	{
-		return ArrayWrapper.wrap((Object) value);
+		return ArrayWrapper.wrap(value);
 	}
 	
 	/** 

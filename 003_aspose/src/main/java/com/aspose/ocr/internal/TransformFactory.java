@@ -19,6 +19,6 @@ class TransformFactory {
                 return new LutTransform(tag);
             }
         }
-        throw new NotSupportedException(StringFormatter.format("Not supported transformation type: {0}", (Object)transformType));
+        throw new NotSupportedException(StringFormatter.format("Not supported transformation type: {0}", transformType));
     }
 }

@@ -41,9 +41,9 @@ class XyzColor extends CloneableObject {
 	@Override
 	public String toString() {
 		ManagedStringBuilder sb = new ManagedStringBuilder();
-		sb.appendFormat("[X={0:F4};", (Object) xComponent);
-		sb.appendFormat(" Y={0:F4};", (Object) yComponent);
-		sb.appendFormat(" Z={0:F4}]", (Object) zComponent);
+		sb.appendFormat("[X={0:F4};", xComponent);
+		sb.appendFormat(" Y={0:F4};", yComponent);
+		sb.appendFormat(" Z={0:F4}]", zComponent);
 		return sb.toString();
 	}
 

@@ -57,9 +57,8 @@ public final class NumberFormatter2
 			return decimal.toPlainString();
 		}
 		BigDecimal mantissa = decimal.movePointLeft(exponent);
-		String text = mantissa.toPlainString() + (lowerExponent ? "e" : "E") + (exponent < 0 ? "-" : "+")
+		return mantissa.toPlainString() + (lowerExponent ? "e" : "E") + (exponent < 0 ? "-" : "+")
 				+ (Math.abs(exponent) < 10 ? "0" : "") + Math.abs(exponent);
-		return text;
 	}
 
 	/** Swaps the invariant '.' decimal and ',' group separators for the culture's own. */

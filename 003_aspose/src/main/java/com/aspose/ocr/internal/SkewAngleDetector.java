@@ -231,8 +231,7 @@ class SkewAngleDetector extends AngleFilterBase {
         if (al.size() < 1) {
             return subset;
         }
-        subset = al.toArray(new Component[0]);
-        return subset;
+        return al.toArray(new Component[0]);
     }
 
     @Override

@@ -207,8 +207,7 @@ public class TiffOptions extends RenderContext
 	@Override
 	public ColorPalette getPalette()
 	{
-		ColorPalette result = buildPalette();
-		return result;
+		return buildPalette();
 	}
 	@Override
 	public void setPalette(ColorPalette value)

@@ -89,8 +89,7 @@ public class TiffReader {
         //read tiff components
         TiffImage[] components = readImageFileDirectories(reader, pair);
         //create new tiff instance
-        MultiFrameTiffImage image = new MultiFrameTiffImage(components);
-        return image;
+        return new MultiFrameTiffImage(components);
     }
 
     static ExifData parseExif(ByteOrderReader reader) {

@@ -95,8 +95,7 @@ public abstract class BasicElement {
     }
 
     public StringDictionary saveProperties() {
-        StringDictionary result = new StringDictionary();
-        return result;
+        return new StringDictionary();
     }
 
     public void loadProperties(StringDictionary dict) {

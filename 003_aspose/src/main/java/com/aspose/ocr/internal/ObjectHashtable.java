@@ -127,21 +127,21 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 
 	public boolean containsKey(Object key)
 	{
-		long l1 = 0;
-		long l2 = 0;
+		long seed = 0;
+		long step = 0;
 		Bucket bucket = new Bucket();
 		if (key == null)
 		{
 			throw new ArgumentNullException("key", "Key cannot be null");
 		}
 		Bucket[] bcs1 = this.buckets;
-		long[] hashHolder = { l1 };
-		long[] hopHolder = { l2 };
-		long l3 = computeHash(key, this.buckets.length, hashHolder, hopHolder);
-		l1 = hashHolder[0];
-		l2 = hopHolder[0];
+		long[] hashHolder = { seed };
+		long[] hopHolder = { step };
+		long keyHash = computeHash(key, this.buckets.length, hashHolder, hopHolder);
+		seed = hashHolder[0];
+		step = hopHolder[0];
 		int i = 0;
-		int j = (int)((l1 & 0xFFFFFFFF) % this.buckets.length);
+		int j = (int)((seed & 0xFFFFFFFF) % this.buckets.length);
 		do
 		{
 			bcs1[j].copyInto(bucket);
@@ -149,11 +149,11 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 			{
 				return false;
 			}
-			if (((bucket.hash & 0x7FFFFFFF) == (l3 & 0xFFFFFFFF)) && (keysEqual(bucket.key, key)))
+			if (((bucket.hash & 0x7FFFFFFF) == (keyHash & 0xFFFFFFFF)) && (keysEqual(bucket.key, key)))
 			{
 				return true;
 			}
-			j = (int)((j + (l2 & 0xFFFFFFFF)) % this.buckets.length);
+			j = (int)((j + (step & 0xFFFFFFFF)) % this.buckets.length);
 			// Stop after a bucket no other key probed past, because the key cannot lie further on.
 			// The probe count also caps the walk at one full pass.
 			if (bucket.hash >= 0) {
@@ -274,25 +274,25 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 	}
 
 	/**
-	 * startHop[0] receives the non-negative key hash and hashcode[0] the probe step; the hash is
+	 * hashHolder[0] receives the non-negative key hash and hopHolder[0] the probe step; the hash is
 	 * also returned. Callers pass the hash holder first and the hop holder second.
 	 */
-	private long computeHash(Object key, int length, long[] startHop, long[] hashcode)
+	private long computeHash(Object key, int length, long[] hashHolder, long[] hopHolder)
 	{
 		long l = hashOf(key) & 0x7FFFFFFF;
-		startHop[0] = l;
+		hashHolder[0] = l;
 
 		// The hop lies in 1..length-1, so with a prime length the probe reaches every bucket.
 		// Length 11, hash 100: start 100 % 11 = 1, hop 1 + ((100 >>> 5) + 1) % 10 = 5, so the
 		// probe visits 1, 6, 0, 5, ...
-		hashcode[0] = (1L + (UnsignedBits.unsignedShiftRight((int)startHop[0], 5) + 1L) % (length - 1));
+		hopHolder[0] = (1L + (UnsignedBits.unsignedShiftRight((int)hashHolder[0], 5) + 1L) % (length - 1));
 		return l;
 	}
 
 	private void insert(Object key, Object value, boolean throwWhenExists)
 	{
-		long l1 = 0;
-		long l2 = 0;
+		long seed = 0;
+		long step = 0;
 		if (key == null)
 		{
 			throw new ArgumentNullException("key", "Key cannot be null");
@@ -309,15 +309,15 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 			// the marks and deleted slots.
 			purgeDeleted();
 		}
-		long hashHolder[] = { l1 };
-		long hopHolder[] = { l2 };
-		long l3 = computeHash(key, this.buckets.length, hashHolder, hopHolder);
-		l1 = hashHolder[0];
-		l2 = hopHolder[0];
+		long hashHolder[] = { seed };
+		long hopHolder[] = { step };
+		long keyHash = computeHash(key, this.buckets.length, hashHolder, hopHolder);
+		seed = hashHolder[0];
+		step = hopHolder[0];
 		int i = 0;
 		int j = -1;
 
-		int k = (int)((l1 & 0xFFFFFFFF) % this.buckets.length);
+		int k = (int)((seed & 0xFFFFFFFF) % this.buckets.length);
 		do
 		{
 			// Remember the first deleted slot that other chains pass through. It can take the key,
@@ -338,13 +338,13 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 				this.buckets[k].value = value;
 				this.buckets[k].key = key;
 				// OR keeps any collision bit already on the slot.
-				this.buckets[k].hash |= (int)(l3 & 0xFFFFFFFF);
+				this.buckets[k].hash |= (int)(keyHash & 0xFFFFFFFF);
 				this.count += 1;
 				incrementVersion();
 				this.modifying = false;
 				return;
 			}
-			if (((this.buckets[k].hash & 0x7FFFFFFF) == (l3 & 0xFFFFFFFF)) && (keysEqual(this.buckets[k].key, key)))
+			if (((this.buckets[k].hash & 0x7FFFFFFF) == (keyHash & 0xFFFFFFFF)) && (keysEqual(this.buckets[k].key, key)))
 			{
 				if (throwWhenExists)
 				{
@@ -363,7 +363,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 				(this.buckets[k]).hash |= -1L << 31;
 				this.collisionCount += 1;
 			}
-			k = (int)((k + (l2 & 0xFFFFFFFF)) % this.buckets.length);
+			k = (int)((k + (step & 0xFFFFFFFF)) % this.buckets.length);
 			i++;
 		} while (i < this.buckets.length);
 		// Every bucket was probed without finding a free slot, so only a remembered deleted slot
@@ -375,7 +375,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 		this.modifying = true;
 		this.buckets[j].value = value;
 		this.buckets[j].key = key;
-		this.buckets[j].hash |= (int)(l3 & 0xFFFFFFFF);
+		this.buckets[j].hash |= (int)(keyHash & 0xFFFFFFFF);
 		this.count += 1;
 		incrementVersion();
 		this.modifying = false;
@@ -402,9 +402,9 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 	 */
 	private void placeEntry(Bucket[] newBuckets, Object key, Object value, int hashcode)
 	{
-		long l1 = hashcode;
-		long l2 = 1L + (UnsignedBits.unsignedShiftRight((int)l1, 5) + 1L) % (newBuckets.length - 1);
-		int i = (int)((l1 & 0xFFFFFFFF) % newBuckets.length);
+		long seed = hashcode;
+		long step = 1L + (UnsignedBits.unsignedShiftRight((int)seed, 5) + 1L) % (newBuckets.length - 1);
+		int i = (int)((seed & 0xFFFFFFFF) % newBuckets.length);
 		while ((newBuckets[i].key != null) && (newBuckets[i].key != this.buckets))
 		{
 			if (newBuckets[i].hash >= 0)
@@ -413,7 +413,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 				(bc1 = newBuckets[i]).hash |= -1L << 31;
 				this.collisionCount += 1;
 			}
-			i = (int)((i + (l2 & 0xFFFFFFFF)) % newBuckets.length);
+			i = (int)((i + (step & 0xFFFFFFFF)) % newBuckets.length);
 		}
 
 		newBuckets[i].value = value;
@@ -455,8 +455,8 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 
 	public void removeKey(Object key)
 	{
-		long l1 = 0;
-		long l2 = 0;
+		long seed = 0;
+		long step = 0;
 
 		Bucket bucket = new Bucket();
 
@@ -464,17 +464,17 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 		{
 			throw new ArgumentNullException("key", "Key cannot be null");
 		}
-		long[] hashHolder = { l1 };
-		long[] hopHolder = { l2 };
-		long l3 = computeHash(key, this.buckets.length, hashHolder, hopHolder);
-		l1 = hashHolder[0];
-		l2 = hopHolder[0];
+		long[] hashHolder = { seed };
+		long[] hopHolder = { step };
+		long keyHash = computeHash(key, this.buckets.length, hashHolder, hopHolder);
+		seed = hashHolder[0];
+		step = hopHolder[0];
 		int i = 0;
-		int j = (int)((l1 & 0xFFFFFFFF) % this.buckets.length);
+		int j = (int)((seed & 0xFFFFFFFF) % this.buckets.length);
 		do
 		{
 			this.buckets[j].copyInto(bucket);
-			if (((bucket.hash & 0x7FFFFFFF) == (l3 & 0xFFFFFFFF)) && (keysEqual(bucket.key, key)))
+			if (((bucket.hash & 0x7FFFFFFF) == (keyHash & 0xFFFFFFFF)) && (keysEqual(bucket.key, key)))
 			{
 				// Keep only the collision bit. If it is set, other chains pass through here, so
 				// the slot stays a deleted marker rather than a free slot that would cut those
@@ -495,7 +495,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 				this.modifying = false;
 				return;
 			}
-			j = (int)((j + (l2 & 0xFFFFFFFF)) % this.buckets.length);
+			j = (int)((j + (step & 0xFFFFFFFF)) % this.buckets.length);
 			if (bucket.hash >= 0)
 			{
 				break;
@@ -546,21 +546,21 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 	 */
 	public Object lookup(Object key)
 	{
-		long l1 = 0;
-		long l2 = 0;
+		long seed = 0;
+		long step = 0;
 		Bucket bucket = new Bucket();
 		if (key == null)
 		{
 			throw new ArgumentNullException("key", "Key cannot be null");
 		}
 		Bucket[] bcs1 = this.buckets;
-		long[] hashHolder = { l1 };
-		long[] hopHolder = { l2 };
-		long l3 = computeHash(key, bcs1.length, hashHolder, hopHolder);
-		l1 = hashHolder[0];
-		l2 = hopHolder[0];
+		long[] hashHolder = { seed };
+		long[] hopHolder = { step };
+		long keyHash = computeHash(key, bcs1.length, hashHolder, hopHolder);
+		seed = hashHolder[0];
+		step = hopHolder[0];
 		int i = 0;
-		int j = (int)((l1 & 0xFFFFFFFF) % bcs1.length);
+		int j = (int)((seed & 0xFFFFFFFF) % bcs1.length);
 		do
 		{
 			int k = 0;
@@ -581,11 +581,11 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 			{
 				return null;
 			}
-			if (((bucket.hash & 0x7FFFFFFF) == (l3 & 0xFFFFFFFF)) && (keysEqual(bucket.key, key)))
+			if (((bucket.hash & 0x7FFFFFFF) == (keyHash & 0xFFFFFFFF)) && (keysEqual(bucket.key, key)))
 			{
 				return bucket.value;
 			}
-			j = (int)((j + (l2 & 0xFFFFFFFF)) % bcs1.length);
+			j = (int)((j + (step & 0xFFFFFFFF)) % bcs1.length);
 			if (bucket.hash >= 0)
 			{
 				break;

@@ -8,7 +8,7 @@ package com.aspose.ocr.internal;
 public abstract class Predicate<T> extends MulticastDelegate
 {
     /**
-     * Returns whether arg0 satisfies the condition.
+     * Returns whether value satisfies the condition.
      */
-    public abstract boolean test(T arg0);
+    public abstract boolean test(T value);
 }

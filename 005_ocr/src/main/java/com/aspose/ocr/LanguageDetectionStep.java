@@ -25,7 +25,7 @@ class LanguageDetectionStep extends ImageRecognizer {
     pageRecognizer.preprocessImage((BufferedImage) imagePair.key, currentSettings, context, false);
     // An IOException is logged rather than thrown, leaving the returned list empty.
     try {
-      TextLineDetector3 textLineDetector = new TextLineDetector3();
+      UniversalLineDetector textLineDetector = new UniversalLineDetector();
       ArrayList<RecognizeDataModelLine> detectedTextParts = textLineDetector.recognize(pageRecognizer.getProcessedImage(), currentSettings, 1);
       // Debug output marks the detected line rectangles on the original image.
       AsposeOCR.debugModeCheckAndExecute((BufferedImage) imagePair.key, "DetectedTextLines" + context.pageIndex + ".png",

@@ -691,9 +691,9 @@ class PageRecognizer
 			case MULTICOLUMN:
 				return new TextRegionDetector();
 			case UNIVERSAL:
-				return new TextLineDetector3();
+				return new UniversalLineDetector();
 			case TABLE:
-				return new TextLineDetector2();
+				return new TableLineDetector();
 			case CURVED_TEXT:
 				return new TextDetector();
 			case LEAN:
@@ -701,7 +701,7 @@ class PageRecognizer
 			case FORMULA:
 				return  new FormulaRegionDetector();
 			default:
-				return new TextLineDetector3();
+				return new UniversalLineDetector();
 		}
 	}
 

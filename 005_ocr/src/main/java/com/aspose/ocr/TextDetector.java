@@ -282,7 +282,7 @@ class TextDetector extends LayoutAnalyzer {
             if (origImg != null && maxValueWhere(origImg, labels, ny, nx, k) < scoreThreshold)
                 continue;
 
-            TextLineDetector2.fillMask(x, labels, ny, nx, k);
+            TableLineDetector.fillMask(x, labels, ny, nx, k);
             if (upperImg == null)
                 upperImg = labels;
 
@@ -332,9 +332,9 @@ class TextDetector extends LayoutAnalyzer {
             // boundaries is kept in image coordinates (map times 2) but is not returned.
             boundaries.add(new Rectangle(x_s * 2, y_s * 2, _x_e * 2, _y_e * 2));
             Kernel kernel = new Kernel(1 + niter, 1 + niter);
-            float[][] crop = TextLineDetector2.crop(x, x_s, y_s, x_e, y_e);
+            float[][] crop = TableLineDetector.crop(x, x_s, y_s, x_e, y_e);
             float[][] dilated = ImageUtils.dilateMatrix(crop, kernel, _y_e, _x_e);
-            TextLineDetector2.paste(x, dilated, x_s, y_s, x_e, y_e);
+            TableLineDetector.paste(x, dilated, x_s, y_s, x_e, y_e);
             ArrayList<Integer> where_x = new ArrayList<>();
             ArrayList<Integer> where_y = new ArrayList<>();
             for (int x_ii = 0; x_ii < ny; x_ii++)
@@ -378,7 +378,7 @@ class TextDetector extends LayoutAnalyzer {
             }
             // Rotates the corner order so the corner with the smallest x+y, the top-left, comes
             // first; every later step assumes corners are ordered from that start.
-            TextLineDetector2.shiftRows(boxFlipped, 4 - argMin(sumColumns(boxFlipped, 2)));
+            TableLineDetector.shiftRows(boxFlipped, 4 - argMin(sumColumns(boxFlipped, 2)));
             contours.add(boxFlipped);
             items.add(k);
         }

@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
  * Detects text lines with an ONNX segmentation model and returns one line entry per detected box,
  * each cropped from the input image and sorted in reading order.
  */
-class TextLineDetector3 extends LayoutAnalyzer {
+class UniversalLineDetector extends LayoutAnalyzer {
 
     float binaryThreshold = 0.3f;
     int maxBoxCount = 1000;

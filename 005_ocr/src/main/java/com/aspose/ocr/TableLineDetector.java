@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-class TextLineDetector2 extends LayoutAnalyzer
+class TableLineDetector extends LayoutAnalyzer
 {
 	
 	double scale = 1;

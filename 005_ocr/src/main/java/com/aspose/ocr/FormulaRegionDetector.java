@@ -39,7 +39,7 @@ class FormulaRegionDetector extends LayoutAnalyzer {
     private float[] inputTensorData = null;
 
     @Override
-    ArrayList<RecognizeDataModelLine> recognize(final BufferedImage image, RecognitionSettings settings, int resizekOEF) throws IOException, AsposeOCRException {
+    ArrayList<RecognizeDataModelLine> recognize(final BufferedImage image, RecognitionSettings settings, int resizeFactor) throws IOException, AsposeOCRException {
         List<Pair<RegionTypes, Rectangle>> boxes;
         ArrayList<RecognizeDataModelLine> recognizeDataModelLines = new ArrayList<>();
         final RecognizeDataModelDsr dsr = new RecognizeDataModelDsr(0);
@@ -79,14 +79,14 @@ class FormulaRegionDetector extends LayoutAnalyzer {
             RecognizeDataModelLine recognizeDataModelLine = new RecognizeDataModelLine(lineIndex++);
             recognizeDataModelLine.dsr = dsr;
             recognizeDataModelLine.language = settings.getLanguage();
-            recognizeDataModelLine.resizekOEF = resizekOEF;
+            recognizeDataModelLine.resizeFactor = resizeFactor;
             // The subimage shares its raster with the source image. Copying it gives each line an
             // image of its own.
             BufferedImage subimage = image.getSubimage(rect.x, rect.y, rect.width, rect.height);
             BufferedImage subImageClone = ImageUtils.copyImage(subimage);
-            // The stored rectangle is scaled by resizekOEF. The crop itself is taken from the
+            // The stored rectangle is scaled by resizeFactor. The crop itself is taken from the
             // image as it was passed in.
-            recognizeDataModelLine.rectangleLine = BoundsUtils.scaleRectangle(rect, resizekOEF);
+            recognizeDataModelLine.rectangleLine = BoundsUtils.scaleRectangle(rect, resizeFactor);
             recognizeDataModelLine.imageLine = subImageClone;
             recognizeDataModelLines.add(recognizeDataModelLine);
         }

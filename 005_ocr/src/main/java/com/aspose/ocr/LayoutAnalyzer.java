@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 abstract class LayoutAnalyzer {
-	abstract ArrayList<RecognizeDataModelLine> recognize(BufferedImage img, RecognitionSettings settings, int pageIndex)
+	abstract ArrayList<RecognizeDataModelLine> recognize(BufferedImage img, RecognitionSettings settings, int resizeFactor)
 		throws IOException, AsposeOCRException;
 
 	/**

@@ -83,7 +83,7 @@ class LineSegmenter extends LayoutAnalyzer
                     RecognizeDataModelLine resLine = new RecognizeDataModelLine(line_number);
                     resLine.dsr = dsr;
                     resLine.language = settings.getLanguage();
-                    resLine.resizekOEF = resizeFactor;
+                    resLine.resizeFactor = resizeFactor;
                     resLine.rectangleLine = BoundsUtils.scaleRectangle(line_rectangle, resizeFactor);
 
                     if (settings.getAutomaticColorInversion())
@@ -125,7 +125,7 @@ class LineSegmenter extends LayoutAnalyzer
                 RecognizeDataModelLine resLine = new RecognizeDataModelLine(line_number);
                 resLine.dsr = dsr;
                 resLine.language = settings.getLanguage();
-                resLine.resizekOEF = 0;
+                resLine.resizeFactor = 0;
                 resLine.rectangleLine = BoundsUtils.scaleRectangle(line_area, resizeFactor);
 
                 if (settings.getAutomaticColorInversion())
@@ -148,7 +148,7 @@ class LineSegmenter extends LayoutAnalyzer
                 RecognizeDataModelLine resLine = new RecognizeDataModelLine(line_number);
                 resLine.dsr = dsr;
                 resLine.language = settings.getLanguage();
-                resLine.resizekOEF = 0;
+                resLine.resizeFactor = 0;
                 resLine.rectangleLine = BoundsUtils.scaleRectangle(new Rectangle(0, 0, imageLine.getWidth(), imageLine.getHeight()), resizeFactor);
 
                 if (settings.getAutomaticColorInversion())

@@ -226,7 +226,7 @@ class OcrEngine {
             resultLine.line = model.rectangleLine;
             // The newline added just above is part of textInLine when character bounds are
             // computed.
-            resultLine.charactersBounds = BoundsUtils.getCharacterBounds(resultLine.textInLine, resultLine.line, model.imageLine, true, model.resizekOEF);
+            resultLine.charactersBounds = BoundsUtils.getCharacterBounds(resultLine.textInLine, resultLine.line, model.imageLine, true, model.resizeFactor);
             resultLine.lineIndex = model.position;
             resultLine.areaIndex = model.dsr.position;
             resultLine.regionInfo = model.dsr.fragmentDsr;
@@ -379,7 +379,7 @@ class OcrEngine {
                 }
                 resultLine.textInLine = textLine;
                 resultLine.line = model.rectangleLine;
-                resultLine.charactersBounds = BoundsUtils.getCharacterBounds(resultLine.textInLine, resultLine.line, model.imageLine, true, model.resizekOEF);
+                resultLine.charactersBounds = BoundsUtils.getCharacterBounds(resultLine.textInLine, resultLine.line, model.imageLine, true, model.resizeFactor);
                 resultLine.lineIndex = model.position;
                 resultLine.areaIndex = model.dsr.position;
                 resultLine.regionInfo = model.dsr.fragmentDsr;
@@ -627,7 +627,7 @@ class OcrEngine {
             RecognitionResult.LinesResult resultLine = result.new LinesResult();
             resultLine.textInLine = decodedText;
             resultLine.line = model.rectangleLine;
-            resultLine.charactersBounds = BoundsUtils.getCharacterBounds(resultLine.textInLine, resultLine.line, model.imageLine, true, model.resizekOEF);
+            resultLine.charactersBounds = BoundsUtils.getCharacterBounds(resultLine.textInLine, resultLine.line, model.imageLine, true, model.resizeFactor);
             resultLine.lineIndex = model.position;
             resultLine.areaIndex = model.dsr.position;
             resultLine.regionInfo = model.dsr.fragmentDsr;

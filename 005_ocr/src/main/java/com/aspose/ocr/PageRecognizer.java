@@ -222,13 +222,13 @@ class PageRecognizer
 		BufferedImage recognizedImage = ImageUtils.copyImage(sourceImage);
 
 		// Resize factor: 1 means the image keeps its original size.
-		int resizekOEF = 1;
+		int resizeFactor = 1;
 
 		// Create the text line
 		RecognizeDataModelLine line = new RecognizeDataModelLine(0);
 		line.dsr = new RecognizeDataModelDsr(0);
 		line.language = recognitionSettings.getLanguage();
-		line.resizekOEF = resizekOEF;
+		line.resizeFactor = resizeFactor;
 
 		// With the context enabled, the whole unscaled image goes to the secondary session, and
 		// upscaling, cropping and language detection are all skipped.
@@ -254,15 +254,15 @@ class PageRecognizer
 		if (recognitionSettings.getUpscaleSmallFont() || recognitionSettings.getLanguage() == Language.European)
 		{
 			// Set OEF according to image size
-			resizekOEF = Math.max(imageWidth, imageHeight) < 800 ? 3 : 2;
+			resizeFactor = Math.max(imageWidth, imageHeight) < 800 ? 3 : 2;
 
-			imageHeight = imageHeight * resizekOEF;
-			imageWidth = imageWidth * resizekOEF;
+			imageHeight = imageHeight * resizeFactor;
+			imageWidth = imageWidth * resizeFactor;
 
 			recognizedImage = ImageUtils.denoise(ImageUtils.resize(recognizedImage, imageWidth, imageHeight));
 		}
 		// Update the OEF property in the line
-		line.resizekOEF = resizekOEF;
+		line.resizeFactor = resizeFactor;
 		BufferedImage binarizedImaged = ImageUtils.binarizeToBytes(recognizedImage,true,0);
 		Rectangle contentRect = ImageUtils.findContentRect(binarizedImaged, true);
 
@@ -326,17 +326,17 @@ class PageRecognizer
 		// Check dimensions of the original image
 		int imageHeight = recognizedImage.getHeight();
 		int imageWidth = recognizedImage.getWidth();
-		int resizekOEF = 1;
+		int resizeFactor = 1;
 		// Upscaling is skipped in UNIVERSAL mode even when requested; rectangles from other modes
 		// are in scaled coordinates.
 		if ((recognitionSettings.getUpscaleSmallFont() || recognitionSettings.getLanguage() == Language.European) && recognitionSettings.getDetectAreasMode() != DetectAreasMode.UNIVERSAL)
 		{
 
 			// Set OEF according to image size
-			resizekOEF = Math.max(imageWidth, imageHeight) < 800 ? 3 : 2;
+			resizeFactor = Math.max(imageWidth, imageHeight) < 800 ? 3 : 2;
 
-			imageHeight = imageHeight * resizekOEF;
-			imageWidth = imageWidth * resizekOEF;
+			imageHeight = imageHeight * resizeFactor;
+			imageWidth = imageWidth * resizeFactor;
 
 			recognizedImage = ImageUtils.denoise(ImageUtils.resize(recognizedImage, imageWidth, imageHeight));
 		}
@@ -346,7 +346,7 @@ class PageRecognizer
 
 		Logging.logStart(LogMessages.AREA_DETECTION);
 		LayoutAnalyzer recognizer = selectStrategy(recognitionSettings);
-		lines = recognizer.recognize(recognizedImage, recognitionSettings, resizekOEF);
+		lines = recognizer.recognize(recognizedImage, recognitionSettings, resizeFactor);
 
 		for(RecognizeDataModelLine line : lines)
 		{

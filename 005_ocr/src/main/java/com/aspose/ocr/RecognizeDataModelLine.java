@@ -16,7 +16,7 @@ class RecognizeDataModelLine {
     /** Language the line is recognized in. */
     Language language;
     /** Factor the page was scaled by before the line was cut. */
-    int resizekOEF;
+    int resizeFactor;
     /** Session that recognizes the line. */
     OrtSession session;
     /** Image of the line. */

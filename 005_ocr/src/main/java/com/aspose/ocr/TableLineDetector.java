@@ -36,7 +36,7 @@ class TableLineDetector extends LayoutAnalyzer
 	static int padding = 96;
 
 	@Override
-	ArrayList<RecognizeDataModelLine>recognize(BufferedImage bitmap, RecognitionSettings recognitionSettings, int resizeKoef) throws IOException, AsposeOCRException
+	ArrayList<RecognizeDataModelLine>recognize(BufferedImage bitmap, RecognitionSettings recognitionSettings, int resizeFactor) throws IOException, AsposeOCRException
 	{
 		ArrayList<RecognizeDataModelLine>recognizedList = new ArrayList<>();
 		RecognizeDataModelDsr dsr = new RecognizeDataModelDsr(0);
@@ -70,12 +70,12 @@ class TableLineDetector extends LayoutAnalyzer
             RecognizeDataModelLine appColorsLine = new RecognizeDataModelLine(indexer);
 	        appColorsLine.dsr = dsr;
 	        appColorsLine.language = recognitionSettings.getLanguage();
-            appColorsLine.resizekOEF = resizeKoef;
+            appColorsLine.resizeFactor = resizeFactor;
 
             // The subimage is copied so that inverting and binarizing below leave the source
             // bitmap untouched.
             BufferedImage image = ImageUtils.copyImage(bitmap.getSubimage(rectangle.x, rectangle.y, rectangle.width, rectangle.height));
-            appColorsLine.rectangleLine = BoundsUtils.scaleRectangle(rectangle,resizeKoef);
+            appColorsLine.rectangleLine = BoundsUtils.scaleRectangle(rectangle,resizeFactor);
 
             if (recognitionSettings.getAutomaticColorInversion())
             {

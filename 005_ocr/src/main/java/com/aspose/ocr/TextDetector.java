@@ -36,7 +36,7 @@ class TextDetector extends LayoutAnalyzer {
     private final Object lock = new Object();
 
     @Override
-    ArrayList<RecognizeDataModelLine> recognize(BufferedImage bufferedImage, RecognitionSettings recognitionSettings, int resizekOEF) throws IOException, AsposeOCRException {
+    ArrayList<RecognizeDataModelLine> recognize(BufferedImage bufferedImage, RecognitionSettings recognitionSettings, int resizeFactor) throws IOException, AsposeOCRException {
         ArrayList<RecognizeDataModelLine> rd1 = new ArrayList<>();
 
         try {
@@ -110,14 +110,14 @@ class TextDetector extends LayoutAnalyzer {
                 // left and width are used as they are because no horizontal padding is added.
                 Rectangle re = new Rectangle((int) left, (int) top - padding, (int) (right - left), (int) (bottom - top));
 
-                // Rectangles are first scaled by the detection ratio and then by resizekOEF, so
+                // Rectangles are first scaled by the detection ratio and then by resizeFactor, so
                 // the stored line rectangle is in the caller's coordinate space.
                 re = BoundsUtils.scaleRectangle(re, scale);
                 RecognizeDataModelLine recognizeDataModelLine = new RecognizeDataModelLine(i);
                 recognizeDataModelLine.dsr = recognizeDataModelDsr;
                 recognizeDataModelLine.language = recognitionSettings.getLanguage();
-                recognizeDataModelLine.resizekOEF = resizekOEF;
-                recognizeDataModelLine.rectangleLine = BoundsUtils.scaleRectangle(re, resizekOEF);
+                recognizeDataModelLine.resizeFactor = resizeFactor;
+                recognizeDataModelLine.rectangleLine = BoundsUtils.scaleRectangle(re, resizeFactor);
                 recognizeDataModelLine.imageLine = img;
                 rd1.add(recognizeDataModelLine);
                 i = i + 1;

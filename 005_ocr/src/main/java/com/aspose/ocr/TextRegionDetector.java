@@ -64,7 +64,7 @@ class TextRegionDetector extends LayoutAnalyzer {
 				RecognizeDataModelLine lineCurrent = new RecognizeDataModelLine(lineCounter);
 				lineCurrent.dsr = dsrBlock;
 				lineCurrent.language = settings.getLanguage();
-				lineCurrent.resizekOEF = resizeFactor;
+				lineCurrent.resizeFactor = resizeFactor;
 				lineCurrent.rectangleLine = BoundsUtils.scaleRectangle(rectCurrent, resizeFactor);
 				// Only inverted lines are re-binarized; other lines keep their original pixels.
 				if (settings.getAutomaticColorInversion() && ImageUtils.isInverted(imageCur, false)) {
@@ -202,10 +202,10 @@ class TextRegionDetector extends LayoutAnalyzer {
 	}
 
 	/**
-	 * Runs line detection over the full page; each line's rectangle is scaled by resizekOEF.
+	 * Runs line detection over the full page; each line's rectangle is scaled by resizeFactor.
 	 */
 	private ArrayList<RecognizeDataModelLine> recognizeFallbackLines(RecognizeDataModelDsr dsr,
-			BufferedImage originalImage, RecognitionSettings settings, int resizekOEF) {
+			BufferedImage originalImage, RecognitionSettings settings, int resizeFactor) {
 		ArrayList<RecognizeDataModelLine> result = new ArrayList<RecognizeDataModelLine>();
 		BufferedImage image1 = ImageUtils.binarizeToBytes(originalImage, true, 0);
 		if (settings.getLinesFiltration())
@@ -218,10 +218,10 @@ class TextRegionDetector extends LayoutAnalyzer {
 			RecognizeDataModelLine line = new RecognizeDataModelLine(0);
 			line.dsr = dsr;
 			line.language = settings.getLanguage();
-			line.resizekOEF = resizekOEF;
+			line.resizeFactor = resizeFactor;
 
 			BufferedImage lineImage = ImageUtils.copyImage(originalImage.getSubimage(rect.x, rect.y, rect.width, rect.height));
-			line.rectangleLine = BoundsUtils.scaleRectangle(rect, resizekOEF);
+			line.rectangleLine = BoundsUtils.scaleRectangle(rect, resizeFactor);
 
 			if (settings.getAutomaticColorInversion() && ImageUtils.isInverted(lineImage, false))
 				ImageUtils.invertInts(lineImage);

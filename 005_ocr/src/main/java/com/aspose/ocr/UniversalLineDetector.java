@@ -38,7 +38,7 @@ class UniversalLineDetector extends LayoutAnalyzer {
     private float[] normalizedInput = null;
 
     @Override
-    ArrayList<RecognizeDataModelLine> recognize(BufferedImage bufferedImageColor, RecognitionSettings recognitionSettings, int resizeKff) throws IOException, AsposeOCRException {
+    ArrayList<RecognizeDataModelLine> recognize(BufferedImage bufferedImageColor, RecognitionSettings recognitionSettings, int resizeFactor) throws IOException, AsposeOCRException {
 
         // This must be set before preprocessImage runs, because that method reads the limit to
         // choose the model input size.
@@ -122,15 +122,15 @@ class UniversalLineDetector extends LayoutAnalyzer {
             RecognizeDataModelLine row = new RecognizeDataModelLine(unid);
             row.dsr = dsrModel;
             row.language = recognitionSettings.getLanguage();
-            row.resizekOEF = resizeKff;
+            row.resizeFactor = resizeFactor;
 
             // The crop is copied so the line image does not share pixel data with the source
             // image.
             BufferedImage croppedImage = ImageUtils.copyImage(bufferedImageColor.getSubimage(rectangle.x, rectangle.y, rectangle.width, rectangle.height));
 
             // The rectangle is in the coordinates of the image passed in. It is scaled by
-            // resizeKff back to the caller's scale, while the crop stays at the current scale.
-            row.rectangleLine = BoundsUtils.scaleRectangle(rectangle, resizeKff);
+            // resizeFactor back to the caller's scale, while the crop stays at the current scale.
+            row.rectangleLine = BoundsUtils.scaleRectangle(rectangle, resizeFactor);
 
             if (recognitionSettings.getAutomaticColorInversion() && ImageUtils.isInverted(croppedImage, false)) {
                 ImageUtils.invertInts(croppedImage);

@@ -1,12 +1,12 @@
 package com.aspose.ocr;
 
 /**
- * Holds a size, an offset and an index.
+ * Holds the bounding box of a connected component and its pixel count.
  */
 class PixelBox {
+	int left;
+	int top;
 	int width;
 	int height;
-	int offsetX;
-	int offsetY;
-	int index;
+	int pixelCount;
 }

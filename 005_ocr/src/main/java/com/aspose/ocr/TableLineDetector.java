@@ -278,14 +278,12 @@ class TableLineDetector extends LayoutAnalyzer
         	ArrayList<Integer> y = xy.value;  // indicesOfY
 			PixelBox p = new PixelBox();
 
-			// Against their names, width and height store the minimum x and y, offsetX and offsetY
-			// store the extent, and index stores the pixel count.
-			p.width = Collections.min(x);
-			p.height = Collections.min(y);
+			p.left = Collections.min(x);
+			p.top = Collections.min(y);
 
-			p.offsetX = Collections.max(x) - Collections.min(x) + 1;
-			p.offsetY = Collections.max(y) - Collections.min(y) + 1;
-			p.index = x.size();
+			p.width = Collections.max(x) - Collections.min(x) + 1;
+			p.height = Collections.max(y) - Collections.min(y) + 1;
+			p.pixelCount = x.size();
 
 			pixelBox.add(p);
 
@@ -296,7 +294,7 @@ class TableLineDetector extends LayoutAnalyzer
         {
             float[][] mask = new float[labelCount][statsCount];
 
-			int numPixel = pixelBox.get(i).index;
+			int numPixel = pixelBox.get(i).pixelCount;
 
             if (numPixel < 10) continue; // ignore very small components
 			// The loop index i is passed as the label. This is correct only when the labels are
@@ -317,10 +315,10 @@ class TableLineDetector extends LayoutAnalyzer
 						mask[j][k] = 0.0f;
 				}
 
-			int x0 = pixelBox.get(i).width;
-			int y0 = pixelBox.get(i).height;
-			int W = pixelBox.get(i).offsetX;
-			int H = pixelBox.get(i).offsetY;
+			int x0 = pixelBox.get(i).left;
+			int y0 = pixelBox.get(i).top;
+			int W = pixelBox.get(i).width;
+			int H = pixelBox.get(i).height;
 
             // The margin grows with how dense the component is. For numPixel 200, W 50 and H 10,
             // the integer math gives 200*10/500 = 4, sqrt is 2, and times 2 the margin is 4. The

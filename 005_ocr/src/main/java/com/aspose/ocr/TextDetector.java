@@ -249,9 +249,7 @@ class TextDetector extends LayoutAnalyzer {
         ArrayList<Rectangle> boundaries = new ArrayList<>();
         ArrayList<PixelBox> pb = new ArrayList<>();
         float[] uniq = ImageUtils.uniqueSortedValues(labels, ny, nx);
-        // PixelBox fields are reused under other names: width holds min x, height holds min y,
-        // offsetX and offsetY hold the extent, and index holds the pixel count. findPixelsEqual
-        // skips row 0 and column 0.
+        // findPixelsEqual skips row 0 and column 0.
         for (int i = 0; i < uniq.length; i++) {
             Pair<ArrayList<Integer>, ArrayList<Integer>> nz = findPixelsEqual(labels, ny, nx, uniq[i]);
             ArrayList<Integer> nzX = nz.key;
@@ -261,11 +259,11 @@ class TextDetector extends LayoutAnalyzer {
                 continue;
 
             PixelBox pixelBox = new PixelBox();
-            pixelBox.width = Collections.min(nzX);
-            pixelBox.height = Collections.min(nzY);
-            pixelBox.offsetX = Collections.max(nzX) - Collections.min(nzX) + 1;
-            pixelBox.offsetY = Collections.max(nzY) - Collections.min(nzY) + 1;
-            pixelBox.index = nzX.size();
+            pixelBox.left = Collections.min(nzX);
+            pixelBox.top = Collections.min(nzY);
+            pixelBox.width = Collections.max(nzX) - Collections.min(nzX) + 1;
+            pixelBox.height = Collections.max(nzY) - Collections.min(nzY) + 1;
+            pixelBox.pixelCount = nzX.size();
             pb.add(pixelBox);
         }
         ArrayList<float[][]> contours = new ArrayList<>();
@@ -274,7 +272,7 @@ class TextDetector extends LayoutAnalyzer {
         // pixels, or whose peak region score is below scoreThreshold, are dropped.
         for (int k = 1; k < pb.size(); k++) {
             float[][] x = new float[ny][nx];
-            int size = pb.get(k).index;
+            int size = pb.get(k).pixelCount;
 
             if (size < 10)
                 continue;
@@ -303,10 +301,10 @@ class TextDetector extends LayoutAnalyzer {
                         }
                     }
 
-            int sx = pb.get(k).width;
-            int sy = pb.get(k).height;
-            int w = pb.get(k).offsetX;
-            int h = pb.get(k).offsetY;
+            int sx = pb.get(k).left;
+            int sy = pb.get(k).top;
+            int w = pb.get(k).width;
+            int h = pb.get(k).height;
 
             // The dilation radius grows with the square root of the fill ratio times the short
             // side. For example, size 200 with w 40 and h 10 gives sqrt(200*10/400)*2 = sqrt(5)*2,

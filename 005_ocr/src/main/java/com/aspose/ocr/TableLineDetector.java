@@ -67,15 +67,15 @@ class TableLineDetector extends LayoutAnalyzer
 
             Rectangle rectangle = (Rectangle)lineBlocks.get(i).value;
 
-            RecognizeDataModelLine appColorsLine = new RecognizeDataModelLine(indexer);
-	        appColorsLine.dsr = dsr;
-	        appColorsLine.language = recognitionSettings.getLanguage();
-            appColorsLine.resizeFactor = resizeFactor;
+            RecognizeDataModelLine line = new RecognizeDataModelLine(indexer);
+	        line.dsr = dsr;
+	        line.language = recognitionSettings.getLanguage();
+            line.resizeFactor = resizeFactor;
 
             // The subimage is copied so that inverting and binarizing below leave the source
             // bitmap untouched.
             BufferedImage image = ImageUtils.copyImage(bitmap.getSubimage(rectangle.x, rectangle.y, rectangle.width, rectangle.height));
-            appColorsLine.rectangleLine = BoundsUtils.scaleRectangle(rectangle,resizeFactor);
+            line.rectangleLine = BoundsUtils.scaleRectangle(rectangle,resizeFactor);
 
             if (recognitionSettings.getAutomaticColorInversion())
             {
@@ -86,8 +86,8 @@ class TableLineDetector extends LayoutAnalyzer
 	            }
 
             }
-            appColorsLine.imageLine = image;
-			recognizedList.add(appColorsLine);
+            line.imageLine = image;
+			recognizedList.add(line);
 			indexer++;
         }
 
@@ -125,7 +125,7 @@ class TableLineDetector extends LayoutAnalyzer
 
 	ArrayList<float[][]> buildBoxes(float[][][] matrix, BufferedImage bitmap) throws IOException
 	{
-		ArrayList<float[][]>optional = null;
+		ArrayList<float[][]>boxes = null;
 		int bitmapHeight = bitmap.getHeight();
 		int bitmapWidth = bitmap.getWidth();
 
@@ -143,32 +143,32 @@ class TableLineDetector extends LayoutAnalyzer
 
 
 		float[][]textMask = ImageUtils.thresholdMatrix(textMap, this.textThreshold, bitmapWidth / 2, bitmapHeight / 2);
-		float[][]textScore_link = ImageUtils.thresholdMatrix(linkMap, linkThreshold, bitmapWidth / 2, bitmapHeight / 2);
-		float[][]segmap = ImageUtils.padMatrix(ImageUtils.addClamped(textMask, textScore_link, bitmapHeight / 2, bitmapWidth / 2), bitmapHeight / 2, bitmapWidth / 2);
+		float[][]linkMask = ImageUtils.thresholdMatrix(linkMap, linkThreshold, bitmapWidth / 2, bitmapHeight / 2);
+		float[][]segmap = ImageUtils.padMatrix(ImageUtils.addClamped(textMask, linkMask, bitmapHeight / 2, bitmapWidth / 2), bitmapHeight / 2, bitmapWidth / 2);
 
 		// The matrix is one larger on each side because padMatrix added a border. The crop below
 		// takes that border off again, and then the counts drop back by one.
-		int numLabels = bitmapHeight / 2+1;
-		int statsRows = bitmapWidth / 2 + 1;
+		int mapHeight = bitmapHeight / 2+1;
+		int mapWidth = bitmapWidth / 2 + 1;
 
 		// label connected components, then crop the padding away
-		ImageUtils.labelComponents(segmap, numLabels,statsRows);
+		ImageUtils.labelComponents(segmap, mapHeight,mapWidth);
 
-		segmap = ImageUtils.cropMatrix(segmap,numLabels,statsRows );
-		numLabels= numLabels-1;
-		statsRows = statsRows-1;
+		segmap = ImageUtils.cropMatrix(segmap,mapHeight,mapWidth );
+		mapHeight= mapHeight-1;
+		mapWidth = mapWidth-1;
 
-		ImageUtils.countLabels(segmap, numLabels,statsRows);
+		ImageUtils.countLabels(segmap, mapHeight,mapWidth);
 
 		try
 		{
-			optional = extractBoxes(segmap, numLabels,statsRows, textMap, textScore_link, textMask, bitmap);
+			boxes = extractBoxes(segmap, mapHeight,mapWidth, textMap, linkMask, textMask, bitmap);
 		}
 		catch (Exception e)
 		{
 			Logging.logError(ErrorMessages.TEXT_DETECTION_FAILED);
 		}
-		return optional;
+		return boxes;
 
 	}
 
@@ -182,24 +182,24 @@ class TableLineDetector extends LayoutAnalyzer
 				opts.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.EXTENDED_OPT);
 				opts.setSessionLogLevel(OrtLoggingLevel.ORT_LOGGING_LEVEL_FATAL);
 
-				byte[] res = ModelResources.getRegionsTableModel();
+				byte[] model = ModelResources.getRegionsTableModel();
 				try {
 					// The session is made from the model bytes on every call and closed in the
 					// finally block below.
-					OrtSession models = env.createSession(res, opts);
+					OrtSession session = env.createSession(model, opts);
 					float[] imageData = TensorConverter.toFloatArray(bitmap);
 
 					FloatBuffer floatBuffer = FloatBuffer.wrap(imageData, 0, imageData.length);
-					String inputName = models.getInputNames().iterator().next();
+					String inputName = session.getInputNames().iterator().next();
 					long[] shape = new long[] {1, 3, bitmapHeight , bitmapWidth};
 					try (OnnxTensor tensor = OnnxTensor.createTensor(env, floatBuffer, shape)) {
-						try (OrtSession.Result output = models.run(Collections.singletonMap(inputName, tensor))) {
+						try (OrtSession.Result output = session.run(Collections.singletonMap(inputName, tensor))) {
 							matrix = ((float[][][][]) output.get(0).getValue())[0];
 						}
 					} catch (Exception e) {
 						// a failed run returns whatever result was produced so far
 					} finally {
-						models.close();
+						session.close();
 					}
 				} catch (Exception e) {
 					throw new RuntimeException(e.getMessage());
@@ -257,21 +257,21 @@ class TableLineDetector extends LayoutAnalyzer
 	}
 
 
-	private ArrayList<float[][]> extractBoxes(float[][] segmap, int labelCount,int statsCount, float[][] textScore, float[][] linkScore,
-                                              float[][] textScore_link, BufferedImage bitmap) throws Exception
+	private ArrayList<float[][]> extractBoxes(float[][] segmap, int mapHeight,int mapWidth, float[][] textScore, float[][] linkMask,
+                                              float[][] textMask, BufferedImage bitmap) throws Exception
     {
         ArrayList<float[][]> boxes = new ArrayList<>();
         ArrayList<PixelBox> pixelBox = new ArrayList<PixelBox>();
 
         // The labels come out sorted, so entry 0 is assumed to be the background label, 0. That is
         // why the loop over pixelBox below starts at 1.
-        float[] allLabels = ImageUtils.uniqueSortedValues(segmap, labelCount, statsCount);
+        float[] allLabels = ImageUtils.uniqueSortedValues(segmap, mapHeight, mapWidth);
 
         for (int i = 0; i < allLabels.length; i++)
         {
 			// findPixels skips row 0 and column 0, so pixels on those edges are never counted for
 			// any label.
-			Pair<ArrayList<Integer>,ArrayList<Integer>> xy = findPixels(segmap,labelCount,statsCount,allLabels[i]);
+			Pair<ArrayList<Integer>,ArrayList<Integer>> xy = findPixels(segmap,mapHeight,mapWidth,allLabels[i]);
         	if (xy.value.size()==0)
         		continue;
         	ArrayList<Integer> x = xy.key;  // indicesOfX
@@ -292,26 +292,26 @@ class TableLineDetector extends LayoutAnalyzer
 
         for (int i = 1; i < pixelBox.size(); i++)
         {
-            float[][] mask = new float[labelCount][statsCount];
+            float[][] mask = new float[mapHeight][mapWidth];
 
 			int numPixel = pixelBox.get(i).pixelCount;
 
             if (numPixel < 10) continue; // ignore very small components
 			// The loop index i is passed as the label. This is correct only when the labels are
 			// the consecutive values 0, 1, 2 and so on, lined up with pixelBox.
-			float roiVal = maxScore(textScore, segmap, labelCount, statsCount, i);
+			float roiVal = maxScore(textScore, segmap, mapHeight, mapWidth, i);
 
 
 			if (roiVal < this.minScore) continue; // ignore low confidence
 
-            fillMask(mask, segmap, labelCount, statsCount, i);
+            fillMask(mask, segmap, mapHeight, mapWidth, i);
 
             // keep only 'text + link' region
 
-            for (int j = 0; j < labelCount; j++)
-            	for (int k = 0; k < statsCount; k++)
+            for (int j = 0; j < mapHeight; j++)
+            	for (int k = 0; k < mapWidth; k++)
 				{
-					if (linkScore[j][k] == 1.0f && textScore_link[j][k] == 0.0f)
+					if (linkMask[j][k] == 1.0f && textMask[j][k] == 0.0f)
 						mask[j][k] = 0.0f;
 				}
 
@@ -331,8 +331,8 @@ class TableLineDetector extends LayoutAnalyzer
 
             int subStartX = sx < 0 ? 0 : sx;
             int subStartY = sy < 0 ? 0 : sy;
-            int subEndX = ex >= statsCount ? statsCount : ex;
-            int subEndY = ey >= labelCount ? labelCount : ey;
+            int subEndX = ex >= mapWidth ? mapWidth : ex;
+            int subEndY = ey >= mapHeight ? mapHeight : ey;
 
             int subRangeW = subEndX - subStartX;
             int subRangeH = subEndY - subStartY;
@@ -350,9 +350,9 @@ class TableLineDetector extends LayoutAnalyzer
 
 			ArrayList<Integer> x = new ArrayList<>();
 			ArrayList<Integer> y = new ArrayList<>();
-			for (int j = 0; j < labelCount; j++)
+			for (int j = 0; j < mapHeight; j++)
 			{
-				for (int k = 0; k < statsCount; k++)
+				for (int k = 0; k < mapWidth; k++)
 				{
 					if (mask[j][k] != 0)
 					{

@@ -64,10 +64,10 @@ class UniversalLineDetector extends LayoutAnalyzer {
             BufferedImage preprocessedImg = preprocessImage(bufferedImageColor, resize);
             lastImage = preprocessedImg;
 
-            float kz = resize[0];
-            float kz1 = resize[1];
+            float kh = resize[0];
+            float kw = resize[1];
 
-            ArrayList<float[][]> boxes = runDetection(preprocessedImg, kz, kz1);
+            ArrayList<float[][]> boxes = runDetection(preprocessedImg, kh, kw);
 
             // A null result means preprocessing, inference or box extraction failed. The whole
             // image is then returned as one line so recognition can still run.
@@ -83,9 +83,9 @@ class UniversalLineDetector extends LayoutAnalyzer {
 
             }
 
-            // The arguments are crossed on purpose: kz1 is the width ratio and kz is the height
+            // The arguments are crossed on purpose: kw is the width ratio and kh is the height
             // ratio, which matches the parameter order (kw, kh) of restoreCoordinates.
-            restoreCoordinates(boxes, kz1, kz);
+            restoreCoordinates(boxes, kw, kh);
 
             for (float[][] areaBorder: boxes) {
 
@@ -114,12 +114,12 @@ class UniversalLineDetector extends LayoutAnalyzer {
         BoundsUtils.sortInRows(rectangles, ob -> ob.value.y, 5, (ob1, ob2) -> Integer.compare(ob1.value.x, ob2.value.x));
 
 
-        int unid = 0;
+        int lineIndex = 0;
         for (int i = 0; i < rectangles.size(); i++) {
 
             Rectangle rectangle = rectangles.get(i).value;
 
-            RecognizeDataModelLine row = new RecognizeDataModelLine(unid);
+            RecognizeDataModelLine row = new RecognizeDataModelLine(lineIndex);
             row.dsr = dsrModel;
             row.language = recognitionSettings.getLanguage();
             row.resizeFactor = resizeFactor;
@@ -141,7 +141,7 @@ class UniversalLineDetector extends LayoutAnalyzer {
 
             recognizeDataModelLines.add(row);
 
-            unid++;
+            lineIndex++;
         }
 
 
@@ -196,10 +196,10 @@ class UniversalLineDetector extends LayoutAnalyzer {
         int extHeight = originalHeight + 32;
         int extWidth = originalWidth + 32;
 
-        BufferedImage biSm1 = ImageUtils.padToSize(image, extWidth, extHeight, Color.WHITE);
+        BufferedImage padded = ImageUtils.padToSize(image, extWidth, extHeight, Color.WHITE);
         // The height gets 32 more pixels than the width, 64 in total.
         extHeight = extHeight + 32;
-        BufferedImage biSm = ImageUtils.fillCanvas(biSm1, extWidth, extHeight, Color.WHITE);
+        BufferedImage canvas = ImageUtils.fillCanvas(padded, extWidth, extHeight, Color.WHITE);
 
         int origHeight = extHeight;
         int origWidth = extWidth;
@@ -240,12 +240,12 @@ class UniversalLineDetector extends LayoutAnalyzer {
             {
                 return null;
             }
-            imageToPredict = ImageUtils.resize(biSm, dstWidth, dstHeight);
+            imageToPredict = ImageUtils.resize(canvas, dstWidth, dstHeight);
         }
         catch (Exception ex) {
             // If resizing fails, the unscaled image is used, but kh and kw are still computed from
             // the target sizes.
-            imageToPredict = biSm;
+            imageToPredict = canvas;
             System.out.println( "Error: region detection.");
         }
 

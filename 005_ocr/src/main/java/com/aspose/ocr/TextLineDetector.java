@@ -16,7 +16,7 @@ class TextLineDetector extends ImageRecognizer {
             , RecognitionSettings recognitionSettings
             , RecognitionContext recognitionContext) throws AsposeOCRException {
         PageRecognizer pageRecognizer = new PageRecognizer();
-        ArrayList<RectangleOutput> List = new ArrayList<>();
+        ArrayList<RectangleOutput> results = new ArrayList<>();
         RecognitionSettings settings = pageRecognizer.withDefaults(recognitionSettings);
         BufferedImage page = (BufferedImage) pages.key;
 
@@ -29,13 +29,13 @@ class TextLineDetector extends ImageRecognizer {
                     getAreas(recognitionContext.areasType, recognitionContext.detectAreas);
             String fileName = "DetectedTextLines" + recognitionContext.pageIndex + ".png";
             AsposeOCR.debugModeCheckAndExecute((BufferedImage) pages.key, fileName, areas);
-            RectangleOutput idk = new RectangleOutput(path, areas, recognitionContext.count);
+            RectangleOutput output = new RectangleOutput(path, areas, recognitionContext.count);
             pageRecognizer.reset();
-            List.add(idk);
+            results.add(output);
         } catch (IOException e) {
             // On an I/O error the result is logged and an empty list is returned.
             Logging.logError(ErrorMessages.IO_ERROR);
         }
-        return List;
+        return results;
     }
 }

@@ -134,10 +134,10 @@ class TextRecognizer {
         }
 
         // Horizontal and vertical offsets center the resized line inside the white canvas.
-        int maxX = (int) (lineWidthD - (int) (actualWidth * ratio)) / 2;
-        int rr = maxX + (int) (actualWidth * ratio);
-        int maxY = (targetHeight - (int) (actualHeight * ratio)) / 2;
-        int rrr = maxY + (int) (actualHeight * ratio);
+        int left = (int) (lineWidthD - (int) (actualWidth * ratio)) / 2;
+        int right = left + (int) (actualWidth * ratio);
+        int top = (targetHeight - (int) (actualHeight * ratio)) / 2;
+        int bottom = top + (int) (actualHeight * ratio);
 
         BufferedImage resized = ImageUtils.resize(region
                 , (int) (actualWidth * ratio)
@@ -148,8 +148,8 @@ class TextRecognizer {
         int l = 0;
         int m = 0;
 
-        for (int i = maxY; i < rrr; i++) {
-            for (int j = maxX; j < rr; j++) {
+        for (int i = top; i < bottom; i++) {
+            for (int j = left; j < right; j++) {
                 // The binarized data is read row-major with a row stride equal to the truncated
                 // resized width, which matches the width passed to resize.
                 result[i][j] = binarizedData[(m * ((int) (actualWidth * ratio))) + l];

@@ -183,14 +183,14 @@ class DocumentFieldParser {
 
             // Make sure we are not on the last line
             if (i != ll.size() - 1) {
-                RecognitionResult.LinesResult tmp = ll.get(i + 1);
+                RecognitionResult.LinesResult valueLine = ll.get(i + 1);
 
                 // A line to the right on the same row is preferred over the next line in list
                 // order.
-                if (next != null) tmp = next;
+                if (next != null) valueLine = next;
 
                 // Skip when the chosen line has no text
-                if (tmp.textInLine == null) continue;
+                if (valueLine.textInLine == null) continue;
 
                 try {
 
@@ -199,23 +199,23 @@ class DocumentFieldParser {
                             && r.GetKeywords().containsKey("LAST_NAME")) {
 
                         // The chosen line holds the date of birth, so the name is taken from the current line
-                        if (containsAnyWord(tmp.textInLine, "tamin'ny", "teraka", "date")) {
+                        if (containsAnyWord(valueLine.textInLine, "tamin'ny", "teraka", "date")) {
                             // When the value is on the current line after the label, a copy is
                             // made and the dictionary words are stripped, leaving the name.
                             field = r.new LinesResult(cur);
                             field.textInLine = filterOutWords(field, dict);
                         } else {
-                            field = tmp;
+                            field = valueLine;
                             field.textInLine = field.textInLine.toUpperCase().trim();
                         }
                         r.SetKeyword("FIRST_NAME", field);
                     }// ANARANA / Last name
                     else if ((cur.textInLine.toLowerCase().equals("nom")) || (cur.textInLine.toLowerCase().contains("anarana"))) {
-                        if (containsAnyWord(tmp.textInLine, "prenoms", "fanampin", "anarana")) {
+                        if (containsAnyWord(valueLine.textInLine, "prenoms", "fanampin", "anarana")) {
                             field = r.new LinesResult(cur);
                             field.textInLine = filterOutWords(field, dict);
                         } else {
-                            field = tmp;
+                            field = valueLine;
                             field.textInLine = field.textInLine.trim().toUpperCase();
                         }
 
@@ -227,34 +227,34 @@ class DocumentFieldParser {
                             && r.GetKeywords().containsKey("DATE_OF_BIRTH") == false) {
                         // Searches for the first line that starts below the label, less than 50
                         // pixels lower, and within 100 pixels to its right.
-                        Optional<RecognitionResult.LinesResult> _tmp = r.recognitionLinesResult.stream()
+                        Optional<RecognitionResult.LinesResult> lineBelow = r.recognitionLinesResult.stream()
                                 .filter(l -> l.line != null)
                                 .filter(l -> l.line.x < (cur.line.x + 100))
                                 .filter(l -> l.line.y < (cur.line.y + 50))
                                 .filter(l -> cur.line.y < l.line.y).findFirst();
-                        if (_tmp.isPresent() == true) tmp = _tmp.get();
+                        if (lineBelow.isPresent() == true) valueLine = lineBelow.get();
 
-                        tmp = tmp.textInLine.toLowerCase().contains("tao") == true ? cur : tmp;
+                        valueLine = valueLine.textInLine.toLowerCase().contains("tao") == true ? cur : valueLine;
 
-                        List<String> parts = Arrays.stream(tmp.textInLine.trim().split(" ")).filter(part -> Pattern.matches("^[0-9].+", part)).collect(Collectors.toList());
+                        List<String> parts = Arrays.stream(valueLine.textInLine.trim().split(" ")).filter(part -> Pattern.matches("^[0-9].+", part)).collect(Collectors.toList());
                         if (parts.size() != 0) {
-                            String kz = parts.get(0).trim();
-                            String kzc = kz;
-                            if (kz.length() > 7) {
+                            String dateToken = parts.get(0).trim();
+                            String originalToken = dateToken;
+                            if (dateToken.length() > 7) {
                                 // Drops the characters at positions 2 and 5 and puts in slashes;
                                 // for example, "12-03-1990" becomes "12/03/1990".
-                                kz = insertAt(insertAt(removeRange(removeRange(kz, 2, 1), 4, 1), 2, "/"), 5, "/");
-                                tmp.textInLine = tmp.textInLine.replace(kzc, kz);
-                                field = r.new LinesResult(tmp);
-                                field.textInLine = kz;
-                                field.textInLine = kz;
+                                dateToken = insertAt(insertAt(removeRange(removeRange(dateToken, 2, 1), 4, 1), 2, "/"), 5, "/");
+                                valueLine.textInLine = valueLine.textInLine.replace(originalToken, dateToken);
+                                field = r.new LinesResult(valueLine);
+                                field.textInLine = dateToken;
+                                field.textInLine = dateToken;
                             }
                         }
 
                         // If no long date token was reformatted, the label words are removed from
                         // the chosen line and the rest is kept.
                         if (field == null) {
-                            field = r.new LinesResult(tmp);
+                            field = r.new LinesResult(valueLine);
                             field.textInLine = field.textInLine.toLowerCase().replace("tamin'ny", "").replace("teraka", "").replace("date", "").trim();
                         }
 
@@ -453,15 +453,15 @@ class DocumentFieldParser {
     private static void correctTokens(String[] detectedTokens, ArrayList<String> selectedDictionary, ArrayList<RecognitionResult.LinesResult> selectedLines) {
         for (int i = 0; i < detectedTokens.length; i++) {
             String currentToken = detectedTokens[i].toLowerCase();
-            int[] srm = selectedDictionary.stream().mapToInt(w -> editDistancePercent(w.toLowerCase(), currentToken)).toArray();
-            int in = indexOfMin(srm);
+            int[] distances = selectedDictionary.stream().mapToInt(w -> editDistancePercent(w.toLowerCase(), currentToken)).toArray();
+            int closest = indexOfMin(distances);
             // Replaces a token only when it is less than 40% of the dictionary word's length away
             // from that word; for example, "PASPORT" against "passport" gives 1/8 = 12%.
-            if (srm[in] < 40) {
-                String VL = selectedDictionary.get(in);
+            if (distances[closest] < 40) {
+                String VL = selectedDictionary.get(closest);
                 for (int li = 0; li < selectedLines.size(); li++) {
                     RecognitionResult.LinesResult l = selectedLines.get(li);
-                    String nWord = selectedDictionary.get(in);
+                    String nWord = selectedDictionary.get(closest);
                     String ntxt = l.textInLine;
                     if (ntxt == null) continue;
                     if (!ntxt.contains(detectedTokens[i])) continue;

@@ -458,7 +458,6 @@ class DocumentFieldParser {
             // Replaces a token only when it is less than 40% of the dictionary word's length away
             // from that word; for example, "PASPORT" against "passport" gives 1/8 = 12%.
             if (distances[closest] < 40) {
-                String VL = selectedDictionary.get(closest);
                 for (int li = 0; li < selectedLines.size(); li++) {
                     RecognitionResult.LinesResult l = selectedLines.get(li);
                     String nWord = selectedDictionary.get(closest);

@@ -202,7 +202,7 @@ class AreaDetector {
         // group lines
         ArrayList<ArrayList<RecognitionResult.LinesResult>> groupedLines = LineGrouper.groupLines(sorted, language, 2);
         // find char width
-        double oneCharWidth = (double) LineGrouper.estimateCharWidth(sorted);
+        double oneCharWidth = LineGrouper.estimateCharWidth(sorted);
         for (ArrayList<RecognitionResult.LinesResult> groupedLine : groupedLines) {
             StringBuilder textBuilder = new StringBuilder("");
             int lineIndex = 0;

@@ -28,7 +28,7 @@ class CharacterRecognizer extends ImageRecognizer
         
         // recognize is given no image, so it relies on preprocessImage having run first on this
         // recognizer.
-        BufferedImage PreprocessedImage = (BufferedImage)pageRecognizer.preprocessImage(image , pageSettings , context , false).key;
+        BufferedImage PreprocessedImage = pageRecognizer.preprocessImage(image , pageSettings , context , false).key;
 
         RecognitionResult Result = null;
         try{

@@ -222,16 +222,16 @@ public class DelaunayTriangulation {
     // ceil(sqrt(n)) buckets; for example, 10 points give 4.
     gridSize = (int) Math.round(Math.ceil(Math.sqrt(numberOfVertices)));
     gridBuckets = new ArrayList<Integer>();
-    gridBuckets.addAll(Collections.nCopies(gridSize, (int) noVertex));
+    gridBuckets.addAll(Collections.nCopies(gridSize, noVertex));
 
     hullPrev = new ArrayList<Integer>();
     hullNext = new ArrayList<Integer>();
     vertexEdge = new ArrayList<Integer>();
 
     // Sized for every vertex; only the entries of vertices currently on the hull are meaningful.
-    hullPrev.addAll(Collections.nCopies(numberOfVertices, (int) 0));
-    hullNext.addAll(Collections.nCopies(numberOfVertices, (int) 0));
-    vertexEdge.addAll(Collections.nCopies(numberOfVertices, (int) 0));
+    hullPrev.addAll(Collections.nCopies(numberOfVertices, 0));
+    hullNext.addAll(Collections.nCopies(numberOfVertices, 0));
+    vertexEdge.addAll(Collections.nCopies(numberOfVertices, 0));
 
     hullStart = startVertexIndex;
     // number of vertices on the convex hull

@@ -149,6 +149,6 @@ class HoughTransform {
         Point center = new Point(size / 2, size / 2);
         // Column offset from the center is converted to degrees: evenSize columns span 180, so for
         // size 100 a peak at x=60 gives 18 degrees.
-        return ((180 * (peakPoint.getX() - (double) center.getX())) / evenSize);
+        return ((180 * (peakPoint.getX() - center.getX())) / evenSize);
     }
 }

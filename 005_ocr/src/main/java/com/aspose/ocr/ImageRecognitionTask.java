@@ -55,7 +55,7 @@ class ImageRecognitionTask extends ImageRecognizer<RecognitionResult>
 		}
 
 		results.add(result);
-		AsposeOCR.debugModeCheckAndExecuteForResult(image.key,"DetectedTextLines" + context.pageIndex + ".png", (RecognitionResult) results.get(0) );
+		AsposeOCR.debugModeCheckAndExecuteForResult(image.key,"DetectedTextLines" + context.pageIndex + ".png", results.get(0) );
  
 		return results;
 	}

@@ -109,7 +109,7 @@ class ImageUtils {
             int w = sourceImage.getWidth();
             int h = sourceImage.getHeight();
             img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g2d = (Graphics2D) img.createGraphics();
+            Graphics2D g2d = img.createGraphics();
             g2d.drawRenderedImage(sourceImage, new AffineTransform());
             g2d.dispose();
         }
@@ -147,7 +147,7 @@ class ImageUtils {
         }
         else if (mat.getType() != BufferedImage.TYPE_INT_RGB) {
             img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g2d = (Graphics2D) mat.createGraphics();
+            Graphics2D g2d = mat.createGraphics();
             g2d.drawRenderedImage(mat, new AffineTransform());
             g2d.dispose();
         }

@@ -30,7 +30,7 @@ class LayoutAnalysisStep extends ImageRecognizer {
       ArrayList<Pair<RegionTypes, Rectangle>> detectedTextRegions = regionDetector.detectRegions(pageRecognizer.getProcessedImage(), currentSettings, 1);
       // Debug output draws the region rectangles on the original image.
       AsposeOCR.debugModeCheckAndExecute((BufferedImage) imagePair.key, "DetectedTextLines" + context.pageIndex + ".png",
-              (List) detectedTextRegions.stream().map(pair -> (Rectangle) pair.value).collect(Collectors.toList()));
+              (List) detectedTextRegions.stream().map(pair -> pair.value).collect(Collectors.toList()));
 
       LayoutOutput recognizeResult = new LayoutOutput();
       recognizeResult.page = context.count;

@@ -54,14 +54,14 @@ class LinesRecognitionTask extends ImageRecognizer<RecognitionResult>
 			MeteredHelper.count(image.key);
 		}
 
-		RecognitionResult onlyResult = (RecognitionResult)result;
+		RecognitionResult onlyResult = result;
 		// Uses reference comparison, so text that equals "\n" is still added unless it is the same
 		// instance. If nothing is added, get(0) below throws.
 		if (onlyResult.recognitionText != null && onlyResult.recognitionText != "\n")
 		{
 			results.add(result);
 		}
-		AsposeOCR.debugModeCheckAndExecuteForResult(image.key,"DetectedTextLines" + context.pageIndex + ".png", (RecognitionResult) results.get(0) );
+		AsposeOCR.debugModeCheckAndExecuteForResult(image.key,"DetectedTextLines" + context.pageIndex + ".png", results.get(0) );
  
 		return results;
 	}

@@ -1549,7 +1549,7 @@ class OcrEngine {
                 StringBuilder resultText = new StringBuilder();
                 // Hardcodes the default padding class 266, matching the default character set that
                 // recognizeParallel uses.
-                int index = (int) 266;
+                int index = 266;
                 try {
                     data = takeBatch();
                     i = batchesTaken;

@@ -139,7 +139,7 @@ public class OcrOutput extends ArrayList<RecognitionResult> {
             ocrTablePage.setPageIndex(pageIndex++);
             // Rows come from grouping the recognized lines; a row's cell count follows its own
             // array, so rows can differ in length.
-            List<String []> rows = (List<String []>) TableGrouper.extractTable(page.recognitionLinesResult);
+            List<String []> rows = TableGrouper.extractTable(page.recognitionLinesResult);
             int rowIndex = 0; 
             for (String[] rows0 : rows) {
                 int columnIndex = 0;

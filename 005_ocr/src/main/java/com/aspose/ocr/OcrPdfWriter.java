@@ -117,7 +117,7 @@ class OcrPdfWriter {
             pageWidth = 590;
         }
 
-        int hpx = (int) (res.sourceImage.getHeight()), wpx = (int) (res.sourceImage.getWidth());
+        int hpx = res.sourceImage.getHeight(), wpx = res.sourceImage.getWidth();
         ArrayList<LinesResult> aux = res.recognitionLinesResult.stream().filter(f2 -> f2.line != null).collect(Collectors.toCollection(ArrayList::new));
         LinesResult[] lines = new LinesResult[aux.size()];
         // Only lines with a line box are kept, sorted top to bottom, so stamps are added in

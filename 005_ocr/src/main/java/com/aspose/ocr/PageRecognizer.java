@@ -381,7 +381,7 @@ class PageRecognizer
 				// matching session.
 				context.setLanguage(key);
 
-				ArrayList<RecognizeDataModelLine> updatedLinesByLang = (ArrayList<RecognizeDataModelLine>) list;
+				ArrayList<RecognizeDataModelLine> updatedLinesByLang = list;
 				for(RecognizeDataModelLine line : updatedLinesByLang){
 					line.session = context.getSession();
 				}

@@ -19,6 +19,6 @@ enum StorageMode {
      * values() already returns a new array each call; the clone adds one more copy.
      */
     public static StorageMode[] copyValues() {
-		return (StorageMode[])values().clone();
+		return values().clone();
 	}
 }

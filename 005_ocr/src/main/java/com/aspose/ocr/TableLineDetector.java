@@ -65,7 +65,7 @@ class TableLineDetector extends LayoutAnalyzer
 		for (int i=0; i<lineBlocks.size();i++)
         {
 
-            Rectangle rectangle = (Rectangle)lineBlocks.get(i).value;
+            Rectangle rectangle = lineBlocks.get(i).value;
 
             RecognizeDataModelLine line = new RecognizeDataModelLine(indexer);
 	        line.dsr = dsr;
@@ -325,9 +325,9 @@ class TableLineDetector extends LayoutAnalyzer
             // division is done on ints, so sparse components get a margin of 0.
             double niter = (int) (Math.sqrt(numPixel * Math.min(W, H) / (W * H)) * 2.0);
             int sx = x0 - (int)niter;
-            int ex = x0 + (int)W + (int)niter + 1;
+            int ex = x0 + W + (int)niter + 1;
             int sy = y0 - (int)niter;
-            int ey = y0 + (int)H + (int)niter + 1;
+            int ey = y0 + H + (int)niter + 1;
 
             int subStartX = sx < 0 ? 0 : sx;
             int subStartY = sy < 0 ? 0 : sy;

@@ -369,10 +369,10 @@ class TextDetector extends LayoutAnalyzer {
                 float t = (float) Collections.min(column(selectedPoints, 1));
                 float b = (float) Collections.max(column(selectedPoints, 1));
                 boxFlipped = new float[4][];
-                boxFlipped[0] = new float[]{(float) r, (float) t};
-                boxFlipped[1] = new float[]{(float) l, (float) t};
-                boxFlipped[2] = new float[]{(float) l, (float) b};
-                boxFlipped[3] = new float[]{(float) r, (float) b};
+                boxFlipped[0] = new float[]{r, t};
+                boxFlipped[1] = new float[]{l, t};
+                boxFlipped[2] = new float[]{l, b};
+                boxFlipped[3] = new float[]{r, b};
             }
             // Rotates the corner order so the corner with the smallest x+y, the top-left, comes
             // first; every later step assumes corners are ordered from that start.
@@ -789,7 +789,7 @@ class TextDetector extends LayoutAnalyzer {
         // A polygon of 2n points gives n-1 strips, each built from top points t and t+1 and the
         // matching bottom points. The polygon must have at least 4 points, or strips is 0 and the
         // division below fails.
-        int strips = (int)(cropImg.length / 2) - 1;
+        int strips = (cropImg.length / 2) - 1;
         int crop_w = 0;
         int crop_h = 0;
 
@@ -821,7 +821,7 @@ class TextDetector extends LayoutAnalyzer {
             coords[2] = cropImg[cropImg.length - t - 2];
             coords[3] = cropImg[cropImg.length - t - 1];
 
-            float bbw = (float) ((norm(diffArray(coords[0], coords[1])) +
+            float bbw = ((norm(diffArray(coords[0], coords[1])) +
                     norm(diffArray(coords[2], coords[3]))) / 2);
             float[][] pts1 = new float[3][coords[0].length];
             for (int i = 0; i < 3; i++)
@@ -829,11 +829,11 @@ class TextDetector extends LayoutAnalyzer {
                     pts1[i][j] = coords[i][j];
                 }
             float[][] pts2 = new float[3][2];
-            pts2[0][0] = (float) fill;
+            pts2[0][0] = fill;
             pts2[0][1] = (float) 0;
-            pts2[1][0] = (float) fill + bbw - 1;
+            pts2[1][0] = fill + bbw - 1;
             pts2[1][1] = (float) 0;
-            pts2[2][0] = (float) fill + bbw - 1;
+            pts2[2][0] = fill + bbw - 1;
             pts2[2][1] = (float) crop_h - 1;
 
             // Each strip quad is split into two triangles, and each is warped by its own affine
@@ -851,11 +851,11 @@ class TextDetector extends LayoutAnalyzer {
             pts1[1] = coords[2];
             pts1[2] = coords[3];
             pts2 = new float[3][2];
-            pts2[0][0] = (float) fill;
+            pts2[0][0] = fill;
             pts2[0][1] = (float) 0;
-            pts2[1][0] = (float) fill + bbw - 1;
+            pts2[1][0] = fill + bbw - 1;
             pts2[1][1] = (float) crop_h - 1;
-            pts2[2][0] = (float) fill;
+            pts2[2][0] = fill;
             pts2[2][1] = (float) crop_h - 1;
 
             M = computeAffine(pts1, pts2);

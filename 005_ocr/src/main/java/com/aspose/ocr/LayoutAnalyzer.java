@@ -18,7 +18,7 @@ abstract class LayoutAnalyzer {
 	 * both are dropped.
 	 */
 	ArrayList<Pair<RegionTypes, Rectangle>> removeContained(ArrayList<Pair<RegionTypes, Rectangle>> list) {
-		ArrayList<Pair<RegionTypes, Rectangle>> tmp = new ArrayList<Pair<RegionTypes, Rectangle>>();
+		ArrayList<Pair<RegionTypes, Rectangle>> kept = new ArrayList<Pair<RegionTypes, Rectangle>>();
 		boolean isContained;
 		for (int i = 0; i < list.size(); i++) {
 			isContained = false;
@@ -31,9 +31,9 @@ abstract class LayoutAnalyzer {
 				}
 			}
 			if (!isContained)
-				tmp.add(list.get(i));
+				kept.add(list.get(i));
 		}
-		return tmp;
+		return kept;
 	}
 
 	/**
@@ -48,20 +48,20 @@ abstract class LayoutAnalyzer {
 			for (int j = 0; j < list.size(); j++) {
 				// not scanning same regions and not scanning already filtered regions
 				if (i != j && !toRemove.contains(list.get(i)) && !toRemove.contains(list.get(j))) {
-					Rectangle tmp1 = list.get(j).value;
-					Rectangle tmp = list.get(i).value;
-					if (tmp1.intersects(tmp)) {
-						Rectangle tmpRect = new Rectangle();
-						Rectangle.intersect(tmp1, tmp, tmpRect);
+					Rectangle other = list.get(j).value;
+					Rectangle current = list.get(i).value;
+					if (other.intersects(current)) {
+						Rectangle overlap = new Rectangle();
+						Rectangle.intersect(other, current, overlap);
 						// if intersection width is over 50% of the smaller region's width
-						if (tmpRect.width > (Math.min(tmp1.width, tmp.width) * .5)) {
-							Rectangle tmpNew = new Rectangle();
-							tmpNew.x = Math.min(tmp1.x, tmp.x);
-							tmpNew.y = Math.min(tmp1.y, tmp.y);
-							tmpNew.width = Math.max(tmp1.x + tmp1.width, tmp.x + tmp.width) - tmpNew.x;
-							tmpNew.height = Math.max(tmp1.y + tmp1.height, tmp.y + tmp.height) - tmpNew.y;
+						if (overlap.width > (Math.min(other.width, current.width) * .5)) {
+							Rectangle union = new Rectangle();
+							union.x = Math.min(other.x, current.x);
+							union.y = Math.min(other.y, current.y);
+							union.width = Math.max(other.x + other.width, current.x + current.width) - union.x;
+							union.height = Math.max(other.y + other.height, current.y + current.height) - union.y;
 							// The merged region takes the type of the i-th entry.
-							toAdd.add(new Pair<RegionTypes, Rectangle>(list.get(i).key, tmpNew));
+							toAdd.add(new Pair<RegionTypes, Rectangle>(list.get(i).key, union));
 							toRemove.add(list.get(j));
 							toRemove.add(list.get(i));
 						}

@@ -1263,9 +1263,9 @@ class ImageUtils {
         }
         // Rows summing to less than five fully white pixels are zeroed, which suppresses noise
         // rows.
-        int int5 = 255 * 5;
+        int minRowSum = 255 * 5;
         for(int i = 0; i < proj.length; i++){
-            proj[i] = proj[i] < int5 ? 0 : proj[i];
+            proj[i] = proj[i] < minRowSum ? 0 : proj[i];
         }
         return proj;
     }

@@ -207,10 +207,10 @@ class TextRegionDetector extends LayoutAnalyzer {
 	private ArrayList<RecognizeDataModelLine> recognizeFallbackLines(RecognizeDataModelDsr dsr,
 			BufferedImage originalImage, RecognitionSettings settings, int resizeFactor) {
 		ArrayList<RecognizeDataModelLine> result = new ArrayList<RecognizeDataModelLine>();
-		BufferedImage image1 = ImageUtils.binarizeToBytes(originalImage, true, 0);
+		BufferedImage binary = ImageUtils.binarizeToBytes(originalImage, true, 0);
 		if (settings.getLinesFiltration())
-			image1 = ImageUtils.combineLines(image1, 3);
-		ArrayList<Rectangle> areas = AreaDetector.detectTextBlocks(image1, settings.getLanguage());
+			binary = ImageUtils.combineLines(binary, 3);
+		ArrayList<Rectangle> areas = AreaDetector.detectTextBlocks(binary, settings.getLanguage());
 		int i = 0;
 
 		for (Rectangle rect : areas) {

@@ -112,19 +112,19 @@ public class BinaryImageUtils {
         return result;
     }
 
-    public static Component2[][] getComponentPoints(BooleanMatrix mat) {
+    public static GridPoint[][] getComponentPoints(BooleanMatrix mat) {
         return getComponentPoints(mat, true);
     }
 
-    public static Component2[][] getComponentPoints(BooleanMatrix mat, boolean joinDiag) {
+    public static GridPoint[][] getComponentPoints(BooleanMatrix mat, boolean joinDiag) {
         GenericList components = floodFillComponents(mat, joinDiag);
 
-        Component2[][] result = new Component2[components.size()][];
+        GridPoint[][] result = new GridPoint[components.size()][];
         for (int i = 0; i < components.size(); i++) {
             GenericList component = (GenericList) components.getItem(i);
-            result[i] = new Component2[component.size()];
+            result[i] = new GridPoint[component.size()];
             for (int j = 0; j < component.size(); j++) {
-                Component2 point = (Component2) component.getItem(j);
+                GridPoint point = (GridPoint) component.getItem(j);
                 result[i][j] = point;
             }
         }
@@ -141,16 +141,16 @@ public class BinaryImageUtils {
         Component[] result = new Component[components.size()];
         for (int i = 0; i < components.size(); i++) {
             GenericList component = (GenericList) components.getItem(i);
-            Component2[] componentPoints = new Component2[component.size()];
+            GridPoint[] componentPoints = new GridPoint[component.size()];
             for (int j = 0; j < component.size(); j++) {
-                componentPoints[j] = (Component2) component.getItem(j);
+                componentPoints[j] = (GridPoint) component.getItem(j);
             }
             result[i] = new Component(componentPoints);
         }
         return result;
     }
 
-    private static GenericList<GenericList<Component2>> floodFillComponents(BooleanMatrix mat, boolean joinDiag) {
+    private static GenericList<GenericList<GridPoint>> floodFillComponents(BooleanMatrix mat, boolean joinDiag) {
         // The fill clears pixels as it visits them, so it works on a deep copy and leaves the
         // caller's image unchanged.
         BooleanMatrix matCopy = (BooleanMatrix) mat.copy();
@@ -183,7 +183,7 @@ public class BinaryImageUtils {
             for (int j = 0; j < matCopy.getHeight(); j++) {
                 if (matCopy.getCell(i, j)) {
                     ObjectStack deque = new ObjectStack();
-                    deque.push(new Component2(i, j));
+                    deque.push(new GridPoint(i, j));
                     // Each pixel is cleared as it is pushed, not as it is popped, so no pixel is
                     // pushed twice and every component point is unique.
                     matCopy.setCell(i, j, false);
@@ -192,7 +192,7 @@ public class BinaryImageUtils {
                     while (deque.count() > 0) {
                         // A stack is used, so the fill is depth-first; points are added in pop
                         // order, not scan order.
-                        Component2 current = ((Component2) deque.pop()).copy();
+                        GridPoint current = ((GridPoint) deque.pop()).copy();
                         // components that grow too large are discarded
                         if (component.size() >= 8388608) {
                             component = null;
@@ -200,7 +200,7 @@ public class BinaryImageUtils {
                         } else {
                             component.addItem(current.copy());
                             for (int k = 0; k < d; k++) {
-                                Component2 neighbor = new Component2(current.getX() + dx[k], current.getY() + dy[k]);
+                                GridPoint neighbor = new GridPoint(current.getX() + dx[k], current.getY() + dy[k]);
                                 if (neighbor.getX() >= 0 && neighbor.getX() < matCopy.getWidth() && neighbor.getY() >= 0 && neighbor.getY() < matCopy.getHeight() && matCopy.getCell(neighbor.getX(), neighbor.getY())) {
                                     matCopy.setCell(neighbor.getX(), neighbor.getY(), false);
                                     deque.push(neighbor.copy());
@@ -252,7 +252,7 @@ public class BinaryImageUtils {
             for (int j = 0; j < matCopy.getHeight(); j++) {
                 if (matCopy.getCell(i, j)) {
                     ObjectStack stack = new ObjectStack();
-                    stack.push(new Component2(i, j));
+                    stack.push(new GridPoint(i, j));
                     matCopy.setCell(i, j, false);
                     int x1 = Integer.MAX_VALUE;
                     int x2 = Integer.MIN_VALUE;
@@ -260,7 +260,7 @@ public class BinaryImageUtils {
                     int y2 = Integer.MIN_VALUE;
 
                     while (stack.count() > 0) {
-                        Component2 current = ((Component2) stack.pop()).copy();
+                        GridPoint current = ((GridPoint) stack.pop()).copy();
                         if (current.getX() < x1) {
                             x1 = current.getX();
                         }
@@ -274,7 +274,7 @@ public class BinaryImageUtils {
                             y2 = current.getY();
                         }
                         for (int k = 0; k < d; k++) {
-                            Component2 next = new Component2(current.getX() + dx[k], current.getY() + dy[k]);
+                            GridPoint next = new GridPoint(current.getX() + dx[k], current.getY() + dy[k]);
                             if (next.getX() >= 0 && next.getX() < matCopy.getWidth() && next.getY() >= 0 && next.getY() < matCopy.getHeight() && matCopy.getCell(next.getX(), next.getY())) {
                                 matCopy.setCell(next.getX(), next.getY(), false);
                                 stack.push(next.copy());
@@ -304,10 +304,10 @@ public class BinaryImageUtils {
         IntRect bounds = rotateRect(new IntRect(0, 0, mat.getWidth(), mat.getHeight()), degree);
         bounds = bounds.normalized();
         BooleanMatrix result = new BooleanMatrix(bounds.getWidth(), bounds.getHeight());
-        Component2 rCenter = new Component2(result.getWidth() / 2, result.getHeight() / 2);
+        GridPoint rCenter = new GridPoint(result.getWidth() / 2, result.getHeight() / 2);
         int rCX = rCenter.getX();
         int rCY = rCenter.getY();
-        Component2 center = new Component2(mat.getWidth() / 2, mat.getHeight() / 2);
+        GridPoint center = new GridPoint(mat.getWidth() / 2, mat.getHeight() / 2);
         int cX = center.getX();
         int cY = center.getY();
         int w = mat.getWidth();
@@ -546,8 +546,8 @@ public class BinaryImageUtils {
      * Rotates about center and rounds half-even; with the image's y axis pointing down, a positive
      * angle turns clockwise on screen.
      */
-    private static Component2 rotatePoint(Component2 point, Component2 center, double degree) {
-        Component2 tempPoint = new Component2();
+    private static GridPoint rotatePoint(GridPoint point, GridPoint center, double degree) {
+        GridPoint tempPoint = new GridPoint();
         int xPart = point.getX() - center.getX();
         int yPart = point.getY() - center.getY();
 
@@ -567,17 +567,17 @@ public class BinaryImageUtils {
     public static IntRect rotateRect(IntRect rect, double degrees) {
         // Integer halving places the centre at the lower middle pixel for even sizes, so a 10-wide
         // rect centres at left + 5.
-        Component2 center = new Component2(rect.getWidth() / 2 + rect.getLeft(), rect.getHeight() / 2 + rect.getTop());
-        Component2[] points = new Component2[4];
+        GridPoint center = new GridPoint(rect.getWidth() / 2 + rect.getLeft(), rect.getHeight() / 2 + rect.getTop());
+        GridPoint[] points = new GridPoint[4];
         int maxY = Integer.MIN_VALUE;
         int maxX = Integer.MIN_VALUE;
         int minY = Integer.MAX_VALUE;
         int minX = Integer.MAX_VALUE;
 
-        points[0] = new Component2(rect.getLeft(), rect.getTop());
-        points[1] = new Component2(rect.getLeft(), rect.getBottom());
-        points[2] = new Component2(rect.getRight(), rect.getTop());
-        points[3] = new Component2(rect.getRight(), rect.getBottom());
+        points[0] = new GridPoint(rect.getLeft(), rect.getTop());
+        points[1] = new GridPoint(rect.getLeft(), rect.getBottom());
+        points[2] = new GridPoint(rect.getRight(), rect.getTop());
+        points[3] = new GridPoint(rect.getRight(), rect.getBottom());
 
         for (int i = 0; i < points.length; i++) {
             rotatePoint(points[i].copy(), center.copy(), degrees).copyTo(points[i]);
@@ -709,10 +709,10 @@ public class BinaryImageUtils {
      * Graham scan around the lowest point (smallest y, then smallest x); it also rewrites input
      * with shifted, sorted points, so the caller's list is changed.
      */
-    public static Component2[] convexHull(ObjectList<Component2> input) {
+    public static GridPoint[] convexHull(ObjectList<GridPoint> input) {
         int y1 = Integer.MAX_VALUE;
 
-        for (Component2 p : input) {
+        for (GridPoint p : input) {
             if (y1 > p.getY()) {
                 y1 = p.getY();
             }
@@ -722,18 +722,18 @@ public class BinaryImageUtils {
         if (input.size() <= 3) {
             GenericList dList = new GenericList();
             for (int i = 0; i < input.size(); i++) {
-                Component2 dp = input.getItem(i);
-                dList.addItem(new Component2(dp.getX(), dp.getY()));
+                GridPoint dp = input.getItem(i);
+                dList.addItem(new GridPoint(dp.getX(), dp.getY()));
             }
-            Component2[] res = new Component2[dList.size()];
-            return (Component2[]) dList.toArray(res);
+            GridPoint[] res = new GridPoint[dList.size()];
+            return (GridPoint[]) dList.toArray(res);
         }
 
         // pivot: lowest point, leftmost among equals
-        Component2 pivot = new Component2(Integer.MAX_VALUE, y1);
+        GridPoint pivot = new GridPoint(Integer.MAX_VALUE, y1);
         int pivotInd = -1;
         for (int i = 0; i < input.size(); i++) {
-            Component2 t = input.getItem(i).copy();
+            GridPoint t = input.getItem(i).copy();
             if (t.getY() == y1 && pivot.getX() > t.getX()) {
                 pivotInd = i;
                 pivot = t;
@@ -744,17 +744,17 @@ public class BinaryImageUtils {
         int yPMove = pivot.getY();
 
         for (int i = 0; i < input.size(); i++) {
-            Component2 t = input.getItem(i);
+            GridPoint t = input.getItem(i);
             // All points are shifted so the pivot sits at the origin, which lets the angles below
             // be computed with acos of x over the distance.
-            input.setItem(i, new Component2(t.getX() - xPMove, t.getY() - yPMove));
+            input.setItem(i, new GridPoint(t.getX() - xPMove, t.getY() - yPMove));
         }
-        Component2 ogPivot = input.getItem(pivotInd);
+        GridPoint ogPivot = input.getItem(pivotInd);
         input.remove2(ogPivot);
         TreeMapImpl angles = new TreeMapImpl();
         GenericList anglesSortedList = new GenericList();
         for (int i = 0; i < input.size(); i++) {
-            Component2 t = input.getItem(i);
+            GridPoint t = input.getItem(i);
             // Rounding to 4 digits groups points at almost the same angle; the pivot was removed
             // first because it would give 0/0 here.
             double angle = RoundingUtils.roundHalfEvenDigits(Math.acos(t.getX() / Math.sqrt(t.getX() * t.getX() + t.getY() * t.getY())), 4);
@@ -769,13 +769,13 @@ public class BinaryImageUtils {
         for (int i = 0; i < anglesSortedList.size(); i++) {
             GenericList curPointList = (GenericList) angles.get(anglesSortedList.getItem(i));
             for (int j = 0; j < curPointList.size() - 1; j++) {
-                Component2 curPoint = (Component2) curPointList.getItem(j);
+                GridPoint curPoint = (GridPoint) curPointList.getItem(j);
                 double minDist = Math.sqrt(curPoint.getX() * curPoint.getX() + curPoint.getY() * curPoint.getY());
                 for (int k = j + 1; k < curPointList.size(); k++) {
-                    Component2 nextPoint = (Component2) curPointList.getItem(k);
+                    GridPoint nextPoint = (GridPoint) curPointList.getItem(k);
                     double dist = Math.sqrt(nextPoint.getX() * nextPoint.getX() + nextPoint.getY() * nextPoint.getY());
                     if (minDist > dist) {
-                        Component2 temp = (Component2) curPointList.getItem(j);
+                        GridPoint temp = (GridPoint) curPointList.getItem(j);
                         curPointList.setItem(j, curPointList.getItem(k));
                         curPointList.setItem(k, temp);
                         minDist = dist;
@@ -789,7 +789,7 @@ public class BinaryImageUtils {
         for (int i = 0; i < anglesSortedList.size(); i++) {
             GenericList curPointList = (GenericList) angles.get(anglesSortedList.getItem(i));
             for (int j = 0; j < curPointList.size(); j++) {
-                Component2 nextPoint = (Component2) curPointList.getItem(j);
+                GridPoint nextPoint = (GridPoint) curPointList.getItem(j);
                 input.addItem(nextPoint);
             }
         }
@@ -798,10 +798,10 @@ public class BinaryImageUtils {
         points.push(input.getItem(0));
         points.push(input.getItem(1));
         for (int i = 2; i < input.size(); i++) {
-            Component2[] topPoints = points.toArray();
-            Component2 nextToTop = topPoints[1];
-            Component2 top = topPoints[0];
-            Component2 nextPoint = input.getItem(i);
+            GridPoint[] topPoints = points.toArray();
+            GridPoint nextToTop = topPoints[1];
+            GridPoint top = topPoints[0];
+            GridPoint nextPoint = input.getItem(i);
             double val = crossProduct(nextToTop, top, nextPoint);
             // Collinear and clockwise turns are both popped, so the hull keeps no points that lie
             // in the middle of an edge.
@@ -823,18 +823,18 @@ public class BinaryImageUtils {
 
         // PointDeque pushes at the front, so the array lists the hull in reverse of the order the
         // scan found it.
-        Component2[] resultPoints = points.toArray();
+        GridPoint[] resultPoints = points.toArray();
         GenericList result = new GenericList();
         for (int i = 0; i < resultPoints.length; i++) {
-            Component2 p = resultPoints[i];
-            result.addItem(new Component2(p.getX() + xPMove, p.getY() + yPMove));
+            GridPoint p = resultPoints[i];
+            result.addItem(new GridPoint(p.getX() + xPMove, p.getY() + yPMove));
         }
 
-        Component2[] resultArray = new Component2[0];
-        return (Component2[]) result.toArray(resultArray);
+        GridPoint[] resultArray = new GridPoint[0];
+        return (GridPoint[]) result.toArray(resultArray);
     }
 
-    private static double crossProduct(Component2 p1, Component2 p2, Component2 p3) {
+    private static double crossProduct(GridPoint p1, GridPoint p2, GridPoint p3) {
         // The sign gives the turn direction of p1 to p2 to p3: positive for one way, negative for
         // the other, zero when the three are collinear.
         return (p2.getX() - p1.getX()) * (p3.getY() - p1.getY()) - (p2.getY() - p1.getY()) * (p3.getX() - p1.getX());
@@ -933,7 +933,7 @@ public class BinaryImageUtils {
     /**
      * Points are shifted in place; the same array is returned, not a copy.
      */
-    public static Component2[] translatePoints(Component2[] points, int partX, int partY) {
+    public static GridPoint[] translatePoints(GridPoint[] points, int partX, int partY) {
         for (int i = 0; i < points.length; i++) {
             points[i].setX(points[i].getX() + partX);
             points[i].setY(points[i].getY() + partY);
@@ -946,29 +946,29 @@ public class BinaryImageUtils {
      * bottom.
      */
     static class PointDeque {
-        private GenericList<Component2> points;
+        private GenericList<GridPoint> points;
 
         public PointDeque() {
             this.points = new GenericList<>();
         }
 
-        public Component2 pop() {
+        public GridPoint pop() {
             if (this.points.size() == 0) {
                 // Popping an empty stack returns null instead of throwing.
                 return null;
             }
-            Component2 temp = this.points.get(0);
+            GridPoint temp = this.points.get(0);
             this.points.remove(0);
             return temp;
         }
 
-        public void push(Component2 p) {
+        public void push(GridPoint p) {
             this.points.insertItem(0, p);
         }
 
-        public Component2[] toArray() {
+        public GridPoint[] toArray() {
 
-            Component2[] temp = new Component2[this.points.size()];
+            GridPoint[] temp = new GridPoint[this.points.size()];
             for (int i = 0; i < temp.length; i++) {
                 temp[i] = this.points.get(i);
             }

@@ -102,7 +102,7 @@ public class BlobFactory {
         return blob;
     }
 
-    public static Blob createBlobFromBats(Component2[] blob, IntRect rect) {
+    public static Blob createBlobFromBats(GridPoint[] blob, IntRect rect) {
         // rect gives the bounds only; the image is built from the points alone.
         BooleanMatrix subArray = ImageConverter3.toBoolMatrixFromPoints(blob);
         return new BlobImpl(subArray, rect.copy());

@@ -8,7 +8,7 @@ public class Component {
     /**
      * The points of the component.
      */
-    private final Component2[] parts;
+    private final GridPoint[] parts;
 
     /**
      * Whether the cached bounds are up to date.
@@ -49,7 +49,7 @@ public class Component {
     /**
      * Centroid (X, Y)
      */
-    private Component2 centroid = new Component2();
+    private GridPoint centroid = new GridPoint();
 
     /**
      * The typo.
@@ -66,7 +66,7 @@ public class Component {
      *
      * @return The parts.
      */
-    public Component2[] getParts() {
+    public GridPoint[] getParts() {
         return parts;
     }
 
@@ -164,7 +164,7 @@ public class Component {
         minRow = Integer.MAX_VALUE;
         maxCol = Integer.MIN_VALUE;
         minCol = Integer.MAX_VALUE;
-        for (Component2 part : getParts()) {
+        for (GridPoint part : getParts()) {
             if (maxRow < part.getX())
                 maxRow = part.getX();
             if (minRow > part.getX())
@@ -182,21 +182,21 @@ public class Component {
      *
      * @return The centroid.
      */
-    public Component2 getCentroid() {
+    public GridPoint getCentroid() {
         // Cached like the bounds. An empty parts array throws ArithmeticException from the
         // division by zero.
         if (!centroidValid) {
             int cx = 0;
             int cy = 0;
 
-            for (Component2 part : parts) {
+            for (GridPoint part : parts) {
                 cx += part.getX();
                 cy += part.getY();
             }
 
             // Integer division truncates toward zero. For example, X values 1 and 2 give a
             // centroid X of 1.
-            this.centroid = new Component2(cx / parts.length, cy / parts.length);
+            this.centroid = new GridPoint(cx / parts.length, cy / parts.length);
             centroidValid = true;
         }
 
@@ -263,7 +263,7 @@ public class Component {
      *
      * @param parts Component parts.
      */
-    public Component(Component2[] parts) {
+    public Component(GridPoint[] parts) {
         this.parts = parts;
     }
 
@@ -364,7 +364,7 @@ public class Component {
         int t = Integer.MAX_VALUE;
         int r = Integer.MIN_VALUE;
         int b = Integer.MIN_VALUE;
-        for (Component2 p : parts) {
+        for (GridPoint p : parts) {
             if (l > p.getX())
                 l = p.getX();
             if (t > p.getY())
@@ -385,7 +385,7 @@ public class Component {
             }
         }
 
-        for (Component2 p : getParts()) {
+        for (GridPoint p : getParts()) {
             // Points are drawn black on a white background that was filled first.
             bmp.setPixel(p.getX() - l, p.getY() - t, ArgbColor.BLACK);
         }
@@ -465,7 +465,7 @@ public class Component {
      * @param top    Gets minimum Y value.
      * @param bottom Gets maximum Y value.
      */
-    public static void boundsOf(Component2[] points, int[] left, int[] right, int[] top, int[] bottom) {
+    public static void boundsOf(GridPoint[] points, int[] left, int[] right, int[] top, int[] bottom) {
         // left, right, top and bottom are one-element arrays used as out parameters. With no
         // points they keep the MAX and MIN sentinels.
         left[0] = Integer.MAX_VALUE;
@@ -474,7 +474,7 @@ public class Component {
         bottom[0] = Integer.MIN_VALUE;
 
         for (int i = 0; i < points.length; ++i) {
-            Component2 p = points[i].copy();
+            GridPoint p = points[i].copy();
             if (left[0] > p.getX())
                 left[0] = p.getX();
             if (right[0] < p.getX())

@@ -10,9 +10,9 @@ class ComponentSegmenter implements Segmenter {
      */
     public IndexedList<Blob> segmentBitmap(ArgbRaster bmp) {
         BooleanMatrix rect = ImageConverter3.toBoolMatrix(bmp);
-        Component2[][] components = sortComponents(BinaryImageUtils.getComponentPoints(rect));
+        GridPoint[][] components = sortComponents(BinaryImageUtils.getComponentPoints(rect));
 
-        Component2[][] groups = mergeGroups(components);
+        GridPoint[][] groups = mergeGroups(components);
         while (groups.length != components.length) {
             components = groups;
             groups = mergeGroups(groups);
@@ -25,7 +25,7 @@ class ComponentSegmenter implements Segmenter {
      * Results go out through single-element arrays; an empty component leaves the
      * MAX_VALUE/MIN_VALUE sentinels.
      */
-    private static void computeBounds(Component2[] component, int[] minX, int[] maxX, int[] minY, int[] maxY) {
+    private static void computeBounds(GridPoint[] component, int[] minX, int[] maxX, int[] minY, int[] maxY) {
         minX[0] = Integer.MAX_VALUE;
         maxX[0] = Integer.MIN_VALUE;
 
@@ -33,7 +33,7 @@ class ComponentSegmenter implements Segmenter {
         maxY[0] = Integer.MIN_VALUE;
 
         for (int index = 0; index < component.length; index++) {
-            Component2 pt = component[index].copy();
+            GridPoint pt = component[index].copy();
             if (minX[0] > pt.getX()) {
                 minX[0] = pt.getX();
             }
@@ -52,7 +52,7 @@ class ComponentSegmenter implements Segmenter {
         }
     }
 
-    private static IndexedList<Blob> buildRegions(ArgbRaster bmp, Component2[][] components) {
+    private static IndexedList<Blob> buildRegions(ArgbRaster bmp, GridPoint[][] components) {
         IndexedList<Blob> out = new ObjectList();
         for (int j = 0; j < components.length; j++) {
             int minX = 0;
@@ -84,7 +84,7 @@ class ComponentSegmenter implements Segmenter {
      * Points in each component are sorted by x then y, then components are ordered by their sorted
      * points.
      */
-    private static Component2[][] sortComponents(Component2[][] components) {
+    private static GridPoint[][] sortComponents(GridPoint[][] components) {
         for (int i = 0; i < components.length; i++) {
             ArrayWrapper.sort(ArrayWrapper.wrap((Object) components[i]), new ComponentComparator());
         }
@@ -97,15 +97,15 @@ class ComponentSegmenter implements Segmenter {
      * One pass: groups under 4 points are discarded, and each group may absorb only its immediate
      * successor. Absorbed entries are nulled in the input array, which is modified in place.
      */
-    private static Component2[][] mergeGroups(Component2[][] components) {
-        ObjectList<Component2[]> resultList = new ObjectList();
+    private static GridPoint[][] mergeGroups(GridPoint[][] components) {
+        ObjectList<GridPoint[]> resultList = new ObjectList();
 
         for (int i = 0; i < components.length; i++) {
             if (components[i] != null) {
                 if (components[i].length < 4) {
                     components[i] = null;
                 } else {
-                    Component2[] component = components[i];
+                    GridPoint[] component = components[i];
 
                     int minY = 0;
                     int maxY = 0;
@@ -139,7 +139,7 @@ class ComponentSegmenter implements Segmenter {
                         // merge only when the vertical ranges do not partially overlap and the horizontal ranges overlap enough
                         if (!(((otherMinY > minY) || (otherMaxY < maxY)) && ((otherMinY < minY) || (otherMaxY > maxY)) && (maxY > otherMinY) && (minY < otherMaxY))
                                 && overlapsSignificantly(minX, maxX, otherMinX, otherMaxX)) {
-                            component = new Component2[components[i].length + components[j].length];
+                            component = new GridPoint[components[i].length + components[j].length];
                             for (int k = 0; k < components[i].length; k++) {
                                 component[k] = components[i][k];
                             }
@@ -158,9 +158,9 @@ class ComponentSegmenter implements Segmenter {
             }
         }
 
-        Component2[][] result = new Component2[resultList.size()][];
+        GridPoint[][] result = new GridPoint[resultList.size()][];
         for (int i = 0; i < resultList.size(); i++) {
-            result[i] = (Component2[]) resultList.getItem(i);
+            result[i] = (GridPoint[]) resultList.getItem(i);
         }
 
         return result;
@@ -204,8 +204,8 @@ class ComponentSegmenter implements Segmenter {
 
         @Override
         public int compare(Object x, Object y) {
-            Component2 first = (Component2) x;
-            Component2 second = (Component2) y;
+            GridPoint first = (GridPoint) x;
+            GridPoint second = (GridPoint) y;
             if (first.getX() == second.getX()) return IntFormatter2.compare(first.getY(), second.getY());
             if (first.getX() < second.getX()) return -1;
             return 1;

@@ -72,11 +72,11 @@ public class DensityExtractor {
 		double area = 0.0;
 		int width = charPixels[0].length;
 		int height = charPixels[0][0].length;
-		ObjectList<Component2> set = new ObjectList<Component2>();
+		ObjectList<GridPoint> set = new ObjectList<GridPoint>();
 		for (int i = 0; i < width; i++) {
 			for (int j = 0; j < height; j++) {
 				if (charPixels[0][i][j] != DensityExtractor.backgroundValue) {
-					set.add(new Component2(j, i));
+					set.add(new GridPoint(j, i));
 				}
 			}
 		}

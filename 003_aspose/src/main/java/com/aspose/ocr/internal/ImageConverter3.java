@@ -88,13 +88,13 @@ public class ImageConverter3 {
      * moved to (0, 0). With an empty array, the width and height are computed from the unchanged
      * MIN and MAX sentinels and overflow.
      */
-    public static BooleanMatrix toBoolMatrixFromPoints(Component2[] points) {
+    public static BooleanMatrix toBoolMatrixFromPoints(GridPoint[] points) {
         int minX = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;
         int minY = Integer.MAX_VALUE;
         int maxY = Integer.MIN_VALUE;
         for (int i = 0; i < points.length; i++) {
-            Component2 point = points[i].copy();
+            GridPoint point = points[i].copy();
             if (minX > point.getX()) {
                 minX = point.getX();
             }

@@ -63,7 +63,7 @@ public class PictureBlockFilter extends Filter implements RecognitionBlockSource
         Component[] sourceComponents = BinaryImageUtils.getComponentShapes(sourceImageBwExtended);
         boolean[][] zArr = new boolean[sourceImageBwExtended.getWidth()][sourceImageBwExtended.getHeight()];
         for (Component component : maskExtendedLargeComps) {
-            for (Component2 p : component.getParts()) {
+            for (GridPoint p : component.getParts()) {
                 zArr[p.getX()][p.getY()] = true;
             }
             // Source components inside or overlapping a picture area are taken into the mask and dropped
@@ -73,7 +73,7 @@ public class PictureBlockFilter extends Filter implements RecognitionBlockSource
                     if (c != null && c.contains(component)) {
                         eliminate = true;
                     } else if (c != null && !c.contains(component) && component.overlaps(c)) {
-                        for (Component2 p : c.getParts()) {
+                        for (GridPoint p : c.getParts()) {
                             if (!zArr[p.getX()][p.getY()]) {
                                 zArr[p.getX()][p.getY()] = true;
                             }

@@ -5,9 +5,9 @@ class PolygonArea {
      * Appends a copy of the first hull vertex to close the polygon. The explicit last-to-first
      * term in polygonArea then adds zero.
      */
-    public static double convexHullArea(ObjectList<Component2> points) {
-        final Component2[] convexHull = BinaryImageUtils.convexHull(points);
-        final ObjectList<Component2> arrayList = new ObjectList<Component2>(ArrayWrapper.wrap(convexHull));
+    public static double convexHullArea(ObjectList<GridPoint> points) {
+        final GridPoint[] convexHull = BinaryImageUtils.convexHull(points);
+        final ObjectList<GridPoint> arrayList = new ObjectList<GridPoint>(ArrayWrapper.wrap(convexHull));
         arrayList.add(arrayList.get(0).copy());
         return polygonArea(arrayList);
     }
@@ -16,7 +16,7 @@ class PolygonArea {
      * One point counts as area 1, and two points as their distance. Three or more use the shoelace
      * sum, negated and halved, and clamped to 0 for the opposite winding.
      */
-    public static double polygonArea(final ObjectList<Component2> list) {
+    public static double polygonArea(final ObjectList<GridPoint> list) {
         if (list.size() == 1) {
             return 1.0;
         }

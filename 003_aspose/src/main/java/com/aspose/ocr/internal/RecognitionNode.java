@@ -99,7 +99,7 @@ public class RecognitionNode
             for (Component part : childParts)
             {
                 // translate to parent image coordinates
-                Component2[] points = part.getParts().clone();
+                GridPoint[] points = part.getParts().clone();
                 int dx = ((Blob) child.getValue()).getBounds().getX();
                 int dy = ((Blob) child.getValue()).getBounds().getY();
                 components.add(new Component(BinaryImageUtils.translatePoints(points, dx, dy)));
@@ -124,7 +124,7 @@ public class RecognitionNode
         for (Component a : temp)
         {
             // translate to parent image coordinates
-            Component2[] points = a.getParts().clone();
+            GridPoint[] points = a.getParts().clone();
             componentList.add(new Component(BinaryImageUtils.translatePoints(points, dx, dy)));
         }
         temp = new Component[componentList.size()];
@@ -151,7 +151,7 @@ public class RecognitionNode
         for (Component a : temp)
         {
             // translate to parent image coordinates
-            Component2[] points = a.getParts().clone();
+            GridPoint[] points = a.getParts().clone();
             componentList.add(new Component(BinaryImageUtils.translatePoints(points, dx, dy)));
         }
         temp = new Component[componentList.size()];

@@ -8,7 +8,7 @@ public class ShapeMomentExtractor
 	public static double[] computeMoments(BooleanMatrix bitmap)
     {
         // Points hold row as X and column as Y.
-        ObjectList<Component2> forgroundPixels = collectForegroundPoints(bitmap);
+        ObjectList<GridPoint> forgroundPixels = collectForegroundPoints(bitmap);
 
         //resolve shape rectangle bounds
         int startY = Integer.MAX_VALUE;
@@ -21,7 +21,7 @@ public class ShapeMomentExtractor
 
         // With no foreground points the bounds stay at the int extremes and the width and height
         // derived from them overflow.
-        for (Component2 point : forgroundPixels) {
+        for (GridPoint point : forgroundPixels) {
             startX = MathUtil.min(point.getX(), startX);
             startY = MathUtil.min(point.getY(), startY);
             endX = MathUtil.max(point.getX(), endX);
@@ -45,7 +45,7 @@ public class ShapeMomentExtractor
         //mean offset from the shape center
         double meanX = 0.0;
         double meanY = 0.0;
-        for (Component2 point : forgroundPixels) {
+        for (GridPoint point : forgroundPixels) {
             meanX += point.getX() - centerX;
             meanY += point.getY() - centerY;
         }
@@ -56,7 +56,7 @@ public class ShapeMomentExtractor
         //variance relative to the image size
         double varX = 0.0;
         double varY = 0.0;
-        for (Component2 point : forgroundPixels) {
+        for (GridPoint point : forgroundPixels) {
             varX += MathUtil.pow(point.getX() - centerX, 2.0);
             varY += MathUtil.pow(point.getY() - centerY, 2.0);
         }
@@ -68,7 +68,7 @@ public class ShapeMomentExtractor
         //normed central moment (ij) order
         double mu11 = 0.0;
         if (surf != 0) {
-            for (Component2 point : forgroundPixels) {
+            for (GridPoint point : forgroundPixels) {
                 mu11 += (point.getX() - centerX) * (point.getY() - centerY);
             }
             mu11 /= surf;
@@ -78,7 +78,7 @@ public class ShapeMomentExtractor
         double mu21 = 0.0;
         double mu12 = 0.0;
         if (surf != 0) {
-            for (Component2 point : forgroundPixels) {
+            for (GridPoint point : forgroundPixels) {
                 // The third-order terms subtract the centre from each coordinate.
                 double tv = (point.getX() - centerX) * (point.getY() - centerY);
 
@@ -153,18 +153,18 @@ public class ShapeMomentExtractor
         return extractedMoments;
     }
 
-    private static ObjectList<Component2> collectForegroundPoints(final BooleanMatrix bitmap) {
+    private static ObjectList<GridPoint> collectForegroundPoints(final BooleanMatrix bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
-        ObjectList<Component2> forgroundPixels = new ObjectList<Component2>();
+        ObjectList<GridPoint> forgroundPixels = new ObjectList<GridPoint>();
         for (int i = 0; i < w; i++)
         {
             for (int j = 0; j < h; j++)
             {
                 if (bitmap.getCell(j, i))
                 {
-                    forgroundPixels.add(new Component2(j, i));
+                    forgroundPixels.add(new GridPoint(j, i));
                 }
             }
         }

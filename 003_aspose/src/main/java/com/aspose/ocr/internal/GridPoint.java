@@ -3,19 +3,19 @@ package com.aspose.ocr.internal;
 /**
  * Mutable integer pair whose equality is by x and y values.
  */
-public class Component2 extends CloneableObject
+public class GridPoint extends CloneableObject
 {
 
 	private int x;
 	private int y;
 	
-	public Component2()
+	public GridPoint()
 	{
 	}
 
 	/// @param x x coordinate
 	/// @param y y coordinate
-	public Component2(int x, int y)
+	public GridPoint(int x, int y)
 	{
 		{
 			this.x = x;
@@ -49,15 +49,15 @@ public class Component2 extends CloneableObject
 	/**
 	 * Writes this object's fields into target; a null target throws.
 	 */
-	public void copyTo(Component2 target)
+	public void copyTo(GridPoint target)
 	{
 		target.x = this.x;
 		target.y = this.y;
 	}
 	
-	public Component2 copy()
+	public GridPoint copy()
 	{
-		Component2 dest = new Component2();
+		GridPoint dest = new GridPoint();
 		copyTo(dest);
 		return dest;
 	}
@@ -74,7 +74,7 @@ public class Component2 extends CloneableObject
 		return copy();
 	}
 		
-	private boolean sameValues(Component2 other)
+	private boolean sameValues(GridPoint other)
 	{
 		return other.x == x && other.y == y;
 	}
@@ -95,14 +95,14 @@ public class Component2 extends CloneableObject
 			return true;
 		}
 
-		// Subclasses of Component2 pass this check, so equality holds across them when x and y
+		// Subclasses of GridPoint pass this check, so equality holds across them when x and y
 		// match.
-		if (!(o instanceof Component2))
+		if (!(o instanceof GridPoint))
 		{
 			return false;
 		}
 
-		return sameValues((Component2) o);
+		return sameValues((GridPoint) o);
 	}
 
 	@Override
@@ -114,5 +114,5 @@ public class Component2 extends CloneableObject
 	@Override
 	public Object Clone() { return copy(); }
 	@Override
-	public void CloneTo(Object other) { copyTo((Component2)other); }
+	public void CloneTo(Object other) { copyTo((GridPoint)other); }
 }

@@ -76,7 +76,7 @@ public class BitPattern
 	*/
 	public BitPattern(Bitmap source)
 	{	
-		ArgbColor2 color = new ArgbColor2(); 
+		NamedArgbColor color = new NamedArgbColor(); 
 		
 		this.source = source;
 		// One 64-bit long per row: bit x of rowBits[y] is pixel (x, y), so pixels beyond 64x64 are

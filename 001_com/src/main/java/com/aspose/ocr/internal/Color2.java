@@ -166,10 +166,10 @@ public class Color2 {
     private final int argb;
 
     /**
-     * An empty colour maps to ArgbColor2.EMPTY rather than to a transparent black built from argb
+     * An empty colour maps to NamedArgbColor.EMPTY rather than to a transparent black built from argb
      * 0.
      */
-    public ArgbColor2 toSystemColor() {
+    public NamedArgbColor toSystemColor() {
         return ColorConverter.toSystemColor(this);
     }
 

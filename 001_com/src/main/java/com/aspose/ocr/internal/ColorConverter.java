@@ -4,10 +4,10 @@ import java.awt.Color;
 
 public class ColorConverter {
     /**
-     * Only argb 0 maps to ArgbColor2.EMPTY.
+     * Only argb 0 maps to NamedArgbColor.EMPTY.
      */
-    public static ArgbColor2 toSystemColor(Color2 source) {
-        return source.isEmpty() ? ArgbColor2.EMPTY : ArgbColor2.fromArgb(source.getArgb());
+    public static NamedArgbColor toSystemColor(Color2 source) {
+        return source.isEmpty() ? NamedArgbColor.EMPTY : NamedArgbColor.fromArgb(source.getArgb());
     }
 
     /** The color as packed ARGB. */

@@ -377,12 +377,12 @@ public final class ColorTable {
     }
 
     /** The known color with this index, carrying its name and index; an unknown index throws. */
-    public static ArgbColor2 getKnownColor(int index) {
+    public static NamedArgbColor getKnownColor(int index) {
         if (index <= 0 || index >= KNOWN_VALUES.length) {
             throw new ArgumentOutOfRangeException("index");
         }
         int argb = KNOWN_VALUES[index];
-        return ArgbColor2.createNamed(argb >>> 24, (argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF,
+        return NamedArgbColor.createNamed(argb >>> 24, (argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF,
                 KNOWN_NAMES[index], index);
     }
 }

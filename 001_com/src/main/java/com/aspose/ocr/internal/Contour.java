@@ -670,7 +670,7 @@ class Contour
 			int count = 0;
 			do
 			{
-				Pen forePen = new Pen(ArgbColor2.getForeground().getValue());
+				Pen forePen = new Pen(NamedArgbColor.getForeground().getValue());
 				DrawPoint dmPos = new DrawPoint(node.position.getX() - contourSize.getX(),
 						bmp.getHeight() -1 -(node.position.getY() - contourSize.getY()));
 				DrawPoint dmOffset = new DrawPoint(node.position.getX() - contourSize.getX() +
@@ -709,7 +709,7 @@ class Contour
 	Graphics graph = Graphics.fromImage(bmpDest);
 	try
 	{
-		Brush backBrush = new Brush(ArgbColor2.getBackground().getValue());
+		Brush backBrush = new Brush(NamedArgbColor.getBackground().getValue());
 		try
 		{
 		graph.fillRectangle(backBrush, 0, 0, bmpDest.getWidth(), bmpDest.getHeight());

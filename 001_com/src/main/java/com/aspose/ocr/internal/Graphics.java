@@ -83,7 +83,7 @@ public class Graphics implements Disposable {
     }
 
     /** Fills the whole surface with the colour, alpha included (nothing is blended). */
-    public void clear(ArgbColor2 color) {
+    public void clear(NamedArgbColor color) {
         Graphics2D g = getGraphics2D();
         Composite composite = g.getComposite();
         AffineTransform transform = g.getTransform();

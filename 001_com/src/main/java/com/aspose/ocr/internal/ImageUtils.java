@@ -634,7 +634,7 @@ public class ImageUtils {
                 try {
                     // Clears to the default colour first so areas the drawn image leaves uncovered
                     // have a defined value.
-                    g.clear(ArgbColor2.getDefault().getColor());
+                    g.clear(NamedArgbColor.getDefault().getColor());
                     g.drawImage(ima, 0, 0);
                 } finally {
                     if (g != null)

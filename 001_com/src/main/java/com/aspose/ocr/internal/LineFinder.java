@@ -640,7 +640,7 @@ class LineFinder {
             for (int i = 0; i < segmentCount; i++) {
                 // Flips y so that larger path y values are drawn higher. With height 100, a point
                 // at offset y is drawn on row 99.
-                g.drawLine(new WmfPenSource(ArgbColor2.getDefault().getPen()), new DrawPoint(
+                g.drawLine(new WmfPenSource(NamedArgbColor.getDefault().getPen()), new DrawPoint(
                                 segments[i].start.position.getX() - offset.getX(),
                                 b.getHeight() - 1 - (segments[i].start.position.getY() - offset.getY())),
                         new DrawPoint(

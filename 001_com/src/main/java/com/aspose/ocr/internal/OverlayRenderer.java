@@ -11,7 +11,7 @@ public class OverlayRenderer {
     public static Bitmap renderOverlays(Bitmap  bitmap, Collection2<Rectangle3> overlayBounds) {
         Graphics g = Graphics.fromImage(bitmap);
 
-        WmfPenSource p = new WmfPenSource(ArgbColor2.getDefault().toColor());
+        WmfPenSource p = new WmfPenSource(NamedArgbColor.getDefault().toColor());
         p.setStartCap(16);
         p.setEndCap(16);
         p.setWidth(1.0F);

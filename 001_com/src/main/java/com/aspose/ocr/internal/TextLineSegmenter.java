@@ -11,7 +11,7 @@ public class TextLineSegmenter {
 
     // Recursive
     void collectLineSplits(Bitmap image, int startLinePos, SegmentPath currentPath, ObjectArrayList<SegmentPath> result, int depth) {
-        ArgbColor2 bwcolor = new ArgbColor2();
+        NamedArgbColor bwcolor = new NamedArgbColor();
         int bestScore = 0;
         int bestDelta = 0;
         int bestOffset = 0;

@@ -18,7 +18,7 @@ public final class WmfPen extends WmfRecord {
     }
 
     public WmfPen(WmfPenSource pen) {
-        color = ArgbColor2.toAwtColor(pen.getColor());
+        color = NamedArgbColor.toAwtColor(pen.getColor());
         int joinStyle = 0;
         switch (pen.getLineJoin()) {
             case 0:

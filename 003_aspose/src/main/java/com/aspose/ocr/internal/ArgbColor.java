@@ -163,25 +163,25 @@ public class ArgbColor
 	public static final ArgbColor EMPTY = new ArgbColor(0);
 
 	/**
-	 * Converts to the ArgbColor2 form through EnumConverter; the reverse direction is fromColor.
+	 * Converts to the NamedArgbColor form through EnumConverter; the reverse direction is fromColor.
 	 */
-	public ArgbColor2 toDrColor() {
+	public NamedArgbColor toDrColor() {
 		return EnumConverter.toEnum((ArgbColor)this);
 	 }
 
 	/**
-	 * The argument is copied before conversion, so the caller's ArgbColor2 is not handed on to
+	 * The argument is copied before conversion, so the caller's NamedArgbColor is not handed on to
 	 * EnumConverter; a null color throws before any conversion.
 	 */
-	public static ArgbColor fromColor(ArgbColor2 color) {
-		return EnumConverter.toArgbColor((ArgbColor2)color.copy());
+	public static ArgbColor fromColor(NamedArgbColor color) {
+		return EnumConverter.toArgbColor((NamedArgbColor)color.copy());
 	}
 
 	/**
-	 * AWT colors go through ArgbColor2 first, so they take the same path as fromColor.
+	 * AWT colors go through NamedArgbColor first, so they take the same path as fromColor.
 	 */
 	public static ArgbColor fromAwtColor(Color color) {
-		return ArgbColor.fromColor(ArgbColor2.fromAwtColor(color));
+		return ArgbColor.fromColor(NamedArgbColor.fromAwtColor(color));
 	}
                                            
 	@Override

@@ -229,16 +229,16 @@ public final class Bitmap extends ImageEncoderBase {
     }
   }
 
-  protected ArgbColor2 readColor(int x, int y) {
+  protected NamedArgbColor readColor(int x, int y) {
     int value = getSupportedParams().getRGB(x, y);
-    return ArgbColor2.fromArgb(value);
+    return NamedArgbColor.fromArgb(value);
   }
 
   /**
    * Bounds are checked before the lock state, so an out-of-range call throws
    * ArgumentOutOfRangeException even while a region is locked.
    */
-  public ArgbColor2 getPixel(int x, int y) {
+  public NamedArgbColor getPixel(int x, int y) {
     if (!isInBounds(x, y)) {
       throw new ArgumentOutOfRangeException(
           "x/y (" + x + ", " + y + ") must be non-negative and less than width/height(" + getWidth2()
@@ -254,15 +254,15 @@ public final class Bitmap extends ImageEncoderBase {
     // before unpacking, e.g. short -1 becomes 65535.
     if (pixelFormat == 397319) {
       short value = ((short[]) getSupportedParams().getRaster().getDataElements(x, y, null))[0];
-      return ArgbColor2.fromArgb(ColorMaps.unpackArgb1555((int) value & 0xFFFF));
+      return NamedArgbColor.fromArgb(ColorMaps.unpackArgb1555((int) value & 0xFFFF));
     }
     if (pixelFormat == 135173) {
       short value = ((short[]) getSupportedParams().getRaster().getDataElements(x, y, null))[0];
-      return ArgbColor2.fromArgb(ColorMaps.unpackRgb555((int) value & 0xFFFF));
+      return NamedArgbColor.fromArgb(ColorMaps.unpackRgb555((int) value & 0xFFFF));
     }
     if (pixelFormat == 135174) {
       short value = ((short[]) getSupportedParams().getRaster().getDataElements(x, y, null))[0];
-      return ArgbColor2.fromArgb(ColorMaps.unpackRgb565((int) value & 0xFFFF));
+      return NamedArgbColor.fromArgb(ColorMaps.unpackRgb565((int) value & 0xFFFF));
     }
     // The pixel is read through a one-pixel lock; the byte order used is B,G,R,A at indices 0 to
     // 3.
@@ -274,12 +274,12 @@ public final class Bitmap extends ImageEncoderBase {
       // With alpha 128 the multiplier is about 1.99, so a stored 64 becomes 127.
       float multiplier = 255f / alpha;
       int pixale = alpha << 24 | (int) (multiplier * (orgBytes[2] & 0xFF)) << 16 | (int) (multiplier * (orgBytes[1] & 0xFF)) << 8 | (int) (multiplier * (orgBytes[0] & 0xFF));
-      return ArgbColor2.fromArgb(pixale);
+      return NamedArgbColor.fromArgb(pixale);
     }
     // The top byte is forced to 0xFF so the returned color is always fully opaque for this format
     // and for 197634.
     if (pixelFormat == 139273) {
-      return ArgbColor2.fromArgb((int) (0xffffffffff000000L | this.readColor(x, y).getPackedValue()));
+      return NamedArgbColor.fromArgb((int) (0xffffffffff000000L | this.readColor(x, y).getPackedValue()));
     }
     
     if (isIndexed(pixelFormat)) {
@@ -288,7 +288,7 @@ public final class Bitmap extends ImageEncoderBase {
       } 
     }
     if (pixelFormat == 197634) {
-      return ArgbColor2.fromArgb((int) (0xffffffffff000000L | this.readColor(x, y).getPackedValue()));
+      return NamedArgbColor.fromArgb((int) (0xffffffffff000000L | this.readColor(x, y).getPackedValue()));
     }
 
     return readColor(x, y);
@@ -298,7 +298,7 @@ public final class Bitmap extends ImageEncoderBase {
    * Indexed formats are rejected before the bounds check, so they fail even with valid
    * coordinates.
    */
-  public void setPixel(int x, int y, ArgbColor2 color) {
+  public void setPixel(int x, int y, NamedArgbColor color) {
     if (isIndexed(getPixelFormat())) {
       throw new InvalidOperationException(
           "SetPixel is not supported for images with indexed pixel formats.");

@@ -14,17 +14,17 @@ public class BrushProxy extends TransformablePaint {
     private static final int TILE = 8;
 
     private final int hatchStyle;
-    private final ArgbColor2 foreColor;
-    private final ArgbColor2 backColor;
+    private final NamedArgbColor foreColor;
+    private final NamedArgbColor backColor;
 
-    public BrushProxy(int hatchStyle, ArgbColor2 foreColor, ArgbColor2 backColor) {
+    public BrushProxy(int hatchStyle, NamedArgbColor foreColor, NamedArgbColor backColor) {
         this.hatchStyle = hatchStyle;
         this.foreColor = foreColor.copy();
         this.backColor = backColor.copy();
     }
 
     /** The colour a pen drawn with this brush takes: the fore colour. */
-    public ArgbColor2 getColor() {
+    public NamedArgbColor getColor() {
         return foreColor.copy();
     }
 

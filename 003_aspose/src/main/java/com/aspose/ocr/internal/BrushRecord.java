@@ -36,15 +36,15 @@ public final class BrushRecord extends MetafileRecordBase {
             BrushProxy gdiPlusBrush = (BrushProxy)paint;
             pattern = gdiPlusBrush.getHatchStyle() <= 6 ? gdiPlusBrush.getHatchStyle() : 0;
 
-            color = ArgbColor2.toAwtColor(gdiPlusBrush.getForeColor());
+            color = NamedArgbColor.toAwtColor(gdiPlusBrush.getForeColor());
         } else if (paint instanceof SolidBrush) {
-            color = ArgbColor2.toAwtColor(((SolidBrush)paint).getBrush());
+            color = NamedArgbColor.toAwtColor(((SolidBrush)paint).getBrush());
         }
 
         BrushRecord brushRecord = new BrushRecord(extra, color, pattern);
 
         if(paint instanceof BrushProxy){
-            brushRecord.backColor = ArgbColor2.toAwtColor(((BrushProxy)paint).getBackColor());
+            brushRecord.backColor = NamedArgbColor.toAwtColor(((BrushProxy)paint).getBackColor());
         }
 
         return brushRecord;

@@ -68,12 +68,12 @@ public final class CharTextBuilder extends TextNotifier
 		float[] quality = new float[]{part.getCharactersQuality()[idx]};
 		java.awt.Font on = part.getFont();
 		RecognizedTextPart textPart = new RecognizedTextPart(newText, quality, BoundingBox.fromIntRect(IntRect.fromRectangle(part.getCharactersBox()[idx]).copy()).copy(), FontInfo.fromDrString(on), part.getFontSize());
-		textPart.setBackgroundColor(ArgbColor.fromColor(ArgbColor2.fromAwtColor(part.getBackgroundColor()).copy()));
+		textPart.setBackgroundColor(ArgbColor.fromColor(NamedArgbColor.fromAwtColor(part.getBackgroundColor()).copy()));
 		textPart.setBold(part.getBold());
 		textPart.setCharactersBox(new BoundingBox[]{BoundingBox.fromIntRect(IntRect.fromRectangle(part.getCharactersBox()[idx]).copy())});
 		textPart.setItalic(part.getItalic());
 		textPart.setLanguage(part.getLanguage());
-		textPart.setTextColor(ArgbColor.fromColor(ArgbColor2.fromAwtColor(part.getTextColor()).copy()));
+		textPart.setTextColor(ArgbColor.fromColor(NamedArgbColor.fromAwtColor(part.getTextColor()).copy()));
 		textPart.setUnderline(part.getUnderline());
 
 		// The buffer always holds just the current character, with no accumulation across calls.

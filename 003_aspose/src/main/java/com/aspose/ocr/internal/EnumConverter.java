@@ -1,7 +1,7 @@
 package com.aspose.ocr.internal;
 
 /**
- * Converts between the two color value classes, ArgbColor and ArgbColor2, through their packed
+ * Converts between the two color value classes, ArgbColor and NamedArgbColor, through their packed
  * 0xAARRGGBB value.
  */
 public final class EnumConverter
@@ -10,12 +10,12 @@ public final class EnumConverter
 	{
 	}
 
-	public static ArgbColor2 toEnum(ArgbColor color)
+	public static NamedArgbColor toEnum(ArgbColor color)
 	{
-		return ArgbColor2.fromArgb(color.toArgb());
+		return NamedArgbColor.fromArgb(color.toArgb());
 	}
 
-	public static ArgbColor toArgbColor(ArgbColor2 color)
+	public static ArgbColor toArgbColor(NamedArgbColor color)
 	{
 		return new ArgbColor(color.toArgb());
 	}

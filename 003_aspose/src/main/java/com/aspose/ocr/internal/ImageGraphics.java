@@ -466,7 +466,7 @@ class ImageGraphics extends Graphics {
         // the target share the same transform.
         new Font2(this, null, false).restore(g);
 
-        g.drawPath(new Pen(ArgbColor2.getBlack()), shape);
+        g.drawPath(new Pen(NamedArgbColor.getBlack()), shape);
 
         Bitmap content = new Bitmap(width, height);
         Graphics g2 = Graphics.fromImage(content);

@@ -10,7 +10,7 @@ public final class ImageProperties implements Copyable, Disposable {
      * Starts at 4 although five entries exist; getEntry does not consult it.
      */
     public int entryCount = 4;
-    public ArgbColor2 properties;
+    public NamedArgbColor properties;
 
     @Override
     public void dispose() {
@@ -75,8 +75,8 @@ public final class ImageProperties implements Copyable, Disposable {
         public float offset;
         public int count;
         public String label;
-        public ArgbColor2 attributes = new ArgbColor2();
-        public ArgbColor2 extras = new ArgbColor2();
+        public NamedArgbColor attributes = new NamedArgbColor();
+        public NamedArgbColor extras = new NamedArgbColor();
         public ReservedType[] items;
         public boolean enabled;
         public ColorPalettes palette;

@@ -89,7 +89,7 @@ public class MergingTextBuilder extends TextNotifier
 
 				// The merge runs only if every one of these checks matches, including that the
 				// last part's bottom is below the new character's top.
-				if (!(ArgbColor2.isSameColor(ArgbColor2.fromAwtColor(last.getBackgroundColor()), ArgbColor2.fromAwtColor(part.getBackgroundColor())) && last.getBold() == part.getBold() && java.util.Objects.equals(last.getFont(), part.getFont()) && last.getFontSize() == part.getFontSize() && last.getItalic() == part.getItalic() && StringFormatter.equalStrings(last.getLanguage(), part.getLanguage()) && ArgbColor2.isSameColor(ArgbColor2.fromAwtColor(last.getTextColor()), ArgbColor2.fromAwtColor(part.getTextColor())) && last.getUnderline() == part.getUnderline() && IntRect.fromRectangle(last.getBox()).getBottom() > IntRect.fromRectangle(part.getBox()).getTop()))
+				if (!(NamedArgbColor.isSameColor(NamedArgbColor.fromAwtColor(last.getBackgroundColor()), NamedArgbColor.fromAwtColor(part.getBackgroundColor())) && last.getBold() == part.getBold() && java.util.Objects.equals(last.getFont(), part.getFont()) && last.getFontSize() == part.getFontSize() && last.getItalic() == part.getItalic() && StringFormatter.equalStrings(last.getLanguage(), part.getLanguage()) && NamedArgbColor.isSameColor(NamedArgbColor.fromAwtColor(last.getTextColor()), NamedArgbColor.fromAwtColor(part.getTextColor())) && last.getUnderline() == part.getUnderline() && IntRect.fromRectangle(last.getBox()).getBottom() > IntRect.fromRectangle(part.getBox()).getTop()))
 				{
 					//simple append
 				}
@@ -131,11 +131,11 @@ public class MergingTextBuilder extends TextNotifier
 					// style, underline, and language settings carried over.
 					RecognizedTextPart textPart = new RecognizedTextPart(newText, quality, box.copy(), FontInfo.fromDrString(on), part.getFontSize());
 					textPart.setCharactersBox(charactersBox);
-					textPart.setBackgroundColor(ArgbColor.fromColor(ArgbColor2.fromAwtColor(part.getBackgroundColor()).copy()));
+					textPart.setBackgroundColor(ArgbColor.fromColor(NamedArgbColor.fromAwtColor(part.getBackgroundColor()).copy()));
 					textPart.setBold(part.getBold());
 					textPart.setItalic(part.getItalic());
 					textPart.setLanguage(part.getLanguage());
-					textPart.setTextColor(ArgbColor.fromColor(ArgbColor2.fromAwtColor(part.getTextColor()).copy()));
+					textPart.setTextColor(ArgbColor.fromColor(NamedArgbColor.fromAwtColor(part.getTextColor()).copy()));
 					textPart.setUnderline(part.getUnderline());
 					// The merged part replaces the last part in the existing array rather than
 					// allocating a new array.
@@ -151,12 +151,12 @@ public class MergingTextBuilder extends TextNotifier
 		float[] quality = new float[]{part.getCharactersQuality()[idx]};
 		java.awt.Font on = part.getFont();
 		RecognizedTextPart textPart = new RecognizedTextPart(newText, quality, BoundingBox.fromIntRect(IntRect.fromRectangle(part.getCharactersBox()[idx])).copy(), FontInfo.fromDrString(on), part.getFontSize());
-		textPart.setBackgroundColor(ArgbColor.fromColor(ArgbColor2.fromAwtColor(part.getBackgroundColor()).copy()));
+		textPart.setBackgroundColor(ArgbColor.fromColor(NamedArgbColor.fromAwtColor(part.getBackgroundColor()).copy()));
 		textPart.setBold(part.getBold());
 		textPart.setCharactersBox(new BoundingBox[]{BoundingBox.fromIntRect(IntRect.fromRectangle(part.getCharactersBox()[idx]).copy())});
 		textPart.setItalic(part.getItalic());
 		textPart.setLanguage(part.getLanguage());
-		textPart.setTextColor(ArgbColor.fromColor(ArgbColor2.fromAwtColor(part.getTextColor()).copy()));
+		textPart.setTextColor(ArgbColor.fromColor(NamedArgbColor.fromAwtColor(part.getTextColor()).copy()));
 		textPart.setUnderline(part.getUnderline());
 
 		IRecognizedTextPartInfo[] partsInfo;

@@ -49,11 +49,11 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable {
         this(brush, 1.0f);
     }
 
-    public Pen(ArgbColor2 brushColor) {
+    public Pen(NamedArgbColor brushColor) {
         this(brushColor.cloneColor(), 1.0f);
     }
 
-    public Pen(ArgbColor2 brushColor, float penWidth) {
+    public Pen(NamedArgbColor brushColor, float penWidth) {
         this(new SolidBrush(brushColor.cloneColor()), penWidth);
     }
 
@@ -125,17 +125,17 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable {
         return (TransformablePaint) brush.copy();
     }
 
-    private static ArgbColor2 toBrushSource(TransformablePaint brush) {
+    private static NamedArgbColor toBrushSource(TransformablePaint brush) {
         if (brush instanceof SolidBrush) {
             return ((SolidBrush) brush).getBrush();
         }
         if (brush instanceof BrushProxy) {
             return ((BrushProxy) brush).getColor();
         }
-        return ArgbColor2.EMPTY.cloneColor();
+        return NamedArgbColor.EMPTY.cloneColor();
     }
 
-    public ArgbColor2 getBrushSource() {
+    public NamedArgbColor getBrushSource() {
         return toBrushSource(this.brush);
     }
 

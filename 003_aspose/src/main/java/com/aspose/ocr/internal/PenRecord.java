@@ -21,7 +21,7 @@ public final class PenRecord extends MetafileRecordBase {
      */
     public PenRecord(Pen pen) {
 
-        color = ArgbColor2.toAwtColor(pen.getBrushSource());
+        color = NamedArgbColor.toAwtColor(pen.getBrushSource());
 
         short style = 0;
         short inclusion = 0;

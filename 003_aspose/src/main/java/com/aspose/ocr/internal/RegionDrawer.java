@@ -16,7 +16,7 @@ public class RegionDrawer {
     {
         Graphics g = Graphics.fromImage(image);
         // Both caps are set to style 16. The pen uses a width of 1 and a predefined color.
-        Pen pen = new Pen(ArgbColor2.getPredefinedColor().copy());
+        Pen pen = new Pen(NamedArgbColor.getPredefinedColor().copy());
         pen.setStartCap(16);
         pen.setEndCap(16);
         pen.setWidth(1.0F);

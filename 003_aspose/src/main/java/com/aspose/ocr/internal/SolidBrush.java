@@ -12,14 +12,14 @@ public final class SolidBrush extends TransformablePaint
 		return brush.toColor();
 	}
 
-	public SolidBrush(ArgbColor2 color)
+	public SolidBrush(NamedArgbColor color)
 	{
 		color.copyTo(brush);
 	}
 
-	private final ArgbColor2 brush = new ArgbColor2();
+	private final NamedArgbColor brush = new NamedArgbColor();
 
-	public ArgbColor2 getBrush()
+	public NamedArgbColor getBrush()
 	{
 		return brush;
 	}
@@ -31,7 +31,7 @@ public final class SolidBrush extends TransformablePaint
 		{
 			throw new ArgumentException("Parameter is invalid.");
 		}
-		ArgbColor2 color = brush.copy();
+		NamedArgbColor color = brush.copy();
 		color.name = StringFormatter.format("{0:x}", color.toArgb());
 		return new SolidBrush(color);
 	}

@@ -2,13 +2,13 @@ package com.aspose.ocr.internal;
 
 import java.awt.Color;
 
-public class ArgbColor2 extends CloneableObject {
+public class NamedArgbColor extends CloneableObject {
 
   private long packedValue;
   short knownKind;
   short knownIndex;
   String name;
-  public static ArgbColor2 EMPTY = new ArgbColor2();
+  public static NamedArgbColor EMPTY = new NamedArgbColor();
 
   public Color toColor() {
     return new Color(getRed() & 0xff, getGreen() & 0xff, getBlue() & 0xff, getAlpha() & 0xff);
@@ -18,16 +18,16 @@ public class ArgbColor2 extends CloneableObject {
    * knownKind bits: 1 known, 4 named, 8 system, 2 plain ARGB; 5 marks a known named color, and 0
    * means empty.
    */
-  static ArgbColor2 createNamed(int a, int r, int g, int b, String name, int index) {
-    ArgbColor2 result = ArgbColor2.fromArgb(a, r, g, b).copy();
+  static NamedArgbColor createNamed(int a, int r, int g, int b, String name, int index) {
+    NamedArgbColor result = NamedArgbColor.fromArgb(a, r, g, b).copy();
     result.knownKind = 5;
     result.name = ColorTable.getKnownName(index);
     result.knownIndex = (short) index;
     return result;
   }
 
-  static ArgbColor2 createNamedVariant(int a, int r, int g, int b, String name, int index) {
-    ArgbColor2 result = ArgbColor2.createNamed(a, r, g, b, name, index).copy();
+  static NamedArgbColor createNamedVariant(int a, int r, int g, int b, String name, int index) {
+    NamedArgbColor result = NamedArgbColor.createNamed(a, r, g, b, name, index).copy();
     result.knownKind = (short) (result.knownKind | 8);
     return result;
   }
@@ -72,9 +72,9 @@ public class ArgbColor2 extends CloneableObject {
     packedValue = value;
   }
 
-  public static ArgbColor2 fromArgb(int alpha, int red, int green, int blue) {
+  public static NamedArgbColor fromArgb(int alpha, int red, int green, int blue) {
     validateArgb(alpha, red, green, blue);
-    ArgbColor2 result = new ArgbColor2();
+    NamedArgbColor result = new NamedArgbColor();
     result.knownKind = 2;
     // Components are checked to 0..255 first, so the shifts and additions never carry into a
     // neighbouring byte.
@@ -89,12 +89,12 @@ public class ArgbColor2 extends CloneableObject {
   /**
    * Each component is masked to 0..255, so any int is accepted.
    */
-  public static ArgbColor2 fromArgb(int argb) {
-    return ArgbColor2.fromArgb(argb >>> 24 & 0xFF, argb >>> 16 & 0xFF, argb >>> 8 & 0xFF,
+  public static NamedArgbColor fromArgb(int argb) {
+    return NamedArgbColor.fromArgb(argb >>> 24 & 0xFF, argb >>> 16 & 0xFF, argb >>> 8 & 0xFF,
         argb & 0xFF);
   }
 
-  public static boolean isSameColor(ArgbColor2 left, ArgbColor2 right) {
+  public static boolean isSameColor(NamedArgbColor left, NamedArgbColor right) {
     if (left.getPackedValue() != right.getPackedValue()) {
       return false;
     }
@@ -181,27 +181,27 @@ public class ArgbColor2 extends CloneableObject {
     validateRgb(red, green, blue);
   }
 
-  public static ArgbColor2 getPredefinedA() {
+  public static NamedArgbColor getPredefinedA() {
     return ColorTable.getKnownColor(35);
   }
 
-  public static ArgbColor2 getPredefinedB() {
+  public static NamedArgbColor getPredefinedB() {
     return ColorTable.getKnownColor(141);
   }
 
-  public static ArgbColor2 getPredefinedC() {
+  public static NamedArgbColor getPredefinedC() {
     return ColorTable.getKnownColor(164);
   }
 
-  public void copyTo(ArgbColor2 dst) {
+  public void copyTo(NamedArgbColor dst) {
     dst.packedValue = this.packedValue;
     dst.knownKind = this.knownKind;
     dst.knownIndex = this.knownIndex;
     dst.name = this.name;
   }
 
-  public ArgbColor2 copy() {
-    ArgbColor2 dst = new ArgbColor2();
+  public NamedArgbColor copy() {
+    NamedArgbColor dst = new NamedArgbColor();
     this.copyTo(dst);
     return dst;
   }
@@ -211,7 +211,7 @@ public class ArgbColor2 extends CloneableObject {
     return this.copy();
   }
 
-  private boolean matchesFields(ArgbColor2 other) {
+  private boolean matchesFields(NamedArgbColor other) {
     return other.packedValue == this.packedValue && other.knownKind == this.knownKind
         && other.knownIndex == this.knownIndex && ObjectHelper.valueEquals(other.name, this.name);
   }
@@ -226,19 +226,19 @@ public class ArgbColor2 extends CloneableObject {
     if (ObjectHelper.referenceEquals(this, obj)) {
       return true;
     }
-    if (!(obj instanceof ArgbColor2)) {
+    if (!(obj instanceof NamedArgbColor)) {
       return false;
     }
-    return this.matchesFields((ArgbColor2) obj);
+    return this.matchesFields((NamedArgbColor) obj);
   }
 
-  public static Color toAwtColor(ArgbColor2 color) {
+  public static Color toAwtColor(NamedArgbColor color) {
     return color == null ? null : color.toColor();
   }
 
-  public static ArgbColor2 fromAwtColor(Color color) {
+  public static NamedArgbColor fromAwtColor(Color color) {
     // A null AWT color maps to an empty color, not to null.
-    return color == null ? new ArgbColor2() : ArgbColor2.fromArgb(color.getRGB());
+    return color == null ? new NamedArgbColor() : NamedArgbColor.fromArgb(color.getRGB());
   }
 
   @Override
@@ -248,7 +248,7 @@ public class ArgbColor2 extends CloneableObject {
 
   @Override
   public void CloneTo(Object target) {
-    copyTo((ArgbColor2) target);
+    copyTo((NamedArgbColor) target);
   }
 
 }

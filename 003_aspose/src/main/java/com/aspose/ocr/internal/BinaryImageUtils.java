@@ -8,7 +8,7 @@ public class BinaryImageUtils {
      * position lands at (w/2, h/2); pixels that fall outside are dropped.
      */
     public static BooleanMatrix centerBlob(ArgbRaster bmp, int w, int h) {
-        BooleanMatrix m = ImageConverter3.toBoolMatrix(bmp);
+        BooleanMatrix m = RasterConverter.toBoolMatrix(bmp);
 
         int nums = 0;
         int xSum = 0;
@@ -360,7 +360,7 @@ public class BinaryImageUtils {
         // Below 0.017 (about one degree if the angle is in radians) no rotation is done and the
         // image is only converted to grey.
         if (Math.abs(degree) < 0.017) {
-            return ImageConverter3.toByteMatrix(mat);
+            return RasterConverter.toByteMatrix(mat);
         }
         IntRect bounds = rotateRect(new IntRect(0, 0, mat.getWidth(), mat.getHeight()), degree);
         bounds = bounds.normalized();
@@ -437,7 +437,7 @@ public class BinaryImageUtils {
      */
     public static ByteMatrix rotateWithBoxes(BooleanMatrix mat, double degree, ObjectList<IntRect> boxes) {
         if (Math.abs(degree) < 0.017) {
-            return ImageConverter3.toByteMatrix(mat);
+            return RasterConverter.toByteMatrix(mat);
         }
         IntRect bounds = rotateRect(new IntRect(0, 0, mat.getWidth(), mat.getHeight()), degree);
         bounds = bounds.normalized();

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 public class BlobAnalyzer {
     static Component[] segment(ArgbRaster bitmap) {
 
-        Component[] blobs = BinaryImageUtils.getComponentShapes(ImageConverter3.toBoolMatrix(bitmap));
+        Component[] blobs = BinaryImageUtils.getComponentShapes(RasterConverter.toBoolMatrix(bitmap));
 
         int top = 0, bottom = 0, mba = 0, mbd = 0;
         int[] top_ref = new int[]{top};

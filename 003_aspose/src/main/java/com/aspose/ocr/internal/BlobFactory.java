@@ -57,7 +57,7 @@ public class BlobFactory {
         for (int i = 0; i < blocks.size(); i++) {
             if (!ObjectUtils.isInstanceOf(blocks.get(i), NonRecognizingBlock.class)) {
                 // The full image is converted again for each text block.
-                BooleanMatrix boolImage = ImageConverter3.toBoolMatrix(baseImage);
+                BooleanMatrix boolImage = RasterConverter.toBoolMatrix(baseImage);
                 BooleanMatrix subArray = BitmapUtils.cropRegion(boolImage, IntRect.fromRectangle(blocks.get(i).getRectangle()));
                 // clear the parts covered by non-text blocks
                 for (int k = 0; k < nonTextBlocks.size(); k++) {
@@ -84,7 +84,7 @@ public class BlobFactory {
     }
 
     public static Blob createBlobInRect(ArgbRaster baseImage, IntRect rect) {
-        BooleanMatrix boolImage = ImageConverter3.toBoolMatrix((baseImage));
+        BooleanMatrix boolImage = RasterConverter.toBoolMatrix((baseImage));
         BooleanMatrix subArray = BitmapUtils.cropRegion(boolImage, rect);
 
         // The rectangle is copied, so later changes to rect do not move the blob.
@@ -92,7 +92,7 @@ public class BlobFactory {
     }
 
     public static Blob createBlobWithBlobs(ArgbRaster baseImage, IntRect rect, Component[] blobs) {
-        BooleanMatrix boolImage = ImageConverter3.toBoolMatrix((baseImage));
+        BooleanMatrix boolImage = RasterConverter.toBoolMatrix((baseImage));
         BooleanMatrix subArray = BitmapUtils.cropRegion(boolImage, rect);
 
         BlobImpl blob = new BlobImpl(subArray, rect.copy());
@@ -104,7 +104,7 @@ public class BlobFactory {
 
     public static Blob createBlobFromBats(GridPoint[] blob, IntRect rect) {
         // rect gives the bounds only; the image is built from the points alone.
-        BooleanMatrix subArray = ImageConverter3.toBoolMatrixFromPoints(blob);
+        BooleanMatrix subArray = RasterConverter.toBoolMatrixFromPoints(blob);
         return new BlobImpl(subArray, rect.copy());
     }
 

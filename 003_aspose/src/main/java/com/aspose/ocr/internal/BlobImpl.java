@@ -198,7 +198,7 @@ public class BlobImpl implements Blob {
     public Component[] getBlobs() {
         // The component shapes are computed lazily and cached; setBlobs can set them in advance.
         if (blobs == null)
-            blobs = BinaryImageUtils.getComponentShapes(ImageConverter3.toBoolMatrix(getImage()));
+            blobs = BinaryImageUtils.getComponentShapes(RasterConverter.toBoolMatrix(getImage()));
 
         return blobs;
     }

@@ -28,7 +28,7 @@ public class BlockSegmenter implements RecognitionBlockSource, Segmenter {
     public ObjectList<IntRect> detectRegions(BooleanMatrix boolMatrix) {
         ObjectList<IntRect> regs = null;
         // Works on a copy so that blanking known regions leaves the caller's matrix untouched.
-        BooleanMatrix working = ImageConverter3.copyMatrix(boolMatrix );
+        BooleanMatrix working = RasterConverter.copyMatrix(boolMatrix );
 
         // Clear the already known regions before detecting the remaining ones
         for (int i = 0; i < regions.size(); i++) {
@@ -78,7 +78,7 @@ public class BlockSegmenter implements RecognitionBlockSource, Segmenter {
     public ObjectList<IntRect> segmentBlocks(ArgbRaster image) {
         ObjectList<IntRect> regions;
         ObjectList<IntRect> mergedRegions;
-        BooleanMatrix boolMatrix = ImageConverter3.toBoolMatrix(image );
+        BooleanMatrix boolMatrix = RasterConverter.toBoolMatrix(image );
         // Known regions were blanked inside detectRegions, so they are absent from this result
         // until extraRegions are appended below.
         regions = detectRegions(boolMatrix);

@@ -47,7 +47,7 @@ public final class ByteMatrix extends RasterBase {
     ByteMatrix(int width, int height, ArgbColor[][] pixels) {
         super(width, height);
         // Converts the colors to gray and keeps only the resulting byte array.
-        this.bytes = ImageConverter3.toByteMatrix(MatrixFactory.createPixelMatrix(width, height, pixels)).bytes;
+        this.bytes = RasterConverter.toByteMatrix(MatrixFactory.createPixelMatrix(width, height, pixels)).bytes;
     }
 
     public ByteMatrix(int width, int height, byte[][] bytes) {

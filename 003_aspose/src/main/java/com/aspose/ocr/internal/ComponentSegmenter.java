@@ -9,7 +9,7 @@ class ComponentSegmenter implements Segmenter {
      * Merges groups repeatedly until a pass leaves the count unchanged.
      */
     public IndexedList<Blob> segmentBitmap(ArgbRaster bmp) {
-        BooleanMatrix rect = ImageConverter3.toBoolMatrix(bmp);
+        BooleanMatrix rect = RasterConverter.toBoolMatrix(bmp);
         GridPoint[][] components = sortComponents(BinaryImageUtils.getComponentPoints(rect));
 
         GridPoint[][] groups = mergeGroups(components);

@@ -59,7 +59,7 @@ public class GrayscaleFilter implements ImageFilter {
                 ArgbColor pixel = image.pixelAt(i, j);
                 // Only the top 3 bits of each channel are used as the tree path, which gives up to
                 // 8 levels of branching.
-                root.insert(ImageConverter3.pixelToBits(pixel, (byte) 3),
+                root.insert(RasterConverter.pixelToBits(pixel, (byte) 3),
                         new int[]{pixel.red(), pixel.green(), pixel.blue()});
             }
         }

@@ -100,7 +100,7 @@ public class ImageAnalysis {
      @return vertical projection for the text image
      */
     public static int[] verticalProjection(ArgbRaster image) {
-        BooleanMatrix bImage = ImageConverter3.toBoolMatrix(image);
+        BooleanMatrix bImage = RasterConverter.toBoolMatrix(image);
         // The array is sized from the source image height, but the loop runs over the converted
         // matrix height, so the two must agree.
         int height = image.getHeight();
@@ -124,7 +124,7 @@ public class ImageAnalysis {
      @return horizontal projection for the text image
      */
     public static int[] horizontalProjection(ArgbRaster image) {
-        BooleanMatrix bImage = ImageConverter3.toBoolMatrix(image);
+        BooleanMatrix bImage = RasterConverter.toBoolMatrix(image);
         int width = bImage.getWidth();
         int[] arr = new int[width];
 
@@ -186,7 +186,7 @@ public class ImageAnalysis {
      @return row extent array for the input image
      */
     public static int[] rowExtent(ArgbRaster image) {
-        BooleanMatrix bImage = ImageConverter3.toBoolMatrix(image);
+        BooleanMatrix bImage = RasterConverter.toBoolMatrix(image);
         int[] arr = new int[bImage.getWidth()];
 
         for (int i = 0; i < bImage.getWidth(); i++) {
@@ -279,7 +279,7 @@ public class ImageAnalysis {
 
     public static PixelMatrix loadImage(IImageStream imageStream) {
         SeekableStream bytes = ImageStreamConverter.toImageData((imageStream));
-        return ImageConverter3.decode((Bitmap) ImageEncoderBase.create(bytes));
+        return RasterConverter.decode((Bitmap) ImageEncoderBase.create(bytes));
     }
 
     public static int averageHeight(BooleanMatrix image) {
@@ -340,7 +340,7 @@ public class ImageAnalysis {
         // The left part's absolute bounds end at splitPosition, while its crop ends at localSplit.
         IntRect srcrect = IntRect.fromLTRB(xstart + blob.getBounds().getX(), ystart + blob.getBounds().getY(), splitPosition, ystart + testheight + blob.getBounds().getY());
         IntRect rect = IntRect.fromLTRB(xstart, ystart, localSplit, ystart + testheight);
-        BooleanMatrix tempBoolMatrix = ImageConverter3.toBoolMatrix(blob.getImage());
+        BooleanMatrix tempBoolMatrix = RasterConverter.toBoolMatrix(blob.getImage());
         resblocks[0] = BlobFactory.createBlob(BitmapUtils.cropRegion(tempBoolMatrix, rect));
         resblocks[0].setBounds(srcrect);
 
@@ -352,7 +352,7 @@ public class ImageAnalysis {
             // already copied its bounds.
             IntRect.fromLTRB(localSplit + blob.getBounds().getX(), ystart + blob.getBounds().getY(), testwidth + blob.getBounds().getX(), ystart + testheight + blob.getBounds().getY()).copyTo(srcrect);
             IntRect.fromLTRB(localSplit, ystart, testwidth, ystart + testheight).copyTo(rect);
-            tempBoolMatrix = ImageConverter3.toBoolMatrix(blob.getImage());
+            tempBoolMatrix = RasterConverter.toBoolMatrix(blob.getImage());
             resblocks[1] = BlobFactory.createBlob(BitmapUtils.cropRegion(tempBoolMatrix, rect));
             resblocks[1].setBounds(srcrect);
         }
@@ -366,14 +366,14 @@ public class ImageAnalysis {
         IntRect rect = new IntRect(block1.getBounds().getX(), block1.getBounds().getY(), block1.getImage().getWidth() + block2.getImage().getWidth(), block1.getImage().getHeight());
         BooleanMatrix result = MatrixFactory.createEmptyBoolMatrix(block1.getImage().getWidth() + block2.getImage().getWidth(), block1.getImage().getHeight());
 
-        BooleanMatrix tempBoolMatrix = ImageConverter3.toBoolMatrix(block1.getImage());
+        BooleanMatrix tempBoolMatrix = RasterConverter.toBoolMatrix(block1.getImage());
         for (int i = 0; i < tempBoolMatrix.getWidth(); i++)
             for (int j = 0; j < tempBoolMatrix.getHeight(); j++)
                 result.setCell(i, j, tempBoolMatrix.getCell(i, j));
 
         // s is the X offset where block2's columns start in the result.
         int s = tempBoolMatrix.getWidth();
-        tempBoolMatrix = ImageConverter3.toBoolMatrix(block2.getImage());
+        tempBoolMatrix = RasterConverter.toBoolMatrix(block2.getImage());
         for (int i = 0; i < tempBoolMatrix.getWidth(); i++)
             for (int j = 0; j < tempBoolMatrix.getHeight(); j++)
                 result.setCell(s + i, j, tempBoolMatrix.getCell(i, j));
@@ -387,7 +387,7 @@ public class ImageAnalysis {
         if (image == null)
             return null;
 
-        BooleanMatrix bitmap = ImageConverter3.toBoolMatrix(image);
+        BooleanMatrix bitmap = RasterConverter.toBoolMatrix(image);
         // right and bottom start at 0 and left and top start at MAX_VALUE, so they form an empty
         // range until the first set pixel is found.
         int right = 0;
@@ -490,7 +490,7 @@ public class ImageAnalysis {
             float edge2 = 1.0f / 3 * blobWidth;
             int xPos = blob.getMinRow();
             int yPos = (blob.getMinRow() + blob.getMaxRow()) / 2;
-            BooleanMatrix bImage = ImageConverter3.toBoolMatrix((blob.toImage()));
+            BooleanMatrix bImage = RasterConverter.toBoolMatrix((blob.toImage()));
 
             // The stroke state is reset per component, so an open run at a component's end is kept
             // without the width check.
@@ -538,7 +538,7 @@ public class ImageAnalysis {
 
     public static double edgeDensity(Blob word) {
         Component[] blobs = word.getBlobs();
-        BooleanMatrix matImage = ImageConverter3.toBoolMatrix(word.getImage());
+        BooleanMatrix matImage = RasterConverter.toBoolMatrix(word.getImage());
         int blobCount = blobs.length;
         double density = 0;
         for (Component blob : blobs) {

@@ -93,7 +93,7 @@ public class NeuralRecognizer implements Recognizer {
         }
 
         // The blob is centered on a canvas 1.2 times the input size, so a 10x20 input gives 12x24.
-        BooleanMatrix bitmap = ImageConverter3.toBoolMatrix(BinaryImageUtils.centerBlob(bm, ObjectUtils.toInt(Double.valueOf(MathUtil.round(bm.getWidth() * 1.2)), 14), ObjectUtils.toInt(Double.valueOf(MathUtil.round(bm.getHeight() * 1.2)), 14)));
+        BooleanMatrix bitmap = RasterConverter.toBoolMatrix(BinaryImageUtils.centerBlob(bm, ObjectUtils.toInt(Double.valueOf(MathUtil.round(bm.getWidth() * 1.2)), 14), ObjectUtils.toInt(Double.valueOf(MathUtil.round(bm.getHeight() * 1.2)), 14)));
 
         if (bitmap.getCells().length == 0) {
             throw new IllegalArgumentException("bitmap is empty");

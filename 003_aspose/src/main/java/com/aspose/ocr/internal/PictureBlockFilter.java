@@ -26,7 +26,7 @@ public class PictureBlockFilter extends Filter implements RecognitionBlockSource
     @Override
     public ArgbRaster apply(ArgbRaster image) {
         ArgbRaster pixelGrid2;
-        BooleanMatrix boolMatrix = ImageConverter3.toBoolMatrix(image);
+        BooleanMatrix boolMatrix = RasterConverter.toBoolMatrix(image);
         // Works on a copy; extractBlocks writes to the image it is given.
         pixelGrid2 = extractBlocks((BooleanMatrix) boolMatrix.copy(), !invert);
         return pixelGrid2 ;

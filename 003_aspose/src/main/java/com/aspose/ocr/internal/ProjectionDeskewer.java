@@ -71,7 +71,7 @@ public class ProjectionDeskewer extends AngleFilterBase
      * set pixels vary.
      */
     private static double profileVariance(BooleanMatrix bitmap, double angle, double offset) {
-		BooleanMatrix newBitmap = ImageConverter3.toBoolMatrix(BinaryImageUtils.rotateBitmap(bitmap, offset + (angle * Math.PI) / 180));
+		BooleanMatrix newBitmap = RasterConverter.toBoolMatrix(BinaryImageUtils.rotateBitmap(bitmap, offset + (angle * Math.PI) / 180));
 		final int[] lines = new int[newBitmap.getWidth()];
 
 		int numBlack = 0;
@@ -191,12 +191,12 @@ public class ProjectionDeskewer extends AngleFilterBase
             return getAngle();
         }
         
-    	workBitmap = ImageConverter3.toBoolMatrix(padToWidth(bitmap));	
+    	workBitmap = RasterConverter.toBoolMatrix(padToWidth(bitmap));	
         SkewAngleDetector angleDetector = new SkewAngleDetector();
         double angle = angleDetector.estimateAngle(workBitmap);
 		// The profile search runs around the chain estimate as an offset, and its degree result is
 		// converted to radians before adding.
-		angle += bestProfileAngle(ImageConverter3.toBoolMatrix(workBitmap), angle) * Math.PI  / 180;
+		angle += bestProfileAngle(RasterConverter.toBoolMatrix(workBitmap), angle) * Math.PI  / 180;
         this.angle = -angle;
         return getAngle();
     }
@@ -236,7 +236,7 @@ public class ProjectionDeskewer extends AngleFilterBase
     @Override
     public ArgbRaster apply(ArgbRaster bitmap)
     {
-    	BooleanMatrix bits = ImageConverter3.toBoolMatrix(bitmap);
+    	BooleanMatrix bits = RasterConverter.toBoolMatrix(bitmap);
     	// The bitmap is returned unrotated; only the angle is recorded.
     	this.angle = -computeAngle(bits);           
 

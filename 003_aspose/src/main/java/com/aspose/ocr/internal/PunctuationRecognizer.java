@@ -40,7 +40,7 @@ public class PunctuationRecognizer implements Recognizer
      */
     OcrResult recognizeBlobs(ArgbRaster bitmap)
     {
-        Component[] blobs = BinaryImageUtils.getComponentShapes(ImageConverter3.toBoolMatrix(bitmap));
+        Component[] blobs = BinaryImageUtils.getComponentShapes(RasterConverter.toBoolMatrix(bitmap));
         double tol = threshold;
         Component blob;
 

@@ -233,7 +233,7 @@ class RecognitionSegmenter implements Segmenter {
         int whitesToBlacks = 0;
         int allCount = b.getImage().getWidth() * b.getImage().getHeight();
         final double whitesToBlacksRate = 0.25;
-        BooleanMatrix rect = ImageConverter3.toBoolMatrix(b.getImage());
+        BooleanMatrix rect = RasterConverter.toBoolMatrix(b.getImage());
         for (int r = 0; r < rect.getWidth(); r++) {
             for (int c = 0; c < rect.getHeight(); c++) {
                 if (rect.getCell(r, c))

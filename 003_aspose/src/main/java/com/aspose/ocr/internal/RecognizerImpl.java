@@ -184,15 +184,15 @@ class RecognizerImpl
             image2 = FilterApplier.applyFilter(FilterFactory.createThresholdFilter(this.getConfig().getQuantizationPalleteSize()), image);
         }
         else
-            image2 = ImageConverter3.toBoolMatrix(image);
-        preprocessedImages.setBinarizedImage(Bitmap.toBufferedImage(ImageConverter3.encodeTiles(image2)));
+            image2 = RasterConverter.toBoolMatrix(image);
+        preprocessedImages.setBinarizedImage(Bitmap.toBufferedImage(RasterConverter.encodeTiles(image2)));
 
         for (Filter filter : this.getConfig().getCorrectionFilters().getFilters())
         {
             image2 = FilterApplier.applyFilter(filter, image2);
         }
 
-        preprocessedImages.setFilteredImage(Bitmap.toBufferedImage(ImageConverter3.encodeTiles(image2)));
+        preprocessedImages.setFilteredImage(Bitmap.toBufferedImage(RasterConverter.encodeTiles(image2)));
         // finding skew angled line
 
         if (this.getConfig().getAdjustRotation() != 2)
@@ -224,7 +224,7 @@ class RecognizerImpl
             // configured blocks.
             map = (ObjectList<IRecognitionBlock>) this.getConfig().getRecognitionBlocks();
         }
-        preprocessedImages.setSkewCorrectedImage(Bitmap.toBufferedImage(ImageConverter3.encodeTiles(image2)));
+        preprocessedImages.setSkewCorrectedImage(Bitmap.toBufferedImage(RasterConverter.encodeTiles(image2)));
         // cutting off text regions and applying settings
         IRecognitionBlock[] blocks = new IRecognitionBlock[0];
         if (this.getConfig().getRemoveNonText())
@@ -242,7 +242,7 @@ class RecognizerImpl
                 throw new NotImplementedException("NonTextDetector does not implement ILayoutDetector interface!",e);
             }
         }
-        preprocessedImages.setNonTextRemovedImage(Bitmap.toBufferedImage(ImageConverter3.encodeTiles(image2)));
+        preprocessedImages.setNonTextRemovedImage(Bitmap.toBufferedImage(RasterConverter.encodeTiles(image2)));
 
         // Blocks found by non-text removal are appended to the config and become part of the
         // recognition blocks copied back at the end; the next call removes them first.
@@ -348,7 +348,7 @@ class RecognizerImpl
             blobRects.add(blob.getBounds().copy());
         }
         //Converting image2 to a bitmap
-        temp = ImageConverter3.encodeTiles(image2);
+        temp = RasterConverter.encodeTiles(image2);
         preprocessedImages.setTextRegionsImage(Bitmap.toBufferedImage(RegionDrawer.drawRegions(temp, blobRects)));
         // now we get a sequence of textlines
         Filter filter = null;

@@ -18,7 +18,7 @@ class SkewAngleDetector extends AngleFilterBase {
 
     @Override
     public ArgbRaster apply(ArgbRaster bitmap) {
-        BooleanMatrix bits = ImageConverter3.toBoolMatrix(bitmap);
+        BooleanMatrix bits = RasterConverter.toBoolMatrix(bitmap);
         // estimateAngle stores the raw angle and returns its negation, so negating again here
         // leaves the raw angle in the field.
         this.angle = -estimateAngle(bits);
@@ -244,13 +244,13 @@ class SkewAngleDetector extends AngleFilterBase {
      * 0.007 or seven measurements are taken.
      */
     public double estimateAngle(final ArgbRaster bitmap) {
-        final BooleanMatrix bits = ImageConverter3.toBoolMatrix(bitmap);
+        final BooleanMatrix bits = RasterConverter.toBoolMatrix(bitmap);
         double totalAngle = measureSkew((BooleanMatrix)bits.copy());
         double newAngle = totalAngle;
         // iterations restarts for each bitmap and counts the first measurement.
         this.iterations = 1;
         while (this.getIterations() < 7 && MathUtil.abs(newAngle) > 0.007000000216066837) {
-            newAngle = measureSkew(ImageConverter3.toBoolMatrix(BinaryImageUtils.rotateBitmap(bits, -totalAngle)));
+            newAngle = measureSkew(RasterConverter.toBoolMatrix(BinaryImageUtils.rotateBitmap(bits, -totalAngle)));
             totalAngle += newAngle;
             ++this.iterations;
         }

@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * Converts between the raster kinds used here: generic pixel grids, grayscale byte matrices,
  * boolean matrices and bitmaps.
  */
-public class ImageConverter3 {
+public class RasterConverter {
     public static ByteMatrix toByteMatrix(ArgbRaster image) {
         // A grid that is already a ByteMatrix is returned as is, not copied, so changes to the
         // result also change the input.

@@ -188,7 +188,7 @@ public class ArgbColor
 	public String toString() {
 		// Output has the shape "DrColor [n]" where n is the packed argb int as formatted by
 		// IntFormatter, not four separate channels.
-		return StringFormatter.format("DrColor [{0}]", new Object[]{IntFormatter2.format(argb)});
+		return StringFormatter.format("DrColor [{0}]", new Object[]{IntFormatter.format(argb)});
 	}
 	
 	/// 0xAARRGGBB

@@ -127,7 +127,7 @@ public class ByteOrderReader extends SubStream
     else if(throwOnError)
     {
       throw new InvalidOperationException(StringFormatter.concat("FrameworkException: Cannot read ",
-          IntFormatter2.format((int) (byteCount & 0xffffffffL)), " bytes from the stream."));
+          IntFormatter.format((int) (byteCount & 0xffffffffL)), " bytes from the stream."));
     }
     return result;
   }
@@ -152,7 +152,7 @@ public class ByteOrderReader extends SubStream
     else if(throwOnError)
     {
       throw new InvalidOperationException(StringFormatter.concat("FrameworkException: Cannot read ",
-          IntFormatter2.format((int) (byteCount & 0xffffffffL)), " bytes from the stream."));
+          IntFormatter.format((int) (byteCount & 0xffffffffL)), " bytes from the stream."));
     }
     return result;
   }

@@ -48,7 +48,7 @@ public class ChunkReader
         this.bytesRead = bytesRead;
       }
       else {
-        message = StringFormatter.concatAll(new String[] { "Cannot read ", IntFormatter2.format(bytesToRead), " bytes from stream." });
+        message = StringFormatter.concatAll(new String[] { "Cannot read ", IntFormatter.format(bytesToRead), " bytes from stream." });
         status = 2;
       }
     }

@@ -206,7 +206,7 @@ class ComponentSegmenter implements Segmenter {
         public int compare(Object x, Object y) {
             GridPoint first = (GridPoint) x;
             GridPoint second = (GridPoint) y;
-            if (first.getX() == second.getX()) return IntFormatter2.compare(first.getY(), second.getY());
+            if (first.getX() == second.getX()) return IntFormatter.compare(first.getY(), second.getY());
             if (first.getX() < second.getX()) return -1;
             return 1;
         }
@@ -231,7 +231,7 @@ class ComponentSegmenter implements Segmenter {
                 }
             }
 
-            return IntFormatter2.compare(first.getLength(), second.getLength());
+            return IntFormatter.compare(first.getLength(), second.getLength());
         }
     }
 }

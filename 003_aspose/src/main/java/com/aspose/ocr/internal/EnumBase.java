@@ -431,7 +431,7 @@ public abstract class EnumBase extends ValueType<EnumBase> {
                 return NumberFormatter.format(((Integer) value).intValue(),
                         "X4", null);
             case 9:
-                return IntFormatter2.format(((Integer) value).intValue(),
+                return IntFormatter.format(((Integer) value).intValue(),
                         "X8", null);
             case 10:
                 return NumberFormatter.format(((Long) value).longValue(),
@@ -479,7 +479,7 @@ public abstract class EnumBase extends ValueType<EnumBase> {
         if (values.length == 1) {
             long[] result = new long[1];
 
-            if (IntFormatter2.tryParse(value,
+            if (IntFormatter.tryParse(value,
                     7,
                     null, result)) {
                 if (result[0] >= Integer.MIN_VALUE

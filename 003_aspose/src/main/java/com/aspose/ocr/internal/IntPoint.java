@@ -53,7 +53,7 @@ public class IntPoint extends CloneableObject
 	@Override
 	public String toString()
 	{
-		return StringFormatter.format("{{X={0},Y={1}}}", IntFormatter2.format(getX(), CultureProvider.getIntegerCulture()), IntFormatter2.format(getY(), CultureProvider.getIntegerCulture()));
+		return StringFormatter.format("{{X={0},Y={1}}}", IntFormatter.format(getX(), CultureProvider.getIntegerCulture()), IntFormatter.format(getY(), CultureProvider.getIntegerCulture()));
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class IntRational
     @Override
     public String toString()
     {
-        return StringFormatter.concat(new Object[]{com.aspose.ms.system.NumberFormatter.format(Double.valueOf(this.toDouble()), "F2"), " (", IntFormatter2.format(this.numerator), "/", IntFormatter2.format(this.denominator), ObjectUtils.asObject(')')});
+        return StringFormatter.concat(new Object[]{com.aspose.ms.system.NumberFormatter.format(Double.valueOf(this.toDouble()), "F2"), " (", IntFormatter.format(this.numerator), "/", IntFormatter.format(this.denominator), ObjectUtils.asObject(')')});
     }
 
     /**

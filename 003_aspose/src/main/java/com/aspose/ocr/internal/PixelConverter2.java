@@ -41,7 +41,7 @@ public abstract class PixelConverter2 {
         int expectedSize = maxByteIndex - rowBytes + 1;
         if (destLineSize < expectedSize) {
             throw new ArgumentOutOfRangeException("destinationLineSize",
-                    StringFormatter.concat(new String[]{"Expected at least ", IntFormatter2.toText(expectedSize),
+                    StringFormatter.concat(new String[]{"Expected at least ", IntFormatter.toText(expectedSize),
                     " bytes for the line size, otherwise the destination data does not fit."}));
         }
         this.sourceBitsPerPixel = sourceFormat.getBitsPerPixel();
@@ -50,7 +50,7 @@ public abstract class PixelConverter2 {
         expectedSize = (sourceBitsPerPixel * sourceWidth + 7) / 8;
         if (sourceLineSize < expectedSize) {
             throw new ArgumentOutOfRangeException("lineSize",
-                    StringFormatter.concat(new String[]{"Expected at least ", IntFormatter2.toText(expectedSize),
+                    StringFormatter.concat(new String[]{"Expected at least ", IntFormatter.toText(expectedSize),
                     " bytes for the line size, otherwise the source data does not fit."}));
         }
         // Last destination byte of a full-width row, used later to tell whether a request spans
@@ -127,7 +127,7 @@ public abstract class PixelConverter2 {
         for (int i = 0; i < indexCount; i++) {
             if ((indexMap[i] & 0xFF) >= maxValue) {
                 throw new ArgumentOutOfRangeException("indexedConverter",
-                        StringFormatter.concat(new String[]{"The converted value at map index ", IntFormatter2.toText(i),
+                        StringFormatter.concat(new String[]{"The converted value at map index ", IntFormatter.toText(i),
                         " is not valid since it goes out of destination entries range."}));
             }
         }

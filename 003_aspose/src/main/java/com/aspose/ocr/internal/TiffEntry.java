@@ -83,7 +83,7 @@ public abstract class TiffEntry
     catch (RuntimeException ex)
     {
       // Any runtime failure is rethrown as InitializationException with the tag number.
-      throw new InitializationException(StringFormatter.concat(new String[] { "Unable to read values for ", IntFormatter2.format(ObjectUtils.castInt(Integer.valueOf(tagId), 8)), " tag. Message : ", ex.getMessage() }));
+      throw new InitializationException(StringFormatter.concat(new String[] { "Unable to read values for ", IntFormatter.format(ObjectUtils.castInt(Integer.valueOf(tagId), 8)), " tag. Message : ", ex.getMessage() }));
     }
   }
 

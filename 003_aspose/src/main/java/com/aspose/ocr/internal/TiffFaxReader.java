@@ -959,7 +959,7 @@ public class TiffFaxReader extends TiffReaderBase {
                         runReader.addRunPair(nextRow, stripBase);
                         break;
                     default:
-                        throw new UnsupportedStateException(StringFormatter.concat(new String[] {"Cannot decode strip ", IntFormatter2.format(bitReader.getCurrentCode()), ". Details: ", message}));
+                        throw new UnsupportedStateException(StringFormatter.concat(new String[] {"Cannot decode strip ", IntFormatter.format(bitReader.getCurrentCode()), ". Details: ", message}));
                 }
             }
         }

@@ -169,7 +169,7 @@ public class TiffStripDecoder extends TiffDecoderBase
                                 break;
                             }
 
-                            throw new InvalidOperationException(StringFormatter.concat(new String[] {"TiffImageException: Failed to decode the image strip ", IntFormatter2.format(stripIndex), ". Details: ", stripResult.message}));
+                            throw new InvalidOperationException(StringFormatter.concat(new String[] {"TiffImageException: Failed to decode the image strip ", IntFormatter.format(stripIndex), ". Details: ", stripResult.message}));
                         }
 
                         int[] offsetRef = {offset}; this.rowFilter.convert(stripResult.buffer, stripResult.bytesRead, target, offsetRef); offset = offsetRef[0];

@@ -265,7 +265,7 @@ abstract class TiffStripReader extends TiffReaderBase {
                                 continue;
                             }
 
-                            throw new InvalidOperationException(StringFormatter.concat(new String[] {"TiffImageException: The strip ", IntFormatter2.format(bitReader.getCurrentCode()),
+                            throw new InvalidOperationException(StringFormatter.concat(new String[] {"TiffImageException: The strip ", IntFormatter.format(bitReader.getCurrentCode()),
                                     " has corrupt data and cannot be decoded. Error: ",
                                     producedChunk.label}));
                         }

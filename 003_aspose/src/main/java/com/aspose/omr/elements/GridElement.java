@@ -10,7 +10,7 @@ import com.aspose.ocr.internal.FloatPoint;
 import com.aspose.ocr.internal.FloatRect;
 import com.aspose.ocr.internal.FloatSize;
 import com.aspose.ocr.internal.FormatException;
-import com.aspose.ocr.internal.IntFormatter2;
+import com.aspose.ocr.internal.IntFormatter;
 import com.aspose.ocr.internal.ManagedStringBuilder;
 import com.aspose.ocr.internal.ObjectList;
 import com.aspose.ocr.internal.StringFormatter;
@@ -138,7 +138,7 @@ public class GridElement
                     int[] parsedIndex = new int[1];
                     // The index must be an integer; a missing or unparsable value fails the whole
                     // load.
-                    fail = !IntFormatter2.tryParse(str, 7, CultureProvider.getCulture(), parsedIndex);
+                    fail = !IntFormatter.tryParse(str, 7, CultureProvider.getCulture(), parsedIndex);
                     index = parsedIndex[0];
                 }
 
@@ -176,7 +176,7 @@ public class GridElement
                     // duplicate.
                     sections.add(index, spacedArea);
                 } catch (IllegalArgumentException ex) {
-                    throw new FormatException(StringFormatter.concat(new String[]{"Duplicate section at index ", IntFormatter2.asString(index)}));
+                    throw new FormatException(StringFormatter.concat(new String[]{"Duplicate section at index ", IntFormatter.asString(index)}));
                 }
             }
 
@@ -194,7 +194,7 @@ public class GridElement
                 }
 
                 if (fail) {
-                    throw new FormatException(StringFormatter.concat(new String[]{"Missing section at index ", IntFormatter2.asString(i)}));
+                    throw new FormatException(StringFormatter.concat(new String[]{"Missing section at index ", IntFormatter.asString(i)}));
                 }
                 getSections().add(s);
             }
@@ -211,7 +211,7 @@ public class GridElement
                 GridSection sec = getSections().get(i);
                 float spaceBefore = sec.getSpaceBefore();
                 float spaceAfter = sec.getSpaceAfter();
-                item.put("index", IntFormatter2.format(i, CultureProvider.getCulture()));
+                item.put("index", IntFormatter.format(i, CultureProvider.getCulture()));
                 // Zero spacing is left out, matching the load side where an absent value means
                 // zero.
                 if (spaceBefore > 0.0F) {

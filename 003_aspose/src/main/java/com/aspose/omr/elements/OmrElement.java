@@ -7,7 +7,7 @@ import com.aspose.ocr.internal.FloatPoint;
 import com.aspose.ocr.internal.FloatSize;
 import com.aspose.ocr.internal.FormatException;
 import com.aspose.ocr.internal.CultureProvider;
-import com.aspose.ocr.internal.IntFormatter2;
+import com.aspose.ocr.internal.IntFormatter;
 import com.aspose.ocr.internal.FloatUtils;
 import com.aspose.ocr.internal.StringFormatter;
 import com.aspose.ocr.internal.TreeMapImpl;
@@ -183,7 +183,7 @@ public abstract class OmrElement extends BasicElement
 				int[] tmpIndex = {0};
 				// Every item needs an index that parses as an integer, or the whole collection
 				// fails.
-				if (!IntFormatter2.tryParse(indexStr, 7, CultureProvider.getDefault(), tmpIndex))
+				if (!IntFormatter.tryParse(indexStr, 7, CultureProvider.getDefault(), tmpIndex))
 				{
 					throw new FormatException("Invalid index");
 				}
@@ -224,7 +224,7 @@ public abstract class OmrElement extends BasicElement
 				OmrCell[] tmpCell = {null};
 				if (!ordered.tryGetValue(i, tmpCell))
 				{
-					throw new FormatException(StringFormatter.concat(new String[]{"Missing value at index ", IntFormatter2.format(i)}));
+					throw new FormatException(StringFormatter.concat(new String[]{"Missing value at index ", IntFormatter.format(i)}));
 				}
 
 
@@ -253,7 +253,7 @@ public abstract class OmrElement extends BasicElement
 
 				item.put("value", value);
 				// The list position is written as the index, so reloading keeps the same order.
-				item.put("index", IntFormatter2.formatWithProvider(i, CultureProvider.getDefault()));
+				item.put("index", IntFormatter.formatWithProvider(i, CultureProvider.getDefault()));
 
 				// Only positive spaces are written. Since an omitted space loads as 0, zero and
 				// negative values both reload as 0.

@@ -3,14 +3,14 @@ package com.aspose.ocr.internal;
 /**
  * Formats and parses 32-bit integers.
  */
-public final class IntFormatter2
+public final class IntFormatter
 {
 	/** NumberStyles flags used by tryParse. */
 	private static final int ALLOW_LEADING_WHITE = 1;
 	private static final int ALLOW_TRAILING_WHITE = 2;
 	private static final int ALLOW_LEADING_SIGN = 4;
 
-	private IntFormatter2()
+	private IntFormatter()
 	{
 	}
 

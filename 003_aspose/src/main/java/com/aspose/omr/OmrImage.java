@@ -1,7 +1,7 @@
 package com.aspose.omr;
 
 import com.aspose.ocr.internal.ArgumentNullException;
-import com.aspose.ocr.internal.ArrayCopier2;
+import com.aspose.ocr.internal.BlockCopier;
 import com.aspose.ocr.internal.ArrayWrapper;
 import com.aspose.ocr.internal.BooleanMatrix;
 import com.aspose.ocr.internal.IntRect;
@@ -223,7 +223,7 @@ public class OmrImage {
     public OmrImage copy() {
         // Gets its own buffer, so changes to the copy leave the source image untouched.
         byte[] newBuffer = new byte[buffer.length];
-        ArrayCopier2.copy(ArrayWrapper.wrap(buffer), 0, ArrayWrapper.wrap(newBuffer), 0, buffer.length);
+        BlockCopier.copy(ArrayWrapper.wrap(buffer), 0, ArrayWrapper.wrap(newBuffer), 0, buffer.length);
         return new OmrImage(width, height, resolution, newBuffer);
     }
 

@@ -15,12 +15,12 @@ class InternalCodecPiecesTest {
     void blockCopyMovesLittleEndianBytesBetweenElementTypes() {
         int[] source = { 0x04030201, 0x08070605 };
         byte[] bytes = new byte[8];
-        ArrayCopier2.copy(ArrayWrapper.wrap(source), 0, ArrayWrapper.wrap(bytes), 0, 8);
+        BlockCopier.copy(ArrayWrapper.wrap(source), 0, ArrayWrapper.wrap(bytes), 0, 8);
         assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, bytes);
 
         // bytes 2..5 of the ints land in the middle of a short array, off element boundaries
         short[] target = new short[4];
-        ArrayCopier2.copy(ArrayWrapper.wrap(source), 2, ArrayWrapper.wrap(target), 1, 4);
+        BlockCopier.copy(ArrayWrapper.wrap(source), 2, ArrayWrapper.wrap(target), 1, 4);
         assertArrayEquals(new short[] { 0x0300, 0x0504, 0x0006, 0 }, target);
     }
 

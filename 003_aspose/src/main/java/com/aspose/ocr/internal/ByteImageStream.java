@@ -70,7 +70,7 @@ public final class ByteImageStream implements ImageDataStream {
 						// Doubles the capacity, for example 4096 to 8192, and keeps the probed
 						// byte.
 						byte[] newBuffer = new byte[buffer.length * 2];
-						ArrayCopier2.copy(ArrayWrapper.wrap(buffer), 0, ArrayWrapper.wrap(newBuffer), 0, buffer.length);
+						BlockCopier.copy(ArrayWrapper.wrap(buffer), 0, ArrayWrapper.wrap(newBuffer), 0, buffer.length);
 						newBuffer[read] = (byte) nextByte;
 						buffer = newBuffer;
 						read++;
@@ -81,7 +81,7 @@ public final class ByteImageStream implements ImageDataStream {
 			byte[] ret = buffer;
 			if (buffer.length != read) {
 				ret = new byte[read];
-				ArrayCopier2.copy(ArrayWrapper.wrap(buffer), 0, ArrayWrapper.wrap(ret), 0, read);
+				BlockCopier.copy(ArrayWrapper.wrap(buffer), 0, ArrayWrapper.wrap(ret), 0, read);
 			}
 			return ret;
 		} finally {

@@ -167,12 +167,12 @@ public class ByteOrderReader extends SubStream
       // Counts up to Integer.MAX_VALUE are copied in one bulk call.
       if((count & 0xffffffffL) <= 2147483647L)
       {
-        ArrayCopier2.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(result), 0, (int) (count & 0xffffffffL));
+        BlockCopier.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(result), 0, (int) (count & 0xffffffffL));
       }
       else
       {
         // bulk copy covers the first Integer.MAX_VALUE bytes, the rest is copied one by one
-        ArrayCopier2.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(result), 0, 2147483647);
+        BlockCopier.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(result), 0, 2147483647);
         long tmpLong = (((count & 0xffffffffL) - 2147483647L) & 0xffffffffL);
         long index = 0x7fffffff;
         for(long i = 0; (i & 0xffffffffL) < (tmpLong & 0xffffffffL); i += 1)
@@ -341,7 +341,7 @@ public class ByteOrderReader extends SubStream
   public void writeBytes(byte x[])
   {
     byte data[] = new byte[x.length];
-    ArrayCopier2.copy(ArrayWrapper.wrap(x), 0, ArrayWrapper.wrap(data), 0, data.length);
+    BlockCopier.copy(ArrayWrapper.wrap(x), 0, ArrayWrapper.wrap(data), 0, data.length);
     write(data);
   }
 
@@ -394,34 +394,34 @@ public class ByteOrderReader extends SubStream
   }
 
   /**
-   * In this base class the decode and encode methods copy raw bytes through ArrayCopier2, while
+   * In this base class the decode and encode methods copy raw bytes through BlockCopier, while
    * unsigned values go through ByteConverter; BigEndianReader overrides all of them.
    */
   protected double[] decodeDoubles(byte data[])
   {
     double results[] = new double[data.length / 8];
-    ArrayCopier2.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(results), 0, data.length);
+    BlockCopier.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(results), 0, data.length);
     return results;
   }
 
   protected float[] decodeFloats(byte data[])
   {
     float results[] = new float[data.length / 4];
-    ArrayCopier2.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(results), 0, data.length);
+    BlockCopier.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(results), 0, data.length);
     return results;
   }
 
   protected int[] decodeInts(byte data[])
   {
     int results[] = new int[data.length / 4];
-    ArrayCopier2.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap((Object) results), 0, data.length);
+    BlockCopier.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap((Object) results), 0, data.length);
     return results;
   }
 
   protected short[] decodeShorts(byte data[])
   {
     short results[] = new short[data.length / 2];
-    ArrayCopier2.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(results), 0, data.length);
+    BlockCopier.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(results), 0, data.length);
     return results;
   }
 
@@ -447,7 +447,7 @@ public class ByteOrderReader extends SubStream
 
   protected void encodeInts(int data[], byte bytes[])
   {
-    ArrayCopier2.copy(ArrayWrapper.wrap((Object) data), 0, ArrayWrapper.wrap(bytes), 0, data.length * 4);
+    BlockCopier.copy(ArrayWrapper.wrap((Object) data), 0, ArrayWrapper.wrap(bytes), 0, data.length * 4);
   }
 
   protected void encodeULongs(long x[], byte bytes[])
@@ -464,7 +464,7 @@ public class ByteOrderReader extends SubStream
 
   protected void encodeShorts(short x[], byte bytes[])
   {
-    ArrayCopier2.copy(ArrayWrapper.wrap(x), 0, ArrayWrapper.wrap(bytes), 0, x.length * 2);
+    BlockCopier.copy(ArrayWrapper.wrap(x), 0, ArrayWrapper.wrap(bytes), 0, x.length * 2);
   }
 
   protected void encodeUShorts(int x[], byte bytes[])
@@ -479,11 +479,11 @@ public class ByteOrderReader extends SubStream
 
   protected void encodeFloats(float x[], byte bytes[])
   {
-    ArrayCopier2.copy(ArrayWrapper.wrap(x), 0, ArrayWrapper.wrap(bytes), 0, x.length * 4);
+    BlockCopier.copy(ArrayWrapper.wrap(x), 0, ArrayWrapper.wrap(bytes), 0, x.length * 4);
   }
 
   protected void encodeDoubles(double x[], byte bytes[])
   {
-    ArrayCopier2.copy(ArrayWrapper.wrap(x), 0, ArrayWrapper.wrap(bytes), 0, x.length * 8);
+    BlockCopier.copy(ArrayWrapper.wrap(x), 0, ArrayWrapper.wrap(bytes), 0, x.length * 8);
   }
 }

@@ -47,7 +47,7 @@ public class FloydSteinbergDither extends DitherBase {
 		this.paletteRow = new int[this.palette.getCount()];
 		int[] buff = this.palette.getValues();
 		// The length is given in bytes, count<<2, since each int palette entry takes four bytes.
-		ArrayCopier2.copy(ArrayWrapper.wrap(buff), 0, ArrayWrapper.wrap(this.paletteRow), 0, (this.palette.getCount() << 2));
+		BlockCopier.copy(ArrayWrapper.wrap(buff), 0, ArrayWrapper.wrap(this.paletteRow), 0, (this.palette.getCount() << 2));
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class FloydSteinbergDither extends DitherBase {
 				updating[this.getWidth() + 1] = this.replacement;
 
 				// Pixels are copied starting at index x+1 to leave room for the left pad slot.
-				ArrayCopier2.copy(ArrayWrapper.wrap(buffer), (sourceOffset) << 2, ArrayWrapper.wrap(updating), ((x + 1) << 2), (chunk << 2));
+				BlockCopier.copy(ArrayWrapper.wrap(buffer), (sourceOffset) << 2, ArrayWrapper.wrap(updating), ((x + 1) << 2), (chunk << 2));
 			}
 			sourceOffset += chunk;
 			// Rows only count as complete when the region reaches the right edge of the bitmap;
@@ -134,7 +134,7 @@ public class FloydSteinbergDither extends DitherBase {
 			int offset = this.outCount * this.pendingRegion.getWidth();
 			int left = this.buffer.getLeft() + 1;
 			int w = this.pendingRegion.getWidth();
-			ArrayCopier2.copy(ArrayWrapper.wrap(this.errorPrev), (left << 2), ArrayWrapper.wrap(this.outRow), (offset << 2), (w << 2));
+			BlockCopier.copy(ArrayWrapper.wrap(this.errorPrev), (left << 2), ArrayWrapper.wrap(this.outRow), (offset << 2), (w << 2));
 
 			++this.outCount;
 			return;
@@ -143,7 +143,7 @@ public class FloydSteinbergDither extends DitherBase {
 		for (int offset = this.buffer.getLeft(); (remaining = MathUtil.min(this.buffer.getRight() - offset, this.pendingRegion.getWidth())) > 0; offset += remaining) {
 			int o = offset + 1;
 			int l = remaining;
-			ArrayCopier2.copy(ArrayWrapper.wrap(this.errorPrev), (o << 2), ArrayWrapper.wrap(this.outRow), 0, (l << 2));
+			BlockCopier.copy(ArrayWrapper.wrap(this.errorPrev), (o << 2), ArrayWrapper.wrap(this.outRow), 0, (l << 2));
 			Rectangle2 target = new Rectangle2(offset, this.pendingRegion.getTop(), remaining, 1);
 			this.source.decode(target.copy(), this.outRow, target.getLocation().copy(), new PixelPoint(target.getRight(), target.getBottom()));
 		}

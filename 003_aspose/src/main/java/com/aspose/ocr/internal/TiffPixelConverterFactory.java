@@ -654,7 +654,7 @@ public abstract class TiffPixelConverterFactory {
 
                 byte[] values = new byte[] { r, runningSecond, runningThird };
                 byte[] convertedLabValues = new byte[values.length];
-                ArrayCopier2.copy(ArrayWrapper.wrap(values), 0, ArrayWrapper.wrap(convertedLabValues), 0, 3);
+                BlockCopier.copy(ArrayWrapper.wrap(values), 0, ArrayWrapper.wrap(convertedLabValues), 0, 3);
                 Color c = super.labToRgb((byte)convertedLabValues[0], (byte)convertedLabValues[1], (byte)convertedLabValues[2]);
                 int argb = ColorConverter.toArgb(c);
                 colors[idx[0]++] = argb;
@@ -705,7 +705,7 @@ public abstract class TiffPixelConverterFactory {
                 buffer[offset] = r;
                 byte[] values = new byte[] { buffer[offset], buffer[offset + 1], buffer[offset + 2] };
                 byte[] convertedLabValues = new byte[values.length];
-                ArrayCopier2.copy(ArrayWrapper.wrap(values), 0, ArrayWrapper.wrap(convertedLabValues), 0, 3);
+                BlockCopier.copy(ArrayWrapper.wrap(values), 0, ArrayWrapper.wrap(convertedLabValues), 0, 3);
                 // a and b stay signed bytes, so their range is -128..127.
                 Color c = labToRgb((byte)convertedLabValues[0], (byte)convertedLabValues[1], (byte)convertedLabValues[2]);
                 int argb = ColorConverter.toArgb(c);
@@ -802,7 +802,7 @@ public abstract class TiffPixelConverterFactory {
                 buf[0] = r;
 
                 byte[] values = new byte[ArrayWrapper.wrap(buf).getLength()];
-                ArrayCopier2.copy(ArrayWrapper.wrap(buf), 0, ArrayWrapper.wrap(values), 0, ArrayWrapper.wrap(buf).getLength());
+                BlockCopier.copy(ArrayWrapper.wrap(buf), 0, ArrayWrapper.wrap(values), 0, ArrayWrapper.wrap(buf).getLength());
                 Color c = labToRgb(values[0], values[1], values[2]);
                 int argb = ColorConverter.toArgb(c);
                 colors[idx[0]++] = argb;

@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 import java.nio.ByteBuffer;
 
-public class ArrayCopier2
+public class BlockCopier
 {
     /**
      * Copies count bytes between two wrapped arrays. Start indexes and count are byte offsets, not

@@ -80,7 +80,7 @@ public class ColorTransform
 				renderingIntent = 0;
 			}
 		}
-		if (transforms.size() > 0 && !IccColorUtils.isSameColorSpace(((ColorTransform2)transforms.get_Item(transforms.size() - 1)).getTargetColorSpace(), inputSpace))
+		if (transforms.size() > 0 && !IccColorUtils.isSameColorSpace(((ProfileTransform)transforms.get_Item(transforms.size() - 1)).getTargetColorSpace(), inputSpace))
 		{
 			throw new ProfileMismatchException();
 		}
@@ -96,7 +96,7 @@ public class ColorTransform
 		{
 			workBuffer = new float[MathUtil.max(inputBuffer.length, outputBuffer.length)];
 		}
-		ColorTransform2 transform = ColorTransform2.create(profile, inputSide, renderingIntent);
+		ProfileTransform transform = ProfileTransform.create(profile, inputSide, renderingIntent);
 		transform.prepare();
 		transforms.addItem(transform);
 		inputSide = !inputSide;
@@ -134,8 +134,8 @@ public class ColorTransform
 		{
 			workBuffer[i] = srcPixel[i];
 		}
-		ColorTransform2 previous = null;
-		for (ColorTransform2 transform : (Iterable<ColorTransform2>) transforms)
+		ProfileTransform previous = null;
+		for (ProfileTransform transform : (Iterable<ProfileTransform>) transforms)
 		{
 			ColorTransformer.chain(workBuffer, previous, transform);
 			transform.transform(workBuffer);

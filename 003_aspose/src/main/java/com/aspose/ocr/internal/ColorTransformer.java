@@ -15,7 +15,7 @@ final class ColorTransformer
 	{
 	}
 
-	public static void chain(float[] value, ColorTransform2 previous, ColorTransform2 next)
+	public static void chain(float[] value, ProfileTransform previous, ProfileTransform next)
 	{
 		if (previous == null)
 		{
@@ -42,7 +42,7 @@ final class ColorTransformer
 	}
 
 	/** A chain that ends in Lab gives it encoded to 0..1 like every other output. */
-	public static void finish(float[] value, ColorTransform2 last)
+	public static void finish(float[] value, ProfileTransform last)
 	{
 		if (last != null && last.getTargetColorSpace() == LAB)
 		{

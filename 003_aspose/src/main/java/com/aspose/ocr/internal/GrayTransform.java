@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-class GrayTransform extends ColorTransform2
+class GrayTransform extends ProfileTransform
 {
 	private ToneCurve grayCurve = null;
 	/**

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Runs the curve, matrix and CLUT stages of a LUT-based tag in an order set by the tag's side.
  */
-class LutTransform extends ColorTransform2
+class LutTransform extends ProfileTransform
 {
 	private ColorTransformBase source;
 	private ToneCurve[] inputCurves;

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Three-channel model: one tone curve per channel plus a 3x3 colorant matrix, laid out row-major.
  */
-class MatrixTrcTransform extends ColorTransform2
+class MatrixTrcTransform extends ProfileTransform
 {
 	private float[] matrix = new float[9];
 	private ToneCurve[] curves = new ToneCurve[3];

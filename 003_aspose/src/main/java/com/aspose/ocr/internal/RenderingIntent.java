@@ -1,7 +1,7 @@
 package com.aspose.ocr.internal;
 
 /**
- * The 0 to 3 values match the ICC intent codes that ColorTransform2 adds to tag signatures.
+ * The 0 to 3 values match the ICC intent codes that ProfileTransform adds to tag signatures.
  */
 public final class RenderingIntent extends EnumBase{
     static {

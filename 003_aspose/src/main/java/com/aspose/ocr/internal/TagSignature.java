@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 /**
  * Signatures are four ASCII characters packed big-endian. The AToB, BToA, DToB and BToD families
- * step by one per intent, which ColorTransform2 relies on.
+ * step by one per intent, which ProfileTransform relies on.
  */
 public final class TagSignature extends EnumBase{
     static {

@@ -4,7 +4,7 @@ class TransformFactory {
     /**
      * Type codes: 0 is matrix/TRC, 1 and 2 are LUT, 6 is gray. Any other code throws.
      */
-    public static ColorTransform2 create(int transformType, IccTag tag) {
+    public static ProfileTransform create(int transformType, IccTag tag) {
         switch (transformType) {
             case 1: {
                 return new LutTransform(tag);

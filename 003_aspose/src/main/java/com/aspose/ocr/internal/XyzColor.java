@@ -9,7 +9,7 @@ class XyzColor extends CloneableObject {
 	}
 
 	/**
-	 * Exact float comparison with no tolerance. ColorTransform2 uses it to decide whether to scale
+	 * Exact float comparison with no tolerance. ProfileTransform uses it to decide whether to scale
 	 * by the white point.
 	 */
 	public static boolean equalsXyz(XyzColor first, XyzColor second) {

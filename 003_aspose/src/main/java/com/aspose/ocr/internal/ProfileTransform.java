@@ -5,7 +5,7 @@ package com.aspose.ocr.internal;
  * space. Subclasses are built only through create() and set up by prepare() before transform() is
  * called.
  */
-abstract class ColorTransform2 {
+abstract class ProfileTransform {
     private IccProfile profile;
     private boolean forward;
     private int renderingIntent;
@@ -17,8 +17,8 @@ abstract class ColorTransform2 {
      * Picks the transform kind from the profile's tags and header. The rendering intent goes into
      * setup unchanged, so prepare() still sees intent 3 even though the tag lookup uses intent 1.
      */
-    public static ColorTransform2 create(IccProfile srcProfile, boolean forwardTransform, int sourceRenderingIntent) {
-        ColorTransform2 transform = null;
+    public static ProfileTransform create(IccProfile srcProfile, boolean forwardTransform, int sourceRenderingIntent) {
+        ProfileTransform transform = null;
         IccTag tag = null;
         int targetRenderingIntent = sourceRenderingIntent;
         // Absolute colorimetric uses the relative colorimetric tables

@@ -9,7 +9,7 @@ import java.util.Iterator;
  * whatever its element type and rank. Lower bounds are always 0; each dimension's upper bound is
  * kept as length minus one.
  */
-public abstract class ArrayWrapper implements Filter2, Sequence, SizedCollection, Copyable {
+public abstract class ArrayWrapper implements ArrayCopyable, Sequence, SizedCollection, Copyable {
     protected abstract Object getArray();
 
     protected abstract ArrayInfo getInfo();

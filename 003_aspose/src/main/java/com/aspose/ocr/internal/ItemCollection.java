@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * A list wrapper that calls overridable hooks around every change. The inner storage is created
  * lazily on first use.
  */
-public abstract class ItemCollection implements Filter2, Sequence, SizedCollection
+public abstract class ItemCollection implements ArrayCopyable, Sequence, SizedCollection
 {
     private ItemStorage list;
 

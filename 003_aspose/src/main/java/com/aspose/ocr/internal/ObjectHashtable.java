@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable, Map
+public class ObjectHashtable implements ArrayCopyable, PixelFilter, Sequence, Copyable, Map
 {
 	private EqualityComparer hashProvider;
 
@@ -22,7 +22,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 
 	private volatile boolean modifying;
 
-	private Filter2 keysView;
+	private ArrayCopyable keysView;
 
 	private float loadFactor;
 
@@ -30,7 +30,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 
 	private int collisionCount;
 
-	private Filter2 valuesView;
+	private ArrayCopyable valuesView;
 
 	private volatile int version;
 
@@ -601,7 +601,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 		insert(key, value, false);
 	}
 
-	public Filter2 keys()
+	public ArrayCopyable keys()
 	{
 		// Created once and cached. The view reads the owner on every call, so it stays current.
 		if (this.keysView == null)
@@ -611,7 +611,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 		return this.keysView;
 	}
 
-	public Filter2 values2()
+	public ArrayCopyable values2()
 	{
 		if (this.valuesView == null)
 		{
@@ -620,7 +620,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 		return this.valuesView;
 	}
 
-	static class ValueCollection implements Filter2, Sequence
+	static class ValueCollection implements ArrayCopyable, Sequence
 	{
 		private ObjectHashtable owner;
 
@@ -663,7 +663,7 @@ public class ObjectHashtable implements Filter2, PixelFilter, Sequence, Copyable
 		}
 	}
 
-	static class KeyCollection implements Filter2, Sequence
+	static class KeyCollection implements ArrayCopyable, Sequence
 	{
 		private ObjectHashtable owner;
 

@@ -3,6 +3,6 @@ package com.aspose.ocr.internal;
 /**
  * Marker type with no members of its own.
  */
-public interface PixelFilter extends Filter2 {
+public interface PixelFilter extends ArrayCopyable {
 	
 }

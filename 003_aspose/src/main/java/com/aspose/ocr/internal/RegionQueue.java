@@ -6,7 +6,7 @@ import java.util.ArrayDeque;
  * A sequence used both as a queue (add at the back, poll from the front) and as a stack
  * (push onto the back, pop from the back).
  */
-public class RegionQueue<T> implements Filter2
+public class RegionQueue<T> implements ArrayCopyable
 {
 	private final ArrayDeque<T> items = new ArrayDeque<T>();
 

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * A collection whose items are reached by index (and can be copied into an array).
  */
-public interface SizedCollection extends Filter2
+public interface SizedCollection extends ArrayCopyable
 {
 	Object get_Item(int index);
 

@@ -74,7 +74,7 @@ public final class GifImage extends ImageDecoderBase
 	}
 	
 	/**
-	 * True only if every ImageFilter2 block reports true; the loop stops at the first false.
+	 * True only if every StreamBackedObject block reports true; the loop stops at the first false.
 	 */
 	@Override
 	public  final boolean isNativeBacked()
@@ -84,9 +84,9 @@ public final class GifImage extends ImageDecoderBase
 
 		for (int i = 0; i < blocks1.length; i++)
 		{
-			if (ObjectUtils.isInstance(blocks1[i], ImageFilter2.class))
+			if (ObjectUtils.isInstance(blocks1[i], StreamBackedObject.class))
 			{
-				ret = ObjectUtils.cast(blocks1[i], ImageFilter2.class).isNativeBacked();
+				ret = ObjectUtils.cast(blocks1[i], StreamBackedObject.class).isNativeBacked();
 
 				if (!ret)
 				{
@@ -132,9 +132,9 @@ public final class GifImage extends ImageDecoderBase
 
 		for (int i = 0; i < blocks1.length; i++)
 		{
-			if (ObjectUtils.isInstance(blocks1[i], ImageFilter2.class))
+			if (ObjectUtils.isInstance(blocks1[i], StreamBackedObject.class))
 			{
-				ObjectUtils.cast(blocks1[i], ImageFilter2.class).releaseNative();
+				ObjectUtils.cast(blocks1[i], StreamBackedObject.class).releaseNative();
 			}
 
 		}

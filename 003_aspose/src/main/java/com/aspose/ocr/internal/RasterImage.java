@@ -4,7 +4,7 @@ import com.aspose.ms.a.drawing.Size;
 
 import java.awt.Color;
 
-public abstract class RasterImage extends ImageFilter2
+public abstract class RasterImage extends StreamBackedObject
 {
   private boolean enabled = true;
   private RasterImage parent;

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public abstract class ImageFilter2 extends DisposableBase2
+public abstract class StreamBackedObject extends DisposableBase2
 {
 	private SubStream target;
 

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class BitWriter2 extends BitReaderBase
+public class StripBitWriter extends BitReaderBase
 {
     private final StripWriter strip;
     private final byte[] buffer;
@@ -10,7 +10,7 @@ public class BitWriter2 extends BitReaderBase
      */
     private int freeBits = 8;
 
-    public BitWriter2(StripWriter strip, int bufferSize)
+    public StripBitWriter(StripWriter strip, int bufferSize)
     {
         this.strip = strip;
         this.buffer = ByteArrayFactory.create(bufferSize);

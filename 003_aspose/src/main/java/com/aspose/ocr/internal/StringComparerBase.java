@@ -10,9 +10,9 @@ public abstract class StringComparerBase implements EqualityComparer, Comparator
 	 * current culture.
 	 */
 	static StringComparerBase cultureIgnoreCase =
-			new CultureComparer2(CultureProvider.getInvariantCulture(), true);
+			new CultureStringComparer(CultureProvider.getInvariantCulture(), true);
 	static StringComparerBase cultureCaseSensitive =
-			new CultureComparer2(CultureProvider.getInvariantCulture(), false);
+			new CultureStringComparer(CultureProvider.getInvariantCulture(), false);
 	static StringComparerBase ordinalIgnoreCase = new StringComparer(true);
 	static StringComparerBase ordinal = new StringComparer(false);
 
@@ -28,7 +28,7 @@ public abstract class StringComparerBase implements EqualityComparer, Comparator
 
 	public static StringComparerBase createCulture() {
 		// Follows the current culture at call time and builds a new object on every call.
-		return new CultureComparer2(CultureProvider.getCurrentCulture(), true);
+		return new CultureStringComparer(CultureProvider.getCurrentCulture(), true);
 	}
 
  

@@ -6,13 +6,13 @@ import java.util.Locale;
  * Compares strings in the order of a culture; with ignoreCase, both are lower-cased by the
  * culture's rules first.
  */
-final class CultureComparer2 extends StringComparerBase {
+final class CultureStringComparer extends StringComparerBase {
 
     private final CultureData culture;
     private final Locale locale;
     private final boolean ignoreCase;
 
-    public CultureComparer2(CultureProvider culture, boolean ignoreCase) {
+    public CultureStringComparer(CultureProvider culture, boolean ignoreCase) {
         if (culture == null) {
             throw new ArgumentNullException("culture");
         }

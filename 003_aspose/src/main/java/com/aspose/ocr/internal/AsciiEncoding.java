@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * Represents an encoding of ASCII (7 bit) character set.
  * 
  */
-public class AsciiEncoding extends EncodingBase2 {
+public class AsciiEncoding extends SingleByteEncoding {
 	public AsciiEncoding() {
 		super(20127);
 	}

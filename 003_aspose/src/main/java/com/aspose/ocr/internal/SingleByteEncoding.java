@@ -4,9 +4,9 @@ package com.aspose.ocr.internal;
  * A single-byte encoding: each character is one byte and back. Subclasses map one character or
  * one byte.
  */
-public abstract class EncodingBase2 extends CharsetCodec
+public abstract class SingleByteEncoding extends CharsetCodec
 {
-	protected EncodingBase2(int codePage)
+	protected SingleByteEncoding(int codePage)
 	{
 		super(codePage);
 	}

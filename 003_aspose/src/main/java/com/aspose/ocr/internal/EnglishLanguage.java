@@ -6,17 +6,17 @@ import com.aspose.ocr.OcrException;
 /**
  * Fixed English alphabet split into four character classes.
  */
-public final class EnglishLanguage2 implements ILanguage, IContextHolder {
+public final class EnglishLanguage implements ILanguage, IContextHolder {
 	
 	private OcrContext model;
 	private final String alphabet;
 	
-	public EnglishLanguage2() {
+	public EnglishLanguage() {
 			super();
 		this.alphabet = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789~!@#$%^&*()=[]{}<>/?/+-";
 	}
 	
-	public EnglishLanguage2(final OcrContext model) {
+	public EnglishLanguage(final OcrContext model) {
 		this();
 		this.model = model;
 	}

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Image header holding PNG-style fields such as color type, palette, gamma and interlace.
  */
-public class ImageHeader2 {
+public class PngHeader {
     private int spectralStart = 0;
     private byte compressionMethod;
     private int colorType;
@@ -20,10 +20,10 @@ public class ImageHeader2 {
     private boolean progressive;
     private int bitDepth;
 
-    public ImageHeader2() {
+    public PngHeader() {
     }
 
-    public ImageHeader2(PngOptions options) {
+    public PngHeader(PngOptions options) {
         this.setColorType(options.getColorType());
         // The width field is set from the compression level option, which is not the same
         // quantity.

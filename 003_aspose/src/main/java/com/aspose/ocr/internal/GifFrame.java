@@ -336,7 +336,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
      * compressed output to a substream over the base stream. The compressor is flushed once the
      * frame's pixel count has been consumed.
      */
-    static class LzwEncoder extends DisposableBase2 implements StripWriter, PlaneDecoder, FrameEncoder, ByteDecoder {
+    static class LzwEncoder extends DisposableObject implements StripWriter, PlaneDecoder, FrameEncoder, ByteDecoder {
         private final SubStream output;
         private final ColorPalette palette;
         private final CachedPixelSource colorIndexer;

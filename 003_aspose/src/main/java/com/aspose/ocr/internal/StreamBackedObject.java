@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public abstract class StreamBackedObject extends DisposableBase2
+public abstract class StreamBackedObject extends DisposableObject
 {
 	private SubStream target;
 

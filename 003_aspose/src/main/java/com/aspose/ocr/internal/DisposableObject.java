@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class DisposableBase2 implements Disposable
+public class DisposableObject implements Disposable
 {
   private boolean disposed;
 

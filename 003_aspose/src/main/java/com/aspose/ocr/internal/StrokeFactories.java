@@ -36,7 +36,7 @@ final class StrokeFactories
 			}
 			catch (final Exception ex)
 			{
-				DebugLog2.logThrowable(ex);
+				AssertLog.logThrowable(ex);
 				return new BasicStroke(width, CapConverter.toAwtCap(endCap), JoinConverter.toAwtJoin(lineJoin), miterlimit, dashArray, dashPhase);
 			}
 		}
@@ -50,7 +50,7 @@ final class StrokeFactories
 			}
 			catch (final Exception ex)
 			{
-				DebugLog2.logThrowable(ex);
+				AssertLog.logThrowable(ex);
 				return new BasicStroke(width, CapConverter.toAwtCap(endCap), JoinConverter.toAwtJoin(lineJoin), miterlimit, dashArray, dashPhase);
 			}	
 		}

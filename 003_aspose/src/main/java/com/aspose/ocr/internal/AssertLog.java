@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * A log for debugging assert statements.
  */
-public class DebugLog2 {
+public class AssertLog {
 
     /**
      * enabled, warnCount, errorCount and handler are not read by any method shown here.

@@ -32,8 +32,8 @@ public class ArrayCopy {
         Object srcArray = ArrayUtils.unwrap(src);
         Object dstArray = ArrayUtils.unwrap(dst);
 
-        ByteBufferView.ElementType2 srcTypeCode = ByteBufferView.getElementType(ByteBufferView.getArrayType(srcArray));
-        ByteBufferView.ElementType2 dstTypeCode = ByteBufferView.getElementType(ByteBufferView.getArrayType(dstArray));
+        ByteBufferView.ElementKind srcTypeCode = ByteBufferView.getElementType(ByteBufferView.getArrayType(srcArray));
+        ByteBufferView.ElementKind dstTypeCode = ByteBufferView.getElementType(ByteBufferView.getArrayType(dstArray));
 
         final int srcTypeSize = ByteBufferView.getElementSize(srcTypeCode);
         final int dstTypeSize = ByteBufferView.getElementSize(dstTypeCode);
@@ -41,8 +41,8 @@ public class ArrayCopy {
         // Same element type allows a direct array copy when the elements are bytes or both offsets
         // fall on element boundaries.
         if (srcTypeCode.equals(dstTypeCode) &&
-                (srcTypeCode.equals(ByteBufferView.ElementType2.ByteObject)
-                        || srcTypeCode.equals(ByteBufferView.ElementType2.BytePrimitive) ||
+                (srcTypeCode.equals(ByteBufferView.ElementKind.ByteObject)
+                        || srcTypeCode.equals(ByteBufferView.ElementKind.BytePrimitive) ||
                         (srcOffset % srcTypeSize == 0) &&
                                 (dstOffset % dstTypeSize == 0))) {
             copyPrimitive(srcArray, srcOffset, dstArray, dstOffset, count, srcTypeSize);

@@ -34,8 +34,8 @@ public class BlockCopier
         Object s = ArrayWrapper.unwrap(src);
         Object d = ArrayWrapper.unwrap(dst);
 
-        ByteBufferView.ElementType2 srcElementType = ByteBufferView.getElementType(ByteBufferView.getArrayType(s));
-        ByteBufferView.ElementType2 dstElementType = ByteBufferView.getElementType(ByteBufferView.getArrayType(d));
+        ByteBufferView.ElementKind srcElementType = ByteBufferView.getElementType(ByteBufferView.getArrayType(s));
+        ByteBufferView.ElementKind dstElementType = ByteBufferView.getElementType(ByteBufferView.getArrayType(d));
 
         int srcElementSize = ByteBufferView.getElementSize(srcElementType);
         int dstElementSize = ByteBufferView.getElementSize(dstElementType);
@@ -47,7 +47,7 @@ public class BlockCopier
         // through byte buffers.
         if (srcElementType.equals(dstElementType))
         {
-            if (srcElementType.equals(ByteBufferView.ElementType2.ByteObject) || srcElementType.equals(ByteBufferView.ElementType2.BytePrimitive))
+            if (srcElementType.equals(ByteBufferView.ElementKind.ByteObject) || srcElementType.equals(ByteBufferView.ElementKind.BytePrimitive))
             {
                 canHandleManually = false;
                 copyRaw(s, startIndex, d, startIndex2, count, srcElementSize);

@@ -11,20 +11,20 @@ import java.nio.ByteOrder;
 public final class ByteBufferView
 {
 	/** Element kinds of the arrays a view can cover. */
-	public enum ElementType2
+	public enum ElementKind
 	{
 		BytePrimitive, ByteObject, ShortPrimitive, ShortObject, CharPrimitive, CharObject, IntPrimitive, IntObject,
 		LongPrimitive, LongObject, FloatPrimitive, FloatObject, DoublePrimitive, DoubleObject
 	}
 
 	private final Object array;
-	private final ElementType2 elementType;
+	private final ElementKind elementType;
 	private final int elementSize;
 	private final int firstElement;
 	private final int elementCount;
 	private final ByteBuffer buffer;
 
-	private ByteBufferView(Object array, ElementType2 elementType, int elementSize, int firstElement, int elementCount)
+	private ByteBufferView(Object array, ElementKind elementType, int elementSize, int firstElement, int elementCount)
 	{
 		this.array = array;
 		this.elementType = elementType;
@@ -49,26 +49,26 @@ public final class ByteBufferView
 		return array.getClass().getComponentType();
 	}
 
-	public static ElementType2 getElementType(Class<?> type)
+	public static ElementKind getElementType(Class<?> type)
 	{
-		if (type == byte.class) return ElementType2.BytePrimitive;
-		if (type == Byte.class) return ElementType2.ByteObject;
-		if (type == short.class) return ElementType2.ShortPrimitive;
-		if (type == Short.class) return ElementType2.ShortObject;
-		if (type == char.class) return ElementType2.CharPrimitive;
-		if (type == Character.class) return ElementType2.CharObject;
-		if (type == int.class) return ElementType2.IntPrimitive;
-		if (type == Integer.class) return ElementType2.IntObject;
-		if (type == long.class) return ElementType2.LongPrimitive;
-		if (type == Long.class) return ElementType2.LongObject;
-		if (type == float.class) return ElementType2.FloatPrimitive;
-		if (type == Float.class) return ElementType2.FloatObject;
-		if (type == double.class) return ElementType2.DoublePrimitive;
-		if (type == Double.class) return ElementType2.DoubleObject;
+		if (type == byte.class) return ElementKind.BytePrimitive;
+		if (type == Byte.class) return ElementKind.ByteObject;
+		if (type == short.class) return ElementKind.ShortPrimitive;
+		if (type == Short.class) return ElementKind.ShortObject;
+		if (type == char.class) return ElementKind.CharPrimitive;
+		if (type == Character.class) return ElementKind.CharObject;
+		if (type == int.class) return ElementKind.IntPrimitive;
+		if (type == Integer.class) return ElementKind.IntObject;
+		if (type == long.class) return ElementKind.LongPrimitive;
+		if (type == Long.class) return ElementKind.LongObject;
+		if (type == float.class) return ElementKind.FloatPrimitive;
+		if (type == Float.class) return ElementKind.FloatObject;
+		if (type == double.class) return ElementKind.DoublePrimitive;
+		if (type == Double.class) return ElementKind.DoubleObject;
 		throw new ArgumentException("Object must be an array of primitives.");
 	}
 
-	public static int getElementSize(ElementType2 type)
+	public static int getElementSize(ElementKind type)
 	{
 		switch (type)
 		{
@@ -101,7 +101,7 @@ public final class ByteBufferView
 	}
 
 	/** A view over the elements that hold bytes start to start + count - 1 of the array. */
-	public static ByteBufferView create(Object array, int start, int count, ElementType2 type, int size)
+	public static ByteBufferView create(Object array, int start, int count, ElementKind type, int size)
 	{
 		validateRange(array, start, count, size);
 		int first = start / size;

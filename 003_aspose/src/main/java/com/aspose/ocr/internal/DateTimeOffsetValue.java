@@ -162,9 +162,9 @@ public class DateTimeOffsetValue extends CloneableObject implements Comparable {
 
         DateFormatter time = (localTime) ? getLocalDateTime().copy() : getUtcDateTime().copy();
         // Local output uses a zero offset, since the offset has already been applied.
-        TimeSpanValue arg0 = (localTime) ? TimeSpanValue.zero.copy() : this.getOffset().copy();
+        TimeSpanValue outputOffset = (localTime) ? TimeSpanValue.zero.copy() : this.getOffset().copy();
 
-        return DateTimeOffsetFormat.format(time, arg0, format, info);
+        return DateTimeOffsetFormat.format(time, outputOffset, format, info);
     }
 
     public DateFormatter getUtcDateTime() {

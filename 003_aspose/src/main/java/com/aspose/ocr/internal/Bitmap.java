@@ -86,7 +86,7 @@ public final class Bitmap extends ImageEncoderBase {
     }
 
     try {
-      iCodec.setStream((Object) input);
+      iCodec.setStream(input);
 
       // Only a sniffed icon keeps just its last frame; an icon loaded with an explicit format
       // takes the multi-frame path below.
@@ -157,7 +157,7 @@ public final class Bitmap extends ImageEncoderBase {
         codec.getFormat().equals(ImageFormat.getPng()))) {
       codec.setOutput(stream);
     } else {
-      codec.setStream((Object) outStream);
+      codec.setStream(outStream);
 }
 
     // With keepOpen set, TIFF and GIF write only the active frame into an open sequence; otherwise

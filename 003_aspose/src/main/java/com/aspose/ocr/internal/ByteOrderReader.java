@@ -414,7 +414,7 @@ public class ByteOrderReader extends SubStream
   protected int[] decodeInts(byte data[])
   {
     int results[] = new int[data.length / 4];
-    BlockCopier.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap((Object) results), 0, data.length);
+    BlockCopier.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(results), 0, data.length);
     return results;
   }
 
@@ -447,7 +447,7 @@ public class ByteOrderReader extends SubStream
 
   protected void encodeInts(int data[], byte bytes[])
   {
-    BlockCopier.copy(ArrayWrapper.wrap((Object) data), 0, ArrayWrapper.wrap(bytes), 0, data.length * 4);
+    BlockCopier.copy(ArrayWrapper.wrap(data), 0, ArrayWrapper.wrap(bytes), 0, data.length * 4);
   }
 
   protected void encodeULongs(long x[], byte bytes[])

@@ -86,7 +86,7 @@ class ComponentSegmenter implements Segmenter {
      */
     private static GridPoint[][] sortComponents(GridPoint[][] components) {
         for (int i = 0; i < components.length; i++) {
-            ArrayWrapper.sort(ArrayWrapper.wrap((Object) components[i]), new ComponentComparator());
+            ArrayWrapper.sort(ArrayWrapper.wrap(components[i]), new ComponentComparator());
         }
 
         ArrayWrapper.sort(ArrayWrapper.wrapRanked(components, 1, true), new GroupComparator());

@@ -261,7 +261,7 @@ public abstract class EnumBase extends ValueType<EnumBase> {
     public static com.aspose.ocr.internal.ArrayWrapper
         getValues(RuntimeType enumType) {
         java.util.Set<Long> values = getValueMap(enumType.getJavaClass()).keySet();
-        return com.aspose.ocr.internal.ArrayWrapper.wrap((Object) values.toArray(
+        return com.aspose.ocr.internal.ArrayWrapper.wrap(values.toArray(
                 new Long[values.size()]));
     }
 

@@ -121,7 +121,7 @@ public abstract class ItemCollection implements ArrayCopyable, Sequence, SizedCo
         {
             // Null is rejected by add, insert, remove, set and removeAt. Subclasses that override
             // this method change that rule.
-            throw new ArgumentNullException("CollectionBase.OnValidate: Invalid parameter value passed to method: " + (Object)null);
+            throw new ArgumentNullException("CollectionBase.OnValidate: Invalid parameter value passed to method: " + null);
         }
     }
 

@@ -29,7 +29,7 @@ public class ApplicationExtension extends ExtensionBlockBase
 	{
 		if (value == null)
 		{
-			ArrayWrapper.clear2(ArrayWrapper.wrap(this.authCode), 0, 3); 
+			ArrayWrapper.clear(ArrayWrapper.wrap(this.authCode), 0, 3); 
 		}
 		else
 		{
@@ -37,7 +37,7 @@ public class ApplicationExtension extends ExtensionBlockBase
 	
 			if (value.length < 3)
 			{
-				ArrayWrapper.clear2(ArrayWrapper.wrap(this.authCode), value.length, 3 - value.length); 
+				ArrayWrapper.clear(ArrayWrapper.wrap(this.authCode), value.length, 3 - value.length); 
 			}
 	
 		}
@@ -52,7 +52,7 @@ public class ApplicationExtension extends ExtensionBlockBase
 	{
 		if (value == null)
 		{
-			ArrayWrapper.clear2(ArrayWrapper.wrap((byte[])this.appIdentifier), 0, 8); 
+			ArrayWrapper.clear(ArrayWrapper.wrap((byte[])this.appIdentifier), 0, 8); 
 		}
 		else
 		{
@@ -61,7 +61,7 @@ public class ApplicationExtension extends ExtensionBlockBase
 	
 			if (temp.length < 8)
 			{
-				ArrayWrapper.clear2(ArrayWrapper.wrap(this.appIdentifier), temp.length, 8 - temp.length); 
+				ArrayWrapper.clear(ArrayWrapper.wrap(this.appIdentifier), temp.length, 8 - temp.length); 
 			}
 	
 		}

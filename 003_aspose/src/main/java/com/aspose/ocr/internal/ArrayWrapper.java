@@ -169,7 +169,7 @@ public abstract class ArrayWrapper implements ArrayCopyable, Sequence, SizedColl
      * Resets length elements starting at index to the element type's default value. index is given
      * in lower-bound terms and turned into a 0-based offset before the range check.
      */
-    public static void clear2(ArrayWrapper array, int index, int length) {
+    public static void clear(ArrayWrapper array, int index, int length) {
         if (array == null) {
             throw new ArgumentNullException("array");
         }
@@ -373,7 +373,7 @@ public abstract class ArrayWrapper implements ArrayCopyable, Sequence, SizedColl
      * Searches array[startIndex .. startIndex+count-1] using DefaultEqualityComparer and returns
      * -1 when no element matches.
      */
-    public static <T> int indexOf2(T[] array, T value, int startIndex, int count) {
+    public static <T> int indexOf(T[] array, T value, int startIndex, int count) {
         if (array == null) {
             throw new ArgumentNullException("array");
         }

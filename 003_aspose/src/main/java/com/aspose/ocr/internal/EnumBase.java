@@ -69,7 +69,7 @@ public abstract class EnumBase extends ValueType<EnumBase> {
             return type;
         }
 
-        public final Class<? extends Number> getUnderlyingType2() {
+        public final Class<? extends Number> getUnderlyingType() {
             return underlyingType;
         }
 
@@ -79,7 +79,7 @@ public abstract class EnumBase extends ValueType<EnumBase> {
          * This is a linear scan over all names. With duplicate names, the one with the lowest
          * value wins. An unknown name throws.
          */
-        public final long getValue2(String name, boolean ignoreCase) {
+        public final long getValue(String name, boolean ignoreCase) {
             for (Map.Entry<java.lang.Long, String> pair : this.values.entrySet()) {
                 String value = pair.getValue();
                 if (StringFormatter.compare(value, name, ignoreCase) == 0) {
@@ -207,7 +207,7 @@ public abstract class EnumBase extends ValueType<EnumBase> {
      * @return The value of enum.
      */
     public static long getValue(Class<?> enumType, String name) {
-        return getInfo(enumType).getValue2(name, false);
+        return getInfo(enumType).getValue(name, false);
     }
 
     /**
@@ -497,7 +497,7 @@ public abstract class EnumBase extends ValueType<EnumBase> {
         // Names are added rather than OR'ed together, so a repeated or overlapping flag is counted
         // twice. For example, "A, A" with A=1 gives 2.
         for (String item : values) {
-            long val = typeInfo.getValue2(item.trim(), ignoreCase);
+            long val = typeInfo.getValue(item.trim(), ignoreCase);
             ord += val;
         }
 
@@ -521,7 +521,7 @@ public abstract class EnumBase extends ValueType<EnumBase> {
      * @return The type of underlying number.
      */
     public static Class<? extends Number> getUnderlyingType(Class<?> enumType) {
-        return getInfo(enumType).getUnderlyingType2();
+        return getInfo(enumType).getUnderlyingType();
     }
 
     /**

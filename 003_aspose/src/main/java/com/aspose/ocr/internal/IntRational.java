@@ -70,21 +70,21 @@ public class IntRational
     /**
     Determines whether two rationals are equal.
 
-    @param short1 The first rational.
-    @param short2 The second rational.
+    @param first The first rational.
+    @param second The second rational.
     @return <c>true</c> if the specified rationals are equal or both null; otherwise, <c>false</c>.
     */
-    public static boolean isEqual(IntRational short1, IntRational short2)
+    public static boolean isEqual(IntRational first, IntRational second)
     {
         boolean equals;
-        if (!ObjectHelper.referenceEquals(short1, null) && !ObjectHelper.referenceEquals(short2, null))
+        if (!ObjectHelper.referenceEquals(first, null) && !ObjectHelper.referenceEquals(second, null))
         {
             // Field-wise comparison: 1/2 and 2/4 are different values here.
-            equals = short1.numerator == short2.numerator && short1.denominator == short2.denominator;
+            equals = first.numerator == second.numerator && first.denominator == second.denominator;
         }
         else
         {
-            equals = ObjectHelper.referenceEquals(short1, null) && ObjectHelper.referenceEquals(short2, null);
+            equals = ObjectHelper.referenceEquals(first, null) && ObjectHelper.referenceEquals(second, null);
         }
         return equals;
     }

@@ -52,7 +52,7 @@ public class ApplicationExtension extends ExtensionBlockBase
 	{
 		if (value == null)
 		{
-			ArrayWrapper.clear(ArrayWrapper.wrap((byte[])this.appIdentifier), 0, 8); 
+			ArrayWrapper.clear(ArrayWrapper.wrap(this.appIdentifier), 0, 8); 
 		}
 		else
 		{

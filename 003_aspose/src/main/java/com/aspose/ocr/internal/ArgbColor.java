@@ -166,7 +166,7 @@ public class ArgbColor
 	 * Converts to the NamedArgbColor form through EnumConverter; the reverse direction is fromColor.
 	 */
 	public NamedArgbColor toDrColor() {
-		return EnumConverter.toEnum((ArgbColor)this);
+		return EnumConverter.toEnum(this);
 	 }
 
 	/**
@@ -174,7 +174,7 @@ public class ArgbColor
 	 * EnumConverter; a null color throws before any conversion.
 	 */
 	public static ArgbColor fromColor(NamedArgbColor color) {
-		return EnumConverter.toArgbColor((NamedArgbColor)color.copy());
+		return EnumConverter.toArgbColor(color.copy());
 	}
 
 	/**

@@ -11,7 +11,7 @@ public final class FontInfo
 	 * Converts to the Font form through StringValueConverter; fromDrString goes the other way.
 	 */
 	public Font toDrString() {
-		return StringValueConverter.toFont3((FontInfo)this);
+		return StringValueConverter.toFont3(this);
 	  }
 	
 	public static FontInfo fromDrString(Font string) {

@@ -165,7 +165,7 @@ public class ArgbColor
 	/**
 	 * Converts to the NamedArgbColor form through EnumConverter; the reverse direction is fromColor.
 	 */
-	public NamedArgbColor toDrColor() {
+	public NamedArgbColor toNamedArgbColor() {
 		return EnumConverter.toEnum(this);
 	 }
 

@@ -146,7 +146,7 @@ public class RasterConverter {
             try {
                 for (int cx = rt[i].getX(); cx < rt[i].getX() + rt[i].getWidth(); cx++) {
                     for (int cy = rt[i].getY(); cy < rt[i].getY() + rt[i].getHeight(); cy++) {
-                        NamedArgbColor px = image.pixelAt(cx, cy).toDrColor().copy();
+                        NamedArgbColor px = image.pixelAt(cx, cy).toNamedArgbColor().copy();
 
                         // Each pixel takes 4 bytes, written in the order blue, green, red, alpha,
                         // at byte 4 * x in its line.

@@ -184,7 +184,7 @@ class ContentParser {
             return;
         }
 
-        ColorSpace2 cmyk = ColorSpace2.forName(res, new PdfName("DeviceCMYK"));
+        PdfColorSpace cmyk = PdfColorSpace.forName(res, new PdfName("DeviceCMYK"));
         g.strokeSpace = cmyk;
         g.strokeColor = cmyk.toColor(popCmykComponents(stack),true);
     }
@@ -196,7 +196,7 @@ class ContentParser {
      */
     protected static void setGrayStrokeColor(GraphicsState g, Stack stack, PdfObjectResolver res) {
         float gray = ((Number) stack.pop()).floatValue();
-        g.fillSpace = ColorSpace2.forName(res, new PdfName("DeviceGray"));
+        g.fillSpace = PdfColorSpace.forName(res, new PdfName("DeviceGray"));
         if (gray <= 1) {
             g.fillColor = new Color(gray,gray,gray);
         }
@@ -228,7 +228,7 @@ class ContentParser {
         if (stack.size() < 3) {
             return;
         }
-        g.fillSpace = ColorSpace2.forName(res, new PdfName("DeviceRGB"));
+        g.fillSpace = PdfColorSpace.forName(res, new PdfName("DeviceRGB"));
         g.fillColor = popRgbColor(stack);
     }
 
@@ -236,7 +236,7 @@ class ContentParser {
         if (stack.size() < 4) {
             return;
         }
-        ColorSpace2 cmyk = ColorSpace2.forName(res, new PdfName("DeviceCMYK"));
+        PdfColorSpace cmyk = PdfColorSpace.forName(res, new PdfName("DeviceCMYK"));
         g.fillSpace = cmyk;
         g.fillColor = cmyk.toColor(popCmykComponents(stack),true);
     }
@@ -248,7 +248,7 @@ class ContentParser {
     protected static void setGrayFillColor(GraphicsState g, Stack stack, PdfObjectResolver res) {
         float gray = ((Number) stack.pop()).floatValue();
         gray = Math.abs((float)gray);
-        g.strokeSpace = ColorSpace2.forName(res, new PdfName("DeviceGray"));
+        g.strokeSpace = PdfColorSpace.forName(res, new PdfName("DeviceGray"));
         if (gray <= 1) {
             g.strokeColor = new Color(gray, gray, gray);
         }
@@ -261,7 +261,7 @@ class ContentParser {
         if (stack.size() < 3) {
             return;
         }
-        g.strokeSpace = ColorSpace2.forName(res, new PdfName("DeviceRGB"));
+        g.strokeSpace = PdfColorSpace.forName(res, new PdfName("DeviceRGB"));
         g.strokeColor = popRgbColor(stack);
     }
 

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 @ExcludeFromJacocoGeneratedReport
-class DeviceCmykColorSpace extends ColorSpace2
+class DeviceCmykColorSpace extends PdfColorSpace
 {
   /**
    * When set, the ICC profile is skipped and the formula below is always used.

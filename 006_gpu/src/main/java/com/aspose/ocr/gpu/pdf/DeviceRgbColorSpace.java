@@ -6,7 +6,7 @@ import java.awt.Color;
 import java.util.HashMap;
 
 @ExcludeFromJacocoGeneratedReport
-class DeviceRgbColorSpace extends ColorSpace2 {
+class DeviceRgbColorSpace extends PdfColorSpace {
 
 	DeviceRgbColorSpace(PdfObjectResolver parentResources, HashMap colorSpaceDictionary) {
 		super(parentResources, colorSpaceDictionary);

@@ -15,8 +15,8 @@ class GraphicsState
   Color strokeColor;
   Color fillColor;
   float lineWidth;
-  ColorSpace2 strokeSpace;
-  ColorSpace2 fillSpace;
+  PdfColorSpace strokeSpace;
+  PdfColorSpace fillSpace;
   Area clip;
   private boolean clipChanged;
   private GraphicsState parent;

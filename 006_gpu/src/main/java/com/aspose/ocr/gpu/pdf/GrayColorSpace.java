@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 @ExcludeFromJacocoGeneratedReport
-class GrayColorSpace extends ColorSpace2
+class GrayColorSpace extends PdfColorSpace
 {
   /**
    * The cache is static and keyed by the raw component, so 0..1 values and 0..255 values are

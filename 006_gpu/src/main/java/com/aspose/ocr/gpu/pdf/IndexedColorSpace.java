@@ -9,12 +9,12 @@ import java.awt.image.IndexColorModel;
  * An indexed colour space: each sample is an index into a table of colours of the base space.
  */
 @ExcludeFromJacocoGeneratedReport
-class IndexedColorSpace extends ColorSpace2 {
-    private final ColorSpace2 base;
+class IndexedColorSpace extends PdfColorSpace {
+    private final PdfColorSpace base;
     private final int hival;
     private final byte[] lookup;
 
-    IndexedColorSpace(PdfObjectResolver resolver, ColorSpace2 base, int hival, byte[] lookup) {
+    IndexedColorSpace(PdfObjectResolver resolver, PdfColorSpace base, int hival, byte[] lookup) {
         super(resolver, null);
         this.base = base;
         this.hival = hival;

@@ -33,7 +33,7 @@ class ObjectResolver {
         }
         HashMap colorSpaces = resolver.getDictionary(dictionary, new PdfName("ColorSpace"));
         if (colorSpaces != null && colorSpaces.containsKey(name))
-            return (T) ColorSpace2.getColorSpace(resolver, colorSpaces.get(name));
-        return (T) ColorSpace2.forName(resolver, (PdfName) name);
+            return (T) PdfColorSpace.getColorSpace(resolver, colorSpaces.get(name));
+        return (T) PdfColorSpace.forName(resolver, (PdfName) name);
     }
 }

@@ -81,7 +81,7 @@ class PdfImageDecoder extends PdfImageSource
       int transform = detectJpegColorTransform(data, headerLength);
       if (transform == 0)
         transform = detectAdobeTransform(imageStream);
-      ColorSpace2 colorSpace = pdfStream.getColorSpace();
+      PdfColorSpace colorSpace = pdfStream.getColorSpace();
       int bitsPerComponent = pdfStream.getBitsPerComponent();
       float[] decodeArray = pdfStream.getDecodeArray();
       int numBands = raster.getNumBands();

@@ -28,7 +28,7 @@ class PdfSampleDecoder extends PdfImageSource {
     @Override
     public BufferedImage render() {
         PdfStream stream = context.getImageStream();
-        ColorSpace2 colorSpace = stream.getColorSpace();
+        PdfColorSpace colorSpace = stream.getColorSpace();
         boolean indexed = colorSpace instanceof IndexedColorSpace;
         int width = context.getWidth();
         int height = context.getHeight();

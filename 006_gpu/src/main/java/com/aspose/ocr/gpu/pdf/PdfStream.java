@@ -97,11 +97,11 @@ class PdfStream extends PdfObjectHolder {
                 : resolver.getValue(dictionary, new PdfName("Filter")));
     }
 
-    ColorSpace2 getColorSpace() {
+    PdfColorSpace getColorSpace() {
         Object value = dictionary.get(new PdfName("ColorSpace"));
         if (value == null)
             value = dictionary.get(new PdfName("CS"));
-        return ColorSpace2.getColorSpace(resolver, value);
+        return PdfColorSpace.getColorSpace(resolver, value);
     }
 
     int getBitsPerComponent() {

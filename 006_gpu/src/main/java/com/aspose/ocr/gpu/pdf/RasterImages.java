@@ -24,7 +24,7 @@ class RasterImages {
      * Samples that are already in the image's colour space: one band is gray, three are RGB,
      * four are CMYK.
      */
-    static BufferedImage createImage(WritableRaster raster, ColorSpace2 colorSpace, float[] decode) {
+    static BufferedImage createImage(WritableRaster raster, PdfColorSpace colorSpace, float[] decode) {
         invertIfDecoded(raster, decode);
         switch (raster.getNumBands()) {
             case 1:
@@ -60,7 +60,7 @@ class RasterImages {
     }
 
     /** Palette indexes turned into colours through the indexed space's table. */
-    static BufferedImage createIndexedImage(WritableRaster raster, ColorSpace2 colorSpace, int bitsPerComponent) {
+    static BufferedImage createIndexedImage(WritableRaster raster, PdfColorSpace colorSpace, int bitsPerComponent) {
         if (!(colorSpace instanceof IndexedColorSpace) || bitsPerComponent != 8)
             return createGrayImage(firstBand(raster));
         return new BufferedImage(((IndexedColorSpace) colorSpace).toColorModel(8), firstBand(raster), false, null);

@@ -13,9 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * delegate chosen by N.
  */
 @ExcludeFromJacocoGeneratedReport
-class SeparationColorSpace extends ColorSpace2 {
+class SeparationColorSpace extends PdfColorSpace {
 	private int colorSpaceType;
-	ColorSpace2 delegate;
+	PdfColorSpace delegate;
 	private PdfXObject source;
 	ColorSpace colorSpace;
 	private ConcurrentHashMap<Integer, Color> colorCache, colorCacheN;

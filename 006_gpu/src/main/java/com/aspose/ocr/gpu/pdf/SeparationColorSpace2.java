@@ -11,10 +11,10 @@ import java.util.List;
  * separation-style space.
  */
 @ExcludeFromJacocoGeneratedReport
-class SeparationColorSpace2 extends ColorSpace2 {
+class SeparationColorSpace2 extends PdfColorSpace {
 
 	private List<PdfName> colorants;
-	private ColorSpace2 alternateSpace;
+	private PdfColorSpace alternateSpace;
 	private HashMap functionDict;
 	private HashMap processDict;
 	private boolean isCmyk;

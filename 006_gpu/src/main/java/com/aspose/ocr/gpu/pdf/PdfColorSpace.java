@@ -11,11 +11,11 @@ import java.util.List;
  * getColorSpace builds a space from its value in a resource or image dictionary.
  */
 @ExcludeFromJacocoGeneratedReport
-abstract class ColorSpace2 {
+abstract class PdfColorSpace {
     protected PdfObjectResolver resolver;
     protected HashMap dictionary;
 
-    ColorSpace2(PdfObjectResolver resolver, HashMap dictionary) {
+    PdfColorSpace(PdfObjectResolver resolver, HashMap dictionary) {
         this.resolver = resolver;
         this.dictionary = dictionary;
     }
@@ -34,7 +34,7 @@ abstract class ColorSpace2 {
      * The device space of that name (also the abbreviations of inline images); any other name
      * gives RGB.
      */
-    static ColorSpace2 forName(PdfObjectResolver resolver, PdfName name) {
+    static PdfColorSpace forName(PdfObjectResolver resolver, PdfName name) {
         String value = name == null ? "" : name.getValue();
         switch (value) {
             case "DeviceGray":
@@ -54,11 +54,11 @@ abstract class ColorSpace2 {
      * [/Indexed base hival lookup], [/Separation name alternate tint] or [/DeviceN names
      * alternate tint attributes]. A missing value gives DeviceGray.
      */
-    static ColorSpace2 getColorSpace(PdfObjectResolver resolver, Object value) {
+    static PdfColorSpace getColorSpace(PdfObjectResolver resolver, Object value) {
         if (resolver != null)
             value = resolver.resolveValue(value);
-        if (value instanceof ColorSpace2)
-            return (ColorSpace2) value;
+        if (value instanceof PdfColorSpace)
+            return (PdfColorSpace) value;
         if (value instanceof PdfName)
             return forName(resolver, (PdfName) value);
         if (!(value instanceof List) || ((List) value).isEmpty())
@@ -76,7 +76,7 @@ abstract class ColorSpace2 {
                 return new DeviceRgbColorSpace(resolver, null);
             case "Indexed":
             case "I": {
-                ColorSpace2 base = getColorSpace(resolver, array.get(1));
+                PdfColorSpace base = getColorSpace(resolver, array.get(1));
                 int hival = ((Number) resolver.resolveValue(array.get(2))).intValue();
                 Object lookup = resolver.resolveValue(array.get(3));
                 byte[] table;

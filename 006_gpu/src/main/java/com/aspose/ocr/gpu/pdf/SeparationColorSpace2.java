@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Holds the colorant names, alternate space and optional function and Process dictionaries of a
+ * Holds the colorant names, alternate space and optional attributes and Process dictionaries of a
  * separation-style space.
  */
 @ExcludeFromJacocoGeneratedReport
@@ -15,18 +15,18 @@ class SeparationColorSpace2 extends PdfColorSpace {
 
 	private List<PdfName> colorants;
 	private PdfColorSpace alternateSpace;
-	private HashMap functionDict;
+	private HashMap attributesDict;
 	private HashMap processDict;
 	private boolean isCmyk;
 
 	private static DeviceCmykColorSpace cmykFallback = new DeviceCmykColorSpace(null, null);
 
-	SeparationColorSpace2(PdfObjectResolver parentResource, HashMap resources, Object inputs, Object outputs,
-			Object fn, Object obj) {
+	SeparationColorSpace2(PdfObjectResolver parentResource, HashMap resources, Object colorantNames, Object alternate,
+			Object tintTransform, Object attributes) {
 		super(parentResource, resources);
-		// inputs must be a List of PdfName, or the loop below throws ClassCastException.
-		this.colorants = (List) inputs;
-		this.alternateSpace = getColorSpace(parentResource, outputs);
+		// colorantNames must be a List of PdfName, or the loop below throws ClassCastException.
+		this.colorants = (List) colorantNames;
+		this.alternateSpace = getColorSpace(parentResource, alternate);
 		int count = 0;
 
 		for (PdfName name : colorants) {
@@ -43,11 +43,11 @@ class SeparationColorSpace2 extends PdfColorSpace {
 		if (count == 4)
 			this.isCmyk = true;
 
-		// Without obj, functionDict and processDict remain null.
-		if (obj != null) {
-			functionDict = (HashMap) PdfDictUtil.getDictionary(obj);
+		// Without attributes, attributesDict and processDict remain null.
+		if (attributes != null) {
+			attributesDict = (HashMap) PdfDictUtil.getDictionary(attributes);
 
-			processDict = (HashMap) PdfDictUtil.getDictionary(functionDict, new PdfName("Process"));
+			processDict = (HashMap) PdfDictUtil.getDictionary(attributesDict, new PdfName("Process"));
 		}
 
 	}

@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 class ImageUtils {
     /**
      * Share of a row or column that must hold one colour for the margin finders to count it as
-     * border. With a width of 500, maxLen1 is (int)(500 * .98) = 490.
+     * border. With a width of 500, maxMatches is (int)(500 * .98) = 490.
      */
     static double ratio = .98;
 
@@ -1051,63 +1051,63 @@ class ImageUtils {
 
     /**
      * Picks the colour that dominates the first row. It then returns the first row with fewer
-     * matches than maxLen1 and no run longer than maxBlack. For a width of 500 these are 490 and
+     * matches than maxMatches and no run longer than maxBlack. For a width of 500 these are 490 and
      * 408. If neither colour dominates, it returns 0.
      */
     static int findTopMargin(BufferedImage src) {
-        int r1 = 0, g1 = 0, maxLen1 = 0;
-        r1 = src.getHeight();
-        g1 = src.getWidth();
+        int height = 0, width = 0, maxMatches = 0;
+        height = src.getHeight();
+        width = src.getWidth();
 
         src = copyImage(src);
 
         byte[] sdataBuffer = ((DataBufferByte) src.getRaster().getDataBuffer()).getData();
-        maxLen1 = (int) (g1 * ratio);
-        int a, a2, en1 = 0;
-        a = a2 = 0;
+        maxMatches = (int) (width * ratio);
+        int matches, others, found = 0;
+        matches = others = 0;
         byte c;
-        byte c2 = (byte) 0;
-        int maxBlack = (int) (maxLen1 / 1.2f);
+        byte marginColor = (byte) 0;
+        int maxBlack = (int) (maxMatches / 1.2f);
 
-        for (int i = 0; i < g1; i++) {
+        for (int i = 0; i < width; i++) {
             c = sdataBuffer[i];
 
             if ((int) (c & 0xFF) == 0)
-                a++;
+                matches++;
             else
-                a2++;
+                others++;
         }
 
-        if (a2 > maxBlack) {
-            en1 = 1;
-            c2 = (byte) 0xFF;
+        if (others > maxBlack) {
+            found = 1;
+            marginColor = (byte) 0xFF;
         }
-        if (a > maxBlack) {
-            en1 = 1;
-            c2 = (byte) 0;
+        if (matches > maxBlack) {
+            found = 1;
+            marginColor = (byte) 0;
         }
 
         int y = 0;
-        a = 0;
-        for (; y < r1 && en1 != 0; y++) {
+        matches = 0;
+        for (; y < height && found != 0; y++) {
             int count = 0;
-            for (int j = 0; j < g1; j++) {
-                int idx = j + y * g1;
+            for (int j = 0; j < width; j++) {
+                int idx = j + y * width;
                 byte c3 = sdataBuffer[idx];
-                if ((int) (c3 & 0xFF) == (int) (c2 & 0xFF)) {
-                    a++;
+                if ((int) (c3 & 0xFF) == (int) (marginColor & 0xFF)) {
+                    matches++;
                     count++;
                 } else
                     count = 0;
-                if (a > maxLen1 || count > maxBlack) {
+                if (matches > maxMatches || count > maxBlack) {
                     y++;
                     break;
                 }
 
             }
-            if (a < maxLen1 && count < maxBlack)
+            if (matches < maxMatches && count < maxBlack)
                 return y;
-            a = 0;
+            matches = 0;
         }
         return y;
     }
@@ -1117,54 +1117,54 @@ class ImageUtils {
      * share of the height.
      */
     static int findLeftMargin(BufferedImage src) {
-        int r1 = 0, g1 = 0, maxLen1 = 0;
-        r1 = src.getHeight();
-        g1 = src.getWidth();
+        int height = 0, width = 0, maxMatches = 0;
+        height = src.getHeight();
+        width = src.getWidth();
 
         src = copyImage(src);
 
         byte[] sdataBuffer = ((DataBufferByte) src.getRaster().getDataBuffer()).getData();
-        maxLen1 = (int) (r1 * ratio);
+        maxMatches = (int) (height * ratio);
 
-        int a, a2, en1;
-        a = a2 = en1 = 0;
+        int matches, others, found;
+        matches = others = found = 0;
         byte c;
-        byte c2 = (byte) 0xFF;
+        byte marginColor = (byte) 0xFF;
 
-        for (int i = 0; i < r1; i++) {
-            c = sdataBuffer[g1 * i];
+        for (int i = 0; i < height; i++) {
+            c = sdataBuffer[width * i];
 
             if ((int) (c & 0xFF) == 255)
-                a++;
+                matches++;
             else
-                a2++;
+                others++;
         }
 
-        if (a > maxLen1) {
-            en1 = 1;
-            c2 = (byte) 0xFF;
+        if (matches > maxMatches) {
+            found = 1;
+            marginColor = (byte) 0xFF;
         }
-        if (a2 > maxLen1) {
-            en1 = 1;
-            c2 = (byte) 0;
+        if (others > maxMatches) {
+            found = 1;
+            marginColor = (byte) 0;
         }
 
         int x = 0;
-        a = 0;
-        for (x = 0; x < r1 && en1 != 0; x++) {
-            for (int i = 0; i < r1; i++) {
-                byte c3 = sdataBuffer[x + i * g1];
-                if ((int) (c3 & 0xFF) == (int) (c2 & 0xFF)) {
-                    a++;
+        matches = 0;
+        for (x = 0; x < height && found != 0; x++) {
+            for (int i = 0; i < height; i++) {
+                byte c3 = sdataBuffer[x + i * width];
+                if ((int) (c3 & 0xFF) == (int) (marginColor & 0xFF)) {
+                    matches++;
                 }
 
-                if (a > maxLen1) {
+                if (matches > maxMatches) {
                     x++;
                     break;
                 }
             }
-            if (a < maxLen1) return x;
-            a = 0;
+            if (matches < maxMatches) return x;
+            matches = 0;
         }
         return x;
     }
@@ -1173,53 +1173,53 @@ class ImageUtils {
      * Mirror of findLeftMargin, scanning columns from the right edge inward.
      */
     static int findRightMargin(BufferedImage src) {
-        int r1 = 0, g1 = 0, maxLen1 = 0;
+        int height = 0, width = 0, maxMatches = 0;
         src = copyImage(src);
 
 
         byte[] sdataBuffer = ((DataBufferByte) src.getRaster().getDataBuffer()).getData();
-        r1 = src.getHeight();
-        g1 = src.getWidth();
-        maxLen1 = (int) (r1 * ratio);
-        int a, a2, en1;
-        a = a2 = en1 = 0;
+        height = src.getHeight();
+        width = src.getWidth();
+        maxMatches = (int) (height * ratio);
+        int matches, others, found;
+        matches = others = found = 0;
         byte c;
-        byte c2 = (byte) 0xFF;
+        byte marginColor = (byte) 0xFF;
 
-        for (int i = 0; i < r1; i++) {
-            c = sdataBuffer[(g1 - 1) + i * g1];
+        for (int i = 0; i < height; i++) {
+            c = sdataBuffer[(width - 1) + i * width];
 
             if ((int) (c & 0xFF) == 255)
-                a++;
+                matches++;
             else
-                a2++;
+                others++;
         }
 
-        if (a > maxLen1) {
-            en1 = 1;
-            c2 = (byte) 0xFF;
+        if (matches > maxMatches) {
+            found = 1;
+            marginColor = (byte) 0xFF;
         }
-        if (a2 > maxLen1) {
-            en1 = 1;
-            c2 = (byte) 0;
+        if (others > maxMatches) {
+            found = 1;
+            marginColor = (byte) 0;
         }
 
         int x = 0;
-        a = 0;
-        for (x = 0; x < g1 && en1 != 0; x++) {
-            for (int i = 0; i < r1; i++) {
-                int m2 = g1 * i + g1 - x - 1;
-                byte c3 = sdataBuffer[m2];
-                if ((int) (c3 & 0xFF) == (int) (c2 & 0xFF))
-                    a++;
-                if (a > maxLen1) {
+        matches = 0;
+        for (x = 0; x < width && found != 0; x++) {
+            for (int i = 0; i < height; i++) {
+                int idx = width * i + width - x - 1;
+                byte c3 = sdataBuffer[idx];
+                if ((int) (c3 & 0xFF) == (int) (marginColor & 0xFF))
+                    matches++;
+                if (matches > maxMatches) {
                     x++;
                     break;
                 }
 
             }
-            if (a < maxLen1) return x;
-            a = 0;
+            if (matches < maxMatches) return x;
+            matches = 0;
         }
         return x;
     }

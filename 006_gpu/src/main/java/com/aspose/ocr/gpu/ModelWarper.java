@@ -75,21 +75,21 @@ public class ModelWarper {
         fillIndexArray(INDEX, modelHeight, modelWidth);
 
         //ww
-        int[][] ww1 = new int[modelHeight * modelWidth][2];
+        int[][] offsets = new int[modelHeight * modelWidth][2];
         //resize ww
-        prepareWw(ww1, ww);
+        prepareWw(offsets, ww);
 
         float[][] datar = new float[modelHeight * modelWidth][3];
         prepareData(datar, dataFrame);
 
         //Ma
-        int[] Ma1 = new int[modelHeight * modelWidth];
+        int[] mask = new int[modelHeight * modelWidth];
 
-        prepareMa(Ma1, ma);
+        prepareMa(mask, ma);
 
         // Only pixels whose mask value is non-zero survive, so positions and corners are parallel
         // lists that are shorter than the pixel count.
-        PixelMapping mapping = accumulateOffsets(Ma1, ww1, INDEX, datar, false);
+        PixelMapping mapping = accumulateOffsets(mask, offsets, INDEX, datar, false);
 
         //for Triangle
         int trianglesTarget[][] = mapping.positions;
@@ -852,19 +852,15 @@ public class ModelWarper {
         }
     }
 
-    /**
-     * Called with (modelHeight, modelWidth), so x is the row count and y the column count despite
-     * the names.
-     */
-    private static void fillIndexArray(int[][] INDEX, int x, int y) {
+    private static void fillIndexArray(int[][] INDEX, int rowCount, int columnCount) {
 
-        int width = x;
-        int height = y;
+        int rows = rowCount;
+        int cols = columnCount;
 
         int l = 0;
 
-        for (int i = 0; i < width; i++) {
-            for (int j = 0; j < height; j++) {
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
                 INDEX[l][0] = i;
                 l++;
             }
@@ -872,30 +868,30 @@ public class ModelWarper {
 
         l = 0;
 
-        for (int i = 0; i < width; i++) {
-            for (int j = 0; j < height; j++) {
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
                 INDEX[l][1] = j;
                 l++;
             }
         }
     }
 
-    private static void prepareWw(int[][] ww1, float[][][][] ww) {
+    private static void prepareWw(int[][] offsets, float[][][][] ww) {
 
         // Convert points to sample ...
         //keep only channel 0 and 1:    ww = ww[:, :2, :, :].clone();
         //prepare ww
-        int width = modelHeight;
-        int height = modelWidth;
+        int rows = modelHeight;
+        int cols = modelWidth;
 
         //ww shape == [1, 1024, 960, 2] // channels count 2
         int l = 0;
 
-        for(int y = 0; y < width; y++) {
-            for(int x= 0; x < height; x++) {
+        for(int y = 0; y < rows; y++) {
+            for(int x= 0; x < cols; x++) {
                 // The int cast truncates fractional displacements toward zero.
-                ww1[l][0] = (int) ww[0][y][x][0];
-                ww1[l][1] = (int) ww[0][y][x][1];
+                offsets[l][0] = (int) ww[0][y][x][0];
+                offsets[l][1] = (int) ww[0][y][x][1];
                 l++;
             }
         }
@@ -904,13 +900,13 @@ public class ModelWarper {
     private static void prepareData(float[][] datar, float[][] dataFrame) {
 
         // dataFrame is [height][width], so this fills in the same row-major order as INDEX.
-        int width = dataFrame.length;
-        int height = dataFrame[0].length;
+        int rows = dataFrame.length;
+        int cols = dataFrame[0].length;
 
         int l = 0;
 
-        for(int i = 0; i < width; i++) {
-            for(int j = 0; j < height; j++) {
+        for(int i = 0; i < rows; i++) {
+            for(int j = 0; j < cols; j++) {
                 
                 datar[l][0] = dataFrame[i][j];
                 datar[l][1] = dataFrame[i][j];
@@ -921,24 +917,24 @@ public class ModelWarper {
         }
     }
 
-    private static void prepareMa(int[] Ma1, float[][][] ma) {
+    private static void prepareMa(int[] mask, float[][][] ma) {
 
-        int width = modelHeight;
-        int height = modelWidth;
+        int rows = modelHeight;
+        int cols = modelWidth;
         int l = 0;
 
-        for (int y = 0; y < width; y++) {
-            for (int x = 0; x < height; x++) {
-                Ma1[l++] = (int) ma[0][y][x];
+        for (int y = 0; y < rows; y++) {
+            for (int x = 0; x < cols; x++) {
+                mask[l++] = (int) ma[0][y][x];
             }
         }
     }
 
     /**
-     * Offsets are added into ww1 in place, turning displacements into absolute positions. With
+     * INDEX is added into offsets in place, turning displacements into absolute positions. With
      * includeBackground set, corners gains entries for unmasked pixels that positions does not.
      */
-    private static PixelMapping accumulateOffsets(int[] Ma, int[][] ww1, int[][] INDEX, float[][] datar, boolean includeBackground) {
+    private static PixelMapping accumulateOffsets(int[] mask, int[][] offsets, int[][] INDEX, float[][] datar, boolean includeBackground) {
        
         PixelMapping mapping = new PixelMapping();
 
@@ -947,13 +943,13 @@ public class ModelWarper {
 
         for(int i = 0; i < modelHeight * modelWidth; i++) {
             
-            if (Ma[i] != 0) {
+            if (mask[i] != 0) {
                  // add offset
                  
-                ww1[i][0] += INDEX[i][0];
-                ww1[i][1] += INDEX[i][1];
+                offsets[i][0] += INDEX[i][0];
+                offsets[i][1] += INDEX[i][1];
 
-                index_update.add(new int[] {ww1[i][0], ww1[i][1]});
+                index_update.add(new int[] {offsets[i][0], offsets[i][1]});
                 CORNERS.add(new int[] { (int)datar[i][0], (int)datar[i][1], (int)datar[i][2] });
             }	 	     
             else if (includeBackground) {

@@ -118,19 +118,19 @@ class GpuTextDetector extends AreaDetector {
 
         // The model output is indexed [row][col][channel] at half the padded input size. Channel 0
         // is read as the text score and channel 1 as the link score.
-        float[][] seg1 = new float[h / 2][w / 2];
-        float[][] seg2 = new float[h / 2][w / 2];
+        float[][] textScore = new float[h / 2][w / 2];
+        float[][] linkScore = new float[h / 2][w / 2];
 
         for (int i = 0; i < h / 2; i++)
             for (int j = 0; j < w / 2; j++) {
-                seg1[i][j] = res[i][j][0];
-                seg2[i][j] = res[i][j][1];
+                textScore[i][j] = res[i][j][0];
+                linkScore[i][j] = res[i][j][1];
             }
 
         // segThreshold binarises the text channel and textThreshold binarises the link channel.
         // They are separate fields and can be tuned independently.
-        float[][] score_text = ImageUtils.thresholdMatrix(seg1, segThreshold, w / 2, h / 2);
-        float[][] score_link = ImageUtils.thresholdMatrix(seg2, textThreshold, w / 2, h / 2);
+        float[][] score_text = ImageUtils.thresholdMatrix(textScore, segThreshold, w / 2, h / 2);
+        float[][] score_link = ImageUtils.thresholdMatrix(linkScore, textThreshold, w / 2, h / 2);
         float[][] segmap = ImageUtils.addClamped(score_text, score_link, h / 2, w / 2);
         // The merged map is padded by one cell before labelling, which is why labelRegions is
         // given h / 2 + 1 and w / 2 + 1. removeBorder then brings it back to h / 2 by w / 2 before
@@ -144,7 +144,7 @@ class GpuTextDetector extends AreaDetector {
 
         // Any failure during extraction is only printed, and the method then returns null.
         try {
-            boxes = extractBoxes(segmap, h / 2, w / 2, seg1, score_link, score_text, img);
+            boxes = extractBoxes(segmap, h / 2, w / 2, textScore, score_link, score_text, img);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -250,7 +250,7 @@ class GpuTextDetector extends AreaDetector {
                 textMargins.add(margins);
             }
         }
-        ArrayList<float[][]> boxes1 = new ArrayList<>();
+        ArrayList<float[][]> polyBoxes = new ArrayList<>();
         for (int i = 1; i < textMargins.size(); i++) {
             float[][] segmap = new float[h][w];
             int size = textMargins.get(i).depth;
@@ -348,15 +348,15 @@ class GpuTextDetector extends AreaDetector {
             int startidx = indexOfMin(sumColumns(polyBox, 2));
             // 4 - startidx lies in 1..4, and a roll by 4 leaves the four rows as they were.
             rollRows(polyBox, 4 - startidx);
-            boxes1.add(polyBox);
+            polyBoxes.add(polyBox);
         }
 
         BufferedImage img1 = ImageUtils.copyImage(image);
-        for (Rectangle box3 : boxes) {
-            ImageUtils.drawRectangle(img1, box3, Color.red);
+        for (Rectangle box : boxes) {
+            ImageUtils.drawRectangle(img1, box, Color.red);
         }
 
-        return boxes1;
+        return polyBoxes;
     }
 
     private void sortByColumn(float[][] arr) {
@@ -373,17 +373,17 @@ class GpuTextDetector extends AreaDetector {
     }
 
     private Pair<ArrayList<Integer>, ArrayList<Integer>> findPixels(float[][] textMap, int h, int w, float f) {
-        ArrayList<Integer> result1 = new ArrayList<>(), result2 = new ArrayList<>();
+        ArrayList<Integer> columns = new ArrayList<>(), rows = new ArrayList<>();
         // Scanning starts at 1, so row 0 and column 0 never count toward a component.
         for (int i = 1; i < h; i++) {
             for (int j = 1; j < w; j++) {
                 if (textMap[i][j] == f) {
-                    result1.add(j);
-                    result2.add(i);
+                    columns.add(j);
+                    rows.add(i);
                 }
             }
         }
-        return new Pair<>(result1, result2);
+        return new Pair<>(columns, rows);
     }
 
     private float maxMaskedValue(float[][] arr, float[][] maskArr, int h, int w, float maskValue) {

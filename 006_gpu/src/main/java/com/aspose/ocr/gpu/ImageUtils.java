@@ -1413,16 +1413,16 @@ class ImageUtils {
                 for (int j = 1; j < c; j++) {
                     if (data[i][j] != -5) continue;
 
-                    float n1 = data[i - 1][j];
-                    float n2 = data[i][j - 1];
+                    float above = data[i - 1][j];
+                    float left = data[i][j - 1];
 
-                    if (n2 > 0) {
-                        data[i][j] = n2;
-                        if (n1 > 0 && n1 - n2 != 0) {
-                            replaceLabel(data, r, c, n2, n1);
+                    if (left > 0) {
+                        data[i][j] = left;
+                        if (above > 0 && above - left != 0) {
+                            replaceLabel(data, r, c, left, above);
                         }
-                    } else if (n1 > 0 && n2 < 0) {
-                        data[i][j] = n1;
+                    } else if (above > 0 && left < 0) {
+                        data[i][j] = above;
                     } else {
                         label++;
                         data[i][j] = label;
@@ -1431,11 +1431,11 @@ class ImageUtils {
             }
     }
 
-    private static void replaceLabel(float[][] img, int r, int c, float n2, float n1) {
+    private static void replaceLabel(float[][] img, int r, int c, float oldLabel, float newLabel) {
         for (int i = 0; i < r; i++)
             for (int j = 0; j < c; j++)
-                if (img[i][j] == n2)
-                    img[i][j] = n1;
+                if (img[i][j] == oldLabel)
+                    img[i][j] = newLabel;
     }
 
     /**

@@ -165,14 +165,14 @@ class ImageSegmenter {
                     int index = -1;
                     // Argmax over the two output channels gives the label per pixel. On a tie,
                     // label 0 is kept.
-                    for (int k2 = 0; k2 < tileHeight; k2++) {
-                        for (int l2 = 0; l2 < tileWidth; l2++) {
+                    for (int row = 0; row < tileHeight; row++) {
+                        for (int col = 0; col < tileWidth; col++) {
                             int label = 0;
-                            float prob = result_cont[0][k2][l2][0];
-                            for (int m2 = 0; m2 < 2; m2++) {
-                                if (prob < result_cont[0][k2][l2][m2]) {
-                                    prob = result_cont[0][k2][l2][m2];
-                                    label = m2;
+                            float prob = result_cont[0][row][col][0];
+                            for (int channel = 0; channel < 2; channel++) {
+                                if (prob < result_cont[0][row][col][channel]) {
+                                    prob = result_cont[0][row][col][channel];
+                                    label = channel;
                                 }
                             }
                             resultIntArr[++index] = label;

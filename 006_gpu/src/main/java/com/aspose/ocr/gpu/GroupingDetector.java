@@ -178,7 +178,7 @@ class GroupingDetector extends AreaDetector {
         }
         // The comparator subtracts coordinates, which is fine for image-sized ints.
         groups.sort((g1, g2)-> g1.box.value.y == g2.box.value.y ? g1.box.value.x - g2.box.value.x : g1.box.value.y - g2.box.value.y);
-        ArrayList<Pair<Integer, java.awt.Rectangle>> flatmappedGroups = (ArrayList<Pair<Integer, java.awt.Rectangle>>) groups.stream()
+        ArrayList<Pair<Integer, java.awt.Rectangle>> flatmappedGroups = groups.stream()
                 .map(c->c.items)
                 .collect(Collectors.toList())
                 .stream()
@@ -388,7 +388,7 @@ class GroupingDetector extends AreaDetector {
             for (int d = 0; d < D; d++) {
                 dist += Math.pow((centroid[d] - toDouble(points.get(d)[r])), 2);
             }
-            dist = (double) Math.sqrt(dist);
+            dist = Math.sqrt(dist);
             if (dist < distance_threshold) {
                 nb_points.add(r);
             }

@@ -100,7 +100,7 @@ class HtmlEpubExporter {
 				int indent = (line.line.x);
 				// Gap between the tops of consecutive emitted lines. It is negative when a line
 				// sits above the previous one, which gives a negative margin-top.
-				int linespacing = (int)(line.line.y) - last_y;
+				int linespacing = line.line.y - last_y;
 				// Half the point height, floored at 11pt by the next check. For example, 30 gives
 				// 15, and 18 gives 9, which is raised to 11.
 				int linesize = (LineMerger.lineHeightPoints((double)line.region.height)) / 2;
@@ -205,7 +205,7 @@ class HtmlEpubExporter {
 					continue;
 
 				int indent = (line.line.x);
-				int linespacing = (int)(line.line.y) - last_y;
+				int linespacing = line.line.y - last_y;
 				int linesize = (LineMerger.lineHeightPoints((double)line.region.height)) / 2;
 
 				if (linesize < 11)

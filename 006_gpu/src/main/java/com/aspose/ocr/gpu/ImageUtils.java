@@ -230,7 +230,7 @@ class ImageUtils {
         for (int i = 0; i < size; i++) {
             // With inverse set, dark pixels such as text become the 255 foreground that erode and
             // computeBoundingBox look for.
-            if ((int) (bdataBuffer[i] & 0xFF) <= T)
+            if ((bdataBuffer[i] & 0xFF) <= T)
                 bdataBuffer[i] = inverse ? (byte) 0xFF : (byte) 0x0;
 
             else
@@ -304,7 +304,7 @@ class ImageUtils {
         int foreground = 0;
         int background = -1;
         for (int i = 0; i < size; i++) {
-            if ((int) (bdataBuffer[i] & 0xFF) <= T)
+            if ((bdataBuffer[i] & 0xFF) <= T)
                 bdataBuffer[i] = inverse ? (byte) 0xFF : (byte) 0x0;
 
             else
@@ -1072,7 +1072,7 @@ class ImageUtils {
         for (int i = 0; i < width; i++) {
             c = sdataBuffer[i];
 
-            if ((int) (c & 0xFF) == 0)
+            if ((c & 0xFF) == 0)
                 matches++;
             else
                 others++;
@@ -1094,7 +1094,7 @@ class ImageUtils {
             for (int j = 0; j < width; j++) {
                 int idx = j + y * width;
                 byte c3 = sdataBuffer[idx];
-                if ((int) (c3 & 0xFF) == (int) (marginColor & 0xFF)) {
+                if ((c3 & 0xFF) == (marginColor & 0xFF)) {
                     matches++;
                     count++;
                 } else
@@ -1134,7 +1134,7 @@ class ImageUtils {
         for (int i = 0; i < height; i++) {
             c = sdataBuffer[width * i];
 
-            if ((int) (c & 0xFF) == 255)
+            if ((c & 0xFF) == 255)
                 matches++;
             else
                 others++;
@@ -1154,7 +1154,7 @@ class ImageUtils {
         for (x = 0; x < height && found != 0; x++) {
             for (int i = 0; i < height; i++) {
                 byte c3 = sdataBuffer[x + i * width];
-                if ((int) (c3 & 0xFF) == (int) (marginColor & 0xFF)) {
+                if ((c3 & 0xFF) == (marginColor & 0xFF)) {
                     matches++;
                 }
 
@@ -1189,7 +1189,7 @@ class ImageUtils {
         for (int i = 0; i < height; i++) {
             c = sdataBuffer[(width - 1) + i * width];
 
-            if ((int) (c & 0xFF) == 255)
+            if ((c & 0xFF) == 255)
                 matches++;
             else
                 others++;
@@ -1210,7 +1210,7 @@ class ImageUtils {
             for (int i = 0; i < height; i++) {
                 int idx = width * i + width - x - 1;
                 byte c3 = sdataBuffer[idx];
-                if ((int) (c3 & 0xFF) == (int) (marginColor & 0xFF))
+                if ((c3 & 0xFF) == (marginColor & 0xFF))
                     matches++;
                 if (matches > maxMatches) {
                     x++;

@@ -81,7 +81,7 @@ class ColorSpaceRasterOp implements RasterOp {
 			rgb[2] = rgb[2] * 255;
 
 			// alpha
-			int pixel = ((int) 255 & 0xff) << 24
+			int pixel = (255 & 0xff) << 24
 					// red
 					| ((int) rgb[0] & 0xff) << 16
 					// green

@@ -247,7 +247,7 @@ class ContentParser {
      */
     protected static void setGrayFillColor(GraphicsState g, Stack stack, PdfObjectResolver res) {
         float gray = ((Number) stack.pop()).floatValue();
-        gray = Math.abs((float)gray);
+        gray = Math.abs(gray);
         g.strokeSpace = PdfColorSpace.forName(res, new PdfName("DeviceGray"));
         if (gray <= 1) {
             g.strokeColor = new Color(gray, gray, gray);

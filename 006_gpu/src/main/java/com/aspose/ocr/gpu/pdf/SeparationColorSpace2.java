@@ -45,9 +45,9 @@ class SeparationColorSpace2 extends PdfColorSpace {
 
 		// Without attributes, attributesDict and processDict remain null.
 		if (attributes != null) {
-			attributesDict = (HashMap) PdfDictUtil.getDictionary(attributes);
+			attributesDict = PdfDictUtil.getDictionary(attributes);
 
-			processDict = (HashMap) PdfDictUtil.getDictionary(attributesDict, new PdfName("Process"));
+			processDict = PdfDictUtil.getDictionary(attributesDict, new PdfName("Process"));
 		}
 
 	}

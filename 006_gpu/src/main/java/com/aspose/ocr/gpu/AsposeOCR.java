@@ -67,8 +67,7 @@ public class AsposeOCR {
         BufferedImage preprocessedImage = imageRecognizer.preprocessImage(bufferedImage, settings);
         // The 0 passed here is the second estimateSkew argument as the helper defines it. The
         // returned value is passed through unchanged.
-        double degree = ImageUtils.estimateSkew(preprocessedImage, 0);
-        return degree;
+        return ImageUtils.estimateSkew(preprocessedImage, 0);
     }
 
     /** Calculate rotation angle of image

@@ -105,8 +105,7 @@ class GpuTextDetector extends AreaDetector {
 
     private ArrayList<float[][]> inferBoxes(BufferedImage image) throws IOException {
         float[][][] map = runModel(image);
-        ArrayList<float[][]> boxes = postProcess(map, image);
-        return boxes;
+        return postProcess(map, image);
     }
 
     ArrayList<float[][]> postProcess(float[][][] map, BufferedImage img) throws IOException {

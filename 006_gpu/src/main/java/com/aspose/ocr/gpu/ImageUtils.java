@@ -850,9 +850,7 @@ class ImageUtils {
         Kernel k = new Kernel(rows, cols);
 
         BufferedImage m = dilate(erode(img, k), k);
-        BufferedImage m2 = dilate(m, new Kernel(3, 3));
-
-        return m2;
+        return dilate(m, new Kernel(3, 3));
     }
 
     static BufferedImage copyImage(BufferedImage img) {
@@ -1574,7 +1572,6 @@ class ImageUtils {
      * An empty array gives NaN, and then no pixel compares at or above it.
      */
     static Double mean(int[] arr) {
-        double arrMean = Arrays.stream(arr).average().orElse(Double.NaN);
-        return arrMean;
+        return Arrays.stream(arr).average().orElse(Double.NaN);
     }
 }

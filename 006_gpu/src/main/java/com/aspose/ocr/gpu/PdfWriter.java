@@ -441,16 +441,14 @@ class PdfWriter {
         // precedes the table, so the "xref" text is not matched inside an earlier object.
         final int lastObjectOffset = pdfContent.indexOf("<</Type /Font /Subtype /Type1 /BaseFont /Times-Roman /Encoding /WinAnsiEncoding>>");
         final int xref_start_value = pdfContent.indexOf("xref", lastObjectOffset);
-        final String startXref = "startxref\n" + xref_start_value + "\n%%EOF";
-        return startXref;
+        return "startxref\n" + xref_start_value + "\n%%EOF";
     }
 
     private static String currentPdfDate() {
         final ZonedDateTime zdt = ZonedDateTime.now().withZoneSameInstant(ZoneId.of("Z"));
         // The date uses ZonedDateTime.toString, an ISO form, after a "D:" prefix. dateFormat is
         // never used.
-        final String date = "D:" + ZonedDateTime.from(zdt).toString();
-        return date;
+        return "D:" + ZonedDateTime.from(zdt).toString();
     }
 
     /**

@@ -77,8 +77,7 @@ class SpellCheckHelper {
         tokenIndex = 0;
         resetDictionaryPath();
 
-        String result = String.join("", tokens);
-        return result;
+        return String.join("", tokens);
     }
 
     static String correctEnglish(String text)

@@ -275,8 +275,7 @@ class ContentParser {
         float m = ((Number) stack.pop()).floatValue();
         float c = ((Number) stack.pop()).floatValue();
 
-        float[] comps = new float[] {c,m,y,k};
-        return comps;
+        return new float[] {c,m,y,k};
     }
 
     /**

@@ -170,12 +170,12 @@ class XrefTable {
                 int objectNumber = ((Number) index.get(pair)).intValue();
                 int maxI = objectNumber + ((Number) index.get(pair + 1)).intValue();
                 for (int i = objectNumber; i < maxI; ++i) {
-                    int type = 1;
+                    int type = XrefEntry.UncompressedType;
                     // When the type field has zero width, the entry defaults to type 1.
                     if (typeFieldSize > 0) {
                         type = readIntField(streamData, typeFieldSize);
                     }
-                    if (type == 1) {
+                    if (type == XrefEntry.UncompressedType) {
                         long offset = readLongField(streamData, field2Size);
                         int generation = 0;
                         if (field3Size > 0) {
@@ -183,7 +183,7 @@ class XrefTable {
                         }
                         putUncompressedEntry(i, offset, generation);
                     }
-                    else if (type == 2) {
+                    else if (type == XrefEntry.CompressedType) {
                         int streamNumber = readIntField(streamData, field2Size);
                         int index2 = readIntField(streamData, field3Size);
                         putCompressedEntry(i, streamNumber, index2);

@@ -6,12 +6,12 @@ import java.util.Iterator;
 /**
  * hasNext advances the cursor, so it must be called exactly once before each next.
  */
-class ImageDataIterator<ImageData> implements Iterator<ImageData>{
+class ImageDataIterator<T> implements Iterator<T>{
 	
-	ArrayList<ImageData> items	  = null;
+	ArrayList<T> items	  = null;
 	int				 index 	  = -1;
 	
-	public ImageDataIterator( ArrayList<ImageData> items){
+	public ImageDataIterator( ArrayList<T> items){
 		this.items=items;
 	}
 
@@ -22,7 +22,7 @@ class ImageDataIterator<ImageData> implements Iterator<ImageData>{
 	}
 
 	@Override
-	public ImageData next() {
+	public T next() {
 		
 		return items.get(index);
 	}

@@ -381,8 +381,7 @@ class ImageUtils {
                             // n - (n - x) is just x, so m is the neighbour's column x + j -
                             // cols/2.
                             int m = n - (n - x) + j - k.height / 2;
-                            int m2 = 0xFF & sdataBuffer[((n - x) / w + i - k.width / 2) * w + m];
-                            min = m2;
+                            min = 0xFF & sdataBuffer[((n - x) / w + i - k.width / 2) * w + m];
                         }
 
                 tdataBuffer[x + y * w] = (byte) min;
@@ -418,8 +417,7 @@ class ImageUtils {
                                     y + i - k.width / 2 < h && x + j - k.height / 2 < w) {
                                 int m = n - (n - x) + j - k.height / 2;
 
-                                int m2 = 0xFF & sdataBuffer[((n - x) / w + i - k.width / 2) * w + m];
-                                max = m2;
+                                max = 0xFF & sdataBuffer[((n - x) / w + i - k.width / 2) * w + m];
                             } else max = 0;
                         }
 

@@ -372,19 +372,19 @@ class ImageUtils {
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++) {
                 int n = x + (y * w);
-                int min = 0;
+                int value = 0;
 
-                for (int i = 0; i < k.width && min == 0; i++)
-                    for (int j = 0; j < k.height && min == 0; j++)
+                for (int i = 0; i < k.width && value == 0; i++)
+                    for (int j = 0; j < k.height && value == 0; j++)
                         if (k.pixels[i * k.height + j] == 0xFF && y + i >= k.width / 2 && x + j >= k.height / 2 &&
                                 y + i - k.width / 2 < h && x + j - k.height / 2 < w) {
                             // n - (n - x) is just x, so m is the neighbour's column x + j -
                             // cols/2.
                             int m = n - (n - x) + j - k.height / 2;
-                            min = 0xFF & sdataBuffer[((n - x) / w + i - k.width / 2) * w + m];
+                            value = 0xFF & sdataBuffer[((n - x) / w + i - k.width / 2) * w + m];
                         }
 
-                tdataBuffer[x + y * w] = (byte) min;
+                tdataBuffer[x + y * w] = (byte) value;
             }
 
         return simg;
@@ -408,20 +408,20 @@ class ImageUtils {
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++) {
                 int n = x + (y * w);
-                int max = 0xFF;
+                int value = 0xFF;
 
-                for (int i = 0; i < k.width && max == 0xFF; i++)
-                    for (int j = 0; j < k.height && max == 0xFF; j++)
+                for (int i = 0; i < k.width && value == 0xFF; i++)
+                    for (int j = 0; j < k.height && value == 0xFF; j++)
                         if (k.pixels[i * k.height + j] == 0xFF) {
                             if (y + i >= k.width / 2 && x + j >= k.height / 2 &&
                                     y + i - k.width / 2 < h && x + j - k.height / 2 < w) {
                                 int m = n - (n - x) + j - k.height / 2;
 
-                                max = 0xFF & sdataBuffer[((n - x) / w + i - k.width / 2) * w + m];
-                            } else max = 0;
+                                value = 0xFF & sdataBuffer[((n - x) / w + i - k.width / 2) * w + m];
+                            } else value = 0;
                         }
 
-                tdataBuffer[x + y * w] = (byte) max;
+                tdataBuffer[x + y * w] = (byte) value;
             }
 
         return simg;

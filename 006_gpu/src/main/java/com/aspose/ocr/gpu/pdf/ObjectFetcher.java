@@ -108,7 +108,7 @@ class ObjectFetcher {
         try {
             if (source != null) {
                 source.acquire();
-                long pos2 = source.getPosition();
+                long savedPosition = source.getPosition();
                 source.seek(pos);
                 Object begin = new PdfObjectParser(source).readObject(document);
                 // Holder wrappers are unwrapped before the cast.
@@ -117,7 +117,7 @@ class ObjectFetcher {
                 }
                 object = (PdfIndirectObject) begin;
                 if (object != null) { object.setPosition(pos); }
-                source.seek(pos2);
+                source.seek(savedPosition);
             }
         } catch (Exception ign) {
         } finally {

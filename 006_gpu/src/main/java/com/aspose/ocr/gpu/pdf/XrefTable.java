@@ -185,8 +185,8 @@ class XrefTable {
                     }
                     else if (type == XrefEntry.CompressedType) {
                         int streamNumber = readIntField(streamData, field2Size);
-                        int index2 = readIntField(streamData, field3Size);
-                        putCompressedEntry(i, streamNumber, index2);
+                        int indexInStream = readIntField(streamData, field3Size);
+                        putCompressedEntry(i, streamNumber, indexInStream);
                     }
                     else if (type == 0) {
                         // skip free entries

@@ -13,7 +13,7 @@ class DeviceRgbColorSpace extends PdfColorSpace {
 	}
 
 	@Override
-	java.awt.Color toColor(float[] array, boolean b) {
+	java.awt.Color toColor(float[] array, boolean blackOnlyAsGray) {
 		// Needs at least three components. Each is clamped into [0, 1], so 1.2 becomes 1.
 		return new java.awt.Color(clampUnit(array[0]), clampUnit(array[1]), clampUnit(array[2]));
 	}

@@ -81,7 +81,7 @@ class SeparationColorSpace extends PdfColorSpace {
 	private boolean failed;
 
 	@Override
-	Color toColor(float[] array, boolean b) {
+	Color toColor(float[] array, boolean blackOnlyAsGray) {
 		ensureInitialized();
 		synchronized (lock) {
 			if (colorSpace != null && !failed) {

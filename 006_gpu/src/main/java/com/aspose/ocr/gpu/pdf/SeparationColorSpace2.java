@@ -53,7 +53,7 @@ class SeparationColorSpace2 extends PdfColorSpace {
 	}
 
 	@Override
-	Color toColor(float[] array, boolean b) {
+	Color toColor(float[] array, boolean blackOnlyAsGray) {
 		return null;
 	}
 

@@ -3,13 +3,13 @@ package com.aspose.ocr.internal;
 /**
  * Integer histogram over the range [min, max) with clamped keys and weighted counts.
  */
-class Histogram2 {
+class WeightedHistogram {
 	private int min;
 	private int max;
 	private int total;
 	private int[] counts;
 
-	public Histogram2(int minx, int maxx) {
+	public WeightedHistogram(int minx, int maxx) {
 		// An empty or inverted range falls back to the single bin [0, 1) so the count array is
 		// never empty.
 		if (maxx <= minx) {
@@ -26,7 +26,7 @@ class Histogram2 {
 	/**
 	 * With no counts, add ignores input and the statistics all return min.
 	 */
-	public Histogram2() {
+	public WeightedHistogram() {
 		this.max = 0;
 		this.min = 0;
 		this.counts = null;

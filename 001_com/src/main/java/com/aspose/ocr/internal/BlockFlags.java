@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 /**
  * Part2 that carries a bit set of flags, such as the line and separator marks set by
- * LineSplitter2.
+ * ComponentLineSplitter.
  */
 public class BlockFlags extends Part2 {
 	private int flags;

@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * Splits a component into line blocks by walking the estimator's segments left to right and
  * closing a block wherever a break is decided or the walk wraps.
  */
-public class LineSplitter2 implements ILineSplitter, ISeparatorMarker {
+public class ComponentLineSplitter implements ILineSplitter, ISeparatorMarker {
 	@Override
 	public Collection2<ConnectedComponent> findLines(ConnectedComponent component) {
 		Collection2 lines = new ObjectArrayList<>();

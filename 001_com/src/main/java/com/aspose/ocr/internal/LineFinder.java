@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 import java.util.Iterator;
 
 /**
- * Builds a candidate line from up to three Segment2 pieces. A lower score is better, and findBest
+ * Builds a candidate line from up to three PathSegment pieces. A lower score is better, and findBest
  * discards any result scoring above 100.
  */
 class LineFinder {
@@ -12,7 +12,7 @@ class LineFinder {
     private int depth;
     private float score;
     private int segmentCount;
-    private Segment2[] segments;
+    private PathSegment[] segments;
     public float getScore() {
         return score;
     }
@@ -33,12 +33,12 @@ class LineFinder {
      * All three slots are filled with placeholder segments so every slot is non-null. Only slot 0
      * is real until absorb appends more.
      */
-    public LineFinder (float score, DrawPoint origin, Segment2 seg) {
+    public LineFinder (float score, DrawPoint origin, PathSegment seg) {
         this.score = score;
         origin.copyTo(this.origin);
-        this.segments = new Segment2[3];
+        this.segments = new PathSegment[3];
         for (int i = 0; i < this.segments.length; i++) {
-            segments[i] = new Segment2();
+            segments[i] = new PathSegment();
         }
 
         this.segments[0] = seg;
@@ -238,7 +238,7 @@ class LineFinder {
                 if (nodes[j] != null && nodes[i].distanceTo(nodes[j], 3) < 100 * 100 && nodes[i] != nodes[j].next && nodes[j] != nodes[i].next) {
                     if (isBlocked(nodes[i], nodes[j]) || isBlocked(nodes[j], nodes[i]))
                         continue;
-                    Segment2 seg = new Segment2(nodes[i], nodes[j]);
+                    PathSegment seg = new PathSegment(nodes[i], nodes[j]);
                     float cost = edgeCost(seg);
                     expandCandidates(candidates, seg, cost, best, spare, contours);
                 }
@@ -257,13 +257,13 @@ class LineFinder {
         return MathUtil.abs(p1.getX() - p2.getX()) < 2 && MathUtil.abs(p1.getY() - p2.getY()) < 2;
     }
 
-    private static float edgeCost(Segment2 segment) {
+    private static float edgeCost(PathSegment segment) {
         float cost = 0;
         cost = distanceCost(segment) + angleCost(segment);
         return cost;
     }
 
-    private static float distanceCost(Segment2 segment) {
+    private static float distanceCost(PathSegment segment) {
         float cost = 0;
         float dist = segment.start.distanceTo(segment.end, 3);
         if(dist <= 0) cost = 0;
@@ -271,7 +271,7 @@ class LineFinder {
         return MathUtil.max(0, cost);
     }
 
-    private static float angleCost(Segment2 segment) {
+    private static float angleCost(PathSegment segment) {
         float cost = 0;
         // Each angle lies in (-180, 180], so the sum plus 360 is positive. Two -90 degree turns
         // cost 180 * 0.06 = 10.8, so concave corners come out cheaper.
@@ -286,7 +286,7 @@ class LineFinder {
      * built from it is queued first, and the queue is searched only if its edge cost is 50 or
      * less. The search stops at the first penalty below 50.
      */
-    private static void expandCandidates(BoundedPriorityQueue<LineFinder> candidates, Segment2 segment, float score, LineFinder[] spare, BoundedPriorityQueue<LineFinder> spareQueue, ObjectArrayList<Contour> contours) {
+    private static void expandCandidates(BoundedPriorityQueue<LineFinder> candidates, PathSegment segment, float score, LineFinder[] spare, BoundedPriorityQueue<LineFinder> spareQueue, ObjectArrayList<Contour> contours) {
         char[] stack = new char[80];
         float realScore = score;
         {
@@ -376,7 +376,7 @@ class LineFinder {
     public boolean isValid(ObjectArrayList<Contour> contours, int minLength, int maxLength) {
         // A line with no segments always passes. Otherwise only segment 0 is checked.
         if(segmentCount == 0) return true;
-        Segment2 seg = segments[0];
+        PathSegment seg = segments[0];
         return seg.isClear(contours, minLength, maxLength);
     }
 
@@ -386,8 +386,8 @@ class LineFinder {
         this.rank = f.rank;
         this.depth = f.depth;
         this.segmentCount = f.segmentCount;
-        // A new array is made, but the Segment2 objects are shared with f.
-        this.segments = new Segment2[f.segments.length];
+        // A new array is made, but the PathSegment objects are shared with f.
+        this.segments = new PathSegment[f.segments.length];
         for (int i = 0; i < f.segments.length; i++) {
             segments[i] = f.segments[i];
         }
@@ -494,7 +494,7 @@ class LineFinder {
 
             if (nearest != null && nodes[i] != nearest.next && nearest != nodes[i].next
                     && nodes[i].distanceTo(nearest, 3) < 100 * 100) {
-                Segment2 seg = new Segment2(nodes[i], nearest);
+                PathSegment seg = new PathSegment(nodes[i], nearest);
                 float cost = edgeCost(seg);
                 expandCandidates(candidates, seg, cost, best, spare, contours);
             }
@@ -625,7 +625,7 @@ class LineFinder {
     public boolean touchesSegment(PathNode node)
     {
         // Checks every slot, including placeholder ones, by reference identity.
-        for (Segment2 seg : segments)
+        for (PathSegment seg : segments)
         {
             if (seg.hasEndpoint(node))
             {

@@ -1,18 +1,18 @@
 package com.aspose.ocr.internal;
 
-class Segment2 {
+class PathSegment {
     public PathNode start;
     public PathNode end;
 
     /**
      * Placeholder endpoints are fresh nodes, not linked into any path.
      */
-    public Segment2 () {
+    public PathSegment () {
         start = new PathNode();
         end = new PathNode();
     }
 
-    public Segment2(PathNode p1, PathNode p2) {
+    public PathSegment(PathNode p1, PathNode p2) {
         start = p1;
         end = p2;
     }
@@ -124,7 +124,7 @@ class Segment2 {
                 MathUtil.max(start.position.getX(), end.position.getX()), MathUtil.max(start.position.getY(), end.position.getY()));
     }
 
-    public boolean overlaps(Segment2 other) {
+    public boolean overlaps(PathSegment other) {
         if (start.samePositionAs(other.start) || start.samePositionAs(other.end)
                 || end.samePositionAs(other.start) || end.samePositionAs(other.end))
             return true;

@@ -17,7 +17,7 @@ class CharacterSegmenter implements ComponentSplitter {
     }
 
     @Override
-    public Collection2<ConnectedComponent> split(ConnectedComponent connectedComponent) {
+    public IndexableList<ConnectedComponent> split(ConnectedComponent connectedComponent) {
         ConnectedComponent[] glyphs = segment(connectedComponent.getImage());
 
         return new ObjectArrayList<>(ArrayHelper.asList(glyphs));
@@ -72,7 +72,7 @@ class CharacterSegmenter implements ComponentSplitter {
         double minHorizontalThreshold = significantMax1 * VERTICAL_PEAK_COEF;
         double minVerticalThreshold = significantMax2 * VERTICAL_PEAK_COEF;
 
-        Collection2<Integer> cutPoints = new ObjectArrayList<>();
+        IndexableList<Integer> cutPoints = new ObjectArrayList<>();
 
         // Indexes the vertical differences with the horizontal array length, so the vertical array
         // must be at least as long.
@@ -139,7 +139,7 @@ class CharacterSegmenter implements ComponentSplitter {
      * the last piece is set aside. The rest is merged and split again recursively with fewer cut
      * points. If nothing works, all pieces are merged back into one.
      */
-    private ObjectStack<ConnectedComponent> splitGlyphs(ConnectedComponent cc, int index, Collection2<Integer> cutPoints) {
+    private ObjectStack<ConnectedComponent> splitGlyphs(ConnectedComponent cc, int index, IndexableList<Integer> cutPoints) {
         if (isSparse(cc)) {
             ObjectStack<ConnectedComponent> result = new ObjectStack<>();
             result.push(cc);

@@ -6,8 +6,8 @@ package com.aspose.ocr.internal;
  */
 public class ComponentLineSplitter implements ILineSplitter, ISeparatorMarker {
 	@Override
-	public Collection2<ConnectedComponent> findLines(ConnectedComponent component) {
-		Collection2 lines = new ObjectArrayList<>();
+	public IndexableList<ConnectedComponent> findLines(ConnectedComponent component) {
+		IndexableList lines = new ObjectArrayList<>();
 		boolean firstSeparatorFound = false;
 		boolean secondSeparatorFound = false;
 		byte breakType = 0;
@@ -183,7 +183,7 @@ public class ComponentLineSplitter implements ILineSplitter, ISeparatorMarker {
 	}
 
 	@Override
-	public void markSeparators(TreeNodeContract<ConnectedComponent> parent, TreeNodeContract<ConnectedComponent> other, Collection2<Rectangle3> firstSeparators, Collection2<Rectangle3> secondSeparators) {
+	public void markSeparators(TreeNodeContract<ConnectedComponent> parent, TreeNodeContract<ConnectedComponent> other, IndexableList<Rectangle3> firstSeparators, IndexableList<Rectangle3> secondSeparators) {
 		Rectangle3 previousRect = new Rectangle3();
 		Rectangle3 currentRect = new Rectangle3();
 		Rectangle3 parentRect = new Rectangle3();

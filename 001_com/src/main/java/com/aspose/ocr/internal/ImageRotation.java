@@ -9,7 +9,7 @@ public class ImageRotation {
      */
     private double rotationAngle;
     private final ImageSource source;
-    private final Collection2<Rectangle3> points;
+    private final IndexableList<Rectangle3> points;
     private final int mode;
     private final double angleDegrees;
     private final int orientation;
@@ -25,7 +25,7 @@ public class ImageRotation {
      * @param angleDegrees angle in degrees
      * @param orientation  orientation passed to the angle normalization
      */
-    public ImageRotation(ImageSource source, Collection2<Rectangle3> points, int mode, double angleDegrees, int orientation) {
+    public ImageRotation(ImageSource source, IndexableList<Rectangle3> points, int mode, double angleDegrees, int orientation) {
         this.source = source;
         this.points = points;
         this.mode = mode;
@@ -94,7 +94,7 @@ public class ImageRotation {
      *
      * @return rotated points
      */
-    public Collection2<Rectangle3> rotatePoints() {
+    public IndexableList<Rectangle3> rotatePoints() {
         // The points are rewritten in place, so the caller's collection ends up holding the
         // rotated rectangles.
         if (points == null) {

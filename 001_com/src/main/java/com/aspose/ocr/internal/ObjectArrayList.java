@@ -9,7 +9,7 @@ import java.util.Comparator;
  * Growable list with the indexer and collection methods of the runtime's generic list
  * (addItem, getItem, insert, removeAt, copyTo ...), on top of java.util.ArrayList.
  */
-public class ObjectArrayList<T> extends ArrayList<T> implements Collection2<T>
+public class ObjectArrayList<T> extends ArrayList<T> implements IndexableList<T>
 {
 	public ObjectArrayList()
 	{

@@ -8,7 +8,7 @@ public class OverlayRenderer {
     /**
      * Draws each rectangle outline onto the given bitmap in place and returns the same bitmap.
      */
-    public static Bitmap renderOverlays(Bitmap  bitmap, Collection2<Rectangle3> overlayBounds) {
+    public static Bitmap renderOverlays(Bitmap  bitmap, IndexableList<Rectangle3> overlayBounds) {
         Graphics g = Graphics.fromImage(bitmap);
 
         WmfPenSource p = new WmfPenSource(NamedArgbColor.getDefault().toColor());

@@ -24,10 +24,10 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
     private double dpi = 120;
     private PreprocessedImages preprocessedImages = new PreprocessedImages();
     private INotifier[] notifiers = new INotifier[]{};
-    private Collection2<ImageNotifier> imageNotifiers = null;
-    private Collection2<SegmentNotifier> segmentNotifiers = null;
-    private Collection2<PageNotifier> pageNotifiers = null;
-    private Collection2<ResultNotifier> resultNotifiers = null;
+    private IndexableList<ImageNotifier> imageNotifiers = null;
+    private IndexableList<SegmentNotifier> segmentNotifiers = null;
+    private IndexableList<PageNotifier> pageNotifiers = null;
+    private IndexableList<ResultNotifier> resultNotifiers = null;
 
     /**
      * Returns the character stored for the bitmap the component was recognized from.
@@ -175,7 +175,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
         this.componentSources = new HashMapAdapter<ConnectedComponent, Bitmap>();
         this.bitmapBlocks = new HashMapAdapter<Bitmap, BlockList>();
         this.bitmapImages = new HashMapAdapter<Bitmap, ImageSource>();
-        this.bitmapCollections = new HashMapAdapter<Bitmap, Collection2<ConnectedComponent>>();
+        this.bitmapCollections = new HashMapAdapter<Bitmap, IndexableList<ConnectedComponent>>();
         this.bitmapChars = new HashMapAdapter<Bitmap, Character>();
         this.blockFlags = new HashMapAdapter<Block, Boolean>();
     }
@@ -257,7 +257,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
             if (this.config.getAdjustRotation() != 2) {
                 // pageRegions is filled in configuration order, so index j of the rotated rects is
                 // expected to match configured block j.
-                Collection2<Rectangle3> pageRegions = new ObjectArrayList<Rectangle3>(
+                IndexableList<Rectangle3> pageRegions = new ObjectArrayList<Rectangle3>(
                         this.config.getRecognitionBlocks().size());
                 for (int j = 0; j < this.config.getRecognitionBlocks().size(); j++) {
                     pageRegions.addItem(
@@ -268,7 +268,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                         pageRegions, this.config.getAdjustRotation(), this.config.getAdjustRotationAngle(),
                         this.config.getAdjustUpsideDownRotation());
                 image = rotationCorrector.correctedImage();
-                Collection2<Rectangle3> rotateRegions = rotationCorrector.getBlockRects();
+                IndexableList<Rectangle3> rotateRegions = rotationCorrector.getBlockRects();
                 // If the corrector returns no rects, blocks stays empty and recognition falls
                 // through to the whole-image or detection path.
                 if (rotateRegions != null) {
@@ -360,7 +360,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                     blocks.add(component.getResult());
                 }
             }
-            Collection2<Rectangle3> boxList = new ObjectArrayList<Rectangle3>();
+            IndexableList<Rectangle3> boxList = new ObjectArrayList<Rectangle3>();
             // Each detected region becomes a level-2 child of the root. Levels go 1 root, 2
             // region, 3 segment, 4 block, 5 char.
             for (ConnectedComponent component : (Iterable<ConnectedComponent>) tree) {
@@ -393,7 +393,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                         ((ConnectedComponent) row.getValue())
                                 .setImage(tableFilter.correct(((ConnectedComponent) row.getValue()).getImage()));
                     }
-                    Collection2<ConnectedComponent> segments = readingGrouper.group((ConnectedComponent) row.getValue());
+                    IndexableList<ConnectedComponent> segments = readingGrouper.group((ConnectedComponent) row.getValue());
                     if (segments.size() > 0) {
                         // The line index of a row is classified from its first segment only; a row
                         // with no segments gets 0.
@@ -408,7 +408,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                         TreeNodeContract segmentNode = new TreeNode(segment, 3);
                         row.addChild(segmentNode);
                         Recognizer segmentRecognizer = RecognizerFactory.createForImage(segment.getImage(), this.dpi);
-                        Collection2<ConnectedComponent> blockComponents = contractHandler.group(segment);
+                        IndexableList<ConnectedComponent> blockComponents = contractHandler.group(segment);
                         for (int j2 = 0; j2 < blockComponents.size(); j2++) {
                             ConnectedComponent blockComponent = (ConnectedComponent) blockComponents.getItem(j2);
                             TreeNodeContract blockNode = new TreeNode(blockComponent, 4);
@@ -585,7 +585,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                     TreeNodeContract blockNode = (TreeNodeContract) segmentNode.getChildren().getItem(j2);
                     for (int j3 = 0; j3 < blockNode.getChildren().size(); j3++) {
                         TreeNodeContract charNode = (TreeNodeContract) blockNode.getChildren().getItem(j3);
-                        Collection2<ConnectedComponent> tableComponents = new ObjectArrayList<ConnectedComponent>();
+                        IndexableList<ConnectedComponent> tableComponents = new ObjectArrayList<ConnectedComponent>();
                         ConnectedComponent piece = (ConnectedComponent) charNode.getValue();
                         ImageSource image = piece.getImage();
                         boolean exists = true;
@@ -780,9 +780,9 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
      * Recursively splits the fragment into two parts and keeps the parts while they are recognized confidently.
      */
     private boolean collectSegments(LineSplitter container, ImageSource sourceFragment, Recognizer recognizer,
-            float threshold, Collection2<ConnectedComponent> tableComponents, int level, DrawPoint baseOrigin) {
+            float threshold, IndexableList<ConnectedComponent> tableComponents, int level, DrawPoint baseOrigin) {
         boolean result = false;
-        Collection2<ConnectedComponent> temp = new ObjectArrayList<ConnectedComponent>();
+        IndexableList<ConnectedComponent> temp = new ObjectArrayList<ConnectedComponent>();
         DrawPoint locationA = new DrawPoint();
         DrawPoint locationB;
         boolean newlyCreated = false;
@@ -1097,9 +1097,9 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
 
     private boolean debugMode;
 
-    private Collection2<Rectangle3> regionsA;
+    private IndexableList<Rectangle3> regionsA;
 
-    private Collection2<Rectangle3> regionsB;
+    private IndexableList<Rectangle3> regionsB;
 
     private PageSource pageSourceA;
 
@@ -1125,7 +1125,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
 
     private HashMapAdapter<Bitmap, ImageSource> bitmapImages;
 
-    private HashMapAdapter<Bitmap, Collection2<ConnectedComponent>> bitmapCollections;
+    private HashMapAdapter<Bitmap, IndexableList<ConnectedComponent>> bitmapCollections;
 
     private HashMapAdapter<Bitmap, Character> bitmapChars;
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Generic list with the indexer and add methods of the runtime's generic list interface;
  * ObjectArrayList is its implementation.
  */
-public interface Collection2<T> extends List<T>
+public interface IndexableList<T> extends List<T>
 {
 	void addItem(T item);
 

@@ -18,12 +18,12 @@ class LegacyGlyphRegionTest
 	/** The pixels of an "L": a vertical bar 10 high at x = left, and a foot 5 wide at the bottom. */
 	private static GlyphRegion letterL(int left, int top)
 	{
-		List<Point2> points = new ArrayList<Point2>();
+		List<PixelPosition> points = new ArrayList<PixelPosition>();
 		for (int y = 0; y < 10; y++)
-			points.add(new Point2(left, top + y));
+			points.add(new PixelPosition(left, top + y));
 		for (int x = 1; x < 5; x++)
-			points.add(new Point2(left + x, top + 9));
-		return new GlyphRegion(points.toArray(new Point2[0]));
+			points.add(new PixelPosition(left + x, top + 9));
+		return new GlyphRegion(points.toArray(new PixelPosition[0]));
 	}
 
 	@Test
@@ -62,15 +62,15 @@ class LegacyGlyphRegionTest
 	{
 		// a bar 10 wide and 1 high across the middle of a bar 1 wide and 10 high: no corner of
 		// either lies inside the other
-		List<Point2> wide = new ArrayList<Point2>();
-		List<Point2> tall = new ArrayList<Point2>();
+		List<PixelPosition> wide = new ArrayList<PixelPosition>();
+		List<PixelPosition> tall = new ArrayList<PixelPosition>();
 		for (int i = 0; i < 10; i++)
 		{
-			wide.add(new Point2(i, 5));
-			tall.add(new Point2(5, i));
+			wide.add(new PixelPosition(i, 5));
+			tall.add(new PixelPosition(5, i));
 		}
-		GlyphRegion a = new GlyphRegion(wide.toArray(new Point2[0]));
-		GlyphRegion b = new GlyphRegion(tall.toArray(new Point2[0]));
+		GlyphRegion a = new GlyphRegion(wide.toArray(new PixelPosition[0]));
+		GlyphRegion b = new GlyphRegion(tall.toArray(new PixelPosition[0]));
 		assertTrue(a.overlaps(b));
 		assertTrue(b.overlaps(a));
 	}

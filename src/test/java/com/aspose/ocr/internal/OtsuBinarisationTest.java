@@ -60,7 +60,7 @@ class OtsuBinarisationTest {
         BinaryImage image = MatrixFactory.createBinary(6, 6, bits);
 
         assertEquals(1, ImageProcessing.findComponentPoints(image, true).length);
-        Point2[][] separate = ImageProcessing.findComponentPoints(image, false);
+        PixelPosition[][] separate = ImageProcessing.findComponentPoints(image, false);
         assertEquals(2, separate.length);
         assertEquals(4, separate[0].length);
         assertEquals(2, ImageProcessing.findComponentBounds(image, false).size());

@@ -11,12 +11,12 @@ public class GlyphRegion {
      * cached bounds are never recomputed, so changes to these points after the first bounds query
      * are not reflected.
      */
-    private final Point2[] points;
+    private final PixelPosition[] points;
 
     /**
      * Gets the adjacent character points.
      */
-    public Point2[] getPoints() {
+    public PixelPosition[] getPoints() {
         return points;
     }
 
@@ -92,7 +92,7 @@ public class GlyphRegion {
 
     private int minY;
 
-    private Point2 location = new Point2();
+    private PixelPosition location = new PixelPosition();
 
     /**
      * Gets the top of character in image.
@@ -132,7 +132,7 @@ public class GlyphRegion {
         minY = Integer.MAX_VALUE;
 
 
-        for (Point2 pt : getPoints()) {
+        for (PixelPosition pt : getPoints()) {
 
             if (maxX < pt.getX()) {
                 maxX = pt.getX();
@@ -224,7 +224,7 @@ public class GlyphRegion {
         typoclass = value;
     }
 
-    public GlyphRegion(Point2[] points1) {
+    public GlyphRegion(PixelPosition[] points1) {
         this.points = points1;
     }
 
@@ -319,7 +319,7 @@ public class GlyphRegion {
         int bottom = Integer.MIN_VALUE;
 
 
-        for (Point2 pt : points) {
+        for (PixelPosition pt : points) {
             if (left > pt.getX()) {
                 left = pt.getX();
             }
@@ -345,7 +345,7 @@ public class GlyphRegion {
         }
 
 
-        for (Point2 pt : getPoints()) {
+        for (PixelPosition pt : getPoints()) {
             result.setPixel(pt.getX() - left, pt.getY() - top, Color2.BLACK);
         }
 
@@ -414,7 +414,7 @@ public class GlyphRegion {
      * Writes the inclusive bounds of the points into element 0 of each output array. With no
      * points, they remain at Integer.MAX_VALUE and Integer.MIN_VALUE.
      */
-    public static void findBounds(Point2[] points, int[] left, int[] right, int[] top, int[] bottom) {
+    public static void findBounds(PixelPosition[] points, int[] left, int[] right, int[] top, int[] bottom) {
 
         left[0] = Integer.MAX_VALUE;
         top[0] = Integer.MAX_VALUE;
@@ -423,7 +423,7 @@ public class GlyphRegion {
 
 
         for (int i = 0; i < points.length; i++) {
-            Point2 pt = points[i].copy();
+            PixelPosition pt = points[i].copy();
             if (left[0] > pt.getX()) {
                 left[0] = pt.getX();
             }

@@ -169,21 +169,21 @@ public class ImageProcessing {
         return color;
     }
 
-    public static Point2[][] findComponentPoints(BinaryImage image) {
+    public static PixelPosition[][] findComponentPoints(BinaryImage image) {
         return findComponentPoints(image, true);
     }
 
-    public static Point2[][] findComponentPoints(
+    public static PixelPosition[][] findComponentPoints(
             BinaryImage image,
             boolean fullConnectivity) {
-        ObjectArrayList<ObjectArrayList<Point2>> foundPoints = collectPixelGroups(
+        ObjectArrayList<ObjectArrayList<PixelPosition>> foundPoints = collectPixelGroups(
                 image,
                 fullConnectivity);
-        Point2[][] resultPoints = new Point2[foundPoints.size()][];
+        PixelPosition[][] resultPoints = new PixelPosition[foundPoints.size()][];
         for (int i = 0; i < foundPoints.size(); i++) {
-            ObjectArrayList<Point2> connectedPoints = foundPoints.getItem(i);
-            resultPoints[i] = (Point2[]) ArrayUtils.unboxing(
-                    ArrayUtils.createInstance(TypeUtil.typeOf(Point2.class), connectedPoints.size()));
+            ObjectArrayList<PixelPosition> connectedPoints = foundPoints.getItem(i);
+            resultPoints[i] = (PixelPosition[]) ArrayUtils.unboxing(
+                    ArrayUtils.createInstance(TypeUtil.typeOf(PixelPosition.class), connectedPoints.size()));
             for (int j = 0; j < connectedPoints.size(); j++) {
                 // The result does not alias the points held by the internal list.
                 resultPoints[i][j] = connectedPoints.getItem(j).copy();
@@ -199,14 +199,14 @@ public class ImageProcessing {
     public static GlyphRegion[] groupComponents(
             BinaryImage image,
             boolean fullConnectivity) {
-        ObjectArrayList<ObjectArrayList<Point2>> foundPoints = collectPixelGroups(
+        ObjectArrayList<ObjectArrayList<PixelPosition>> foundPoints = collectPixelGroups(
                 image,
                 fullConnectivity);
         GlyphRegion[] result = new GlyphRegion[foundPoints.size()];
         for (int i = 0; i < foundPoints.size(); i++) {
-            ObjectArrayList<Point2> componentPoints = foundPoints.getItem(i);
-            Point2[] points = (Point2[]) ArrayUtils.unboxing(
-                    ArrayUtils.createInstance(TypeUtil.typeOf(Point2.class), componentPoints.size()));
+            ObjectArrayList<PixelPosition> componentPoints = foundPoints.getItem(i);
+            PixelPosition[] points = (PixelPosition[]) ArrayUtils.unboxing(
+                    ArrayUtils.createInstance(TypeUtil.typeOf(PixelPosition.class), componentPoints.size()));
             for (int j = 0; j < componentPoints.size(); j++) {
                 points[j] = componentPoints.getItem(j).copy();
             }
@@ -216,7 +216,7 @@ public class ImageProcessing {
     }
 
     // Flood fill over a copy of the image; components reaching the size limit are dropped.
-    private static ObjectArrayList<ObjectArrayList<Point2>> collectPixelGroups(BinaryImage image, boolean fullConnectivity) {
+    private static ObjectArrayList<ObjectArrayList<PixelPosition>> collectPixelGroups(BinaryImage image, boolean fullConnectivity) {
         // The fill clears pixels as it visits them, so it works on a copy to leave the caller's
         // image unchanged.
         BinaryImage cache = (BinaryImage) image.copy();
@@ -243,19 +243,19 @@ public class ImageProcessing {
             neighborhoodX[7] = -1;
             neighborhoodY[7] = -1;
         }
-        ObjectArrayList<ObjectArrayList<Point2>> result = new ObjectArrayList<>();
+        ObjectArrayList<ObjectArrayList<PixelPosition>> result = new ObjectArrayList<>();
         for (int x = 0; x < cache.getWidth(); x++) {
             for (int y = 0; y < cache.getHeight(); y++) {
                 if (cache.isSet(x, y)) {
-                    ExtendedQueue<Point2> pending = new ExtendedQueue<>();
-                    pending.enqueue(new Point2(x, y));
+                    ExtendedQueue<PixelPosition> pending = new ExtendedQueue<>();
+                    pending.enqueue(new PixelPosition(x, y));
                     // The seed and every pixel are cleared when they are enqueued, not when
                     // dequeued. This keeps each pixel in the queue at most once.
                     cache.setBit(x, y, false);
-                    ObjectArrayList<Point2> component = new ObjectArrayList<>();
+                    ObjectArrayList<PixelPosition> component = new ObjectArrayList<>();
 
                     while (pending.size() > 0) {
-                        Point2 point = pending.dequeue().copy();
+                        PixelPosition point = pending.dequeue().copy();
                         // A component is abandoned once it holds maxComponentSize points. Its
                         // remaining pixels stay cleared in the cache, so they never start a new
                         // component either.
@@ -267,7 +267,7 @@ public class ImageProcessing {
                         component.addItem(point.copy());
 
                         for (int i = 0; i < neighborhoodSize; i++) {
-                            Point2 neighbor = new Point2(
+                            PixelPosition neighbor = new PixelPosition(
                                     point.getX() + neighborhoodX[i],
                                     point.getY() + neighborhoodY[i]);
                             if (neighbor.getX() >= 0
@@ -324,15 +324,15 @@ public class ImageProcessing {
         for (int i = 0; i < cache.getWidth(); i++) {
             for (int j = 0; j < cache.getHeight(); j++) {
                 if (cache.isSet(i, j)) {
-                    ExtendedQueue<Point2> queue = new ExtendedQueue<>();
-                    queue.enqueue(new Point2(i, j));
+                    ExtendedQueue<PixelPosition> queue = new ExtendedQueue<>();
+                    queue.enqueue(new PixelPosition(i, j));
                     cache.setBit(i, j, false);
                     int minX = Integer.MAX_VALUE;
                     int maxX = Integer.MIN_VALUE;
                     int minY = Integer.MAX_VALUE;
                     int maxY = Integer.MIN_VALUE;
                     while (queue.size() > 0) {
-                        Point2 point = queue.dequeue().copy();
+                        PixelPosition point = queue.dequeue().copy();
 
                         if (point.getX() < minX) {
                             minX = point.getX();
@@ -347,7 +347,7 @@ public class ImageProcessing {
                             maxY = point.getY();
                         }
                         for (int m = 0; m < k; m++) {
-                            Point2 point2 = new Point2(point.getX() + offsetsX[m], point.getY() + offsetsY[m]);
+                            PixelPosition point2 = new PixelPosition(point.getX() + offsetsX[m], point.getY() + offsetsY[m]);
                             if (point2.getX() >= 0 && point2.getX() < cache.getWidth() && point2.getY() >= 0 && point2.getY() < cache.getHeight() && cache.isSet(point2.getX(), point2.getY())) {
                                 cache.setBit(point2.getX(), point2.getY(), false);
                                 queue.enqueue(point2.copy());
@@ -404,10 +404,10 @@ public class ImageProcessing {
                 new Rectangle3(0, 0, image.getWidth(), image.getHeight()),
                 angleRad).copy();
         BinaryImage bitmap = MatrixFactory.createEmptyBinary(rectangle.getWidth(), rectangle.getHeight());
-        Point2 center = new Point2(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        PixelPosition center = new PixelPosition(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         int centerX = center.getX();
         int centerY = center.getY();
-        center = new Point2(image.getWidth() / 2, image.getHeight() / 2);
+        center = new PixelPosition(image.getWidth() / 2, image.getHeight() / 2);
         int sourceCenterX = center.getX();
         int sourceCenterY = center.getY();
         int imageWidth = image.getWidth();
@@ -457,8 +457,8 @@ public class ImageProcessing {
      * This rounds to whole pixels, so bounds from rotatedBoundsOf can be off by one from the exact
      * rotated box.
      */
-    private static Point2 rotatePoint(Point2 point, Point2 center, double angle) {
-        Point2 point2 = new Point2();
+    private static PixelPosition rotatePoint(PixelPosition point, PixelPosition center, double angle) {
+        PixelPosition point2 = new PixelPosition();
         int x = point.getX() - center.getX();
         int y = point.getY() - center.getY();
         double rotatedX = center.getX() + x * MathUtil.cos(angle) - y * MathUtil.sin(angle);
@@ -471,12 +471,12 @@ public class ImageProcessing {
     }
 
     public static Rectangle3 rotatedBoundsOf(Rectangle3 rectangle, double angle) {
-        Point2 center = new Point2(rectangle.getWidth() / 2 + rectangle.getLeft(), rectangle.getHeight() / 2 + rectangle.getTop());
-        Point2[] pointArray = (Point2[]) ArrayUtils.unboxing(ArrayUtils.createInstance(TypeUtil.typeOf(Point2.class), 4));
-        pointArray[0] = new Point2(rectangle.getLeft(), rectangle.getTop());
-        pointArray[1] = new Point2(rectangle.getLeft(), rectangle.getBottom());
-        pointArray[2] = new Point2(rectangle.getRight(), rectangle.getTop());
-        pointArray[3] = new Point2(rectangle.getRight(), rectangle.getBottom());
+        PixelPosition center = new PixelPosition(rectangle.getWidth() / 2 + rectangle.getLeft(), rectangle.getHeight() / 2 + rectangle.getTop());
+        PixelPosition[] pointArray = (PixelPosition[]) ArrayUtils.unboxing(ArrayUtils.createInstance(TypeUtil.typeOf(PixelPosition.class), 4));
+        pointArray[0] = new PixelPosition(rectangle.getLeft(), rectangle.getTop());
+        pointArray[1] = new PixelPosition(rectangle.getLeft(), rectangle.getBottom());
+        pointArray[2] = new PixelPosition(rectangle.getRight(), rectangle.getTop());
+        pointArray[3] = new PixelPosition(rectangle.getRight(), rectangle.getBottom());
         int minX = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;
         int maxY = Integer.MIN_VALUE;
@@ -484,7 +484,7 @@ public class ImageProcessing {
         for (int i = 0; i < pointArray.length; i++) {
             // Each corner is rotated about the rectangle's centre, and the min and max of the
             // results bound the rotated shape.
-            Point2 point = rotatePoint(pointArray[i].copy(), center.copy(), angle);
+            PixelPosition point = rotatePoint(pointArray[i].copy(), center.copy(), angle);
             point.copyTo(pointArray[i]);
 
             if (maxX < pointArray[i].getX()) {
@@ -664,7 +664,7 @@ public class ImageProcessing {
     /**
      * The points are shifted in place, and the same array is returned, not a copy.
      */
-    public static Point2[] offsetPoints(Point2[] points, int xShift, int yShift) {
+    public static PixelPosition[] offsetPoints(PixelPosition[] points, int xShift, int yShift) {
         for (int i = 0; i < points.length; i++) {
             points[i].setX(points[i].getX() + xShift);
             points[i].setY(points[i].getY() + yShift);

@@ -156,7 +156,7 @@ public class Morphology {
                 continue;
             }
 
-            for (Point2 point : hole.getPoints()) {
+            for (PixelPosition point : hole.getPoints()) {
                 result.setBit(point.getX(), point.getY(), true);
             }
         }

@@ -93,8 +93,8 @@ public class PictureRegionFilter extends Filter implements BlockProvider
 		{
 			
 			
-			Point2[] pixels = reg.getPoints();
-			for (Point2 pixel : pixels)
+			PixelPosition[] pixels = reg.getPoints();
+			for (PixelPosition pixel : pixels)
 			{
 				// Marks the core itself as picture.
 				bits[pixel.getX()][pixel.getY()] = true;
@@ -111,8 +111,8 @@ public class PictureRegionFilter extends Filter implements BlockProvider
 				else if ((picRegion != null) && (!picRegion.contains(reg)) && reg.overlaps(picRegion))
 				{
 					
-					Point2[] picPixels = picRegion.getPoints();
-					for (Point2 picPixel : picPixels)
+					PixelPosition[] picPixels = picRegion.getPoints();
+					for (PixelPosition picPixel : picPixels)
 					{
 						if (bits[picPixel.getX()][picPixel.getY()])
 						{

@@ -3,15 +3,15 @@ package com.aspose.ocr.internal;
 /**
  * Mutable integer point; copies are field-by-field, so they never share state with the source.
  */
-public class Point2 extends CloneableBase {
+public class PixelPosition extends CloneableBase {
     private int x;
 
     private int y;
 
-    public Point2() {
+    public PixelPosition() {
     }
 
-    public Point2(int x, int y) {
+    public PixelPosition(int x, int y) {
         this.x = x;
         this.y = y;
     }
@@ -35,13 +35,13 @@ public class Point2 extends CloneableBase {
     /**
      * Overwrites the target's fields; target must not be null.
      */
-    public void copyTo(Point2 target) {
+    public void copyTo(PixelPosition target) {
         target.x = x;
         target.y = y;
     }
 
-    public Point2 copy() {
-        Point2 target = new Point2();
+    public PixelPosition copy() {
+        PixelPosition target = new PixelPosition();
         copyTo(target);
         return target;
     }
@@ -51,7 +51,7 @@ public class Point2 extends CloneableBase {
         return copy();
     }
 
-    private boolean isEqualTo(Point2 other) {
+    private boolean isEqualTo(PixelPosition other) {
         return other.x == x && other.y == y;
     }
 
@@ -67,10 +67,10 @@ public class Point2 extends CloneableBase {
         if (PaletteComparer.referenceEquals(this, obj)) {
             return true;
         }
-        if (!(obj instanceof Point2)) {
+        if (!(obj instanceof PixelPosition)) {
             return false;
         }
-        return isEqualTo((Point2) obj);
+        return isEqualTo((PixelPosition) obj);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class Point2 extends CloneableBase {
     }
 
     /**
-     * Throws ClassCastException if target is not a Point2.
+     * Throws ClassCastException if target is not a PixelPosition.
      */
     @Override
     public void CloneTo(Object target) {
-        copyTo((Point2) target);
+        copyTo((PixelPosition) target);
     }
 }

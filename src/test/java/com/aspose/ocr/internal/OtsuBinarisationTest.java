@@ -41,10 +41,10 @@ class OtsuBinarisationTest {
 
         GlyphRegion[] regions = ImageProcessing.groupComponents(binary);
         assertEquals(2, regions.length);
-        ObjectArrayList<Rectangle3> bounds = ImageProcessing.findComponentBounds(binary, true);
+        ObjectArrayList<DrawRect> bounds = ImageProcessing.findComponentBounds(binary, true);
         assertEquals(2, bounds.size());
-        assertEquals(new Rectangle3(3, 4, 6, 5), bounds.getItem(0));
-        assertEquals(new Rectangle3(20, 10, 12, 3), bounds.getItem(1));
+        assertEquals(new DrawRect(3, 4, 6, 5), bounds.getItem(0));
+        assertEquals(new DrawRect(20, 10, 12, 3), bounds.getItem(1));
     }
 
     /** Squares that touch only at a corner are one component with 8-connectivity and two with 4. */

@@ -12,7 +12,7 @@ public class BitmapConverter {
      * @param cutArea an area to be cut off
      * @return New image
      */
-    public static OmrImage cropImage(OmrImage bitmap, Rectangle3 cutArea) {
+    public static OmrImage cropImage(OmrImage bitmap, DrawRect cutArea) {
         // Three bytes per pixel; pixels of the area outside the image stay 0.
         byte[] buffer = new byte[cutArea.getWidth() * 3 * cutArea.getHeight()];
 

@@ -58,7 +58,7 @@ public class BitmapOps
 	 * Copies the pixels inside region into a new image; bounds outside the image throw
 	 * ArgumentOutOfRangeException.
 	 */
-	public static BinaryImage cropToRegion(BinaryImage bitmap, Rectangle3 region)
+	public static BinaryImage cropToRegion(BinaryImage bitmap, DrawRect region)
 	{
 		if (region.getBottom() > bitmap.getHeight())
 		{
@@ -99,12 +99,12 @@ public class BitmapOps
 	 * Grows each region by the union of every region it touches or contains, blanks the absorbed
 	 * region, then drops all blank regions. The list passed in is overwritten in place.
 	 */
-	static ObjectArrayList<Rectangle3> mergeOverlappingRegions(ObjectArrayList<Rectangle3> regions)
+	static ObjectArrayList<DrawRect> mergeOverlappingRegions(ObjectArrayList<DrawRect> regions)
 	{
 		boolean isMerged = false;
 		for (int cmpRegionIndex = 0; cmpRegionIndex < regions.size(); cmpRegionIndex++)
 		{
-			Rectangle3 cmpRegion = regions.getItem(cmpRegionIndex).copy();
+			DrawRect cmpRegion = regions.getItem(cmpRegionIndex).copy();
 			// Regions already blanked by an earlier merge have no width and are skipped.
 			if (cmpRegion.getWidth() <= 0)
 			{
@@ -118,8 +118,8 @@ public class BitmapOps
 				}
 				if (cmpRegion.intersects(regions.getItem(regionIndex).copy()) || cmpRegion.contains(regions.getItem(regionIndex).copy()) || regions.getItem(regionIndex).contains(cmpRegion.copy()))
 				{
-					Rectangle3 gg = regions.getItem(regionIndex).copy();
-					Rectangle3 result = Rectangle3.union(cmpRegion.copy(), gg.copy());
+					DrawRect gg = regions.getItem(regionIndex).copy();
+					DrawRect result = DrawRect.union(cmpRegion.copy(), gg.copy());
 					result.copyTo(cmpRegion);
 					isMerged = true;
 				}
@@ -127,7 +127,7 @@ public class BitmapOps
 				// each inner step.
 				if (isMerged)
 				{
-					regions.setItem(regionIndex, new Rectangle3());
+					regions.setItem(regionIndex, new DrawRect());
 				}
 				isMerged = false;
 			}
@@ -141,12 +141,12 @@ public class BitmapOps
 	 * Returns a new list holding copies of the regions with positive width and height, in their
 	 * original order.
 	 */
-	static ObjectArrayList<Rectangle3> removeEmptyRegions(ObjectArrayList<Rectangle3> regions)
+	static ObjectArrayList<DrawRect> removeEmptyRegions(ObjectArrayList<DrawRect> regions)
 	{
-		ObjectArrayList<Rectangle3> tmp = new ObjectArrayList<Rectangle3>();
+		ObjectArrayList<DrawRect> tmp = new ObjectArrayList<DrawRect>();
 		for (int index = 0; index < regions.size(); index++)
 		{
-			Rectangle3 region = regions.getItem(index).copy();
+			DrawRect region = regions.getItem(index).copy();
 			if ((region.getWidth() > 0) && (region.getHeight() > 0))
 			{
 				tmp.addItem(region.copy());

@@ -20,7 +20,7 @@ public class BlockFlags extends Part2 {
 
 	}
 
-	BlockFlags(ImageSource image, Rectangle3 bounds) {
+	BlockFlags(ImageSource image, DrawRect bounds) {
 		super(image, bounds.toRectangle());
 	}
 }

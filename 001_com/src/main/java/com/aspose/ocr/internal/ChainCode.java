@@ -8,7 +8,7 @@ import java.util.Iterator;
  */
 class ChainCode
 {
-    private Rectangle3 bounds = new Rectangle3();
+    private DrawRect bounds = new DrawRect();
     private DrawPoint origin = new DrawPoint();
     private int length;
     private byte[] directions;
@@ -18,7 +18,7 @@ class ChainCode
         return length;
     }
 
-    public Rectangle3 getBounds() {
+    public DrawRect getBounds() {
         return bounds;
     }
 
@@ -41,7 +41,7 @@ class ChainCode
     {
 
         // Width and height are max minus min, so a one-pixel span has width 0.
-        bounds = new Rectangle3(min.getX(), min.getY(), max.getX() - min.getX(), max.getY() - min.getY());
+        bounds = new DrawRect(min.getX(), min.getY(), max.getX() - min.getX(), max.getY() - min.getY());
         origin = new DrawPoint(start.point.getX(), start.point.getY());
         this.length = length;
         if (length == 0)
@@ -109,9 +109,9 @@ class ChainCode
     public static Bitmap renderChains(CircularList<ChainCode> chains)
     {
         Bitmap ret = null;
-        Rectangle3 bounds = new Rectangle3();
+        DrawRect bounds = new DrawRect();
 
-        Rectangle3 boundsChain = new Rectangle3(0, 0, 0, 0);
+        DrawRect boundsChain = new DrawRect(0, 0, 0, 0);
 
         if (chains != null && chains.size() > 0)
         {

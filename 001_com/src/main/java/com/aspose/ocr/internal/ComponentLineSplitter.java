@@ -141,7 +141,7 @@ public class ComponentLineSplitter implements ILineSplitter, ISeparatorMarker {
 					lineStart = pos;
 					// Edges are inclusive, hence the +1; for example left 10 and right 19 give
 					// width 10.
-					Rectangle3 lineRect = new Rectangle3(left, top, right - left + 1, bottom - top + 1);
+					DrawRect lineRect = new DrawRect(left, top, right - left + 1, bottom - top + 1);
 					BinaryImage lineImage = BitmapOps.cropToRegion(ImageConverter.toBinaryImage(component.getImage()), lineRect.copy());
 					BlockFlags block = new BlockFlags(lineImage, lineRect.copy());
 					block.setRegions((GlyphRegion[]) regions.toArray(new GlyphRegion[0]));
@@ -183,12 +183,12 @@ public class ComponentLineSplitter implements ILineSplitter, ISeparatorMarker {
 	}
 
 	@Override
-	public void markSeparators(TreeNodeContract<ConnectedComponent> parent, TreeNodeContract<ConnectedComponent> other, IndexableList<Rectangle3> firstSeparators, IndexableList<Rectangle3> secondSeparators) {
-		Rectangle3 previousRect = new Rectangle3();
-		Rectangle3 currentRect = new Rectangle3();
-		Rectangle3 parentRect = new Rectangle3();
-		new Rectangle3();
-		Rectangle3 otherRect = new Rectangle3();
+	public void markSeparators(TreeNodeContract<ConnectedComponent> parent, TreeNodeContract<ConnectedComponent> other, IndexableList<DrawRect> firstSeparators, IndexableList<DrawRect> secondSeparators) {
+		DrawRect previousRect = new DrawRect();
+		DrawRect currentRect = new DrawRect();
+		DrawRect parentRect = new DrawRect();
+		new DrawRect();
+		DrawRect otherRect = new DrawRect();
 		parent.getValue().getBounds().copyTo(parentRect);
 		other.getValue().getBounds().copyTo(otherRect);
 
@@ -201,7 +201,7 @@ public class ComponentLineSplitter implements ILineSplitter, ISeparatorMarker {
 				((ConnectedComponent)((TreeNodeContract) parent.getChildren().get(index)).getValue()).getBounds().copyTo(currentRect);
 				// Width is the horizontal gap between the previous block's right edge and this
 				// block's left; height is the taller of the two blocks.
-				Rectangle3 separator = new Rectangle3(previousRect.getRight() + parentRect.getX() + otherRect.getX(), MathUtil.min(previousRect.getTop(), currentRect.getTop()) + parentRect.getTop() + otherRect.getTop(), currentRect.getX() - previousRect.getRight(), MathUtil.max(previousRect.getHeight(), currentRect.getHeight()));
+				DrawRect separator = new DrawRect(previousRect.getRight() + parentRect.getX() + otherRect.getX(), MathUtil.min(previousRect.getTop(), currentRect.getTop()) + parentRect.getTop() + otherRect.getTop(), currentRect.getX() - previousRect.getRight(), MathUtil.max(previousRect.getHeight(), currentRect.getHeight()));
 				if (block.hasFlag(1024)) {
 					firstSeparators.add(separator.copy());
 				}

@@ -11,9 +11,9 @@ public interface ConnectedComponent
 	void setImage(ImageSource value);
 
 	/** Bounds of the region on the page. */
-	Rectangle3 getBounds();
+	DrawRect getBounds();
 
-	void setBounds(Rectangle3 value);
+	void setBounds(DrawRect value);
 
 	/** Top-left corner of the region on the page. */
 	DrawPoint getOrigin();

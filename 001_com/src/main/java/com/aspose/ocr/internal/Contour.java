@@ -28,7 +28,7 @@ class Contour
 	 */
 	public static Contour traceContour(boolean recordChain, ChainCode chain)
 	{
-		Rectangle3 rContours = new Rectangle3();
+		DrawRect rContours = new DrawRect();
 		PathNode[] nodes = new PathNode[chain.getLength()];
 		for (int n = 0; n < nodes.length; ++n)
 		{
@@ -697,8 +697,8 @@ class Contour
 	public static Bitmap renderAll(ObjectArrayList<Contour> dTraces, int rebuildWidth, int rebuildHeight, int minPosX, int minPosY)
 {
 	Bitmap bmpDest = null;
-	Rectangle3 bounds = new Rectangle3();
-	Rectangle3 pBounds = new Rectangle3(0, 0, 0, 0);
+	DrawRect bounds = new DrawRect();
+	DrawRect pBounds = new DrawRect(0, 0, 0, 0);
 	if (dTraces == null || ((int)dTraces.size()) == 0)
 	{
 		return bmpDest;

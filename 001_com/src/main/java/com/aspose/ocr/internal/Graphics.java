@@ -64,7 +64,7 @@ public class Graphics implements Disposable {
     }
 
     /** Draws the source rectangle of the image (in pixels, unit 2) into the destination rectangle. */
-    public void drawImage(ImageEncoderBase image, Rectangle3 destRect, Rectangle3 srcRect, int srcUnit) {
+    public void drawImage(ImageEncoderBase image, DrawRect destRect, DrawRect srcRect, int srcUnit) {
         if (image == null) {
             throw new ArgumentNullException("Value of 'image' cannot be null");
         }
@@ -74,8 +74,8 @@ public class Graphics implements Disposable {
     }
 
     /** Draws the source rectangle of the image (in pixels, unit 2) unscaled at the point. */
-    public void drawImage(ImageEncoderBase image, int x, int y, Rectangle3 srcRect, int srcUnit) {
-        drawImage(image, new Rectangle3(x, y, srcRect.getWidth(), srcRect.getHeight()), srcRect, srcUnit);
+    public void drawImage(ImageEncoderBase image, int x, int y, DrawRect srcRect, int srcUnit) {
+        drawImage(image, new DrawRect(x, y, srcRect.getWidth(), srcRect.getHeight()), srcRect, srcUnit);
     }
 
     public Graphics2D getGraphics2D() {

@@ -64,7 +64,7 @@ public class ImageProcessing {
         }
         return cropRegion(
                 bitmap,
-                new Rectangle3(
+                new DrawRect(
                         xMin,
                         yMin,
                         xMax - xMin + 1,
@@ -73,7 +73,7 @@ public class ImageProcessing {
 
     static BinaryImage cropRegion(
             BinaryImage image,
-            Rectangle3 region) {
+            DrawRect region) {
         if (region.getBottom() > image.getHeight()) {
             throw new ArgumentOutOfRangeException(
                     "region",
@@ -295,7 +295,7 @@ public class ImageProcessing {
         return result;
     }
 
-    public static ObjectArrayList<Rectangle3> findComponentBounds(BinaryImage image, boolean fullConnectivity) {
+    public static ObjectArrayList<DrawRect> findComponentBounds(BinaryImage image, boolean fullConnectivity) {
         // This works on a copy for the same reason as collectPixelGroups. There is no size limit
         // here, so every component gets a rectangle.
         BinaryImage cache = (BinaryImage) image.copy();
@@ -320,7 +320,7 @@ public class ImageProcessing {
             offsetsX[7] = -1;
             offsetsY[7] = -1;
         }
-        ObjectArrayList<Rectangle3> arrayList = new ObjectArrayList<>();
+        ObjectArrayList<DrawRect> arrayList = new ObjectArrayList<>();
         for (int i = 0; i < cache.getWidth(); i++) {
             for (int j = 0; j < cache.getHeight(); j++) {
                 if (cache.isSet(i, j)) {
@@ -355,7 +355,7 @@ public class ImageProcessing {
                         }
                     }
                     // Width and height are inclusive, so a single pixel gives a 1x1 rectangle.
-                    arrayList.addItem(new Rectangle3(minX, minY, maxX - minX + 1, maxY - minY + 1));
+                    arrayList.addItem(new DrawRect(minX, minY, maxX - minX + 1, maxY - minY + 1));
                 }
             }
         }
@@ -370,8 +370,8 @@ public class ImageProcessing {
         }
         Bitmap bitmap = ImageConverter.toHandle(image);
         // The target canvas is the bounding box of the rotated corners, so no corner is clipped.
-        Rectangle3 rectangle = rotatedBoundsOf(
-                new Rectangle3(0, 0, image.getWidth(), image.getHeight()),
+        DrawRect rectangle = rotatedBoundsOf(
+                new DrawRect(0, 0, image.getWidth(), image.getHeight()),
                 angle).copy();
 
         Bitmap bitmap2 = new Bitmap(rectangle.getWidth(), rectangle.getHeight());
@@ -400,8 +400,8 @@ public class ImageProcessing {
         if (MathUtil.abs(angleRad) < 1.0E-05) {
             return image;
         }
-        Rectangle3 rectangle = rotatedBoundsOf(
-                new Rectangle3(0, 0, image.getWidth(), image.getHeight()),
+        DrawRect rectangle = rotatedBoundsOf(
+                new DrawRect(0, 0, image.getWidth(), image.getHeight()),
                 angleRad).copy();
         BinaryImage bitmap = MatrixFactory.createEmptyBinary(rectangle.getWidth(), rectangle.getHeight());
         PixelPosition center = new PixelPosition(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -470,7 +470,7 @@ public class ImageProcessing {
         return point2;
     }
 
-    public static Rectangle3 rotatedBoundsOf(Rectangle3 rectangle, double angle) {
+    public static DrawRect rotatedBoundsOf(DrawRect rectangle, double angle) {
         PixelPosition center = new PixelPosition(rectangle.getWidth() / 2 + rectangle.getLeft(), rectangle.getHeight() / 2 + rectangle.getTop());
         PixelPosition[] pointArray = (PixelPosition[]) ArrayUtils.unboxing(ArrayUtils.createInstance(TypeUtil.typeOf(PixelPosition.class), 4));
         pointArray[0] = new PixelPosition(rectangle.getLeft(), rectangle.getTop());
@@ -501,7 +501,7 @@ public class ImageProcessing {
             }
         }
         // Width and height here are max minus min, without +1, unlike the component bounds.
-        return new Rectangle3(minX, minY, maxX - minX, maxY - minY);
+        return new DrawRect(minX, minY, maxX - minX, maxY - minY);
     }
 
     public static BinaryImage scaleBinary(BinaryImage image, double scale) {

@@ -9,7 +9,7 @@ public class ImageRotation {
      */
     private double rotationAngle;
     private final ImageSource source;
-    private final IndexableList<Rectangle3> points;
+    private final IndexableList<DrawRect> points;
     private final int mode;
     private final double angleDegrees;
     private final int orientation;
@@ -25,7 +25,7 @@ public class ImageRotation {
      * @param angleDegrees angle in degrees
      * @param orientation  orientation passed to the angle normalization
      */
-    public ImageRotation(ImageSource source, IndexableList<Rectangle3> points, int mode, double angleDegrees, int orientation) {
+    public ImageRotation(ImageSource source, IndexableList<DrawRect> points, int mode, double angleDegrees, int orientation) {
         this.source = source;
         this.points = points;
         this.mode = mode;
@@ -94,7 +94,7 @@ public class ImageRotation {
      *
      * @return rotated points
      */
-    public IndexableList<Rectangle3> rotatePoints() {
+    public IndexableList<DrawRect> rotatePoints() {
         // The points are rewritten in place, so the caller's collection ends up holding the
         // rotated rectangles.
         if (points == null) {
@@ -112,21 +112,21 @@ public class ImageRotation {
 
             // Make sure rectangle coordinates are inside the image bounds.
             if (points.get(j).getX() < 0)
-                points.set(j, new Rectangle3(0, points.get(j).getY(),
+                points.set(j, new DrawRect(0, points.get(j).getY(),
                         points.get(j).getWidth() - MathUtil.abs(points.get(j).getX()), points.get(j).getHeight()));
 
             // Each check reads the rectangle left by the previous one, so the order of the four
             // adjustments matters.
             if (points.get(j).getY() < 0)
-                points.set(j, new Rectangle3(points.get(j).getX(), 0, points.get(j).getWidth(),
+                points.set(j, new DrawRect(points.get(j).getX(), 0, points.get(j).getWidth(),
                         points.get(j).getHeight() - MathUtil.abs(points.get(j).getY())));
 
             if (points.get(j).getRight() > source.getWidth())
-                points.set(j, new Rectangle3(points.get(j).getX(), points.get(j).getY(),
+                points.set(j, new DrawRect(points.get(j).getX(), points.get(j).getY(),
                         points.get(j).getWidth() - MathUtil.abs(points.get(j).getRight() - source.getWidth()), points.get(j).getHeight()));
 
             if (points.get(j).getBottom() > source.getHeight())
-                points.set(j, new Rectangle3(points.get(j).getX(), points.get(j).getY(), points.get(j).getWidth(),
+                points.set(j, new DrawRect(points.get(j).getX(), points.get(j).getY(), points.get(j).getWidth(),
                         points.get(j).getHeight() - MathUtil.abs(points.get(j).getBottom() - source.getHeight())));
         }
         return points;
@@ -180,7 +180,7 @@ public class ImageRotation {
 
         // The output is sized to the bounding box of the rotated image, so corners are not
         // clipped.
-        Rectangle3 largest = rotatedBoundsAtCenter(new Rectangle3(0, 0, image.getWidth(), image.getHeight()), rad).copy();
+        DrawRect largest = rotatedBoundsAtCenter(new DrawRect(0, 0, image.getWidth(), image.getHeight()), rad).copy();
 
         int w = largest.getWidth();
         int h = largest.getHeight();
@@ -260,7 +260,7 @@ public class ImageRotation {
      * @param rad    angle
      * @return bounding rectangle of rect rotated by rad radians around center
      */
-    public static Rectangle3 rotatedBounds(Rectangle3 rect, DrawPoint center, double rad) {
+    public static DrawRect rotatedBounds(DrawRect rect, DrawPoint center, double rad) {
         // All four corners are needed because the extreme x and y can come from any corner once
         // rotated.
         DrawPoint[] corners = (DrawPoint[]) ArrayUtils.checkedArray(ArrayUtils.newArray(TypeUtil.classOf(DrawPoint.class), 4));
@@ -289,7 +289,7 @@ public class ImageRotation {
                 yMin = corners[i].getY();
             }
         }
-        Rectangle3 largest = new Rectangle3(xMin, yMin, xMax - xMin, yMax - yMin);
+        DrawRect largest = new DrawRect(xMin, yMin, xMax - xMin, yMax - yMin);
         return largest;
     }
 
@@ -300,12 +300,12 @@ public class ImageRotation {
      * @param rad  angle
      * @return rotated image bounds
      */
-    public static Rectangle3 rotatedBoundsAtCenter(Rectangle3 rect, double rad) {
+    public static DrawRect rotatedBoundsAtCenter(DrawRect rect, double rad) {
 
         // The centre is the integer midpoint offset by the rectangle's origin.
         DrawPoint center = new DrawPoint(rect.getWidth() / 2 + rect.getLeft(), rect.getHeight() / 2 + rect.getTop());
 
-        Rectangle3 largest = rotatedBounds(rect.copy(), center.copy(), rad);
+        DrawRect largest = rotatedBounds(rect.copy(), center.copy(), rad);
         return largest;
     }
 

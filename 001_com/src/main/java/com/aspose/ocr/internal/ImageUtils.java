@@ -223,7 +223,7 @@ public class ImageUtils {
     /**
      * Returns true if the left edge of either rectangle lies within the left-to-right span of the other.
      */
-    public static boolean rangesOverlap(Rectangle3 a, Rectangle3 b) {
+    public static boolean rangesOverlap(DrawRect a, DrawRect b) {
         if (b.getLeft() >= a.getLeft() && b.getLeft() <= a.getRight()) {
             return true;
         }
@@ -252,8 +252,8 @@ public class ImageUtils {
         if (x1 <= roiX + 1) {
             x1 = roiX + cX;
         }
-        Rectangle3 bounds = Rectangle3.fromLTRB(roiX + cc.getOrigin().getX(), roiY + cc.getOrigin().getY(), cX, roiY + roiW + cc.getOrigin().getY()).copy();
-        Rectangle3 boundsHeight = Rectangle3.fromLTRB(roiX, roiY, x1, roiY + roiW).copy();
+        DrawRect bounds = DrawRect.fromLTRB(roiX + cc.getOrigin().getX(), roiY + cc.getOrigin().getY(), cX, roiY + roiW + cc.getOrigin().getY()).copy();
+        DrawRect boundsHeight = DrawRect.fromLTRB(roiX, roiY, x1, roiY + roiW).copy();
         result[0] = BlockFactory.createRootBlock(BitmapOps.cropToRegion(ImageConverter.toBinaryImage(cc.getImage()), boundsHeight.copy()));
         result[0].setBounds(bounds.copy());
         // If at most one column remains right of the split, only the left piece is returned.
@@ -262,8 +262,8 @@ public class ImageUtils {
         } else {
             // bounds and boundsHeight are reused in place for the right piece; the left piece
             // already holds its own copies.
-            Rectangle3.fromLTRB(x1 + cc.getOrigin().getX(), roiY + cc.getOrigin().getY(), roiH + cc.getOrigin().getX(), roiY + roiW + cc.getOrigin().getY()).copyTo(bounds);
-            Rectangle3.fromLTRB(x1, roiY, roiH, roiY + roiW).copyTo(boundsHeight);
+            DrawRect.fromLTRB(x1 + cc.getOrigin().getX(), roiY + cc.getOrigin().getY(), roiH + cc.getOrigin().getX(), roiY + roiW + cc.getOrigin().getY()).copyTo(bounds);
+            DrawRect.fromLTRB(x1, roiY, roiH, roiY + roiW).copyTo(boundsHeight);
             result[1] = BlockFactory.createRootBlock(BitmapOps.cropToRegion(ImageConverter.toBinaryImage(cc.getImage()), boundsHeight.copy()));
             result[1].setBounds(bounds.copy());
             return result;
@@ -280,7 +280,7 @@ public class ImageUtils {
     public static ConnectedComponent concatenateHorizontally(ConnectedComponent cc1, ConnectedComponent cc2) {
         // The result takes the first component's origin and the height of the taller component.
         int height = Math.max(cc1.getImage().getHeight(), cc2.getImage().getHeight());
-        Rectangle3 boundsImage = new Rectangle3(cc1.getOrigin().getX(), cc1.getOrigin().getY(), cc1.getImage().getWidth() + cc2.getImage().getWidth(), height);
+        DrawRect boundsImage = new DrawRect(cc1.getOrigin().getX(), cc1.getOrigin().getY(), cc1.getImage().getWidth() + cc2.getImage().getWidth(), height);
         BinaryImage image = MatrixFactory.createEmptyBinary(cc1.getImage().getWidth() + cc2.getImage().getWidth(), height);
         BinaryImage img = ImageConverter.toBinaryImage(cc1.getImage());
         for (int i = 0; i < img.getWidth(); ++i) {
@@ -342,11 +342,11 @@ public class ImageUtils {
             }
 
             if (xMin > xMax) {
-                return BitmapOps.cropToRegion(bi, new Rectangle3(0, 0, bi.getWidth(), bi.getHeight()));
+                return BitmapOps.cropToRegion(bi, new DrawRect(0, 0, bi.getWidth(), bi.getHeight()));
             }
 
             // Bounds are inclusive, hence +1: set pixels from x=2 to x=5 give width 4.
-            Rectangle3 bounds = new Rectangle3(xMin, yMin, xMax - xMin + 1, yMax - yMin + 1);
+            DrawRect bounds = new DrawRect(xMin, yMin, xMax - xMin + 1, yMax - yMin + 1);
             return BitmapOps.cropToRegion(bi, bounds);
         }
     }

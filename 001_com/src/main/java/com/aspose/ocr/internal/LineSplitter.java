@@ -31,7 +31,7 @@ public class LineSplitter
      * Splits the image into two full-height rectangles at a split point found among the contours;
      * returns an empty list when no contour or split is found.
      */
-    public ObjectArrayList<Rectangle3> splitLines(ImageSource src)
+    public ObjectArrayList<DrawRect> splitLines(ImageSource src)
     {
         com.aspose.ocr.internal.DrawPoint boundsOffset;
         boundsOffset = new DrawPoint();
@@ -43,7 +43,7 @@ public class LineSplitter
         com.aspose.ocr.internal.DrawPoint offset;
         offset = new DrawPoint();
 
-        ObjectArrayList<Rectangle3> result = new ObjectArrayList<Rectangle3>();
+        ObjectArrayList<DrawRect> result = new ObjectArrayList<DrawRect>();
 
         int width = src.getWidth();
         int height = src.getHeight();
@@ -123,8 +123,8 @@ public class LineSplitter
             offset.setY((offset.getY() - lineShift.getY()));
 
             // The split x must lie inside the image or the widths turn negative.
-            result.addItem(new Rectangle3(0, 0, offset.getX(), height));
-            result.addItem(new Rectangle3(offset.getX(), 0, width - offset.getX(), height));
+            result.addItem(new DrawRect(0, 0, offset.getX(), height));
+            result.addItem(new DrawRect(offset.getX(), 0, width - offset.getX(), height));
 
             Bitmap b;
             b = ImageConverter.toHandle(src);

@@ -8,7 +8,7 @@ public class OverlayRenderer {
     /**
      * Draws each rectangle outline onto the given bitmap in place and returns the same bitmap.
      */
-    public static Bitmap renderOverlays(Bitmap  bitmap, IndexableList<Rectangle3> overlayBounds) {
+    public static Bitmap renderOverlays(Bitmap  bitmap, IndexableList<DrawRect> overlayBounds) {
         Graphics g = Graphics.fromImage(bitmap);
 
         WmfPenSource p = new WmfPenSource(NamedArgbColor.getDefault().toColor());
@@ -16,7 +16,7 @@ public class OverlayRenderer {
         p.setEndCap(16);
         p.setWidth(1.0F);
         try {
-            for (Rectangle3 rect : overlayBounds) {
+            for (DrawRect rect : overlayBounds) {
                 g.drawRectangle(p, rect);
             }
         } finally {

@@ -200,19 +200,19 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
             // Every configured block must lie inside the source image, checked before any
             // preprocessing.
             for (IRecognitionBlock block : this.config.getRecognitionBlocks()) {
-                if (Rectangle3.fromRectangle(block.getRectangle()).getLeft() < 0) {
+                if (DrawRect.fromRectangle(block.getRectangle()).getLeft() < 0) {
                     throw new ArgumentOutOfRangeException("recognition block",
                             "Recognition block left edge exceeds image border.");
                 }
-                if (Rectangle3.fromRectangle(block.getRectangle()).getTop() < 0) {
+                if (DrawRect.fromRectangle(block.getRectangle()).getTop() < 0) {
                     throw new ArgumentOutOfRangeException("recognition block",
                             "Recognition block top edge exceeds image border.");
                 }
-                if (Rectangle3.fromRectangle(block.getRectangle()).getRight() > source.getWidth()) {
+                if (DrawRect.fromRectangle(block.getRectangle()).getRight() > source.getWidth()) {
                     throw new ArgumentOutOfRangeException("recognition block",
                             "Recognition block right edge exceeds image border.");
                 }
-                if (Rectangle3.fromRectangle(block.getRectangle()).getBottom() > source.getHeight()) {
+                if (DrawRect.fromRectangle(block.getRectangle()).getBottom() > source.getHeight()) {
                     throw new ArgumentOutOfRangeException("recognition block",
                             "Recognition block bottom edge exceeds image border.");
                 }
@@ -227,7 +227,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                 ColorImage copy = new ColorImage(source.getWidth(), source.getHeight());
                 for (IRecognitionBlock block : this.config.getRecognitionBlocks()) {
                     if (TypeUtil.isInstance(block, RecognizingBlock.class)) {
-                        Rectangle3 rectangle = Rectangle3.fromRectangle(block.getRectangle()).toRegion();
+                        DrawRect rectangle = DrawRect.fromRectangle(block.getRectangle()).toRegion();
                         for (int j = 0; j < rectangle.getWidth(); j++) {
                             for (int j2 = 0; j2 < rectangle.getHeight(); j2++) {
                                 copy.setPixel(rectangle.getX() + j, rectangle.getY() + j2,
@@ -257,26 +257,26 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
             if (this.config.getAdjustRotation() != 2) {
                 // pageRegions is filled in configuration order, so index j of the rotated rects is
                 // expected to match configured block j.
-                IndexableList<Rectangle3> pageRegions = new ObjectArrayList<Rectangle3>(
+                IndexableList<DrawRect> pageRegions = new ObjectArrayList<DrawRect>(
                         this.config.getRecognitionBlocks().size());
                 for (int j = 0; j < this.config.getRecognitionBlocks().size(); j++) {
                     pageRegions.addItem(
-                            Rectangle3.fromRectangle(((IRecognitionBlock) this.config.getRecognitionBlocks().get(j))
+                            DrawRect.fromRectangle(((IRecognitionBlock) this.config.getRecognitionBlocks().get(j))
                                     .getRectangle()));
                 }
                 RotationCorrector rotationCorrector = new RotationCorrector(ImageConverter.toBinaryImage(image),
                         pageRegions, this.config.getAdjustRotation(), this.config.getAdjustRotationAngle(),
                         this.config.getAdjustUpsideDownRotation());
                 image = rotationCorrector.correctedImage();
-                IndexableList<Rectangle3> rotateRegions = rotationCorrector.getBlockRects();
+                IndexableList<DrawRect> rotateRegions = rotationCorrector.getBlockRects();
                 // If the corrector returns no rects, blocks stays empty and recognition falls
                 // through to the whole-image or detection path.
                 if (rotateRegions != null) {
                     for (int j = 0; j < this.config.getRecognitionBlocks().size(); j++) {
                         if (TypeUtil.isInstance(this.config.getRecognitionBlocks().get(j), NonRecognizingBlock.class)) {
-                            blocks.add(new NonRecognizingBlock(((Rectangle3) rotateRegions.getItem(j)).toRegion()));
+                            blocks.add(new NonRecognizingBlock(((DrawRect) rotateRegions.getItem(j)).toRegion()));
                         } else {
-                            blocks.add(new RecognizingBlock(((Rectangle3) rotateRegions.getItem(j)).toRegion()));
+                            blocks.add(new RecognizingBlock(((DrawRect) rotateRegions.getItem(j)).toRegion()));
                         }
                     }
                 }
@@ -308,19 +308,19 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
             this.lastNonTextBlocks = nonTextBlocks;
             this.rootNode = BlockFactory.toBlockList(image);
             this.rootNode.getValue().setLevel(1);
-            this.regionsA = new ObjectArrayList<Rectangle3>();
-            this.regionsB = new ObjectArrayList<Rectangle3>();
+            this.regionsA = new ObjectArrayList<DrawRect>();
+            this.regionsB = new ObjectArrayList<DrawRect>();
             Iterable tree;
             if (this.config.getDetectTextRegions()) {
                 if (blocks.size() > 0) {
-                    ObjectArrayList<Rectangle3> pictureRegions = new ObjectArrayList<Rectangle3>();
-                    ObjectArrayList<Rectangle3> textRegions = new ObjectArrayList<Rectangle3>();
+                    ObjectArrayList<DrawRect> pictureRegions = new ObjectArrayList<DrawRect>();
+                    ObjectArrayList<DrawRect> textRegions = new ObjectArrayList<DrawRect>();
                     for (int j = 0; j < blocks.size(); j++) {
                         IRecognitionBlock block = (IRecognitionBlock) blocks.get(j);
                         if (TypeUtil.isInstance(block, NonRecognizingBlock.class)) {
-                            pictureRegions.addItem(Rectangle3.fromRectangle(block.getRectangle()));
+                            pictureRegions.addItem(DrawRect.fromRectangle(block.getRectangle()));
                         } else if (TypeUtil.isInstance(block, RecognizingBlock.class)) {
-                            textRegions.addItem(Rectangle3.fromRectangle(block.getRectangle()));
+                            textRegions.addItem(DrawRect.fromRectangle(block.getRectangle()));
                             // Text blocks are removed so that only picture blocks remain, ahead of
                             // the detected regions appended below; j is stepped back to revisit
                             // the shifted index.
@@ -360,7 +360,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
                     blocks.add(component.getResult());
                 }
             }
-            IndexableList<Rectangle3> boxList = new ObjectArrayList<Rectangle3>();
+            IndexableList<DrawRect> boxList = new ObjectArrayList<DrawRect>();
             // Each detected region becomes a level-2 child of the root. Levels go 1 root, 2
             // region, 3 segment, 4 block, 5 char.
             for (ConnectedComponent component : (Iterable<ConnectedComponent>) tree) {
@@ -940,7 +940,7 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
     }
 
     private Bitmap cropImage(Bitmap bitmap, int x, int y, int width, int height) {
-        Rectangle3 selectedArea = new Rectangle3(x, y, width, height);
+        DrawRect selectedArea = new DrawRect(x, y, width, height);
         Bitmap result = new Bitmap(width, height);
         Graphics graphics = Graphics.fromBitmap(result);
         graphics.drawImage(bitmap, 0, 0, selectedArea.toRegion(), 2);
@@ -1097,9 +1097,9 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
 
     private boolean debugMode;
 
-    private IndexableList<Rectangle3> regionsA;
+    private IndexableList<DrawRect> regionsA;
 
-    private IndexableList<Rectangle3> regionsB;
+    private IndexableList<DrawRect> regionsB;
 
     private PageSource pageSourceA;
 

@@ -21,11 +21,11 @@ public class Rectangle2 extends CloneableBase {
     /**
      * The rectangle is copied before conversion, so the converter never receives this instance.
      */
-    public Rectangle3 toBounds() {
+    public DrawRect toBounds() {
         return RectangleConverter.toBounds(this.copy());
     }
 
-    public static Rectangle2 fromBounds(Rectangle3 bounds) {
+    public static Rectangle2 fromBounds(DrawRect bounds) {
         return RectangleConverter.toRectangle(bounds.copy());
     }
 

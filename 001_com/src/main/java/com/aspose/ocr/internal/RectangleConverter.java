@@ -5,11 +5,11 @@ public final class RectangleConverter {
      * Copies the fields one to one; the two rectangle types share the same x, y, width and height
      * meaning.
      */
-    public static Rectangle3 toBounds(Rectangle2 rectangle) {
-        return new Rectangle3(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
+    public static DrawRect toBounds(Rectangle2 rectangle) {
+        return new DrawRect(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
     }
 
-    public static Rectangle2 toRectangle(Rectangle3 bounds) {
+    public static Rectangle2 toRectangle(DrawRect bounds) {
         return new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
     }
 

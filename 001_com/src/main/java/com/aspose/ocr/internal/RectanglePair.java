@@ -7,21 +7,21 @@ class RectanglePair
 {
 	
 	
-	private Rectangle3 first = new Rectangle3();
+	private DrawRect first = new DrawRect();
 	
-	public Rectangle3 getFirst()
+	public DrawRect getFirst()
 	{
 		return first;
 	}
 	
-	private Rectangle3 second = new Rectangle3();
+	private DrawRect second = new DrawRect();
 	
-	public Rectangle3 getSecond()
+	public DrawRect getSecond()
 	{
 		return second;
 	}
 	
-	RectanglePair(Rectangle3 first, Rectangle3 second)
+	RectanglePair(DrawRect first, DrawRect second)
 	{
 		first.copyTo(this.first);
 		second.copyTo(this.second);

@@ -10,14 +10,14 @@ public class RegionGrouper
 {
 	
 	
-	private RegionGrouper(ObjectArrayList<Rectangle3> regions)
+	private RegionGrouper(ObjectArrayList<DrawRect> regions)
 	{
 		this.regions = regions;
 		buildPairs();
 	}
 	
 	
-	private ObjectArrayList<Rectangle3> regions;
+	private ObjectArrayList<DrawRect> regions;
 	
 	private KeyedMap<Integer, int[]> adjacency = new HashMapAdapter<Integer, int[]>();
 	
@@ -50,7 +50,7 @@ public class RegionGrouper
     /**
      * Side-by-side rectangles are ordered left to right, overlapping ones top to bottom.
      */
-    private RectanglePair makePair(Rectangle3 rect1, Rectangle3 rect2)
+    private RectanglePair makePair(DrawRect rect1, DrawRect rect2)
     {
         if (!ImageUtils.rangesOverlap(rect1.copy(), rect2.copy()))
         {
@@ -77,7 +77,7 @@ public class RegionGrouper
     }
 	
 	
-	public static ObjectArrayList<Rectangle3> groupRegions(ObjectArrayList<Rectangle3> regions)
+	public static ObjectArrayList<DrawRect> groupRegions(ObjectArrayList<DrawRect> regions)
 	{
 		if ((regions == null) || (regions.size() == 0))
 		{
@@ -91,7 +91,7 @@ public class RegionGrouper
 	 * Starts a depth-first search at the region with the most neighbors and looks for a path that
 	 * visits every region once.
 	 */
-	private ObjectArrayList<Rectangle3> selectRegionGroup()
+	private ObjectArrayList<DrawRect> selectRegionGroup()
 	{
 		boolean found = false;
 		int startNode = findMostNeighbors();
@@ -171,16 +171,16 @@ public class RegionGrouper
 		return false;
 	}
 	
-	private ObjectArrayList<Rectangle3> collectRegions(ObjectStack<Integer> nodes)
+	private ObjectArrayList<DrawRect> collectRegions(ObjectStack<Integer> nodes)
 	{
 		if (nodes.size() == 0)
 		{
 			return regions;
 		}
-		ObjectArrayList<Rectangle3> result = new ObjectArrayList<Rectangle3>(nodes.size());
+		ObjectArrayList<DrawRect> result = new ObjectArrayList<DrawRect>(nodes.size());
 		for (int x = 0; x < nodes.size(); x++)
 		{
-			result.addItem(new Rectangle3());
+			result.addItem(new DrawRect());
 		}
 		int position;
 		// Popping yields nodes in reverse order, so each is stored at the stack size left after
@@ -198,7 +198,7 @@ public class RegionGrouper
 	 */
 	private int[] findNeighbors(int index)
 	{
-		Rectangle3 region = regions.getItem(index).copy();
+		DrawRect region = regions.getItem(index).copy();
 		ObjectArrayList<Integer> neighbors = new ObjectArrayList<Integer>();
 		Iterator<RectanglePair> iterator = pairs.iterator();
 		try

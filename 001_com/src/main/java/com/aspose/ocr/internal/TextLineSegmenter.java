@@ -68,8 +68,8 @@ public class TextLineSegmenter {
                         if (dy > image.getHeight() / 2 && dy > 9) {
                             Bitmap curBand = new Bitmap(curWidth, dy);
                             Graphics g = Graphics.fromImage(curBand);
-                            g.drawImage(image, new Rectangle3(0, 0, curWidth, dy),
-                                    new Rectangle3(lineHeight, minJ, curWidth, dy), 2);
+                            g.drawImage(image, new DrawRect(0, 0, curWidth, dy),
+                                    new DrawRect(lineHeight, minJ, curWidth, dy), 2);
                             g.dispose();
 
                             int[] curLinkCtr = new int[]{bestDelta};

@@ -105,10 +105,10 @@ public class ZoneAnalyzer {
             double threshold,
             double[] relation
     ) {
-        Rectangle3 bounds = toPixels(rectangle.copy(), image.getResolution())
+        DrawRect bounds = toPixels(rectangle.copy(), image.getResolution())
                 .copy();
         // Only horizontal regions are shrunk to their dark content before measuring.
-        Rectangle3 minBounds = isVertical
+        DrawRect minBounds = isVertical
                 ? bounds
                 : tightenBounds(bounds.copy(), image).copy();
         BinaryImage cell = BitmapConverter.toBinaryMatrix(
@@ -142,8 +142,8 @@ public class ZoneAnalyzer {
      @param resolution Image resolution
      @return A rectangle in pixels
     */
-    public static Rectangle3 toPixels(Rectangle4 area, double resolution) {
-        Rectangle3 target = new Rectangle3();
+    public static DrawRect toPixels(Rectangle4 area, double resolution) {
+        DrawRect target = new DrawRect();
         // Resolution is cut to an integer before dividing by 25.4 mm per inch. Example: 300 gives
         // 11.81 pixels per mm, so 10 mm becomes 118.
         double scale = (int) resolution / 25.4;
@@ -171,8 +171,8 @@ public class ZoneAnalyzer {
      @param image Original image
      @return Updated block area
     */
-    public static Rectangle3 clampToImage(
-            Rectangle3 area,
+    public static DrawRect clampToImage(
+            DrawRect area,
             OmrImage image
     ) {
         // The origin is first limited to the image, then width and height are cut so the area ends
@@ -195,8 +195,8 @@ public class ZoneAnalyzer {
      @param image The original image
      @return - Updated block area
     */
-    private static Rectangle3 tightenBounds(
-            Rectangle3 area,
+    private static DrawRect tightenBounds(
+            DrawRect area,
             OmrImage image
     ) {
         // Extremes start inverted so any dark pixel replaces them; with none, w and h become zero
@@ -221,7 +221,7 @@ public class ZoneAnalyzer {
         return
                 w < t || h < t
                         ? area
-                        : new Rectangle3(lx, minY, w, h);
+                        : new DrawRect(lx, minY, w, h);
     }
 
     /** 
@@ -241,7 +241,7 @@ public class ZoneAnalyzer {
      @param area Source region
      @return The average brightness of the region
     */
-    static double averageBrightness(OmrImage image, Rectangle3 area) {
+    static double averageBrightness(OmrImage image, DrawRect area) {
         byte[] buffer = image.getBuffer();
         int xLimit;
         int yLimit = area.getY() + area.getHeight();
@@ -282,7 +282,7 @@ public class ZoneAnalyzer {
     */
     static double brightnessVariance(
             OmrImage image,
-            Rectangle3 area,
+            DrawRect area,
             double average
     ) {
         byte[] buffer = image.getBuffer();

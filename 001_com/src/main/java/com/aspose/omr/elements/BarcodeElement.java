@@ -7,7 +7,7 @@ import com.aspose.ocr.internal.ArgumentException;
 import com.aspose.ocr.internal.Bitmap;
 import com.aspose.ocr.internal.ImageFormat;
 import com.aspose.ocr.internal.Vector2;
-import com.aspose.ocr.internal.Rectangle3;
+import com.aspose.ocr.internal.DrawRect;
 import com.aspose.ocr.internal.Rectangle4;
 import com.aspose.ocr.internal.Size2;
 import com.aspose.ocr.internal.EnumHelper;
@@ -117,7 +117,7 @@ public class BarcodeElement extends BasicElement {
         try {
             BufferedImage bi = image.asBitmap();
             // The element is kept in inches; this converts it to pixels at the image's resolution.
-            Rectangle3 pixels = ZoneAnalyzer.toPixels(new Rectangle4(getInternalPosition(), getInternalSize()), image.getResolution());
+            DrawRect pixels = ZoneAnalyzer.toPixels(new Rectangle4(getInternalPosition(), getInternalSize()), image.getResolution());
             // Clamping must come before getSubimage, which throws when the rectangle reaches past
             // the image bounds.
             ZoneAnalyzer.clampToImage(pixels, image).copyTo(pixels);

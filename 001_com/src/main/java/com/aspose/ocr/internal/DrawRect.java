@@ -4,18 +4,18 @@ package com.aspose.ocr.internal;
  * Integer rectangle (x, y, width, height), a value type: copy() and copyTo() give independent
  * copies. Right and bottom are exclusive (x + width, y + height).
  */
-public class Rectangle3
+public class DrawRect
 {
 	private int x;
 	private int y;
 	private int width;
 	private int height;
 
-	public Rectangle3()
+	public DrawRect()
 	{
 	}
 
-	public Rectangle3(int x, int y, int width, int height)
+	public DrawRect(int x, int y, int width, int height)
 	{
 		this.x = x;
 		this.y = y;
@@ -23,19 +23,19 @@ public class Rectangle3
 		this.height = height;
 	}
 
-	public Rectangle3(DrawPoint location, Size size)
+	public DrawRect(DrawPoint location, Size size)
 	{
 		this(location.getX(), location.getY(), size.getWidth(), size.getHeight());
 	}
 
-	public static Rectangle3 fromLTRB(int left, int top, int right, int bottom)
+	public static DrawRect fromLTRB(int left, int top, int right, int bottom)
 	{
-		return new Rectangle3(left, top, right - left, bottom - top);
+		return new DrawRect(left, top, right - left, bottom - top);
 	}
 
-	public static Rectangle3 fromRectangle(java.awt.Rectangle rectangle)
+	public static DrawRect fromRectangle(java.awt.Rectangle rectangle)
 	{
-		return new Rectangle3(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
+		return new DrawRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
 	}
 
 	public java.awt.Rectangle toRectangle()
@@ -56,31 +56,31 @@ public class Rectangle3
 	public int getRight() { return x + width; }
 	public int getBottom() { return y + height; }
 
-	public boolean contains(Rectangle3 other)
+	public boolean contains(DrawRect other)
 	{
 		return x <= other.x && other.x + other.width <= x + width
 				&& y <= other.y && other.y + other.height <= y + height;
 	}
 
-	public boolean intersects(Rectangle3 other)
+	public boolean intersects(DrawRect other)
 	{
 		return other.x < x + width && x < other.x + other.width
 				&& other.y < y + height && y < other.y + other.height;
 	}
 
 	/** Smallest rectangle that holds both. */
-	public static Rectangle3 union(Rectangle3 a, Rectangle3 b)
+	public static DrawRect union(DrawRect a, DrawRect b)
 	{
 		return fromLTRB(Math.min(a.x, b.x), Math.min(a.y, b.y),
 				Math.max(a.getRight(), b.getRight()), Math.max(a.getBottom(), b.getBottom()));
 	}
 
-	public Rectangle3 copy()
+	public DrawRect copy()
 	{
-		return new Rectangle3(x, y, width, height);
+		return new DrawRect(x, y, width, height);
 	}
 
-	public void copyTo(Rectangle3 target)
+	public void copyTo(DrawRect target)
 	{
 		target.x = x;
 		target.y = y;
@@ -91,9 +91,9 @@ public class Rectangle3
 	@Override
 	public boolean equals(Object obj)
 	{
-		if (!(obj instanceof Rectangle3))
+		if (!(obj instanceof DrawRect))
 			return false;
-		Rectangle3 r = (Rectangle3) obj;
+		DrawRect r = (DrawRect) obj;
 		return r.x == x && r.y == y && r.width == width && r.height == height;
 	}
 

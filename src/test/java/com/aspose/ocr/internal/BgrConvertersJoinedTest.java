@@ -14,13 +14,13 @@ class BgrConvertersJoinedTest {
         // 2 pixels of 3 bytes plus 2 bytes of padding per source line
         byte[] src = {1, 2, 3, 4, 5, 6, 0, 0, 7, 8, 9, 10, 11, 12, 0, 0};
         PixelConverter2 converter = new Rgb24ToBgr24(2, 2, 8, PixelFormat.createRgb24(),
-                new Rectangle2(0, 0, 2, 2), PixelFormat.createRgb24(), 6);
+                new PixelRect(0, 0, 2, 2), PixelFormat.createRgb24(), 6);
         byte[] out = new byte[12];
-        assertEquals(12, converter.convert(new Rectangle2(0, 0, 2, 2), src, 0, out, 0));
+        assertEquals(12, converter.convert(new PixelRect(0, 0, 2, 2), src, 0, out, 0));
         assertArrayEquals(new byte[] {3, 2, 1, 6, 5, 4, 9, 8, 7, 12, 11, 10}, out);
         // An output too small for the region is refused before anything is written.
         assertThrows(ArgumentOutOfRangeException.class,
-                () -> converter.convert(new Rectangle2(0, 0, 2, 2), src, 0, new byte[5], 0));
+                () -> converter.convert(new PixelRect(0, 0, 2, 2), src, 0, new byte[5], 0));
     }
 
     /** B,G,R pixels become weighted luma bytes; the blue byte comes first in each source pixel. */
@@ -29,9 +29,9 @@ class BgrConvertersJoinedTest {
         // pure red, green / blue, black; 2 padding bytes per source line
         byte[] src = {0, 0, (byte) 255, 0, (byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, 0, 0, 0, 0};
         PixelConverter2 converter = new BgrToGray(2, 2, 8, PixelFormat.createRgb24(),
-                new Rectangle2(0, 0, 2, 2), PixelFormat.createGrayscale(), 2);
+                new PixelRect(0, 0, 2, 2), PixelFormat.createGrayscale(), 2);
         byte[] out = new byte[4];
-        converter.convert(new Rectangle2(0, 0, 2, 2), src, 0, out, 0);
+        converter.convert(new PixelRect(0, 0, 2, 2), src, 0, out, 0);
         assertArrayEquals(new byte[] {54, (byte) 182, 18, 0}, out);
     }
 
@@ -45,10 +45,10 @@ class BgrConvertersJoinedTest {
         // white, black, red
         byte[] src = {(byte) 255, (byte) 255, (byte) 255, 0, 0, 0, 0, 0, (byte) 255};
         PixelConverter2 packer = new Rgb888IndexedPacker(3, 1, 9, PixelFormat.createRgb24(),
-                new Rectangle2(0, 0, 3, 1), PixelFormat.createRgbIndexed1(), 1,
+                new PixelRect(0, 0, 3, 1), PixelFormat.createRgbIndexed1(), 1,
                 new IndexedPalette(palette), 1);
         byte[] out = new byte[1];
-        packer.convert(new Rectangle2(0, 0, 3, 1), src, 0, out, 0);
+        packer.convert(new PixelRect(0, 0, 3, 1), src, 0, out, 0);
         assertArrayEquals(new byte[] {(byte) 0b1010_0000}, out);
     }
 }

@@ -63,7 +63,7 @@ class TiffStripChainTest {
             decoder = new TiffPackBitsReader(options, w, h, null);
 
         int[] pixels = new int[w * h];
-        decoder.decodeTile(reader, new Rectangle2(0, top, w, rows), (bounds, argb, offset, step) -> {
+        decoder.decodeTile(reader, new PixelRect(0, top, w, rows), (bounds, argb, offset, step) -> {
             for (int y = 0; y < bounds.getHeight(); y++)
                 System.arraycopy(argb, y * bounds.getWidth(), pixels, (bounds.getTop() + y) * w + bounds.getLeft(), bounds.getWidth());
         });

@@ -14,7 +14,7 @@ public class BgrToRgb24 extends PixelConverter2
     /// <param name="destinationFormat">Pixel format of the destination.</param>
     /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
     public BgrToRgb24(int w, int h, int scanOffset,
-                      PixelFormat srcPlainFormat, Rectangle2 srcBounds,
+                      PixelFormat srcPlainFormat, PixelRect srcBounds,
                       PixelFormat destinationFormat, int destinationMinScanLine)
     {
         super(w, h, scanOffset, srcPlainFormat, srcBounds.copy(), destinationFormat, destinationMinScanLine);

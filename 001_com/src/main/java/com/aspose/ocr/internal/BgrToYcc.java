@@ -15,7 +15,7 @@ public class BgrToYcc extends PixelConverter2
     /// <param name="destinationFormat">Pixel format of the destination.</param>
     /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
     public BgrToYcc(int w, int h, int scanOffset,
-                    PixelFormat srcFormat1, Rectangle2 srcBounds,
+                    PixelFormat srcFormat1, PixelRect srcBounds,
                     PixelFormat destinationFormat, int destinationMinScanLine)
     {
         super(w, h, scanOffset, srcFormat1, srcBounds.copy(), destinationFormat, destinationMinScanLine);

@@ -14,7 +14,7 @@ public class CmykToRgba extends PixelConverter2
     /// <param name="destinationFormat">Pixel format of the destination.</param>
     /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
     public CmykToRgba(int w, int h, int scanOffset,
-                      PixelFormat srcFormat, Rectangle2 srcBounds,
+                      PixelFormat srcFormat, PixelRect srcBounds,
                       PixelFormat destinationFormat, int destinationMinScanLine)
     {
         super(w, h, scanOffset, srcFormat, srcBounds.copy(), destinationFormat,

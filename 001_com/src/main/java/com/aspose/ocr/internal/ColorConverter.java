@@ -31,7 +31,7 @@ public class ColorConverter {
     }
 
     /** A pixel buffer for the whole region, row by row. */
-    public static RegionPixels toPixels(Rectangle2 region) {
+    public static RegionPixels toPixels(PixelRect region) {
         return new RegionPixels(region, new int[region.getWidth() * region.getHeight()]);
     }
 }

@@ -7,7 +7,7 @@ public final class DirectCopyConverter extends PixelConverter2
 {
     private final boolean isContiguous;
     
-    public DirectCopyConverter(final int ditherMode, final int width, final int height, final Rectangle2 bounds, final int count, final PixelFormat pixelFormat) {
+    public DirectCopyConverter(final int ditherMode, final int width, final int height, final PixelRect bounds, final int count, final PixelFormat pixelFormat) {
         super(ditherMode, width, height, pixelFormat, bounds.copy(), pixelFormat, count);
         this.isContiguous = (this.destLineSize == this.sourceLineSize);
     }

@@ -17,7 +17,7 @@ public class ImageUtils {
      * @param region The region to extract.
      * @return A binary image containing the extracted region.
      */
-    public static BinaryImage extractRegion(BinaryImage image, Rectangle2 region) {
+    public static BinaryImage extractRegion(BinaryImage image, PixelRect region) {
         // The region may extend past the image; cells outside the image stay false rather than
         // throwing.
         int regionX = region.getX();

@@ -5,12 +5,12 @@ public final class RectangleConverter {
      * Copies the fields one to one; the two rectangle types share the same x, y, width and height
      * meaning.
      */
-    public static DrawRect toBounds(Rectangle2 rectangle) {
+    public static DrawRect toBounds(PixelRect rectangle) {
         return new DrawRect(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
     }
 
-    public static Rectangle2 toRectangle(DrawRect bounds) {
-        return new Rectangle2(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+    public static PixelRect toRectangle(DrawRect bounds) {
+        return new PixelRect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
     }
 
     public static IntRect toIntRect(BoundingBox box) {

@@ -24,7 +24,7 @@ public class Rgb555IndexedPacker extends PaletteBitPackerBase
     /// <para>This parameter specifies how many extra bytes are in a line after the converted pixels.</para>
     /// </param>
     public Rgb555IndexedPacker(int w, int h, int scanOffset,
-                               PixelFormat srcFmt, Rectangle2 srcBounds,
+                               PixelFormat srcFmt, PixelRect srcBounds,
                                PixelFormat dstFmt, int dstMinScanLine, ColorPalette dstPalette, int padding)
     {
         super(w, h, scanOffset, srcFmt, srcBounds.copy(), dstFmt,

@@ -14,7 +14,7 @@ public class Rgb555ToBgra extends PixelConverter2
     /// <param name="destinationFormat">Pixel format of the destination.</param>
     /// <param name="destinationMinScanLine">Minimum position in the destination stream.</param>
     public Rgb555ToBgra(int w, int h, int scanOffset,
-                        PixelFormat srcFormat, Rectangle2 srcBounds,
+                        PixelFormat srcFormat, PixelRect srcBounds,
                         PixelFormat destinationFormat, int destinationMinScanLine)
     {
         super(w, h, scanOffset, srcFormat, srcBounds.copy(),

@@ -23,7 +23,7 @@ public class Rgb888IndexedPacker extends PaletteBitPackerBase
     /// <para>This parameter specifies how many extra bytes are in a line after the converted pixels.</para>
     /// </param>
     public Rgb888IndexedPacker(int w, int h, int scanOffset,
-                               PixelFormat srcFormat, Rectangle2 srcBounds,
+                               PixelFormat srcFormat, PixelRect srcBounds,
                                PixelFormat destinationFormat, int dstScanOffset, ColorPalette destinationPalette,
                                int padding)
     {

@@ -8,7 +8,7 @@ public class Abgr32PaletteBitPacker extends PaletteBitPackerBase
 {
 	private byte bitBuffer;
 
-	public Abgr32PaletteBitPacker(int width, int height, int dstX, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int dstY, ColorPalette dstPalette, int ColorIndexTransparent)
+	public Abgr32PaletteBitPacker(int width, int height, int dstX, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int dstY, ColorPalette dstPalette, int ColorIndexTransparent)
 	{
 		super(width, height, dstX, srcFormat, srcArea.copy(), dstFormat, dstY, dstPalette, ColorIndexTransparent);
 	}

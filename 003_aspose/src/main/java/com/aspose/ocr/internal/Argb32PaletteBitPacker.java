@@ -12,7 +12,7 @@ public class Argb32PaletteBitPacker extends PaletteBitPackerBase
 	 */
 	private byte bitBuffer;
 
-	public Argb32PaletteBitPacker(int width, int height, int dstX, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int dstY, ColorPalette dstPalette, int ColorIndexTransparent)
+	public Argb32PaletteBitPacker(int width, int height, int dstX, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int dstY, ColorPalette dstPalette, int ColorIndexTransparent)
 	{
 		super(width, height, dstX, srcFormat, srcArea.copy(), dstFormat, dstY, dstPalette, ColorIndexTransparent);
 	}

@@ -5,7 +5,7 @@ package com.aspose.ocr.internal;
  * sources.
  */
 public class BgrAlphaConverter extends PixelConverter2 {
-    public BgrAlphaConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, Rectangle2 region, PixelFormat destFormat, int destBytesPerRow) {
+    public BgrAlphaConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }
 

@@ -6,7 +6,7 @@ package com.aspose.ocr.internal;
 public class Bgra32ToRgb555 extends PixelConverter2
 {
 	// Create converter with specified source and destination pixel format
-	public Bgra32ToRgb555(int srcX, int srcY, int width, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int height)
+	public Bgra32ToRgb555(int srcX, int srcY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)
 	{
 		super(srcX, srcY, width, srcFormat, srcArea.copy(), dstFormat, height);
 	}

@@ -6,7 +6,7 @@ package com.aspose.ocr.internal;
 public class Bgra32ToRgba32Converter extends PixelConverter2
 {
 
-    public Bgra32ToRgba32Converter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, Rectangle2 srcRect, PixelFormat dstPixelFormat, int dstLineSize )
+    public Bgra32ToRgba32Converter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize )
     {
         super( srcWidth, srcHeight, srcLineSize, srcPixelFormat, srcRect.copy(), dstPixelFormat, dstLineSize);
     }

@@ -24,7 +24,7 @@ public abstract class BufferedRasterImage extends ImageDecoderBase
   {
         // An empty rectangle with null pixels only forces the switch to a native image. No pixels
         // are written.
-        writePixelData(Rectangle2.getEmpty().copy(), (int[]) null);
+        writePixelData(PixelRect.getEmpty().copy(), (int[]) null);
     }
 
 	protected abstract void resize(int newWidth, int newHeight);
@@ -34,7 +34,7 @@ public abstract class BufferedRasterImage extends ImageDecoderBase
 	}
 
 	@Override
-  protected final void writePixelData(Rectangle2 rectangle, int[] pixels) {
+  protected final void writePixelData(PixelRect rectangle, int[] pixels) {
 		Object delegate = getDelegate();
 		if(!ObjectUtils.isInstanceOf(delegate, NativeImage.class))
     {
@@ -45,7 +45,7 @@ public abstract class BufferedRasterImage extends ImageDecoderBase
 				newDecoder.setPalette(getPalette());
 
 				// if have rendered data matching with bounds need to copy it
-				if (Rectangle2.areEqual(rectangle, getBounds()) && pixels != null) {
+				if (PixelRect.areEqual(rectangle, getBounds()) && pixels != null) {
 					newDecoder.writePixels(rectangle.copy(), pixels);
 				}
         else

@@ -47,7 +47,7 @@ public final class ByteArrayFactory
 	 * buffer of the rectangle's size: out of the whole buffer into the rectangle buffer, or back
 	 * when toSource is set. A null rectangle buffer is allocated. Returns the rectangle buffer.
 	 */
-	public static byte[] copyPixels(byte[] source, int width, int height, byte[] area, Rectangle2 rect, boolean toSource)
+	public static byte[] copyPixels(byte[] source, int width, int height, byte[] area, PixelRect rect, boolean toSource)
 	{
 		if (rect.getLeft() < 0 || rect.getTop() < 0 || rect.getRight() > width || rect.getBottom() > height)
 		{

@@ -15,5 +15,5 @@ public interface ByteDecoder
 	 @param offset The offset.
 	 @param step The step.
 	*/
-	void decode(Rectangle2 dstRect, byte[] dataBlock, PixelPoint offset, PixelPoint step);
+	void decode(PixelRect dstRect, byte[] dataBlock, PixelPoint offset, PixelPoint step);
 }

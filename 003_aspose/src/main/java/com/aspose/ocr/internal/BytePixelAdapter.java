@@ -14,7 +14,7 @@ class BytePixelAdapter implements ByteDecoder
      * example, bytes 01 02 03 04 become 0x01020304.
      */
     @Override
-    public void decode(Rectangle2 selection, byte[] data, PixelPoint point, PixelPoint position)
+    public void decode(PixelRect selection, byte[] data, PixelPoint point, PixelPoint position)
     {
         if (data.length % 4 != 0)
             throw new ArgumentException("Data must contain 4 bytes for each pixel.");

@@ -26,5 +26,5 @@ public interface DecoderBase
 	 @param header Image header.
 	 @param decoder Per-sample decoder callback.
 	*/
-	void process(Rectangle2 destRect, ReadSettings header, ByteDecoder decoder);
+	void process(PixelRect destRect, ReadSettings header, ByteDecoder decoder);
 }

@@ -6,7 +6,7 @@ package com.aspose.ocr.internal;
  */
 public abstract class DitherBase implements PlaneDecoder {
 	protected boolean ready = false;
-	protected final Rectangle2 buffer = new Rectangle2();
+	protected final PixelRect buffer = new PixelRect();
 	protected int transparentSrc = 0;
 	protected int transparentDst = 0;
 	protected int transparentColor;
@@ -17,7 +17,7 @@ public abstract class DitherBase implements PlaneDecoder {
 	private final int width;
 	private final int height;
 
-	protected DitherBase(int width, int height, int bits, Rectangle2 region, PlaneDecoder inner,
+	protected DitherBase(int width, int height, int bits, PixelRect region, PlaneDecoder inner,
 			ColorPalette palette) {
 		ColorPalette object;
 		this.inner = inner;
@@ -53,7 +53,7 @@ public abstract class DitherBase implements PlaneDecoder {
 		this.indexer = new CachedPixelSource(this.palette);
 	}
 
-	protected DitherBase(int width, int height, int bits, Rectangle2 region, PlaneDecoder source, boolean ready, int transparentSrc, int transparentColor, ColorPalette palette) {
+	protected DitherBase(int width, int height, int bits, PixelRect region, PlaneDecoder source, boolean ready, int transparentSrc, int transparentColor, ColorPalette palette) {
 		this(width, height, bits, region.copy(), source, palette);
 		this.ready = ready;
 		this.transparentSrc = transparentSrc;
@@ -73,7 +73,7 @@ public abstract class DitherBase implements PlaneDecoder {
 	}
 
 	public static DitherBase create(int ditheringMethod, int bits, ColorPalette palette, int width, int height,
-			Rectangle2 region, PlaneDecoder source, boolean ready, int transparentSrc, int transparentColor) {
+			PixelRect region, PlaneDecoder source, boolean ready, int transparentSrc, int transparentColor) {
 		DitherBase dither;
 		// Method 1 is Floyd-Steinberg error diffusion and 0 is nearest-palette caching; any other
 		// value throws.
@@ -97,7 +97,7 @@ public abstract class DitherBase implements PlaneDecoder {
 	}
 
 	public static DitherBase create(int ditheringMethod, int bits, ColorPalette palette, int width, int height,
-			Rectangle2 region, PlaneDecoder source) {
+			PixelRect region, PlaneDecoder source) {
 		return DitherBase.create(ditheringMethod, bits, palette, width, height, region.copy(), source, false, 0, 0);
 	}
 

@@ -20,7 +20,7 @@ class FilterPipeline extends ScanPipeline
      * decoder. The selection is copied so the caller's rectangle is not altered.
      */
     @Override
-    public void decodeWith(Rectangle2 selection, PlaneDecoder decoder)
+    public void decodeWith(PixelRect selection, PlaneDecoder decoder)
     {
         ByteDecoder byteDecoder = new BytePixelAdapter(decoder);
         ReadSettings settings = new ReadSettings();

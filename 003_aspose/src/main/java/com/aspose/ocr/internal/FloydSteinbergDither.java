@@ -25,12 +25,12 @@ public class FloydSteinbergDither extends DitherBase {
 	private int outCount;
 
 	/* Updated region */
-	private Rectangle2 pendingRegion = new Rectangle2();
+	private PixelRect pendingRegion = new PixelRect();
 
 	/* Number of rows read */
 	private int rowIndex;
 
-	public FloydSteinbergDither(int width, int height, Rectangle2 region, int bits, ColorPalette palette, PlaneDecoder source, boolean ready, int transparentSrc, int transparentColor) {
+	public FloydSteinbergDither(int width, int height, PixelRect region, int bits, ColorPalette palette, PlaneDecoder source, boolean ready, int transparentSrc, int transparentColor) {
 		super(width, height, bits, region.copy(), source, ready, transparentSrc, transparentColor, palette);
 
 		this.source = source;
@@ -51,7 +51,7 @@ public class FloydSteinbergDither extends DitherBase {
 	}
 
 	@Override
-	public void decode(Rectangle2 region, int[] buffer, PixelPoint offset, PixelPoint clip) {
+	public void decode(PixelRect region, int[] buffer, PixelPoint offset, PixelPoint clip) {
 
 		/* Current read offset */
 		int sourceOffset = 0;
@@ -121,8 +121,8 @@ public class FloydSteinbergDither extends DitherBase {
 
 	private void emitRow(int y) {
 		int remaining;
-		final Rectangle2 rect = new Rectangle2(0, y, this.getWidth(), 1);
-		Rectangle2 bounds = Rectangle2.intersect(this.buffer.copy(), rect.copy()).copy();
+		final PixelRect rect = new PixelRect(0, y, this.getWidth(), 1);
+		PixelRect bounds = PixelRect.intersect(this.buffer.copy(), rect.copy()).copy();
 		if (bounds.getWidth() <= 0 || bounds.getHeight() <= 0) {
 			return;
 		}
@@ -144,7 +144,7 @@ public class FloydSteinbergDither extends DitherBase {
 			int o = offset + 1;
 			int l = remaining;
 			BlockCopier.copy(ArrayWrapper.wrap(this.errorPrev), (o << 2), ArrayWrapper.wrap(this.outRow), 0, (l << 2));
-			Rectangle2 target = new Rectangle2(offset, this.pendingRegion.getTop(), remaining, 1);
+			PixelRect target = new PixelRect(offset, this.pendingRegion.getTop(), remaining, 1);
 			this.source.decode(target.copy(), this.outRow, target.getLocation().copy(), new PixelPoint(target.getRight(), target.getBottom()));
 		}
 		this.pendingRegion.offset(new PixelPoint(0, 1));
@@ -156,12 +156,12 @@ public class FloydSteinbergDither extends DitherBase {
 			return;
 		}
 
-		Rectangle2 target = new Rectangle2(this.buffer.getLeft(), this.pendingRegion.getTop(), this.pendingRegion.getWidth(), this.pendingRegion.getHeight());
+		PixelRect target = new PixelRect(this.buffer.getLeft(), this.pendingRegion.getTop(), this.pendingRegion.getWidth(), this.pendingRegion.getHeight());
 		this.source.decode(target.copy(), this.outRow, target.getLocation().copy(), new PixelPoint(this.pendingRegion.getRight(), this.pendingRegion.getBottom()));
 		this.pendingRegion.offset(new PixelPoint(0, this.outCount));
 		// This clamps the batch window so it never reaches past the bottom of the target region.
 		if (this.pendingRegion.getBottom() > this.buffer.getBottom()) {
-			Rectangle2.fromLTRB(this.pendingRegion.getLeft(), this.pendingRegion.getTop(), this.pendingRegion.getRight(), this.buffer.getBottom()).copyTo(this.pendingRegion);
+			PixelRect.fromLTRB(this.pendingRegion.getLeft(), this.pendingRegion.getTop(), this.pendingRegion.getRight(), this.buffer.getBottom()).copyTo(this.pendingRegion);
 		}
 		this.outCount = 0;
 	}

@@ -12,5 +12,5 @@ public interface FrameEncoder
 	 
 	 @param rect Sub-frame bounds.
 	*/
-	void encode(Rectangle2 rect);
+	void encode(PixelRect rect);
 }

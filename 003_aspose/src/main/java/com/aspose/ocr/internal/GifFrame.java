@@ -226,7 +226,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
         return flags;
     }
 
-    static void writeImageDescriptor(SubStream stream, Rectangle2 bounds, byte packedFlags) {
+    static void writeImageDescriptor(SubStream stream, PixelRect bounds, byte packedFlags) {
         // 44 is the image separator. It is followed by four little-endian 16-bit fields and the
         // packed byte.
         stream.writeByte((byte) 44);
@@ -254,7 +254,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
 
         SubStream stream = new SubStream(baseStream);
         try {
-            GifFrame.writeImageDescriptor(stream, new Rectangle2(ObjectUtils.mask(this.left, 8), ObjectUtils.mask(this.top, 8), this.width, this.height), this.packedFlags);
+            GifFrame.writeImageDescriptor(stream, new PixelRect(ObjectUtils.mask(this.left, 8), ObjectUtils.mask(this.top, 8), this.width, this.height), this.packedFlags);
 
             // Only a local palette is written here. The encoder uses the active palette, which can
             // be the parent's.
@@ -371,7 +371,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
         }
 
         @Override
-        public void decode(Rectangle2 bounds, int[] values, PixelPoint from, PixelPoint to) {
+        public void decode(PixelRect bounds, int[] values, PixelPoint from, PixelPoint to) {
             byte[] buffer = pixelBuffer;
             int colors = buffer.length - this.bufferPos;
 
@@ -401,7 +401,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
         }
 
         @Override
-        public void decode(Rectangle2 bounds, byte[] bytes, PixelPoint from, PixelPoint to) {
+        public void decode(PixelRect bounds, byte[] bytes, PixelPoint from, PixelPoint to) {
             this.compressor.writeBytes(bytes, bytes.length);
             this.remainingPixels -= bytes.length;
 
@@ -424,7 +424,7 @@ public final class GifFrame extends BufferedRasterImage implements GifBlock {
         }
 
         @Override
-        public void encode(Rectangle2 bounds) {
+        public void encode(PixelRect bounds) {
             if (hasCachedSource()) {
                 ((GifFrameImage) ((GifFrame) this.source).getDelegate()).decodeFrame(bounds.copy(), this);
             } else {

@@ -49,7 +49,7 @@ public class GifFrameImage implements ProgressiveDecoder
 	}
 
 	@Override
-	public void process(Rectangle2 region, ReadSettings header, ByteDecoder handler)
+	public void process(PixelRect region, ReadSettings header, ByteDecoder handler)
 	{
 		throw new NotImplementedException();
 	}
@@ -60,14 +60,14 @@ public class GifFrameImage implements ProgressiveDecoder
 	}
 
 	@Override
-	public void decodeWith(Rectangle2 region, PlaneDecoder decoder)
+	public void decodeWith(PixelRect region, PlaneDecoder decoder)
 	{
 		FrameReceiver receiver = new FrameReceiver (region.copy(), this, decoder);
 
 		decodeFrame(region.copy(), receiver);
 	}
 
-	public void decodeFrame(Rectangle2 region, ByteDecoder loadPixelsData)
+	public void decodeFrame(PixelRect region, ByteDecoder loadPixelsData)
 	{
 		// Seeks back to the frame data on every call, so the same frame can be decoded more than
 		// once.
@@ -81,7 +81,7 @@ public class GifFrameImage implements ProgressiveDecoder
 
 		// The region is rebuilt from the origin before processing; its width comes from
 		// minCodeSize.
-		Rectangle2.fromLTRB(0, 0, ObjectUtils.toInt(this.minCodeSize, 8), region.getBottom()).copyTo(region);
+		PixelRect.fromLTRB(0, 0, ObjectUtils.toInt(this.minCodeSize, 8), region.getBottom()).copyTo(region);
 
 		// Interlaced frames are handed to processWithFullSize; other frames are processed by
 		// region.
@@ -100,22 +100,22 @@ public class GifFrameImage implements ProgressiveDecoder
 		private final byte[] indices;
 		private final PlaneDecoder target;
 		private final int[] palette;
-		private Rectangle2 bounds = new Rectangle2();
+		private PixelRect bounds = new PixelRect();
 
-		public IndexedRowDecoder(byte[] indices, Rectangle2 bounds, int[] palette, PlaneDecoder target)
+		public IndexedRowDecoder(byte[] indices, PixelRect bounds, int[] palette, PlaneDecoder target)
 		{
 			this.palette = palette;
 			this.indices = indices;
-			bounds.copyTo((Rectangle2)this.bounds);
+			bounds.copyTo((PixelRect)this.bounds);
 			this.target = target;
 		}
 
 		@Override
-		public void encode(Rectangle2 region)
+		public void encode(PixelRect region)
 		{
 			// Only the overlap of bounds and the requested region is converted; an empty overlap
 			// writes nothing.
-			Rectangle2 clipped = Rectangle2.intersect(bounds.copy(), region.copy()).copy();
+			PixelRect clipped = PixelRect.intersect(bounds.copy(), region.copy()).copy();
 
 			if (!clipped.isEmpty())
 			{
@@ -146,17 +146,17 @@ public class GifFrameImage implements ProgressiveDecoder
 	{
 		private final PlaneDecoder target;
 		private final GifFrameImage owner;
-		private final Rectangle2 bounds = new Rectangle2();
+		private final PixelRect bounds = new PixelRect();
 
-		public FrameReceiver(Rectangle2 bounds, GifFrameImage owner, PlaneDecoder target)
+		public FrameReceiver(PixelRect bounds, GifFrameImage owner, PlaneDecoder target)
 		{
-			bounds.copyTo((Rectangle2)this.bounds);
+			bounds.copyTo((PixelRect)this.bounds);
 			this.owner = owner;
 			this.target = target;
 		}
 
 		@Override
-		public void decode(Rectangle2 boundsLocal, byte[] scanLine, PixelPoint location, PixelPoint end)
+		public void decode(PixelRect boundsLocal, byte[] scanLine, PixelPoint location, PixelPoint end)
 		{
 			// The transparent entry is set to 0 in this array, which may be the palette's own
 			// storage.
@@ -196,16 +196,16 @@ public class GifFrameImage implements ProgressiveDecoder
 		private final int offsetX = 0;
 		private final int offsetY = 0;
 		private final boolean flag = false;
-		private final Rectangle2 bounds = new Rectangle2();
-		public SingleFrameDecoder(PixelSource pixelSource, ByteDecoder decoder, Rectangle2 bounds)
+		private final PixelRect bounds = new PixelRect();
+		public SingleFrameDecoder(PixelSource pixelSource, ByteDecoder decoder, PixelRect bounds)
 		{
-			bounds.copyTo((Rectangle2)this.bounds);
+			bounds.copyTo((PixelRect)this.bounds);
 			this.pixelSource = pixelSource;
 			this.decoder = decoder;
 		}
 
 		@Override
-		public void encode(Rectangle2 region)
+		public void encode(PixelRect region)
 		{
 			int width = region.getWidth();
 			int height = region.getHeight();
@@ -218,7 +218,7 @@ public class GifFrameImage implements ProgressiveDecoder
 				throw new OutOfMemoryException();
 			}
 
-			Rectangle2 clipped = Rectangle2.intersect(region.copy(), this.bounds.copy()).copy();
+			PixelRect clipped = PixelRect.intersect(region.copy(), this.bounds.copy()).copy();
 			byte[] pixels = new byte[size];
 			byte[] decoded = null;
 
@@ -242,7 +242,7 @@ public class GifFrameImage implements ProgressiveDecoder
 			{
 				// The rectangle is made relative to the region for copying, then shifted back to
 				// absolute coordinates before decode.
-				Rectangle2 localRect = new Rectangle2(clipped.getLeft() - region.getLeft(), clipped.getTop() - region.getTop(), clipped.getWidth(), clipped.getHeight());
+				PixelRect localRect = new PixelRect(clipped.getLeft() - region.getLeft(), clipped.getTop() - region.getTop(), clipped.getWidth(), clipped.getHeight());
 
 				decoded = ByteArrayFactory.copyPixels(pixels, width, height, decoded, localRect.copy(), false);
 

@@ -227,7 +227,7 @@ public final class GifImage extends ImageDecoderBase
 	}
 	
 	@Override
-	protected void writePixelData(Rectangle2 region, int[] values)
+	protected void writePixelData(PixelRect region, int[] values)
 	{
 		if (activeFrame == null)
 		{
@@ -328,7 +328,7 @@ public final class GifImage extends ImageDecoderBase
 		}
 
 		@Override
-		public void decodeWith(Rectangle2 region, PlaneDecoder decoder)
+		public void decodeWith(PixelRect region, PlaneDecoder decoder)
 		{
 			if (this.owner.activeFrame == null)
 			{
@@ -339,7 +339,7 @@ public final class GifImage extends ImageDecoderBase
 		}
 
 		@Override
-		public void process(Rectangle2 region, ReadSettings header, ByteDecoder handler)
+		public void process(PixelRect region, ReadSettings header, ByteDecoder handler)
 		{
 			this.owner.activeFrame.process(region.copy(), header, handler);
 		}

@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 public class GrayAlphaOpaqueConverter extends PixelConverter2 {
 	public GrayAlphaOpaqueConverter(int lineCount, int rowIndex, int rowBytes,
-			PixelFormat format, Rectangle2 region, PixelFormat pixelFormat,
+			PixelFormat format, PixelRect region, PixelFormat pixelFormat,
 			int bufferSize) {
 		super(lineCount, rowIndex, rowBytes, format, region.copy(), pixelFormat, bufferSize);
 	}

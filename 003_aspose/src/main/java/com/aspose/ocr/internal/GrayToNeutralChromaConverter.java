@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 public class GrayToNeutralChromaConverter extends PixelConverter2 {
 	public GrayToNeutralChromaConverter(int lineCount, int rowIndex,
-			int rowBytes, PixelFormat format, Rectangle2 region,
+			int rowBytes, PixelFormat format, PixelRect region,
 			PixelFormat pixelFormat, int bufferSize) {
 		super(lineCount, rowIndex, rowBytes, format, region.copy(), pixelFormat, bufferSize);
 	}

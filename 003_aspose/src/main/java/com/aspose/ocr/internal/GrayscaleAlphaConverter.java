@@ -5,7 +5,7 @@ package com.aspose.ocr.internal;
  * source pixels.
  */
 public class GrayscaleAlphaConverter extends PixelConverter2 {
-    public GrayscaleAlphaConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, Rectangle2 region, PixelFormat destFormat, int destBytesPerRow) {
+    public GrayscaleAlphaConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }
 

@@ -5,7 +5,7 @@ package com.aspose.ocr.internal;
  * alpha variant but no alpha byte.
  */
 public class GrayscaleConverter extends PixelConverter2 {
-    public GrayscaleConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, Rectangle2 region, PixelFormat destFormat, int destBytesPerRow) {
+    public GrayscaleConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }
 

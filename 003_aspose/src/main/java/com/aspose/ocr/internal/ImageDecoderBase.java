@@ -71,7 +71,7 @@ public abstract class ImageDecoderBase extends RasterImage implements Progressiv
 	/**
 	 * Bounds of the whole raster.
 	 */
-	public Rectangle2 getRaster()
+	public PixelRect getRaster()
 	{
 		return this.getBounds();
 	}
@@ -89,13 +89,13 @@ public abstract class ImageDecoderBase extends RasterImage implements Progressiv
 	}
 
 	@Override
-	public void process(Rectangle2 region, ReadSettings header, ByteDecoder decoder)
+	public void process(PixelRect region, ReadSettings header, ByteDecoder decoder)
 	{
 		this.source().process(region.copy(), header, decoder);
 	}
 
 	@Override
-	public void decodeWith(Rectangle2 region, PlaneDecoder decoder)
+	public void decodeWith(PixelRect region, PlaneDecoder decoder)
 	{
 		this.source().decodeWith(region.copy(), decoder);
 	}
@@ -103,7 +103,7 @@ public abstract class ImageDecoderBase extends RasterImage implements Progressiv
 	/**
 	 * Decodes the part of the region that lies on the image and hands it to the decoder.
 	 */
-	public void streamPixels(Rectangle2 region, PlaneDecoder decoder)
+	public void streamPixels(PixelRect region, PlaneDecoder decoder)
 	{
 		if (decoder == null)
 		{
@@ -115,16 +115,16 @@ public abstract class ImageDecoderBase extends RasterImage implements Progressiv
 	/**
 	 * Returns the ARGB pixels of the region (clipped to the image), row by row.
 	 */
-	public int[] fetchPixelsCopy(Rectangle2 region)
+	public int[] fetchPixelsCopy(PixelRect region)
 	{
-		final Rectangle2 area = this.clipRegion(region.copy());
+		final PixelRect area = this.clipRegion(region.copy());
 		final int[] result = new int[area.getWidth() * area.getHeight()];
 		this.streamPixels(area, new PlaneDecoder()
 		{
 			@Override
-			public void decode(Rectangle2 bounds, int[] pixels, PixelPoint offset, PixelPoint step)
+			public void decode(PixelRect bounds, int[] pixels, PixelPoint offset, PixelPoint step)
 			{
-				Rectangle2 part = Rectangle2.intersect(bounds, area);
+				PixelRect part = PixelRect.intersect(bounds, area);
 				for (int y = part.getTop(); y < part.getBottom(); y++)
 				{
 					System.arraycopy(pixels, (y - bounds.getTop()) * bounds.getWidth() + part.getLeft() - bounds.getLeft(),
@@ -138,7 +138,7 @@ public abstract class ImageDecoderBase extends RasterImage implements Progressiv
 	/**
 	 * Writes ARGB pixels, row by row, into the region, which must lie on the image.
 	 */
-	public void writePixels(Rectangle2 region, int[] pixels)
+	public void writePixels(PixelRect region, int[] pixels)
 	{
 		this.checkNotDisposed();
 		this.writePixelData(this.clipRegionPixels(region.copy(), pixels), pixels);
@@ -147,7 +147,7 @@ public abstract class ImageDecoderBase extends RasterImage implements Progressiv
 	/**
 	 * Like writePixels, on a copy of the pixels so that the image never holds the caller's array.
 	 */
-	public void writePixelsCopy(Rectangle2 region, int[] pixels)
+	public void writePixelsCopy(PixelRect region, int[] pixels)
 	{
 		if (pixels == null)
 		{
@@ -156,7 +156,7 @@ public abstract class ImageDecoderBase extends RasterImage implements Progressiv
 		this.writePixels(region, pixels.clone());
 	}
 
-	protected abstract void writePixelData(Rectangle2 region, int[] pixels);
+	protected abstract void writePixelData(PixelRect region, int[] pixels);
 
 	/**
 	 * Checks that the image can be read or rendered.

@@ -107,7 +107,7 @@ public class JpegImageWriter extends ImageWriter
         else
         {
             result = ((JpegMetadata)metadata).getImage();
-            result.setPixels(new Rectangle2(0, 0, width, height), data);
+            result.setPixels(new PixelRect(0, 0, width, height), data);
         }
         result.setExifInfo(buildDpiInfo(result, ri));
         return result;

@@ -229,7 +229,7 @@ public final class MultiFrameTiffImage extends ImageDecoderBase
      @param data The source data buffer.
     */
     @Override
-    protected void writePixelData( Rectangle2 area, int[] data )
+    protected void writePixelData( PixelRect area, int[] data )
     {
         checkNotDisposed();
 
@@ -279,7 +279,7 @@ public final class MultiFrameTiffImage extends ImageDecoderBase
         }
 
         @Override
-        public void decodeWith( Rectangle2 area, PlaneDecoder decoder )
+        public void decodeWith( PixelRect area, PlaneDecoder decoder )
         {
             image.checkNotDisposed();
             image.getActiveFrame().decodeWith( area.copy(), decoder );
@@ -287,7 +287,7 @@ public final class MultiFrameTiffImage extends ImageDecoderBase
         }
 
         @Override
-        public void process( Rectangle2 area, ReadSettings settings, ByteDecoder decoder )
+        public void process( PixelRect area, ReadSettings settings, ByteDecoder decoder )
         {
             image.checkNotDisposed();
             image.activeFrame.process( area.copy(), settings, decoder );

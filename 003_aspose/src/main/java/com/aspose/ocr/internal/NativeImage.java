@@ -43,7 +43,7 @@ public class NativeImage extends ImageDecoderBase
 	}
 
 	@Override
-	public void process(Rectangle2 region, ReadSettings header, ByteDecoder decoder)
+	public void process(PixelRect region, ReadSettings header, ByteDecoder decoder)
 	{
 		throw new NotSupportedException("The image holds ARGB pixels only.");
 	}
@@ -52,10 +52,10 @@ public class NativeImage extends ImageDecoderBase
 	 * Hands the part of the region that lies on the image to the decoder in one block.
 	 */
 	@Override
-	public void decodeWith(Rectangle2 region, PlaneDecoder decoder)
+	public void decodeWith(PixelRect region, PlaneDecoder decoder)
 	{
 		this.checkNotDisposed();
-		Rectangle2 area = this.clipRegion(region.copy());
+		PixelRect area = this.clipRegion(region.copy());
 		int[] block = new int[area.getWidth() * area.getHeight()];
 		for (int y = 0; y < area.getHeight(); y++)
 		{
@@ -65,7 +65,7 @@ public class NativeImage extends ImageDecoderBase
 	}
 
 	@Override
-	protected void writePixelData(Rectangle2 region, int[] values)
+	protected void writePixelData(PixelRect region, int[] values)
 	{
 		for (int y = 0; y < region.getHeight(); y++)
 		{

@@ -9,7 +9,7 @@ public abstract class PackedPaletteConverter extends PixelConverter2 {
 	private byte[][] expandedPalette;
 
 	protected PackedPaletteConverter(int width, int height, int rowBytes,
-			PixelFormat sourceFormat, Rectangle2 region, PixelFormat destFormat,
+			PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat,
 			int bufferSize, ColorPalette sourcePalette) {
 		super(width, height, rowBytes, sourceFormat, region.copy(), destFormat, bufferSize);
 		if (sourcePalette == null)

@@ -13,7 +13,7 @@ public abstract class PaletteBitPackerBase extends PixelConverter2
 	protected final int packedStride;
 	protected final int pixelsPerByte;
 
-	protected PaletteBitPackerBase(int srcX, int srcY, int width, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int height, ColorPalette dstPalette, int ColorIndexTransparent)
+	protected PaletteBitPackerBase(int srcX, int srcY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height, ColorPalette dstPalette, int ColorIndexTransparent)
 	{
 		super(srcX, srcY, width, srcFormat, srcArea.copy(), dstFormat, height);
 		// Indexed output needs a palette, so a missing one fails early rather than at the first

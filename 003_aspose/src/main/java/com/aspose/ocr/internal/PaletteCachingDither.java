@@ -10,7 +10,7 @@ public class PaletteCachingDither extends DitherBase
 	private final int[] paletteMap;
 	private final TreeMapImpl<Integer, Integer> colorCache = new TreeMapImpl<Integer, Integer>();
 
-	public PaletteCachingDither(int width, int height, Rectangle2 region, int bits, PlaneDecoder source, boolean ready, int transparentSrc, int transparentColor)
+	public PaletteCachingDither(int width, int height, PixelRect region, int bits, PlaneDecoder source, boolean ready, int transparentSrc, int transparentColor)
 	{
 		super(width, height, bits, region.copy(), source, ready, transparentSrc, transparentColor, null);
 
@@ -19,7 +19,7 @@ public class PaletteCachingDither extends DitherBase
 	}
 
 	@Override
-	public void decode(Rectangle2 region, int[] buff, PixelPoint offset, PixelPoint clip)
+	public void decode(PixelRect region, int[] buff, PixelPoint offset, PixelPoint clip)
 	{
 		int count = region.getWidth() * region.getHeight();
 		for (int index = 0; index < count; ++index)

@@ -4,7 +4,7 @@ public final class PaletteRemapConverter extends PixelConverter2 {
 	private final byte[] lookupTable;
 
 	public PaletteRemapConverter(int width, int height, int sourceStride,
-			ColorPalette sourcePalette, PixelFormat format, Rectangle2 region,
+			ColorPalette sourcePalette, PixelFormat format, PixelRect region,
 			int destStride, ColorPalette destinationPalette, int conversionMode,
 			TileDecoder tileDecoder, int fallbackIndex) {
 		// Palette indices are remapped in place, so source and destination use the same format.

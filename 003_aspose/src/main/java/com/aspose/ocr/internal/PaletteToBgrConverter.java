@@ -4,7 +4,7 @@ public class PaletteToBgrConverter extends PackedPaletteConverter {
 
 	public PaletteToBgrConverter(int width,
 			int height, int rowBytes, PixelFormat format,
-			Rectangle2 region, PixelFormat pixelFormat, int bufferSize, ColorPalette sourcePalette) {
+			PixelRect region, PixelFormat pixelFormat, int bufferSize, ColorPalette sourcePalette) {
 		super(width, height, rowBytes, format, region.copy(), pixelFormat, bufferSize, sourcePalette);
 
 	}

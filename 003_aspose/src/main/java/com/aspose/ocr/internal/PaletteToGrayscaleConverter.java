@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 class PaletteToGrayscaleConverter extends PackedPaletteConverter {
 	public PaletteToGrayscaleConverter(int width,
 			int height, int rowBytes, PixelFormat format,
-			Rectangle2 region, PixelFormat pixelFormat, int bufferSize, ColorPalette sourcePalette) {
+			PixelRect region, PixelFormat pixelFormat, int bufferSize, ColorPalette sourcePalette) {
 		super(width, height, rowBytes, format, region.copy(), pixelFormat, bufferSize, sourcePalette);
 	}
 

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 public class PaletteToRgb555Converter extends PackedPaletteConverter {
 	public PaletteToRgb555Converter(int width,
 			int height, int rowBytes, PixelFormat format,
-			Rectangle2 region, PixelFormat pixelFormat, int bufferSize, ColorPalette sourcePalette) {
+			PixelRect region, PixelFormat pixelFormat, int bufferSize, ColorPalette sourcePalette) {
 		super(width, height, rowBytes, format, region.copy(), pixelFormat, bufferSize, sourcePalette);
 	}
 

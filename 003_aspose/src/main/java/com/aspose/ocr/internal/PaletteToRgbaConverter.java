@@ -4,7 +4,7 @@ class PaletteToRgbaConverter extends PackedPaletteConverter {
 
 	public PaletteToRgbaConverter(int width,
 			int height, int rowBytes, PixelFormat format,
-			Rectangle2 region, PixelFormat pixelFormat, int bufferSize, ColorPalette sourcePalette) {
+			PixelRect region, PixelFormat pixelFormat, int bufferSize, ColorPalette sourcePalette) {
 		super(width, height, rowBytes, format, region.copy(), pixelFormat, bufferSize, sourcePalette);
 
 	}

@@ -7,7 +7,7 @@ public class PartialProcessor
      * then odd rows. Each row spans the full width.
      */
     public static void processWithFullSize(
-      Rectangle2 areaToProcess,
+      PixelRect areaToProcess,
       int fullWidth,
       int fullHeight,
       FrameEncoder partialProcessor)
@@ -20,13 +20,13 @@ public class PartialProcessor
     processArea(areaToProcess.copy(), partialProcessor, 1, fullWidth, fullHeight);
   }
 
-    public static void processRegion(Rectangle2 areaToProcess, FrameEncoder partialProcessor)
+    public static void processRegion(PixelRect areaToProcess, FrameEncoder partialProcessor)
   {
     processArea(areaToProcess.copy(), partialProcessor, 0, 0, 0);
   }
 
     private static void processArea(
-      Rectangle2 aAreaToProcess,
+      PixelRect aAreaToProcess,
       FrameEncoder partialProcessor,
       int optimization,
       int fullWidth,
@@ -81,7 +81,7 @@ public class PartialProcessor
           // The odd-row pass runs only up to the area's bottom. Each later pass extends end to the
           // full height.
           for (int y = 1; y < end; y += 2)
-              queue.addItem(new Rectangle2(0, y, fullWidth, 1));
+              queue.addItem(new PixelRect(0, y, fullWidth, 1));
           end = fullHeight;
       }
       if(passes >= 3)
@@ -90,21 +90,21 @@ public class PartialProcessor
         // Each earlier pass is inserted at the queue front in order, so passes run from coarse to
         // fine.
         for(int y = 2; y < end; y += 4)
-          queue.insertAt(index++, new Rectangle2(0, y, fullWidth, 1));
+          queue.insertAt(index++, new PixelRect(0, y, fullWidth, 1));
         end = fullHeight;
       }
       if(passes >= 2)
       {
         int index = 0;
         for(int y = 4; y < end; y += 8)
-          queue.insertAt(index++, new Rectangle2(0, y, fullWidth, 1));
+          queue.insertAt(index++, new PixelRect(0, y, fullWidth, 1));
         end = fullHeight;
       }
       if(passes >= 1)
       {
         int index = 0;
         for(int y = 0; y < end; y += 8)
-          queue.insertAt(index++, new Rectangle2(0, y, fullWidth, 1));
+          queue.insertAt(index++, new PixelRect(0, y, fullWidth, 1));
       }
     }
     else
@@ -118,7 +118,7 @@ public class PartialProcessor
     {
       try
       {
-        ((Rectangle2) queue.getItem(0)).copyTo(aAreaToProcess);
+        ((PixelRect) queue.getItem(0)).copyTo(aAreaToProcess);
         queue.removeItemAt(0);
         partialProcessor.encode(aAreaToProcess.copy());
       }
@@ -134,12 +134,12 @@ public class PartialProcessor
         else
           newWidth = newWidth / 2;
 
-        Rectangle2 rect1 = new Rectangle2(aAreaToProcess.getLeft(), aAreaToProcess.getTop(), newWidth, newHeight);
-        Rectangle2 rect2 = new Rectangle2();
+        PixelRect rect1 = new PixelRect(aAreaToProcess.getLeft(), aAreaToProcess.getTop(), newWidth, newHeight);
+        PixelRect rect2 = new PixelRect();
         if(aAreaToProcess.getHeight() != newHeight)
         {
           rect2 =
-              new Rectangle2(
+              new PixelRect(
                   aAreaToProcess.getLeft(),
                   aAreaToProcess.getTop() + newHeight,
                   newWidth,
@@ -148,7 +148,7 @@ public class PartialProcessor
         else
         {
           rect2 =
-              new Rectangle2(
+              new PixelRect(
                   aAreaToProcess.getLeft() + newWidth,
                   aAreaToProcess.getTop(),
                   aAreaToProcess.getWidth() - newWidth,

@@ -14,7 +14,7 @@ public abstract class PixelByteAdapter implements PlaneDecoder
   }
 
   @Override
-  public void decode(Rectangle2 bounds, int[] pixels, PixelPoint offset, PixelPoint step)
+  public void decode(PixelRect bounds, int[] pixels, PixelPoint offset, PixelPoint step)
   {
     dataDecoder.decode(bounds.copy(), convertToBytes(pixels), offset.copy(), step.copy());
   }

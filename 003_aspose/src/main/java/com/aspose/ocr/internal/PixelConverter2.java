@@ -11,7 +11,7 @@ public abstract class PixelConverter2 {
     public final int height;
     public final int sourceLineSize;
     public final int destLineSize;
-    public final Rectangle2 region = new Rectangle2();
+    public final PixelRect region = new PixelRect();
     public final int sourceBitsPerPixel;
     public final int destBitsPerPixel;
     public final int widthBits;
@@ -21,7 +21,7 @@ public abstract class PixelConverter2 {
     public final int lastRowByte;
     private final int lastSourceByte;
 
-    protected PixelConverter2(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, Rectangle2 region, PixelFormat destFormat, int destLineSize) {
+    protected PixelConverter2(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destLineSize) {
         this.width = sourceWidth;
         this.height = sourceHeight;
         this.sourceLineSize = sourceLineSize;
@@ -59,7 +59,7 @@ public abstract class PixelConverter2 {
         lastSourceByte = (this.region.getRight() * sourceBitsPerPixel - 1) / 8;
     }
 
-    public int convert(Rectangle2 region, byte[] data, int dataOffset, byte[] output, int outputOffset) {
+    public int convert(PixelRect region, byte[] data, int dataOffset, byte[] output, int outputOffset) {
         int outputBytesWritten = 0;
 
         if (data == null) {
@@ -77,7 +77,7 @@ public abstract class PixelConverter2 {
 
         // Only the overlap of the converter's region with the requested one is converted; an empty
         // overlap writes nothing and returns 0.
-        Rectangle2 clipped = Rectangle2.intersect(this.region.copy(), region.copy()).copy();
+        PixelRect clipped = PixelRect.intersect(this.region.copy(), region.copy()).copy();
         int clippedWidth = clipped.getWidth();
         int clippedHeight = clipped.getHeight();
         int left = clipped.getLeft();

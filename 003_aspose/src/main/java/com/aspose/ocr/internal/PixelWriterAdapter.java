@@ -13,7 +13,7 @@ public class PixelWriterAdapter implements PlaneDecoder
     }
 
   @Override
-  public void decode(Rectangle2 rectangle, int[] pixels, PixelPoint from, PixelPoint to) {
+  public void decode(PixelRect rectangle, int[] pixels, PixelPoint from, PixelPoint to) {
         decodeTarget.writePixels(rectangle.copy(), pixels);
     }
 }

@@ -15,5 +15,5 @@ public interface PlaneDecoder
 	 @param offset Output pixel offset.
 	 @param step Output pixel step.
 	*/
-	void decode(Rectangle2 bounds, int[] idxBuffer, PixelPoint offset, PixelPoint step);
+	void decode(PixelRect bounds, int[] idxBuffer, PixelPoint offset, PixelPoint step);
 }

@@ -35,17 +35,17 @@ public class PngEncoder
 		this.pixels = new int[width * height];
 	}
 
-	public Rectangle2 getBounds()
+	public PixelRect getBounds()
 	{
-		return new Rectangle2(0, 0, width, height);
+		return new PixelRect(0, 0, width, height);
 	}
 
 	/**
 	 * Copies ARGB pixels, row by row, into the given area of the image.
 	 */
-	public void setPixels(Rectangle2 area, int[] argb)
+	public void setPixels(PixelRect area, int[] argb)
 	{
-		Rectangle2 region = RasterImage.clipToPixels(area.copy(), argb, width, height);
+		PixelRect region = RasterImage.clipToPixels(area.copy(), argb, width, height);
 		for (int y = 0; y < region.getHeight(); y++)
 		{
 			System.arraycopy(argb, y * area.getWidth(), pixels, (region.getTop() + y) * width + region.getLeft(), region.getWidth());

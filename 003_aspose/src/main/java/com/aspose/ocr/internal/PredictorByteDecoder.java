@@ -22,7 +22,7 @@ public class PredictorByteDecoder
 
   // Each row is passed on separately, prefixed with the byte of the filter type used.
   @Override
-  public void decode(Rectangle2 region, byte[] data, PixelPoint currentPosition, PixelPoint end)
+  public void decode(PixelRect region, byte[] data, PixelPoint currentPosition, PixelPoint end)
   {
     // When the row count differs from the region height, row 0 always goes out unfiltered. Later
     // rows use the configured predictor.
@@ -31,11 +31,11 @@ public class PredictorByteDecoder
       byte[] buffer = filterNone(data, 0);
       // Each delegate call gets fresh copies of both points, so the delegate cannot change the
       // caller's positions.
-      delegate.decode(new Rectangle2(0, 0, rowLength, 1), buffer, currentPosition.copy(), end.copy());
+      delegate.decode(new PixelRect(0, 0, rowLength, 1), buffer, currentPosition.copy(), end.copy());
       for (int i = 1; i < region.getHeight(); i++)
       {
         buffer = applyFilter(data, i);
-        delegate.decode(new Rectangle2(0, i, rowLength, 1), buffer, currentPosition.copy(), end.copy());
+        delegate.decode(new PixelRect(0, i, rowLength, 1), buffer, currentPosition.copy(), end.copy());
       }
     }
     else
@@ -43,7 +43,7 @@ public class PredictorByteDecoder
       for (int i = 0; i < region.getHeight(); i++)
       {
         byte[] buffer = applyFilter(data, i);
-        delegate.decode(new Rectangle2(0, i, rowLength, 1), buffer, currentPosition.copy(), end.copy());
+        delegate.decode(new PixelRect(0, i, rowLength, 1), buffer, currentPosition.copy(), end.copy());
       }
     }
   }

@@ -13,5 +13,5 @@ public interface ProgressiveDecoder extends DecoderBase
 	 @param destRect Sub-frame bounds.
 	 @param decoder Decoding callback.
 	*/
-	void decodeWith(Rectangle2 destRect, PlaneDecoder decoder);
+	void decodeWith(PixelRect destRect, PlaneDecoder decoder);
 }

@@ -21,11 +21,11 @@ public abstract class RasterImage extends StreamBackedObject
     return new Size(this.getWidth(), this.getHeight());
   }
 
-  public Rectangle2 getBounds()
+  public PixelRect getBounds()
   {
     this.checkNotDisposed();
     // Bounds always start at the origin and have the image size.
-    return new Rectangle2(PixelPoint.getEmpty().copy(), this.getSize().copy());
+    return new PixelRect(PixelPoint.getEmpty().copy(), this.getSize().copy());
   }
 
   protected RasterImage()
@@ -50,23 +50,23 @@ public abstract class RasterImage extends StreamBackedObject
    * Clips the rectangle to the area from the origin to the absolute width and height. Throws if no
    * positive-size overlap remains.
    */
-  public static Rectangle2 clipToArea(Rectangle2 rectangle, int width, int height)
+  public static PixelRect clipToArea(PixelRect rectangle, int width, int height)
   {
-    Rectangle2 rectangle2 = Rectangle2.intersect(rectangle.copy(), new Rectangle2(new PixelPoint(), new Size(MathUtil.abs(width), MathUtil.abs(height)))).copy();
+    PixelRect rectangle2 = PixelRect.intersect(rectangle.copy(), new PixelRect(new PixelPoint(), new Size(MathUtil.abs(width), MathUtil.abs(height)))).copy();
     if (rectangle2.getWidth() <= 0 || rectangle2.getHeight() <= 0)
       throw new ArgumentException("The rectangle has no common processing area. Cannot proceed.");
     return rectangle2;
   }
 
-  public static Rectangle2 clipToPixels(
-      Rectangle2 rectangle,
+  public static PixelRect clipToPixels(
+      PixelRect rectangle,
       int[] pixels,
       int width,
       int height)
   {
     if (pixels == null)
       throw new ArgumentNullException("pixels");
-    Rectangle2 rectangle2 = clipToArea(rectangle.copy(), width, height).copy();
+    PixelRect rectangle2 = clipToArea(rectangle.copy(), width, height).copy();
     // The pixel array must hold at least width times height of the clipped rectangle. For example,
     // a 10x4 clip needs at least 40 pixels.
     if (pixels.length < rectangle2.getWidth() * rectangle2.getHeight())
@@ -111,13 +111,13 @@ public abstract class RasterImage extends StreamBackedObject
   {
   }
 
-  protected Rectangle2 clipRegion(Rectangle2 rectangle)
+  protected PixelRect clipRegion(PixelRect rectangle)
   {
     return clipToArea(rectangle.copy(), this.getWidth(), this.getHeight());
   }
 
-  protected Rectangle2 clipRegionPixels(
-      Rectangle2 rectangle,
+  protected PixelRect clipRegionPixels(
+      PixelRect rectangle,
       int[] pixels)
   {
     return clipToPixels(rectangle.copy(), pixels, this.getWidth(), this.getHeight());

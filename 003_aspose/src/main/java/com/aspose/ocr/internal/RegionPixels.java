@@ -5,14 +5,14 @@ package com.aspose.ocr.internal;
  */
 public class RegionPixels
 {
-	private final Rectangle2 region = new Rectangle2();
+	private final PixelRect region = new PixelRect();
 	private final int[] pixels;
 
 	/**
 	 * The rectangle is copied, so later changes to the caller's rectangle do not affect this
 	 * object. The pixel array is kept by reference.
 	 */
-	public RegionPixels(Rectangle2 rectangle, int[] pixels)
+	public RegionPixels(PixelRect rectangle, int[] pixels)
 	{
 		rectangle.copyTo(this.region);
 		this.pixels = pixels;
@@ -21,7 +21,7 @@ public class RegionPixels
     /**
      Gets the region of passed pixels array.
      */
-    public Rectangle2 getRegion()
+    public PixelRect getRegion()
 	{
 		return region;
 	}

@@ -30,7 +30,7 @@ public abstract class RenderableGraphic {
 
     protected abstract Rectangle2D.Float getCoreBounds();
 
-    public abstract Rectangle2 getBounds();
+    public abstract PixelRect getBounds();
 
     public abstract void draw(Graphics2D graphics) throws MetafileException;
 

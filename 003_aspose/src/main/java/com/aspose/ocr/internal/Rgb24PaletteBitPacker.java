@@ -16,7 +16,7 @@ class Rgb24PaletteBitPacker extends PaletteBitPackerBase
 	* @param ColorIndexTransparent
 	*    Index in the destination image palette that should be used if color is not found in the palette
 	*/
-	public Rgb24PaletteBitPacker(int width, int height, int dstX, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int dstY, ColorPalette dstPalette, int ColorIndexTransparent)
+	public Rgb24PaletteBitPacker(int width, int height, int dstX, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int dstY, ColorPalette dstPalette, int ColorIndexTransparent)
 	{
 		super(width, height, dstX, srcFormat, srcArea.copy(), dstFormat, dstY, dstPalette, ColorIndexTransparent);
 	}

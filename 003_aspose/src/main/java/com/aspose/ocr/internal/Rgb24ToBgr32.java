@@ -7,7 +7,7 @@ public class Rgb24ToBgr32 extends PixelConverter2
 {
 
 	// Create converter with specified source and destination pixel format
-	public Rgb24ToBgr32(int dstX, int dstY, int width, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int height)
+	public Rgb24ToBgr32(int dstX, int dstY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)
 	{
 		super(dstX, dstY, width, srcFormat, srcArea.copy(), dstFormat, height);
 	}

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 public class Rgb24ToGrayAlphaConverter extends PixelConverter2
 {
 
-    public Rgb24ToGrayAlphaConverter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, Rectangle2 srcRect, PixelFormat dstPixelFormat, int dstLineSize )
+    public Rgb24ToGrayAlphaConverter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize )
     {
         super( srcWidth, srcHeight, srcLineSize, srcPixelFormat, srcRect.copy(), dstPixelFormat, dstLineSize);
     }

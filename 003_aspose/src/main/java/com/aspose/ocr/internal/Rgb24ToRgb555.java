@@ -6,7 +6,7 @@ package com.aspose.ocr.internal;
 public class Rgb24ToRgb555 extends PixelConverter2
 {
 	// Create converter with specified source and destination pixel format
-	public Rgb24ToRgb555(int dstX, int dstY, int width, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int height)
+	public Rgb24ToRgb555(int dstX, int dstY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)
 	{
 		super(dstX, dstY, width, srcFormat, srcArea.copy(), dstFormat, height);
 	}

@@ -5,7 +5,7 @@ package com.aspose.ocr.internal;
  * stored low byte first.
  */
 public class Rgb555Converter extends PixelConverter2 {
-    public Rgb555Converter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, Rectangle2 region, PixelFormat destFormat, int destBytesPerRow) {
+    public Rgb555Converter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }
 

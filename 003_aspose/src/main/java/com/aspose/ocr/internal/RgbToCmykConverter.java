@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 public class RgbToCmykConverter extends PixelConverter2 {
 
 	public RgbToCmykConverter(int lineCount, int rowIndex, int rowBytes,
-			PixelFormat format, Rectangle2 region, PixelFormat pixelFormat,
+			PixelFormat format, PixelRect region, PixelFormat pixelFormat,
 			int bufferSize) {
 		super(lineCount, rowIndex, rowBytes, format, region.copy(), pixelFormat, bufferSize);
 	}

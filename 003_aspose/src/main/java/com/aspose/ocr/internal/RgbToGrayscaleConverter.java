@@ -14,7 +14,7 @@ public class RgbToGrayscaleConverter extends PixelConverter2
         return (int)( ( value * 65536 ) + 0.5 );
     }
 
-    public RgbToGrayscaleConverter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, Rectangle2 srcRect, PixelFormat dstPixelFormat, int dstLineSize )
+    public RgbToGrayscaleConverter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize )
     {
         super( srcWidth, srcHeight, srcLineSize, srcPixelFormat, srcRect.copy(), dstPixelFormat, dstLineSize);
 

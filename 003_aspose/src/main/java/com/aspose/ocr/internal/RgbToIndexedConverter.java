@@ -29,7 +29,7 @@ public class RgbToIndexedConverter extends PaletteBitPackerBase
         }
     }
 
-    public RgbToIndexedConverter (int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, Rectangle2 srcRect, PixelFormat dstPixelFormat, int dstLineSize, ColorPalette palette, int fallbackIndex )
+    public RgbToIndexedConverter (int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize, ColorPalette palette, int fallbackIndex )
     {
         super(srcWidth, srcHeight, srcLineSize, srcPixelFormat, srcRect.copy(), dstPixelFormat, dstLineSize, palette, fallbackIndex);
 

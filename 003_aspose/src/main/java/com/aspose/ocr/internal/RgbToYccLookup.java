@@ -7,7 +7,7 @@ public class RgbToYccLookup extends PixelConverter2 {
 	// Lookup table.
 	private final int[] yccTable = new int[2048];
 
-	public RgbToYccLookup(int srcX, int srcY, int width, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat,
+	public RgbToYccLookup(int srcX, int srcY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat,
 			int height) {
 		super(srcX, srcY, width, srcFormat, srcArea.copy(), dstFormat, height);
 

@@ -6,7 +6,7 @@ package com.aspose.ocr.internal;
 public class Rgba32ToBgr24 extends PixelConverter2
 {
 	// Create converter with specified source and destination pixel format
-	public Rgba32ToBgr24(int srcX, int srcY, int width, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int height)
+	public Rgba32ToBgr24(int srcX, int srcY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)
 	{
 		super(srcX, srcY, width, srcFormat, srcArea.copy(), dstFormat, height);
 	}

@@ -11,7 +11,7 @@ public class Rgba32ToGray8Plain extends PixelConverter2
 	private int bytesPerPixel = 4;
 
 	/** Create converter with specified source and destination pixel format */
-	public Rgba32ToGray8Plain(int dstX, int dstY, int width, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int height)
+	public Rgba32ToGray8Plain(int dstX, int dstY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)
 	{
 		super(dstX, dstY, width, srcFormat, srcArea.copy(), dstFormat, height);
 	}

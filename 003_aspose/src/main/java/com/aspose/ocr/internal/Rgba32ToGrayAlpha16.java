@@ -5,7 +5,7 @@ package com.aspose.ocr.internal;
  */
 public class Rgba32ToGrayAlpha16 extends PixelConverter2 
 {
-	public Rgba32ToGrayAlpha16(int dstX, int dstY, int width, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int height)
+	public Rgba32ToGrayAlpha16(int dstX, int dstY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)
 	{
 		super(dstX, dstY, width, srcFormat, srcArea.copy(), dstFormat, height);
 	}

@@ -6,7 +6,7 @@ package com.aspose.ocr.internal;
 public class Rgba32ToRgb24Converter extends PixelConverter2
 {
 
-    public Rgba32ToRgb24Converter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, Rectangle2 srcRect, PixelFormat dstPixelFormat, int dstLineSize )
+    public Rgba32ToRgb24Converter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize )
     {
         super( srcWidth, srcHeight, srcLineSize, srcPixelFormat, srcRect.copy(), dstPixelFormat, dstLineSize);
     }

@@ -8,7 +8,7 @@ public class RgbaToYccLookup extends PixelConverter2
 	// Lookup table.
 	private final int[] yccTable = new int[2048];
 
-	public RgbaToYccLookup(int srcX, int srcY, int width, PixelFormat srcFormat, Rectangle2 srcArea, PixelFormat dstFormat, int height)
+	public RgbaToYccLookup(int srcX, int srcY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)
 	{
 		super(srcX, srcY, width, srcFormat, srcArea.copy(), dstFormat, height);
 

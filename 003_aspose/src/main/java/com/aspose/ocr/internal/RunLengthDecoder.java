@@ -6,7 +6,7 @@ public class RunLengthDecoder extends RunLengthState
     private final int top;
     private final int left;
     private final int right;
-    private Rectangle2 bounds = new Rectangle2();
+    private PixelRect bounds = new PixelRect();
     private int currentRow;
     private int targetRow;
     private int runPixels;
@@ -14,7 +14,7 @@ public class RunLengthDecoder extends RunLengthState
     private int fillValue;
     private int[] pixelBuffer;
 
-    public RunLengthDecoder(Rectangle2 region, int width, int baseline, boolean whiteIsZero)
+    public RunLengthDecoder(PixelRect region, int width, int baseline, boolean whiteIsZero)
     {
         super(width, whiteIsZero);
         this.width = width;
@@ -45,7 +45,7 @@ public class RunLengthDecoder extends RunLengthState
         return currentRow;
     }
 
-    public void decodeRuns(int[] output, Rectangle2 region)
+    public void decodeRuns(int[] output, PixelRect region)
     {
         pixelBuffer = output;
         region.copyTo(bounds);

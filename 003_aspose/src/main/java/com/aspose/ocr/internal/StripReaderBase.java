@@ -15,6 +15,6 @@ public abstract class StripReaderBase extends TiffPixelConverterFactory
   }
 
 
-  public abstract void decodeTile(ByteOrderReader reader, Rectangle2 bounds, PlaneDecoder decoder);
+  public abstract void decodeTile(ByteOrderReader reader, PixelRect bounds, PlaneDecoder decoder);
 
 }

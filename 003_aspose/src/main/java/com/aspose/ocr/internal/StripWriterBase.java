@@ -11,5 +11,5 @@ public abstract class StripWriterBase extends TiffPixelConverterFactory
   /**
    * Encodes the pixels within bounds and sends the bytes to writer.
    */
-  public abstract void writeStrip(int[] pixels, Rectangle2 bounds, StripWriter writer);
+  public abstract void writeStrip(int[] pixels, PixelRect bounds, StripWriter writer);
 }

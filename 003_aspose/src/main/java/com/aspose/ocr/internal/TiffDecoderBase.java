@@ -12,10 +12,10 @@ public abstract class TiffDecoderBase extends StripReaderBase
     }
 
     @Override
-    public void decodeTile(ByteOrderReader reader, Rectangle2 bounds, PlaneDecoder decoder)
+    public void decodeTile(ByteOrderReader reader, PixelRect bounds, PlaneDecoder decoder)
     {
         decodeStrip(reader, bounds.copy(), decoder);
     }
 
-    public abstract void decodeStrip(ByteOrderReader input, Rectangle2 region, PlaneDecoder sink);
+    public abstract void decodeStrip(ByteOrderReader input, PixelRect region, PlaneDecoder sink);
 }

@@ -46,7 +46,7 @@ public class TiffFaxReader extends TiffReaderBase {
      @param callback The callback to receive the bitmap.
     */
     @Override
-    public void decodeTile(ByteOrderReader input, Rectangle2 regionToDecode, PlaneDecoder callback) {
+    public void decodeTile(ByteOrderReader input, PixelRect regionToDecode, PlaneDecoder callback) {
         // Each call builds a fresh strip decoder, so the bit reader position and run state are
         // never shared between two decodeTile calls.
         FaxStripDecoder frame = new FaxStripDecoder(this, input, callback, regionToDecode.copy());
@@ -68,7 +68,7 @@ public class TiffFaxReader extends TiffReaderBase {
          @param callback The callback.
          @param region The region.
         */
-        public FaxStripDecoder(TiffFaxReader strip, ByteOrderReader input, PlaneDecoder callback, Rectangle2 region) {
+        public FaxStripDecoder(TiffFaxReader strip, ByteOrderReader input, PlaneDecoder callback, PixelRect region) {
             this.callback = callback;
             // Create bit reader.
             long[] sourceOffsets = strip.getOptions().getStripOffsets();
@@ -121,7 +121,7 @@ public class TiffFaxReader extends TiffReaderBase {
          @param bounds The bounds.
         */
         @Override
-        public void encode(Rectangle2 bounds) {
+        public void encode(PixelRect bounds) {
             // Pixel count of the requested band, for example 1728 x 100 = 172800. The limit
             // applies only when maxPixels is positive; zero turns it off.
             int totalCount = bounds.getWidth() * bounds.getHeight();
@@ -462,7 +462,7 @@ public class TiffFaxReader extends TiffReaderBase {
              @param region The region.
             */
             protected OneDimensionalDecoder(int sourceWidth, LzwStreamReader lzwStreamReader,
-                    RunLengthDecoder runReader, ColorPair settings, Rectangle2 region) {
+                    RunLengthDecoder runReader, ColorPair settings, PixelRect region) {
                 super(lzwStreamReader, runReader, settings, region.copy());
                 this.width = sourceWidth;
             }
@@ -564,7 +564,7 @@ public class TiffFaxReader extends TiffReaderBase {
              @param region The region.
             */
             public PlainOneDimensionalDecoder(int sourceWidth, LzwStreamReader lzwStreamReader,
-                    RunLengthDecoder runReader, ColorPair settings, Rectangle2 region) {
+                    RunLengthDecoder runReader, ColorPair settings, PixelRect region) {
                 super(sourceWidth, lzwStreamReader, runReader, settings, region.copy());
             }
 
@@ -605,7 +605,7 @@ public class TiffFaxReader extends TiffReaderBase {
              @param region The region.
             */
             public Group3OneDimensionalDecoder(int sourceWidth, LzwStreamReader lzwStreamReader, RunLengthDecoder runReader, 
-                    ColorPair settings, Rectangle2 region) {
+                    ColorPair settings, PixelRect region) {
                 super(sourceWidth, lzwStreamReader, runReader, settings, region.copy());
             }
 
@@ -666,7 +666,7 @@ public class TiffFaxReader extends TiffReaderBase {
              @param region The region.
             */
             public Group3MixedDecoder(int sourceWidth, LzwStreamReader lzwStreamReader, RunLengthDecoder runReader,
-                    ColorPair settings, Rectangle2 region) {
+                    ColorPair settings, PixelRect region) {
                 super(sourceWidth, lzwStreamReader, runReader, settings, region.copy());
                 this.twoDimensionalDecoder =
                         new TwoDimensionalDecoder(runReader, sourceWidth, lzwStreamReader, settings);
@@ -732,7 +732,7 @@ public class TiffFaxReader extends TiffReaderBase {
              @param region The region.
             */
             public Group4Decoder(int sourceWidth, LzwStreamReader lzwStreamReader, RunLengthDecoder runReader, 
-                    ColorPair settings, Rectangle2 region) {
+                    ColorPair settings, PixelRect region) {
                 super(lzwStreamReader, runReader, settings, region.copy());
                 this.decoder =
                         new TwoDimensionalDecoder(runReader, sourceWidth, lzwStreamReader, settings);
@@ -788,7 +788,7 @@ public class TiffFaxReader extends TiffReaderBase {
              @param region The region.
             */
             protected ScanlineDecoder(LzwStreamReader lzwStreamReader, RunLengthDecoder runReader, 
-                    ColorPair settings, Rectangle2 region) {
+                    ColorPair settings, PixelRect region) {
                 super(lzwStreamReader, runReader, settings);
                 this.startLine = region.getLeft();
             }
@@ -800,7 +800,7 @@ public class TiffFaxReader extends TiffReaderBase {
              @param region A region to decode.
              @return Decoded pixels.
             */
-            public int[] decodeStrip(Rectangle2 region) {
+            public int[] decodeStrip(PixelRect region) {
                 int[] pixels = new int[region.getWidth() * region.getHeight()];
                 // Determine if line applies to first line of image.
                 hasReference = startLine == region.getLeft();
@@ -971,7 +971,7 @@ public class TiffFaxReader extends TiffReaderBase {
         static class TileCopier implements FrameEncoder {
             private final PlaneDecoder callback;
             private final int[] tileData;
-            private final Rectangle2 previous = new Rectangle2();
+            private final PixelRect previous = new PixelRect();
 
             /** 
              Initializes a new instance of the {@link TileCopier} class.
@@ -980,7 +980,7 @@ public class TiffFaxReader extends TiffReaderBase {
              @param callback The callback.
              @param currentRegion The current region.
             */
-            public TileCopier(int[] tileData, PlaneDecoder callback, Rectangle2 currentRegion) {
+            public TileCopier(int[] tileData, PlaneDecoder callback, PixelRect currentRegion) {
                 this.callback = callback;
                 this.tileData = tileData;
                 currentRegion.copyTo(previous);
@@ -992,10 +992,10 @@ public class TiffFaxReader extends TiffReaderBase {
              @param bounds The bounds.
             */
             @Override
-            public void encode(Rectangle2 bounds) {
+            public void encode(PixelRect bounds) {
                 // When the requested bounds match the decoded band exactly, the buffer is passed
                 // on without a copy.
-                if (Rectangle2.areEqual(bounds, previous)) {
+                if (PixelRect.areEqual(bounds, previous)) {
                     callback.decode(
                             bounds.copy(),
                             tileData,

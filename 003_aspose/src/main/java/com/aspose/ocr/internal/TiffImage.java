@@ -178,7 +178,7 @@ public final class TiffImage
 
 
     @Override
-    public void decode(Rectangle2 bounds, int[] colors, PixelPoint currentPoint, PixelPoint limit)
+    public void decode(PixelRect bounds, int[] colors, PixelPoint currentPoint, PixelPoint limit)
     {
       try
       {

@@ -57,7 +57,7 @@ public class TiffJpegInterchangeReader extends TiffReaderBase {
      @param callback The callback to receive the bitmap.
     */
     @Override
-    public void decodeTile(ByteOrderReader stream, Rectangle2 regionToDecode, PlaneDecoder callback) {
+    public void decodeTile(ByteOrderReader stream, PixelRect regionToDecode, PlaneDecoder callback) {
         JpegInterchangeDecoder frame = new JpegInterchangeDecoder(stream, callback, tileOffset);
         PartialProcessor.processRegion(regionToDecode.copy(), frame);
     }
@@ -86,7 +86,7 @@ public class TiffJpegInterchangeReader extends TiffReaderBase {
          @param bounds The bounds.
         */
         @Override
-        public void encode(Rectangle2 bounds) {
+        public void encode(PixelRect bounds) {
             // The whole JPEG stream is decoded again for each bounds, and then only the requested
             // pixels are read from it.
             JpegReader jpegReader = new JpegReader();

@@ -46,7 +46,7 @@ public class TiffJpegReader extends TiffReaderBase {
      @param callback The callback to receive the bitmap.
     */
     @Override
-    public void decodeTile(ByteOrderReader input, Rectangle2 tileRegion, PlaneDecoder callback) {
+    public void decodeTile(ByteOrderReader input, PixelRect tileRegion, PlaneDecoder callback) {
         JpegStripDecoder frame = new JpegStripDecoder(this, input, callback, data);
         PartialProcessor.processRegion(tileRegion.copy(), frame);
     }
@@ -93,7 +93,7 @@ public class TiffJpegReader extends TiffReaderBase {
          @param bounds The bounds.
         */
         @Override
-        public void encode(Rectangle2 bounds) {
+        public void encode(PixelRect bounds) {
             // The position is saved so that the reader can be put back after the strips are read;
             // other decoders share the same input.
             long startPosition = input.getPosition();
@@ -121,14 +121,14 @@ public class TiffJpegReader extends TiffReaderBase {
                     JpegReadResult stripImage = JpegReader.parseSegments(substream, defaultLut);
                     // Select part of strip to render.
                     // Forward data to instance.
-                    Rectangle2 global = new Rectangle2(0, stripOffset, stripImage.getWidth(), stripImage.getHeight());
+                    PixelRect global = new PixelRect(0, stripOffset, stripImage.getWidth(), stripImage.getHeight());
                     RegionForwarder coord = new RegionForwarder(new PixelPoint(0, stripOffset), callback);
                     if (global.intersects(bounds.copy())) {
-                        Rectangle2 drawbound = Rectangle2.intersect(global.copy(), bounds.copy()).copy();
+                        PixelRect drawbound = PixelRect.intersect(global.copy(), bounds.copy()).copy();
                         // The intersection is moved back into the strip's own coordinates by
                         // taking away stripOffset from y.
-                        Rectangle2 newBound =
-                                new Rectangle2(drawbound.getX(), drawbound.getLocation().getLocationY()
+                        PixelRect newBound =
+                                new PixelRect(drawbound.getX(), drawbound.getLocation().getLocationY()
                                 - stripOffset, drawbound.getWidth(), drawbound.getHeight());
                         stripImage.getScanData().decodeRegion(newBound.copy(), coord);
                     }
@@ -176,7 +176,7 @@ public class TiffJpegReader extends TiffReaderBase {
              @param size The extent of the colors.
             */
             @Override
-            public void decode(Rectangle2 area, int[] lut, PixelPoint offset, PixelPoint size) {
+            public void decode(PixelRect area, int[] lut, PixelPoint offset, PixelPoint size) {
                 // The objects passed in are shifted in place before they are handed on, so the
                 // caller's area, offset and size come back changed.
                 area.offset(this.offset.copy());

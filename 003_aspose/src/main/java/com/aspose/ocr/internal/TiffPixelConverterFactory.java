@@ -97,7 +97,7 @@ public abstract class TiffPixelConverterFactory {
      * @param lut Can be null (i.e. for CMYK and CIE L*a*b*), otherwise a single row
      *            LUT or one row per possible byte (or 16-bit word) value.
      */
-    public RawDataConverter createConverter(TiffOptions options, int[][] lut, Rectangle2 area) {
+    public RawDataConverter createConverter(TiffOptions options, int[][] lut, PixelRect area) {
         // Unsupported photometric values and unsupported sample layouts leave converter null,
         // which is then rejected.
         RawDataConverter converter = null;
@@ -280,7 +280,7 @@ public abstract class TiffPixelConverterFactory {
      *
      * @param lut The converted LUT.
      */
-    private RawDataConverter createPaletteConverter(TiffOptions options, int[][] lut, Rectangle2 area) {
+    private RawDataConverter createPaletteConverter(TiffOptions options, int[][] lut, PixelRect area) {
         if (lut == null)
             throw new ArgumentNullException("lut");
         RawDataConverter converter = null;
@@ -313,7 +313,7 @@ public abstract class TiffPixelConverterFactory {
         return converter;
     }
 
-    private RawDataConverter createRgbConverter(TiffOptions options, Rectangle2 area) {
+    private RawDataConverter createRgbConverter(TiffOptions options, PixelRect area) {
         RawDataConverter converter = null;
         int[] bitsPerSample = options.getBitsPerSample();
         int bits = options.getBitsPerPixel();
@@ -355,7 +355,7 @@ public abstract class TiffPixelConverterFactory {
         return converter;
     }
 
-    private RawDataConverter createCmykConverter(TiffOptions options, Rectangle2 area) {
+    private RawDataConverter createCmykConverter(TiffOptions options, PixelRect area) {
         RawDataConverter converter = null;
         int[] bitsPerSample = options.getBitsPerSample();
         // CMYK with one extra sample is converted only for 8-bit channels. Other widths leave
@@ -384,7 +384,7 @@ public abstract class TiffPixelConverterFactory {
         return converter;
     }
 
-    private RawDataConverter createLabConverter(TiffOptions options, Rectangle2 area) {
+    private RawDataConverter createLabConverter(TiffOptions options, PixelRect area) {
         RawDataConverter converter = null;
         int[] bitsPerSample = options.getBitsPerSample();
         // Lab is supported only without extra samples.
@@ -433,7 +433,7 @@ public abstract class TiffPixelConverterFactory {
         private final int[] palette;
         private int runningSample;
 
-        public PalettedSixteenBitConverter(int bitsPerSample, int width, int height, int[] palette, Rectangle2 area) {
+        public PalettedSixteenBitConverter(int bitsPerSample, int width, int height, int[] palette, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
             this.palette = palette;
         }
@@ -465,7 +465,7 @@ public abstract class TiffPixelConverterFactory {
         private final int[][] lookupTable;
 
         public IndexedSixteenBitLutConverter(int bitsPerSample, int width, int height, int[][] lookupTable,
-                Rectangle2 area) {
+                PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
             this.lookupTable = lookupTable;
         }
@@ -491,7 +491,7 @@ public abstract class TiffPixelConverterFactory {
         private final int[] palette;
 
 
-        public PackedPaletteConverter(int bitsPerSample, int width, int height, int[] palette, Rectangle2 area) {
+        public PackedPaletteConverter(int bitsPerSample, int width, int height, int[] palette, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
             // Mask of one sample's bits. For example, 4 bits give 0x0F. It also wraps the
             // predictor sum modulo 2^bits.
@@ -565,7 +565,7 @@ public abstract class TiffPixelConverterFactory {
         private final int[] palette;
         private final SampleBitReader bitReader;
 
-        public GrayscaleChannelConverter(int bitsPerSample, int width, int height, int[] palette, Rectangle2 area,
+        public GrayscaleChannelConverter(int bitsPerSample, int width, int height, int[] palette, PixelRect area,
                 SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.palette = palette;
@@ -602,7 +602,7 @@ public abstract class TiffPixelConverterFactory {
     static class PackedLutConverter extends ScanlineConverter {
         private final int[][] lookupTable;
 
-        public PackedLutConverter(int bitsPerSample, int width, int height, int[][] lookupTable, Rectangle2 area) {
+        public PackedLutConverter(int bitsPerSample, int width, int height, int[][] lookupTable, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
             this.lookupTable = lookupTable;
         }
@@ -636,7 +636,7 @@ public abstract class TiffPixelConverterFactory {
         private byte runningSecond;
         private byte runningThird;
 
-        public CieLabPredictorConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public CieLabPredictorConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
         }
 
@@ -688,7 +688,7 @@ public abstract class TiffPixelConverterFactory {
          */
         private double[] xyz;
 
-        public CieLabConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public CieLabConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
             // Whole bytes per pixel. Offsets step by this amount, which assumes 8-bit samples.
             bytesPerPixel = bitsPerSample / 8;
@@ -785,7 +785,7 @@ public abstract class TiffPixelConverterFactory {
         private final SampleBitReader bitReader;
         private double[] xyz;
 
-        public CieLabIndirectConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
+        public CieLabIndirectConverter(int bitsPerSample, int width, int height, PixelRect area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
         }
@@ -882,7 +882,7 @@ public abstract class TiffPixelConverterFactory {
     static class CmykAlphaConverter extends ScanlineConverter {
         protected final int bytesPerPixel;
 
-        public CmykAlphaConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public CmykAlphaConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
             bytesPerPixel = bitsPerSample / 8;
         }
@@ -936,7 +936,7 @@ public abstract class TiffPixelConverterFactory {
         private byte runningBlack;
         private byte runningAlpha;
 
-        public CmykAlphaPredictorConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public CmykAlphaPredictorConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
         }
 
@@ -990,7 +990,7 @@ public abstract class TiffPixelConverterFactory {
         private byte runningYellow;
         private byte runningBlack;
 
-        public CmykPredictorConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public CmykPredictorConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
         }
 
@@ -1033,7 +1033,7 @@ public abstract class TiffPixelConverterFactory {
     static class IccTransformConverter extends ScanlineConverter {
         protected ColorTransform iccTransform = new CachedTransform();
 
-        protected IccTransformConverter(int bitsPerSample, int width, int height, Rectangle2 area, byte[] iccProfile) {
+        protected IccTransformConverter(int bitsPerSample, int width, int height, PixelRect area, byte[] iccProfile) {
             super(bitsPerSample, width, height, area);
             // The transform runs from a CMYK profile to sRGB, in the order the profiles are added.
             iccTransform.load(ColorProfiles.createSwopProfile().getStream());
@@ -1066,7 +1066,7 @@ public abstract class TiffPixelConverterFactory {
     static class CmykConverter extends ScanlineConverter {
         protected final int bytesPerPixel;
 
-        public CmykConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public CmykConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
             bytesPerPixel = bitsPerSample / 8;
         }
@@ -1090,7 +1090,7 @@ public abstract class TiffPixelConverterFactory {
 
         private final SampleBitReader bitReader;
 
-        public CustomCmykConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
+        public CustomCmykConverter(int bitsPerSample, int width, int height, PixelRect area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
         }
@@ -1129,7 +1129,7 @@ public abstract class TiffPixelConverterFactory {
     static class CustomArgbConverter extends ScanlineConverter {
         private final SampleBitReader bitReader;
 
-        public CustomArgbConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
+        public CustomArgbConverter(int bitsPerSample, int width, int height, PixelRect area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
         }
@@ -1169,7 +1169,7 @@ public abstract class TiffPixelConverterFactory {
         private byte runningChannel2;
         private byte runningChannel3;
 
-        public ArgbPredictorConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public ArgbPredictorConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
         }
 
@@ -1216,7 +1216,7 @@ public abstract class TiffPixelConverterFactory {
     static class ArgbConverter extends ScanlineConverter {
         protected final int bytesPerPixel;
 
-        public ArgbConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public ArgbConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
             bytesPerPixel = bitsPerSample / 8;
         }
@@ -1240,7 +1240,7 @@ public abstract class TiffPixelConverterFactory {
     static class CustomRgbConverter extends ScanlineConverter {
         private final SampleBitReader bitReader;
 
-        public CustomRgbConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
+        public CustomRgbConverter(int bitsPerSample, int width, int height, PixelRect area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
         }
@@ -1274,7 +1274,7 @@ public abstract class TiffPixelConverterFactory {
         private byte runningChannel1;
         private byte runningChannel2;
 
-        public RgbPredictorConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public RgbPredictorConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
         }
 
@@ -1317,7 +1317,7 @@ public abstract class TiffPixelConverterFactory {
     static class RgbConverter extends ScanlineConverter {
         protected final int bytesPerPixel;
 
-        public RgbConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public RgbConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
             bytesPerPixel = bitsPerSample / 8;
         }
@@ -1343,7 +1343,7 @@ public abstract class TiffPixelConverterFactory {
 
         private final double maxSampleValue;
 
-        public CustomRgbaConverter(int bitsPerSample, int width, int height, Rectangle2 area, SampleBitReader bitReader) {
+        public CustomRgbaConverter(int bitsPerSample, int width, int height, PixelRect area, SampleBitReader bitReader) {
             super(bitsPerSample, width, height, area.copy());
             this.bitReader = bitReader;
             // Largest alpha value after the reader has scaled every channel to 8 bits.
@@ -1402,7 +1402,7 @@ public abstract class TiffPixelConverterFactory {
         private byte runningChannel2;
         private byte runningChannel3;
 
-        public RgbaPredictorConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public RgbaPredictorConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
         }
 
@@ -1456,7 +1456,7 @@ public abstract class TiffPixelConverterFactory {
         protected final int bytesPerPixel;
 
 
-        public RgbaConverter(int bitsPerSample, int width, int height, Rectangle2 area) {
+        public RgbaConverter(int bitsPerSample, int width, int height, PixelRect area) {
             super(bitsPerSample, width, height, area.copy());
             bytesPerPixel = bitsPerSample / 8;
         }
@@ -1740,7 +1740,7 @@ public abstract class TiffPixelConverterFactory {
         /**
          * The region to convert; an empty region means the whole image.
          */
-        private Rectangle2 layout = new Rectangle2();
+        private PixelRect layout = new PixelRect();
         private int bytesConsumed;
         private long bitPosition;
 
@@ -1752,7 +1752,7 @@ public abstract class TiffPixelConverterFactory {
          * @param imageHeight   The height of the image in pixels to convert.
          * @param area          A layout optimisation area.
          */
-        protected ScanlineConverter(int bitsPerSample, int imageWidth, int imageHeight, Rectangle2 area) {
+        protected ScanlineConverter(int bitsPerSample, int imageWidth, int imageHeight, PixelRect area) {
             this.imageWidth = imageWidth;
             // Padding needed to round a row up to a whole byte, always 0..7 bits. For example,
             // width 10 at 3 bits per sample gives 30 bits, so (8 - 30 % 8) % 8 = 2. The outer % 8

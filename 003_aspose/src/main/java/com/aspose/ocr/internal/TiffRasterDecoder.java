@@ -49,7 +49,7 @@ public class TiffRasterDecoder
 
 
   @Override
-  public void decodeWith(Rectangle2 bounds, PlaneDecoder decoder)
+  public void decodeWith(PixelRect bounds, PlaneDecoder decoder)
   {
     // Every decode rewinds to stream start and builds a new reader in the file's byte order.
     stream.seek(0L, 0);
@@ -59,7 +59,7 @@ public class TiffRasterDecoder
 
 
   @Override
-  public void process(Rectangle2 region, ReadSettings readSettings, ByteDecoder decoder)
+  public void process(PixelRect region, ReadSettings readSettings, ByteDecoder decoder)
   {
     throw new NotImplementedException();
   }

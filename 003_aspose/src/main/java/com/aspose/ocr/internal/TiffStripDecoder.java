@@ -13,7 +13,7 @@ public class TiffStripDecoder extends TiffDecoderBase
     }
 
     @Override
-    public void decodeStrip(ByteOrderReader input, Rectangle2 region, PlaneDecoder sink) {
+    public void decodeStrip(ByteOrderReader input, PixelRect region, PlaneDecoder sink) {
         TiffStripDecoder.Strip strip = new TiffStripDecoder.Strip(this, input, sink, region.copy());
         PartialProcessor.processRegion(region.copy(), strip);
     }
@@ -32,7 +32,7 @@ public class TiffStripDecoder extends TiffDecoderBase
         private final ColorPair palette;
         private int transparentColor = Color.WHITE.getRGB();
 
-        public Strip(TiffStripDecoder decoder, ByteOrderReader output, PlaneDecoder sink, Rectangle2 bounds)
+        public Strip(TiffStripDecoder decoder, ByteOrderReader output, PlaneDecoder sink, PixelRect bounds)
         {
             this.imageDepth = bounds.getLeft();
             this.imageHeight = bounds.getRight();
@@ -79,7 +79,7 @@ public class TiffStripDecoder extends TiffDecoderBase
          * rows.
          */
         @Override
-        public void encode(Rectangle2 bounds)
+        public void encode(PixelRect bounds)
         {
             int width = bounds.getWidth();
             int x = bounds.getLeft();

@@ -98,7 +98,7 @@ abstract class TiffStripReader extends TiffReaderBase {
      @param callback The callback to receive the bitmap.
     */
     @Override
-    public void decodeTile(ByteOrderReader input, Rectangle2 regionToDecode, PlaneDecoder callback) {
+    public void decodeTile(ByteOrderReader input, PixelRect regionToDecode, PlaneDecoder callback) {
         StripTileDecoder frame = new StripTileDecoder(this, input, callback, regionToDecode.copy());
         PartialProcessor.processRegion(regionToDecode.copy(), frame);
     }
@@ -127,7 +127,7 @@ abstract class TiffStripReader extends TiffReaderBase {
         */
         private final LzwStreamReader bitReader;
         private final int bitDepth;
-        private final Rectangle2 region = new Rectangle2();
+        private final PixelRect region = new PixelRect();
         private final int rowBytes;
         private final int[][] lookup;
         private final ColorPair settings;
@@ -145,7 +145,7 @@ abstract class TiffStripReader extends TiffReaderBase {
          @param firstRegion The region to decode.
         */
         public StripTileDecoder(TiffStripReader strip, ByteOrderReader input, PlaneDecoder callback, 
-                Rectangle2 firstRegion) {
+                PixelRect firstRegion) {
             // Bind input data to region.
             firstRegion.copyTo(region);
             this.callback = callback;
@@ -171,7 +171,7 @@ abstract class TiffStripReader extends TiffReaderBase {
          @param bounds The requested area.
         */
         @Override
-        public void encode(Rectangle2 bounds) {
+        public void encode(PixelRect bounds) {
             int total = bounds.getWidth() * bounds.getHeight();
             // The size limit applies only when maxPixels is positive. This is the static field of
             // this class, not the one in TiffFaxReader.

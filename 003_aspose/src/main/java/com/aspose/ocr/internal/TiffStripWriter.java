@@ -25,7 +25,7 @@ public class TiffStripWriter
         this.encoder.setExifInfo(new JfifHeader());
     }
 
-    public void writeRows(int[] rows, Rectangle2 region)
+    public void writeRows(int[] rows, PixelRect region)
     {
         this.encoder.writePixels(region.copy(), rows);
         this.remainingPixels -= region.getWidth() * region.getHeight();

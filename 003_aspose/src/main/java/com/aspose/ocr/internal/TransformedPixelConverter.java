@@ -6,7 +6,7 @@ public class TransformedPixelConverter extends PixelConverter2 {
 	private TreeMapImpl scratchBuffer = new TreeMapImpl<>();
 
 	public TransformedPixelConverter(int lineCount, int rowIndex, int rowBytes,
-			PixelFormat format, Rectangle2 region, PixelFormat pixelFormat,
+			PixelFormat format, PixelRect region, PixelFormat pixelFormat,
 			int bufferSize, SubStream sourceProfile, SubStream destinationProfile) {
 		super(lineCount, rowIndex, rowBytes, format, region.copy(), pixelFormat, bufferSize);
 

@@ -161,7 +161,7 @@ public final class WmfMetafile extends RenderableGraphic {
     }
 
     @Override
-    public Rectangle2 getBounds() {
+    public PixelRect getBounds() {
         if (delegate != null) {
             return delegate.getBounds();
         } else {
@@ -184,7 +184,7 @@ public final class WmfMetafile extends RenderableGraphic {
                             (int)(bounds.getHeight() + 0.5));
                 }
 
-                return new Rectangle2(
+                return new PixelRect(
                         cachedBounds.x,
                         cachedBounds.y,
                         cachedBounds.width,

@@ -47,7 +47,7 @@ public class YCbCrToRgba32Converter extends PixelConverter2
         }
     }
 
-    public YCbCrToRgba32Converter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, Rectangle2 srcRect, PixelFormat dstPixelFormat, int dstLineSize )
+    public YCbCrToRgba32Converter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize )
     {
         super( srcWidth, srcHeight, srcLineSize, srcPixelFormat, srcRect.copy(), dstPixelFormat, dstLineSize);
         initTables();

@@ -8,7 +8,7 @@ public class YuvLookupConverter extends PixelConverter2 {
     // 16.16 fixed-point RGB to YCbCr coefficient tables, 256 entries per coefficient
     private final int[] lookupTable = new int[0x800];
 
-    public YuvLookupConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, Rectangle2 region, PixelFormat destFormat, int destBytesPerRow) {
+    public YuvLookupConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
         for (int i = 0; i <= 0xFF; ++i) {
             lookupTable[i + 0x000] = (toFixedPoint(0.299) * i);

@@ -6,7 +6,7 @@ import com.aspose.ms.a.drawing.Size;
  * Mutable integer rectangle stored as an origin plus a size; width and height are not checked for
  * being negative.
  */
-public class Rectangle2 extends CloneableBase {
+public class PixelRect extends CloneableBase {
     private int x;
 
     private int y;
@@ -15,7 +15,7 @@ public class Rectangle2 extends CloneableBase {
 
     private int height;
 
-    public Rectangle2() {
+    public PixelRect() {
     }
 
     /**
@@ -25,34 +25,34 @@ public class Rectangle2 extends CloneableBase {
         return RectangleConverter.toBounds(this.copy());
     }
 
-    public static Rectangle2 fromBounds(DrawRect bounds) {
+    public static PixelRect fromBounds(DrawRect bounds) {
         return RectangleConverter.toRectangle(bounds.copy());
     }
 
-    public Rectangle2(int x, int y, int width, int height) {
+    public PixelRect(int x, int y, int width, int height) {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
     }
 
-    public Rectangle2(PixelPoint location, Size size) {
+    public PixelRect(PixelPoint location, Size size) {
         this(location.getLocationX(), location.getLocationY(), size.getWidth(), size.getHeight());
     }
 
     /** A new zero rectangle at the origin. */
-    public static Rectangle2 getEmpty() {
-        return new Rectangle2();
+    public static PixelRect getEmpty() {
+        return new PixelRect();
     }
 
-    public static Rectangle2 fromLTRB(int left, int top, int right, int bottom) {
-        return new Rectangle2(left, top, right - left, bottom - top);
+    public static PixelRect fromLTRB(int left, int top, int right, int bottom) {
+        return new PixelRect(left, top, right - left, bottom - top);
     }
 
     /**
      * The common area of both rectangles; an empty rectangle when they do not overlap.
      */
-    public static Rectangle2 intersect(Rectangle2 a, Rectangle2 b) {
+    public static PixelRect intersect(PixelRect a, PixelRect b) {
         int left = Math.max(a.getLeft(), b.getLeft());
         int right = Math.min(a.getRight(), b.getRight());
         int top = Math.max(a.getTop(), b.getTop());
@@ -64,7 +64,7 @@ public class Rectangle2 extends CloneableBase {
     }
 
     /** Two nulls are equal; a single null never is. */
-    public static boolean areEqual(Rectangle2 a, Rectangle2 b) {
+    public static boolean areEqual(PixelRect a, PixelRect b) {
         if (a == null || b == null) {
             return a == b;
         }
@@ -124,15 +124,15 @@ public class Rectangle2 extends CloneableBase {
         return getX() + getWidth();
     }
 
-    public void copyTo(Rectangle2 target) {
+    public void copyTo(PixelRect target) {
         target.x = x;
         target.y = y;
         target.width = width;
         target.height = height;
     }
 
-    public Rectangle2 copy() {
-        Rectangle2 target = new Rectangle2();
+    public PixelRect copy() {
+        PixelRect target = new PixelRect();
         copyTo(target);
         return target;
     }
@@ -142,7 +142,7 @@ public class Rectangle2 extends CloneableBase {
         return copy();
     }
 
-    private boolean isEqualTo(Rectangle2 other) {
+    private boolean isEqualTo(PixelRect other) {
         return other.x == x && other.y == y && other.width == width && other.height == height;
     }
 
@@ -158,10 +158,10 @@ public class Rectangle2 extends CloneableBase {
         if (PaletteComparer.referenceEquals(this, obj)) {
             return true;
         }
-        if (!(obj instanceof Rectangle2)) {
+        if (!(obj instanceof PixelRect)) {
             return false;
         }
-        return isEqualTo((Rectangle2) obj);
+        return isEqualTo((PixelRect) obj);
     }
 
     @Override
@@ -171,6 +171,6 @@ public class Rectangle2 extends CloneableBase {
 
     @Override
     public void CloneTo(Object target) {
-        copyTo((Rectangle2) target);
+        copyTo((PixelRect) target);
     }
 }

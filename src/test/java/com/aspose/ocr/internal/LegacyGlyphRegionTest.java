@@ -40,7 +40,7 @@ class LegacyGlyphRegionTest
 			for (int y = 0; y < 10; y++)
 			{
 				boolean ink = x == 0 || y == 9;
-				assertEquals(ink ? Color2.BLACK : Color2.WHITE, bitmap.getPixel(x, y), "pixel " + x + "," + y);
+				assertEquals(ink ? PixelColor.BLACK : PixelColor.WHITE, bitmap.getPixel(x, y), "pixel " + x + "," + y);
 			}
 		// 5 wide by 10 high: aspect 0.5 is the narrowest class.
 		assertEquals(4, glyph.classifyAspect());

@@ -68,6 +68,6 @@ class OtsuBinarisationTest {
     /** A gray pixel keeps its level when the page is turned to grayscale: (200, 200, 200) gives 200. */
     @Test
     void grayPixelKeepsItsLevel() {
-        assertEquals(200, ImageProcessing.toGray(new Color2(200, 200, 200)) & 0xFF);
+        assertEquals(200, ImageProcessing.toGray(new PixelColor(200, 200, 200)) & 0xFF);
     }
 }

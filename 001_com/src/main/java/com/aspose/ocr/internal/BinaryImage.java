@@ -33,8 +33,8 @@ public final class BinaryImage extends ImageBase {
 	}
 
 	@Override
-	public Color2 getPixel(int x, int y) {
-		return this.isSet(x, y) ? Color2.BLACK : Color2.WHITE;
+	public PixelColor getPixel(int x, int y) {
+		return this.isSet(x, y) ? PixelColor.BLACK : PixelColor.WHITE;
 	}
 
 	public void setBit(int x, int y, boolean val) {

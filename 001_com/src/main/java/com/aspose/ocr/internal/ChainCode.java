@@ -240,7 +240,7 @@ class ChainCode
             {
                 for (int x = 0; x < w; ++x)
                 {
-                    Color2 p;
+                    PixelColor p;
                     p = src.getPixel(x, y);
 
                     // Only pure black counts as 0; any other colour is 1.

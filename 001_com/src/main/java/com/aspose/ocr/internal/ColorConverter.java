@@ -6,7 +6,7 @@ public class ColorConverter {
     /**
      * Only argb 0 maps to NamedArgbColor.EMPTY.
      */
-    public static NamedArgbColor toSystemColor(Color2 source) {
+    public static NamedArgbColor toSystemColor(PixelColor source) {
         return source.isEmpty() ? NamedArgbColor.EMPTY : NamedArgbColor.fromArgb(source.getArgb());
     }
 

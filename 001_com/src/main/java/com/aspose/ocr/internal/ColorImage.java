@@ -4,27 +4,27 @@ package com.aspose.ocr.internal;
  * Colour image stored column-major as [x][y]; every pixel starts opaque white.
  */
 public class ColorImage extends ImageBase {
-	private Color2[][] pixels = (Color2[][])null;
+	private PixelColor[][] pixels = (PixelColor[][])null;
 
 	public ColorImage(int width, int height) {
 		super(width, height);
-		this.pixels = new Color2[width][height];
+		this.pixels = new PixelColor[width][height];
 		this.fillWhite();
 	}
 
 	private void fillWhite() {
 		for(int x = 0; x < this.getWidth(); ++x) {
 			for(int y = 0; y < this.getHeight(); ++y) {
-				// A separate Color2 is created for each pixel, so changing one pixel in place
+				// A separate PixelColor is created for each pixel, so changing one pixel in place
 				// cannot affect the others.
-				this.pixels[x][y] = new Color2(255, 255, 255, 255);
+				this.pixels[x][y] = new PixelColor(255, 255, 255, 255);
 			}
 		}
 
 	}
 
 	@Override
-	public Color2 getPixel(int x, int y) {
+	public PixelColor getPixel(int x, int y) {
 		// Bounds are checked explicitly so callers get an ArgumentOutOfRangeException naming the
 		// axis, not an array index error.
 		if (x >= 0 && x < this.getWidth()) {
@@ -38,7 +38,7 @@ public class ColorImage extends ImageBase {
 		}
 	}
 
-	public void setPixel(int x, int y, Color2 color) {
+	public void setPixel(int x, int y, PixelColor color) {
 		if (x >= 0 && x < this.getWidth()) {
 			if (y >= 0 && y < this.getHeight()) {
 				this.pixels[x][y] = color;

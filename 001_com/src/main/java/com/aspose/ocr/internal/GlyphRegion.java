@@ -340,13 +340,13 @@ public class GlyphRegion {
 
         for (int i = 0; i < result.getWidth(); i++) {
             for (int j = 0; j < result.getHeight(); j++) {
-                result.setPixel(i, j, Color2.WHITE);
+                result.setPixel(i, j, PixelColor.WHITE);
             }
         }
 
 
         for (PixelPosition pt : getPoints()) {
-            result.setPixel(pt.getX() - left, pt.getY() - top, Color2.BLACK);
+            result.setPixel(pt.getX() - left, pt.getY() - top, PixelColor.BLACK);
         }
 
         return result;

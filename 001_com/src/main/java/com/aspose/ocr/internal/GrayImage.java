@@ -20,14 +20,14 @@ public final class GrayImage extends ImageBase {
 	}
 
 	@Override
-	public Color2 getPixel(int x, int y) {
+	public PixelColor getPixel(int x, int y) {
 		byte value = this.byteAt(x, y);
 		// The byte value is repeated into all three colour channels.
-		Color2 color = new Color2(TypeUtil.toInt32(Byte.valueOf(value), 6), TypeUtil.toInt32(Byte.valueOf(value), 6), TypeUtil.toInt32(Byte.valueOf(value), 6));
+		PixelColor color = new PixelColor(TypeUtil.toInt32(Byte.valueOf(value), 6), TypeUtil.toInt32(Byte.valueOf(value), 6), TypeUtil.toInt32(Byte.valueOf(value), 6));
 		return color;
 	}
 
-	GrayImage(int width, int height, Color2[][] pixels) {
+	GrayImage(int width, int height, PixelColor[][] pixels) {
 		super(width, height);
 		// Converts through an RgbImage and then takes over the converted values.
 		GrayImage gray = ImageConverter.grayFromRgb(MatrixFactory.createRgb(width, height, pixels));

@@ -152,7 +152,7 @@ public class ImageProcessing {
         return (byte) threshold;
     }
 
-    public static byte toGray(Color2 pixel) {
+    public static byte toGray(PixelColor pixel) {
         // A null pixel maps to black (0) instead of throwing.
         if (pixel == null) {
             return 0;
@@ -562,10 +562,10 @@ public class ImageProcessing {
         // Colours are grouped after thresholding, so each distinct output colour gets its own
         // binary mask.
         ColorImage adaptiveThresholdImage = (ColorImage) FilterFactory.createFilter(threshold).applyFilter(image);
-        HashMapAdapter<Color2, BinaryImage> colorMasks = new HashMapAdapter<Color2, BinaryImage>();
+        HashMapAdapter<PixelColor, BinaryImage> colorMasks = new HashMapAdapter<PixelColor, BinaryImage>();
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
-                Color2 color = adaptiveThresholdImage.getPixel(x, y);
+                PixelColor color = adaptiveThresholdImage.getPixel(x, y);
                 // A mask is created lazily on the first pixel of each colour. Every image pixel
                 // lands in exactly one mask.
                 if (!colorMasks.containsKey(color)) {
@@ -575,11 +575,11 @@ public class ImageProcessing {
             }
         }
         double minDispersion = Double.MAX_VALUE;
-        Color2 dominantColor = null;
-        HashMapAdapter<Color2, GlyphRegion[]> componentsByColor = new HashMapAdapter<Color2, GlyphRegion[]>();
-        HashMapAdapter<Color2, Double[]> sizesByColor = new HashMapAdapter<Color2, Double[]>();
+        PixelColor dominantColor = null;
+        HashMapAdapter<PixelColor, GlyphRegion[]> componentsByColor = new HashMapAdapter<PixelColor, GlyphRegion[]>();
+        HashMapAdapter<PixelColor, Double[]> sizesByColor = new HashMapAdapter<PixelColor, Double[]>();
         // The color whose component sizes have the lowest excess kurtosis is taken as the dominant one.
-        for (Color2 color : colorMasks.keys()) {
+        for (PixelColor color : colorMasks.keys()) {
             GlyphRegion[] results = groupComponents(colorMasks.get(color));
             componentsByColor.add(color, results);
             ObjectArrayList<Double> list = new ObjectArrayList<Double>();

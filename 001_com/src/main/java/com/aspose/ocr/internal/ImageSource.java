@@ -9,7 +9,7 @@ public abstract class ImageSource extends DisposableBase
 
 	public abstract int getHeight();
 
-	public abstract Color2 getPixel(int x, int y);
+	public abstract PixelColor getPixel(int x, int y);
 
 	/** 
 	 Gets the reader.

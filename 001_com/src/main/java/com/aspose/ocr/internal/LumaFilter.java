@@ -25,10 +25,10 @@ public class LumaFilter implements ImageSourceFilter {
 
         for (int i = 0; i < source.getWidth(); i++) {
             for (int j = 0; j < source.getHeight(); j++) {
-                Color2 p = source.getPixel(i, j);
+                PixelColor p = source.getPixel(i, j);
                 int[] c = new int[]{p.getRed(), p.getGreen(), p.getBlue()};
                 c = ca.findNearest(c);
-                result.setPixel(i, j, new Color2(c[0], c[1], c[2]));
+                result.setPixel(i, j, new PixelColor(c[0], c[1], c[2]));
             }
         }
 
@@ -42,7 +42,7 @@ public class LumaFilter implements ImageSourceFilter {
 
         for (int i = 0; i < source.getWidth(); i++) {
             for (int j = 0; j < source.getHeight(); j++) {
-                Color2 p = source.getPixel(i, j);
+                PixelColor p = source.getPixel(i, j);
                 // Each pixel is inserted with its 3-bit-per-channel key and its full RGB value.
                 ca.insert(ImageConverter.toBits(p, (byte) 3), new int[]{p.getRed(), p.getGreen(), p.getBlue()});
             }

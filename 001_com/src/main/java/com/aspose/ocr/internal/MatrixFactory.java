@@ -4,11 +4,11 @@ public class MatrixFactory {
 	/**
 	 * Thin constructors that keep the given arrays rather than copying them.
 	 */
-	public static RgbImage createRgb(int width, int height, Color2[][] pixels) {
+	public static RgbImage createRgb(int width, int height, PixelColor[][] pixels) {
 		return new RgbImage(width, height, pixels);
 	}
 
-	public static GrayImage createGray(int width, int height, Color2[][] pixels) {
+	public static GrayImage createGray(int width, int height, PixelColor[][] pixels) {
 		return new GrayImage(width, height, pixels);
 	}
 

@@ -12,7 +12,7 @@ public class MatrixUtil {
 
 		for(int x = 0; x < imageSrc.getWidth(); ++x) {
 			for(int y = 0; y < imageSrc.getHeight(); ++y) {
-				Color2 color = imageSrc.getPixel(x, y);
+				PixelColor color = imageSrc.getPixel(x, y);
 				result[x][y] = ImageProcessing.toGray(color);
 			}
 		}

@@ -4,13 +4,13 @@ package com.aspose.ocr.internal;
  * Read-only colour image over a caller-supplied [x][y] array.
  */
 public final class RgbImage extends ImageBase {
-	private final Color2[][] pixels;
+	private final PixelColor[][] pixels;
 
 	@Override
-	public Color2 getPixel(int x, int y) {
+	public PixelColor getPixel(int x, int y) {
 		if (x >= 0 && x < this.getWidth()) {
 			if (y >= 0 && y < this.getHeight()) {
-				Color2 result = this.pixels[x][y];
+				PixelColor result = this.pixels[x][y];
 				return result;
 			} else {
 				throw new ArgumentOutOfRangeException("y", "Parameter must be positive and < Height");
@@ -23,7 +23,7 @@ public final class RgbImage extends ImageBase {
 	/**
 	 * The pixel array is kept, not copied.
 	 */
-	RgbImage(int width, int height, Color2[][] pixels) {
+	RgbImage(int width, int height, PixelColor[][] pixels) {
 		super(width, height);
 		this.pixels = pixels;
 	}

@@ -2,7 +2,7 @@ package com.aspose.ocr.internal;
 
 /**
  * A node of a tree of values (for recognition: page, blocks, lines, words and characters). A
- * node knows its parent and children; containsChild attaches a child to this node.
+ * node knows its parent and children; addChild attaches a child to this node.
  */
 public interface TreeNode<T>
 {
@@ -15,7 +15,7 @@ public interface TreeNode<T>
 	void setParent(TreeNode value);
 
 	/** Attaches child under this node (sets its parent) and returns true. */
-	boolean containsChild(TreeNode child);
+	boolean addChild(TreeNode child);
 
 	/** The components (pixel groups) under this node, in this node's coordinates. */
 	Component[] getComponents();

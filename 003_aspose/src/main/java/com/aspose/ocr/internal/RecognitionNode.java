@@ -70,11 +70,11 @@ public class RecognitionNode
     }
 
     /**
-     * Despite its name this always attaches the child, sets this node as its parent and returns
+     * Always attaches the child, sets this node as its parent and returns
      * true; calling it twice adds the child twice.
      */
     @Override
-    public boolean containsChild(TreeNode child)
+    public boolean addChild(TreeNode child)
     {
 
         child.setParent(this);

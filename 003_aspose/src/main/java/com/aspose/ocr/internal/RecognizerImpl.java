@@ -344,7 +344,7 @@ class RecognizerImpl
         IndexedList<IntRect> blobRects = new ObjectList<IntRect>();
         for (Blob blob : blobs)
         {
-            root.containsChild(new RecognitionNode(blob, 2));
+            root.addChild(new RecognitionNode(blob, 2));
             blobRects.add(blob.getBounds().copy());
         }
         //Converting image2 to a bitmap
@@ -395,7 +395,7 @@ class RecognizerImpl
                 {
                     Blob sign = children.get(j);
                     RecognitionNode signNode = new RecognitionNode(sign, 3);
-                    lineNode.containsChild(signNode);
+                    lineNode.addChild(signNode);
                     Recognizer localRpp = null;
                     // A recognizer is built per sign from its own image and resolution. The shared
                     // network recognizer is only a fallback.
@@ -406,7 +406,7 @@ class RecognizerImpl
                         Blob part = parts.get(k2);
                         RecognitionNode partnode = new RecognitionNode(part,
                                 4);
-                        signNode.containsChild(partnode);
+                        signNode.addChild(partnode);
                         // The segment result is iterated twice, so it has to yield the same blobs
                         // on each pass.
                         Iterable<Blob> children2 = simple.segment(part);
@@ -492,7 +492,7 @@ class RecognizerImpl
                                     }
                                 }
 
-                                partnode.containsChild(blobNode);
+                                partnode.addChild(blobNode);
                             }
 
                         }

@@ -242,29 +242,27 @@ public class ImageUtils {
 
         int roiX = 0;
         int roiY = 0;
-        // The image height is used as the ROI width and the image width as the ROI height, and the
-        // rectangles below follow that naming.
-        int roiW = cc.getImage().getHeight();
-        int roiH = cc.getImage().getWidth();
-        int x1 = cX - cc.getOrigin().getX();
+        int imageHeight = cc.getImage().getHeight();
+        int imageWidth = cc.getImage().getWidth();
+        int splitX = cX - cc.getOrigin().getX();
         // An offset at or before the second column falls back to the absolute cX instead of the
         // origin-relative value.
-        if (x1 <= roiX + 1) {
-            x1 = roiX + cX;
+        if (splitX <= roiX + 1) {
+            splitX = roiX + cX;
         }
-        DrawRect bounds = DrawRect.fromLTRB(roiX + cc.getOrigin().getX(), roiY + cc.getOrigin().getY(), cX, roiY + roiW + cc.getOrigin().getY()).copy();
-        DrawRect boundsHeight = DrawRect.fromLTRB(roiX, roiY, x1, roiY + roiW).copy();
-        result[0] = BlockFactory.createRootBlock(BitmapOps.cropToRegion(ImageConverter.toBinaryImage(cc.getImage()), boundsHeight.copy()));
+        DrawRect bounds = DrawRect.fromLTRB(roiX + cc.getOrigin().getX(), roiY + cc.getOrigin().getY(), cX, roiY + imageHeight + cc.getOrigin().getY()).copy();
+        DrawRect localBounds = DrawRect.fromLTRB(roiX, roiY, splitX, roiY + imageHeight).copy();
+        result[0] = BlockFactory.createRootBlock(BitmapOps.cropToRegion(ImageConverter.toBinaryImage(cc.getImage()), localBounds.copy()));
         result[0].setBounds(bounds.copy());
         // If at most one column remains right of the split, only the left piece is returned.
-        if (roiH <= x1 + 1) {
+        if (imageWidth <= splitX + 1) {
             return new ConnectedComponent[]{result[0]};
         } else {
-            // bounds and boundsHeight are reused in place for the right piece; the left piece
+            // bounds and localBounds are reused in place for the right piece; the left piece
             // already holds its own copies.
-            DrawRect.fromLTRB(x1 + cc.getOrigin().getX(), roiY + cc.getOrigin().getY(), roiH + cc.getOrigin().getX(), roiY + roiW + cc.getOrigin().getY()).copyTo(bounds);
-            DrawRect.fromLTRB(x1, roiY, roiH, roiY + roiW).copyTo(boundsHeight);
-            result[1] = BlockFactory.createRootBlock(BitmapOps.cropToRegion(ImageConverter.toBinaryImage(cc.getImage()), boundsHeight.copy()));
+            DrawRect.fromLTRB(splitX + cc.getOrigin().getX(), roiY + cc.getOrigin().getY(), imageWidth + cc.getOrigin().getX(), roiY + imageHeight + cc.getOrigin().getY()).copyTo(bounds);
+            DrawRect.fromLTRB(splitX, roiY, imageWidth, roiY + imageHeight).copyTo(localBounds);
+            result[1] = BlockFactory.createRootBlock(BitmapOps.cropToRegion(ImageConverter.toBinaryImage(cc.getImage()), localBounds.copy()));
             result[1].setBounds(bounds.copy());
             return result;
         }

@@ -24,14 +24,14 @@ public class BitmapOps
 		}
 		else
 		{
-			boolean[][] tmp = new boolean[newWidth][newHeight];
+			boolean[][] paddedBits = new boolean[newWidth][newHeight];
 			boolean[][] origBits = binaryA.getBits();
 			for (int column = 0; (column < newWidth) && (column < widthA); column++)
 			{
 				// Copies column by column; only the first heightA rows carry source bits.
-				ArrayUtils.copy(origBits[column], 0, tmp[column], 0, heightA);
+				ArrayUtils.copy(origBits[column], 0, paddedBits[column], 0, heightA);
 			}
-			resultA = MatrixFactory.createBinary(newWidth, newHeight, tmp);
+			resultA = MatrixFactory.createBinary(newWidth, newHeight, paddedBits);
 		}
 		BinaryImage resultB;
 		if ((heightB == newHeight) && (widthB == newWidth))
@@ -40,16 +40,16 @@ public class BitmapOps
 		}
 		else
 		{
-			boolean[][] tmp = new boolean[newWidth][newHeight];
+			boolean[][] paddedBits = new boolean[newWidth][newHeight];
 			boolean[][] origBits = binaryB.getBits();
 			for (int column = 0; (column < newWidth) && (column < widthB); column++)
 			{
 				for (int row = 0; (row < newHeight) && (row < heightB); row++)
 				{
-					tmp[column][row] = origBits[column][row];
+					paddedBits[column][row] = origBits[column][row];
 				}
 			}
-			resultB = MatrixFactory.createBinary(newWidth, newHeight, tmp);
+			resultB = MatrixFactory.createBinary(newWidth, newHeight, paddedBits);
 		}
 		return new BinaryImage[] { resultA, resultB };
 	}
@@ -143,16 +143,16 @@ public class BitmapOps
 	 */
 	static ObjectArrayList<DrawRect> removeEmptyRegions(ObjectArrayList<DrawRect> regions)
 	{
-		ObjectArrayList<DrawRect> tmp = new ObjectArrayList<DrawRect>();
+		ObjectArrayList<DrawRect> nonEmpty = new ObjectArrayList<DrawRect>();
 		for (int index = 0; index < regions.size(); index++)
 		{
 			DrawRect region = regions.getItem(index).copy();
 			if ((region.getWidth() > 0) && (region.getHeight() > 0))
 			{
-				tmp.addItem(region.copy());
+				nonEmpty.addItem(region.copy());
 			}
 		}
-		return tmp;
+		return nonEmpty;
 	}
 	
 	/**

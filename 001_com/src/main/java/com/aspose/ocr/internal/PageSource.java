@@ -76,10 +76,10 @@ public class PageSource {
 	                    {
 	                        for (int k = 0; k < DistanceList.size(); k++)
 	                        {
-						    	int[] obj_temp = new int[1];
-						    	obj_temp[0] = distance;
-	                        	int dcount = pattern.countDifferences(DistanceList.getItem(k), obj_temp);
-	                        	distance = obj_temp[0];
+						    	int[] distanceOut = new int[1];
+						    	distanceOut[0] = distance;
+	                        	int dcount = pattern.countDifferences(DistanceList.getItem(k), distanceOut);
+	                        	distance = distanceOut[0];
 
 	                            // only candidates with a small share of differing pixels are compared further
 	                            if (dcount * 100 / distance <= 17 || distance <= 10)
@@ -136,26 +136,26 @@ public class PageSource {
 	                                    int deep = 4;
 
 	                                    // try a shift found by aligning the horizontal and vertical profiles
-	                                    int[] obj_temp1 = new int[1]; 
-	                                    int[] obj_temp2 = new int[1];
-	                                    obj_temp1[0] = hOut1; 
-	                     	    	    obj_temp2[0] = hOut2;
-	                                    int tmp = pattern.getHorizontalProfile().findBestShift(DistanceList.getItem(k).getHorizontalProfile(), deep, obj_temp1, obj_temp2);
-	                                    hOut1 = obj_temp1[0];
-	                                    hOut2 = obj_temp2[0];
+	                                    int[] hMinCost = new int[1]; 
+	                                    int[] hMaxDifference = new int[1];
+	                                    hMinCost[0] = hOut1; 
+	                     	    	    hMaxDifference[0] = hOut2;
+	                                    int shiftX = pattern.getHorizontalProfile().findBestShift(DistanceList.getItem(k).getHorizontalProfile(), deep, hMinCost, hMaxDifference);
+	                                    hOut1 = hMinCost[0];
+	                                    hOut2 = hMaxDifference[0];
 	                                    
-	                                    int[] obj_temp1_ = new int[1];
-	                         	    	int[] obj_temp2_ = new int[1]; 
-	                         	    	obj_temp1_[0] = vOut1;
-	                                    obj_temp2_[0] = vOut2;
-	                                    int tmp2 = pattern.getVerticalProfile().findBestShift(DistanceList.getItem(k).getVerticalProfile(), deep, obj_temp1_, obj_temp2_);
-	                                    vOut1 = obj_temp1_[0];
-	                                    vOut2 = obj_temp2_[0];
-	                                    tmp = -tmp;
-	                                    if (tmp != 0 || tmp2 != 0)
+	                                    int[] vMinCost = new int[1];
+	                         	    	int[] vMaxDifference = new int[1]; 
+	                         	    	vMinCost[0] = vOut1;
+	                                    vMaxDifference[0] = vOut2;
+	                                    int shiftY = pattern.getVerticalProfile().findBestShift(DistanceList.getItem(k).getVerticalProfile(), deep, vMinCost, vMaxDifference);
+	                                    vOut1 = vMinCost[0];
+	                                    vOut2 = vMaxDifference[0];
+	                                    shiftX = -shiftX;
+	                                    if (shiftX != 0 || shiftY != 0)
 	                                    {
-	                                        int maxloc1 = DistanceList.getItem(k).countOverlapAt(pattern, tmp, tmp2);
-	                                        int dmin2 = DistanceList.getItem(k).getSize().getHeight() / 2 - (pattern.getSize().getHeight() / 2 - tmp2);
+	                                        int maxloc1 = DistanceList.getItem(k).countOverlapAt(pattern, shiftX, shiftY);
+	                                        int dmin2 = DistanceList.getItem(k).getSize().getHeight() / 2 - (pattern.getSize().getHeight() / 2 - shiftY);
 	                                        if (dmin2 < 0)
 	                                        {
 	                                            dmin2 = -dmin2;
@@ -166,8 +166,8 @@ public class PageSource {
 	                                        if (maxloc1 > maxloc || maxloc1 == maxloc && dmin2 < dm)
 	                                        {
 	                                            maxloc = maxloc1;
-	                                            dmin1 = tmp;
-	                                            dloc = tmp2;
+	                                            dmin1 = shiftX;
+	                                            dloc = shiftY;
 	                                            dm = dmin2;
 	                                        }
 	                                    }

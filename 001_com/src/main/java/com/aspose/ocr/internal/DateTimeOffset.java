@@ -156,7 +156,7 @@ public class DateTimeOffset extends ValueType implements Comparable {
       assert obj != null;
 
       // With assertions disabled, a null argument reaches this check and returns false.
-      if (PaletteComparer.referenceEquals((Object)null, obj)) {
+      if (PaletteComparer.referenceEquals(null, obj)) {
          return false;
       } else if (PaletteComparer.referenceEquals(this, obj)) {
          return true;

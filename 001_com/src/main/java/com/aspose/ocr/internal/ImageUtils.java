@@ -357,7 +357,7 @@ public class ImageUtils {
         int cropLen = getHeight(conn);
         int[] parentHisto = conn.getHistogram();
         int[] subHisto = new int[cropLen];
-        ArrayUtils.copy(ArrayUtils.wrap((Object) parentHisto), conn.getMetrics().getTop(), ArrayUtils.wrap((Object) subHisto), 0, subHisto.length);
+        ArrayUtils.copy(ArrayUtils.wrap(parentHisto), conn.getMetrics().getTop(), ArrayUtils.wrap(subHisto), 0, subHisto.length);
 
         double diffMean = 0.0;
         int i = 0;
@@ -376,7 +376,7 @@ public class ImageUtils {
         int cropLen = getHeight(conn);
         int[] parentHisto = conn.getHistogram();
         int[] subHisto = new int[cropLen];
-        ArrayUtils.copy(ArrayUtils.wrap((Object) parentHisto), conn.getMetrics().getTop(), ArrayUtils.wrap((Object) subHisto), 0, subHisto.length);
+        ArrayUtils.copy(ArrayUtils.wrap(parentHisto), conn.getMetrics().getTop(), ArrayUtils.wrap(subHisto), 0, subHisto.length);
         int i;
         double mean = 0.0;
         for (i = 0; i < subHisto.length; ++i) {

@@ -164,7 +164,7 @@ public class LineSegmenter {
         // The baseline sits just after the steepest drop in the profile; the + 1 turns a
         // difference index back into a profile index.
         baseLine[0] = IntArrays.indexOfMin(derivative) + 1;
-        int[] profileCopy = TypeUtil.copyOf(ArrayUtils.wrap((Object) derivative).getValue(), int[].class);
+        int[] profileCopy = TypeUtil.copyOf(ArrayUtils.wrap(derivative).getValue(), int[].class);
         // Entry 0 is cleared in the copy so the leading rise at the top edge cannot be chosen as
         // the mean line.
         profileCopy[0] = 0;

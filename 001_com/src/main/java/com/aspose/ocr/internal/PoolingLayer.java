@@ -104,7 +104,7 @@ public class PoolingLayer implements ILayer
                         // window row by row.
                         ArrayUtils.copy(ArrayUtils.fromDoubles(input),
                                 (posX + i) * inputSize + posY,
-                                ArrayUtils.fromObject((Object)temp), i * window,
+                                ArrayUtils.fromObject(temp), i * window,
                                 areaDownInputSize
                                 );
                     }

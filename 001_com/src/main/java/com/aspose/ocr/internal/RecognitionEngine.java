@@ -510,10 +510,10 @@ public class RecognitionEngine implements CharAccessor, FlagAccessor, SpellCheck
     private static CharacterScore[] removeAt(CharacterScore[] array, final int index) {
         final CharacterScore[] newArray = new CharacterScore[array.length - 1];
         if (index > 0) {
-            ArrayUtils.copy(ArrayUtils.wrap((Object) array), 0, ArrayUtils.wrap((Object) newArray), 0, index);
+            ArrayUtils.copy(ArrayUtils.wrap(array), 0, ArrayUtils.wrap(newArray), 0, index);
         }
         if (index < array.length - 1) {
-            ArrayUtils.copy(ArrayUtils.wrap((Object) array), index + 1, ArrayUtils.wrap((Object) newArray), index,
+            ArrayUtils.copy(ArrayUtils.wrap(array), index + 1, ArrayUtils.wrap(newArray), index,
                     array.length - index - 1);
         }
         return newArray;

@@ -17,7 +17,7 @@ public class Stack implements Collection, NeighborIterable, Copyable {
       // slots are copied.
       int size = Math.max(newCapacity, 16);
       Object[] newItems = new Object[size];
-      ArrayUtils.copy(ArrayUtils.wrap((Object)this.items), 0, ArrayUtils.wrap((Object)newItems), 0, this.count);
+      ArrayUtils.copy(ArrayUtils.wrap(this.items), 0, ArrayUtils.wrap(newItems), 0, this.count);
       this.capacity = size;
       this.items = newItems;
    }
@@ -62,7 +62,7 @@ public class Stack implements Collection, NeighborIterable, Copyable {
 
    @Override
    public Object cloneObject() {
-      Stack result = new Stack(ArrayUtils.wrap((Object)this.items));
+      Stack result = new Stack(ArrayUtils.wrap(this.items));
       result.top = this.top;
       result.count = this.count;
       return result;

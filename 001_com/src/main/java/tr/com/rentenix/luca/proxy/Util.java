@@ -40,7 +40,7 @@ public class Util {
 	static {
 		beutiful_mapper = new ObjectMapper();
 		beutiful_mapper.enable(SerializationFeature.INDENT_OUTPUT);
-		beutiful_mapper.setDateFormat(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss"));
+		beutiful_mapper.setDateFormat(new SimpleDateFormat(TARIH_DD_MM_YYYY_HH_MM_SS));
 	}
 
 	public static String json(Object bean, boolean indent) {

@@ -36,17 +36,17 @@ public class Util {
 		mapper.setDateFormat(new SimpleDateFormat(TARIH_DD_MM_YYYY_HH_MM_SS));
 	}
 
-	static ObjectMapper beutiful_mapper;
+	static ObjectMapper indentingMapper;
 	static {
-		beutiful_mapper = new ObjectMapper();
-		beutiful_mapper.enable(SerializationFeature.INDENT_OUTPUT);
-		beutiful_mapper.setDateFormat(new SimpleDateFormat(TARIH_DD_MM_YYYY_HH_MM_SS));
+		indentingMapper = new ObjectMapper();
+		indentingMapper.enable(SerializationFeature.INDENT_OUTPUT);
+		indentingMapper.setDateFormat(new SimpleDateFormat(TARIH_DD_MM_YYYY_HH_MM_SS));
 	}
 
 	public static String json(Object bean, boolean indent) {
 		try {
 			if (indent) {
-				return beutiful_mapper.writeValueAsString(bean);
+				return indentingMapper.writeValueAsString(bean);
 			} else {
 				return mapper.writeValueAsString(bean);
 			}

@@ -9,8 +9,7 @@ public final class GrayImage extends ImageBase {
 	public byte byteAt(int x, int y) {
 		if (x >= 0 && x < this.getWidth()) {
 			if (y >= 0 && y < this.getHeight()) {
-				byte value = this.values[x][y];
-				return value;
+				return this.values[x][y];
 			} else {
 				throw new ArgumentOutOfRangeException("y", "Parameter must be positive and < Height");
 			}
@@ -23,8 +22,7 @@ public final class GrayImage extends ImageBase {
 	public PixelColor getPixel(int x, int y) {
 		byte value = this.byteAt(x, y);
 		// The byte value is repeated into all three colour channels.
-		PixelColor color = new PixelColor(TypeUtil.toInt32(Byte.valueOf(value), 6), TypeUtil.toInt32(Byte.valueOf(value), 6), TypeUtil.toInt32(Byte.valueOf(value), 6));
-		return color;
+		return new PixelColor(TypeUtil.toInt32(Byte.valueOf(value), 6), TypeUtil.toInt32(Byte.valueOf(value), 6), TypeUtil.toInt32(Byte.valueOf(value), 6));
 	}
 
 	GrayImage(int width, int height, PixelColor[][] pixels) {

@@ -85,8 +85,7 @@ public class ImageRotation {
             return source;
         // The image is rotated by the negative angle so that the detected skew is undone.
         byte[][] rotatedArray = rotateBitmap(image, -rotationAngle);
-        BinaryImage binary = buildBinaryMask(rotatedArray);
-        return binary;
+        return buildBinaryMask(rotatedArray);
     }
 
     /**
@@ -289,8 +288,7 @@ public class ImageRotation {
                 yMin = corners[i].getY();
             }
         }
-        DrawRect largest = new DrawRect(xMin, yMin, xMax - xMin, yMax - yMin);
-        return largest;
+        return new DrawRect(xMin, yMin, xMax - xMin, yMax - yMin);
     }
 
     /**

@@ -258,9 +258,7 @@ class LineFinder {
     }
 
     private static float edgeCost(PathSegment segment) {
-        float cost = 0;
-        cost = distanceCost(segment) + angleCost(segment);
-        return cost;
+        return distanceCost(segment) + angleCost(segment);
     }
 
     private static float distanceCost(PathSegment segment) {

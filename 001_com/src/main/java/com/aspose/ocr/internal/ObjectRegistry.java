@@ -32,8 +32,7 @@ public final class ObjectRegistry
 	{
 		Object[] tmpObject = new Object[]{null};
 		store.getInto(key, tmpObject);
-		Object value = tmpObject[0];
-		return value;
+		return tmpObject[0];
 	}
 	
 	public void put(String key, Object value)

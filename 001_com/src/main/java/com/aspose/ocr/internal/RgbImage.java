@@ -10,8 +10,7 @@ public final class RgbImage extends ImageBase {
 	public PixelColor getPixel(int x, int y) {
 		if (x >= 0 && x < this.getWidth()) {
 			if (y >= 0 && y < this.getHeight()) {
-				PixelColor result = this.pixels[x][y];
-				return result;
+				return this.pixels[x][y];
 			} else {
 				throw new ArgumentOutOfRangeException("y", "Parameter must be positive and < Height");
 			}

@@ -17,8 +17,7 @@ public class StringCollection implements Collection<String>, NeighborIterable<St
 
    public int add(String value) {
       this.items.addItem(value);
-      int nIndex = this.items.size() - 1;
-      return nIndex;
+      return this.items.size() - 1;
    }
 
    public boolean contains(String value) {

@@ -35,8 +35,7 @@ public class VectorTreeNode
 	 */
 	public static VectorTreeNode createRoot(int childCount, int maxColors, boolean isLeaf, boolean isRoot, float[] weights)
 	{
-		VectorTreeNode root = new VectorTreeNode(childCount, weights, 0, isLeaf);
-		return root;
+		return new VectorTreeNode(childCount, weights, 0, isLeaf);
 	}
 
 	/** Adds the colour value along path (one child index per level); the last node becomes a leaf. */

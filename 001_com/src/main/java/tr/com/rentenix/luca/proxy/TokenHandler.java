@@ -26,8 +26,7 @@ public class TokenHandler implements HandleRequest {
 		int s1 = " <input type=\"hidden\" name=\"TOKEN\" id=\"TOKEN\" value=\"".length();
 		int s2 = lines[14].length() - 3;
 		if (lines[14].length() >= s1 && lines[14].length() >= s2) {
-			String token = lines[14].substring(s1, s2);
-			return token;
+			return lines[14].substring(s1, s2);
 		}
 		return null;
 	}

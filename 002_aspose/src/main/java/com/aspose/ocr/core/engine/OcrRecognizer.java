@@ -42,13 +42,13 @@ public final class OcrRecognizer
 {
   private Bitmap bitmap;
   private Recognizer dictionary = null;
-  private CharacterRecognizer featureExtractor;
+  private CharacterRecognizer charRecognizer;
   private ILanguage language;
-  private EngineFactory classifier;
+  private EngineFactory engineFactory;
   private OCRConfig config;
   private ControlledNotifier[] notifiers;
   private NetworkSource dictionaryReader;
-  private FontCollection zipData;
+  private FontCollection fonts;
   private String resourceName;
   private String zipPath;
   private String zipEntry;
@@ -69,13 +69,13 @@ public final class OcrRecognizer
     this.zipEntry = value;
   }
   
-  public OcrRecognizer(ILanguage language, CharacterRecognizer extractor, NetworkSource dictionaryReader)
+  public OcrRecognizer(ILanguage language, CharacterRecognizer charRecognizer, NetworkSource dictionaryReader)
   {
     this.language = language;
     this.dictionaryReader = dictionaryReader;
     
-    this.classifier = new com.aspose.ocr.core.layout.factory.LayoutFactory();
-    this.featureExtractor = extractor;
+    this.engineFactory = new com.aspose.ocr.core.layout.factory.LayoutFactory();
+    this.charRecognizer = charRecognizer;
   }
   
   public void setConfig(OCRConfig value)
@@ -138,16 +138,16 @@ public final class OcrRecognizer
     }
     Bitmap bitmap = img;
     // The font data is loaded on the first call and reused afterwards.
-    if (this.zipData == null) {
+    if (this.fonts == null) {
       // A non-null zipPath requires a non-null zipEntry, otherwise isEmpty throws
       // NullPointerException.
       if ((this.zipPath != null) && (!this.zipEntry.isEmpty())) {
-        this.zipData = FontXmlLoader.parseDocument(new ImageSource(this.zipPath).readDocument(this.zipEntry));
+        this.fonts = FontXmlLoader.parseDocument(new ImageSource(this.zipPath).readDocument(this.zipEntry));
       } else {
-        this.zipData = FontXmlLoader.loadFonts(this.resourceName);
+        this.fonts = FontXmlLoader.loadFonts(this.resourceName);
       }
     }
-    if ((this.zipData == null) || (this.zipData.getFonts().length < 0)) {
+    if ((this.fonts == null) || (this.fonts.getFonts().length < 0)) {
       throw new OcrException(StringUtils.format("Bad data in zip stream."));
     }
     // Without zones the whole bitmap is one region.
@@ -155,14 +155,14 @@ public final class OcrRecognizer
     {
       Region region = new Region(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
       
-      return recognizeCore(bitmap, this.zipData, region);
+      return recognizeCore(bitmap, this.fonts, region);
     }
     // Disabled zones are skipped; if every zone is disabled the result is null.
     IRecognizedText stack = null;
     for (int i = 0; i < this.zones.length; i++) {
       if (this.zones[i].isEnabled()) {
         // Parts are joined in zone order.
-        stack = mergeResults(stack, recognizeZone(bitmap, this.zipData, this.zones[i]));
+        stack = mergeResults(stack, recognizeZone(bitmap, this.fonts, this.zones[i]));
       }
     }
     return stack;
@@ -203,7 +203,7 @@ public final class OcrRecognizer
     float conf = -1.0F;
     Region[] columnTable = new ColumnSegmenter().segment(region);
     
-    PageRecognizer recognizer = new PageRecognizer(this.classifier, fonts, this.featureExtractor, this.language);
+    PageRecognizer recognizer = new PageRecognizer(this.engineFactory, fonts, this.charRecognizer, this.language);
     ResultList glyphs = new ResultList();
     for (int columnNumber = 0; columnNumber < columnTable.length; columnNumber++)
     {
@@ -235,7 +235,7 @@ public final class OcrRecognizer
   private IRecognizedTextPartInfo[] buildPartsInfo(ResultList glyphs)
   {
     ArrayList partList = new ArrayList();
-    TextLineFactory lf = this.classifier.getLineFactory();
+    TextLineFactory lf = this.engineFactory.getLineFactory();
     int k = 0;
     
     for (int i = 0; i < glyphs.getItems().length; i++)

@@ -9,7 +9,7 @@ public interface EngineFactory {
     /**
      * Called once per recognizer run, so each run gets a fresh recognizer.
      */
-    Recognizer createRecognizer(FontCollection settings, CharacterRecognizer detector, ILanguage language);
+    Recognizer createRecognizer(FontCollection fonts, CharacterRecognizer charRecognizer, ILanguage language);
 
     TextLineFactory getLineFactory();
 }

@@ -24,8 +24,8 @@ import com.aspose.ocr.network.core.NetworkException;
 /** A scope for sequential recognition defined for given borders */
 public class PageRecognizer {
     private EngineFactory factory;
-    private FontCollection settings;
-    private CharacterRecognizer detector;
+    private FontCollection fonts;
+    private CharacterRecognizer charRecognizer;
     private ILanguage language;
 
     /** Metrics returned by recognizer */
@@ -38,11 +38,11 @@ public class PageRecognizer {
     private SpacingEstimator resultMatcher;
 
     /** Stores the recognizer options for given scope */
-    public PageRecognizer(EngineFactory factory, FontCollection settings, CharacterRecognizer detector,
+    public PageRecognizer(EngineFactory factory, FontCollection fonts, CharacterRecognizer charRecognizer,
             ILanguage language) {
         this.factory = factory;
-        this.settings = settings;
-        this.detector = detector;
+        this.fonts = fonts;
+        this.charRecognizer = charRecognizer;
         this.language = language;
     }
 
@@ -68,7 +68,7 @@ public class PageRecognizer {
 
     /** Creates recognition features at given index and stores it for future use */
     private void runRecognizer(BinaryBitmap binaryZone, Region[] zones, int index, Bitmap fontSeries) {
-        Recognizer recognizer = factory.createRecognizer(settings, detector, language);
+        Recognizer recognizer = factory.createRecognizer(fonts, charRecognizer, language);
 
         BinaryBitmap src = binaryZone;
         // For the first zone, the zone's own bitmap is used instead of the padded crop.
@@ -105,7 +105,7 @@ public class PageRecognizer {
         try {
             RecognitionResultData model = new RecognitionResultData();
             // A NetworkException is only printed; the result then holds at most the spaces.
-            RecognitionResult regionRecognition = detector.recognize(zone, language, score);
+            RecognitionResult regionRecognition = charRecognizer.recognize(zone, language, score);
 
             res.add(new LayoutChar(regionRecognition, zones[index]));
 

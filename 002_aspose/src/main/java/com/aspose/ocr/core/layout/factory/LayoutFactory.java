@@ -30,14 +30,14 @@ public class LayoutFactory implements EngineFactory {
     /// </summary>
     /// <returns>The recognizer.</returns>
     /// <param name="fontSet">Font set.</param>
-    /// <param name="metrics">Metrics.</param>
-    /// <param name="locale">Locale.</param>
+    /// <param name="charRecognizer">Character recognizer.</param>
+    /// <param name="language">Language.</param>
     @Override
-    public Recognizer createRecognizer(FontCollection fontSet, CharacterRecognizer metrics,
-                                       ILanguage locale) {
+    public Recognizer createRecognizer(FontCollection fontSet, CharacterRecognizer charRecognizer,
+                                       ILanguage language) {
 
         // The selector only stores these arguments; font and size are chosen on its first
         // recognize call.
-        return new FontSizeSelector(fontSet, metrics, locale);
+        return new FontSizeSelector(fontSet, charRecognizer, language);
     }
 }

@@ -17,7 +17,7 @@ import com.aspose.ocr.network.core.NetworkException;
 /// </summary>
 public final class FontSizeSelector implements Recognizer {
     private float fontSize;
-    private CharacterRecognizer metrics;
+    private CharacterRecognizer charRecognizer;
     private ILanguage language;
     private FontMetricsTable bestFont;
     private FontCollection fontSet;
@@ -36,11 +36,11 @@ public final class FontSizeSelector implements Recognizer {
         return bestFont.metricsAt(fontSize);
     }
 
-    public FontSizeSelector(FontCollection fontSet, CharacterRecognizer metrics,
+    public FontSizeSelector(FontCollection fontSet, CharacterRecognizer charRecognizer,
                             ILanguage language) {
         this.fontSet = fontSet;
         this.language = language;
-        this.metrics = metrics;
+        this.charRecognizer = charRecognizer;
     }
 
 
@@ -53,12 +53,12 @@ public final class FontSizeSelector implements Recognizer {
         float score = 1.0f;
         for (int i = 0; i < count; ++i) {        //multiply the char confidences; a failed recognition counts as 0.01
             try {
-                metrics.recognize(regions[i].getBitmap(), language, fontSize);
+                charRecognizer.recognize(regions[i].getBitmap(), language, fontSize);
             } catch (NetworkException e) {
                 score *= 0.01f;
                 continue;
             }
-            score *= metrics.getConfidence();
+            score *= charRecognizer.getConfidence();
         }
 
         return score;

@@ -32,10 +32,10 @@ public class PageRecognizer {
     private float bestScore = Float.NEGATIVE_INFINITY;
 
     /** Space handler for generated results */
-    private SpacingModel matcher;
+    private SpacingModel spaceModel;
 
     /** Line handler for generated results */
-    private SpacingEstimator resultMatcher;
+    private SpacingEstimator lineSpacing;
 
     /** Stores the recognizer options for given scope */
     public PageRecognizer(EngineFactory factory, FontCollection fonts, CharacterRecognizer charRecognizer,
@@ -47,12 +47,12 @@ public class PageRecognizer {
     }
 
     /** Prepares binary input for future recognition */
-    private static Bitmap prepareCrop(Bitmap imgL, Region zone) {
+    private static Bitmap prepareCrop(Bitmap columnBitmap, Region zone) {
         Bitmap zoneImg = zone.getBitmap();
 
-        // When imgL is given, the zone is cropped from it with a 2-pixel margin around the inner
-        // box. For an inner box of (5,5,10,10), the crop is (3,3,14,14).
-        if (imgL != null) {
+        // When columnBitmap is given, the zone is cropped from it with a 2-pixel margin around the
+        // inner box. For an inner box of (5,5,10,10), the crop is (3,3,14,14).
+        if (columnBitmap != null) {
             int kPadding = 2;
             Rect rect = new Rect(zone.getInnerBox().copy());
             rect.setX(rect.getX() - kPadding);
@@ -60,14 +60,14 @@ public class PageRecognizer {
             rect.setWidth(rect.getWidth() + 2 * kPadding);
             rect.setHeight(rect.getHeight() + 2 * kPadding);
 
-            zoneImg = ImageProcessor.cropImage(imgL, rect.copy()); 
+            zoneImg = ImageProcessor.cropImage(columnBitmap, rect.copy()); 
         }
         BinaryBitmap binaryzone = ImageConverter.toBinary(zoneImg);
         return binaryzone;
     }
 
     /** Creates recognition features at given index and stores it for future use */
-    private void runRecognizer(BinaryBitmap binaryZone, Region[] zones, int index, Bitmap fontSeries) {
+    private void runRecognizer(BinaryBitmap binaryZone, Region[] zones, int index, Bitmap fontSizeImage) {
         Recognizer recognizer = factory.createRecognizer(fonts, charRecognizer, language);
 
         BinaryBitmap src = binaryZone;
@@ -76,20 +76,20 @@ public class PageRecognizer {
             src = ImageConverter.toBinary(zones[index].getBitmap());
 
         // This run also replaces the spacing models that later calls use.
-        bestScore = recognizer.recognize(fontSeries, src, zones);
-        SizeMetrics engine = recognizer.getEngine();
-        matcher = new AdaptiveSpacing(engine, zones);
-        resultMatcher = new UniformSpacing(engine);
+        bestScore = recognizer.recognize(fontSizeImage, src, zones);
+        SizeMetrics metrics = recognizer.getSizeMetrics();
+        spaceModel = new AdaptiveSpacing(metrics, zones);
+        lineSpacing = new UniformSpacing(metrics);
     }
 
     /** Runs image and space recognition jobs in a row */
     public ResultList recognize(String template, Region[] zones, int fontSeries, int index,
-            Bitmap imgL, Bitmap zoneImg, float score) {
-        BinaryBitmap zone = ImageConverter.toBinary(prepareCrop(imgL, zones[index]));
+            Bitmap columnBitmap, Bitmap fontSizeImage, float score) {
+        BinaryBitmap zone = ImageConverter.toBinary(prepareCrop(columnBitmap, zones[index]));
 
         // A negative score means no score is cached, so the recognizer runs and its score is used.
         if (score < 0f) {
-            runRecognizer(zone, zones, index, zoneImg);
+            runRecognizer(zone, zones, index, fontSizeImage);
             score = bestScore;
         }
 
@@ -99,7 +99,7 @@ public class PageRecognizer {
         // Space detection needs a previous zone, so index 0 never gets spaces.
         if (index != 0) {
             // first detect spaces between previous recognition and this one
-            res.addAll(new SpaceBuilder(matcher).buildSpaces(zones, index));
+            res.addAll(new SpaceBuilder(spaceModel).buildSpaces(zones, index));
         }
 
         try {
@@ -121,7 +121,7 @@ public class PageRecognizer {
             int fontSeries, int index, float score) {
 
         // align newlines if necessary
-        ResultList res = new LineBreakBuilder(resultMatcher).buildNewlines(zones, index);
+        ResultList res = new LineBreakBuilder(lineSpacing).buildNewlines(zones, index);
 
         return res;
     }

@@ -7,7 +7,7 @@ import com.aspose.ocr.core.layout.fonts.SizeMetrics;
 /** Performs recognition job and allows
     for size metrics acquisition */
 public interface Recognizer {
-    SizeMetrics getEngine();
+    SizeMetrics getSizeMetrics();
 
     /**
      * The returned score is kept as bestScore by PageRecognizer.

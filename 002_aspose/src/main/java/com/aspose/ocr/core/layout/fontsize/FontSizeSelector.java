@@ -28,7 +28,7 @@ public final class FontSizeSelector implements Recognizer {
     /**
      * Valid only after recognize has chosen a font; before that it throws OcrException.
      */
-    public SizeMetrics getEngine() {
+    public SizeMetrics getSizeMetrics() {
         if (bestFont == null) {
             throw new OcrException("Need run \"FontSize\" before this.");
         }

@@ -22,12 +22,12 @@ public final class TextLineAssembler implements TextLineFactory {
      * Builds a TextLine for the regions from index i up to, but not including, count. Returns null
      * if assembly throws ApplicationException.
      */
-    public TextLine create(String text, ArrayList charWidths, Region[] v, int i, int count, DrFontFamily family,
+    public TextLine create(String text, ArrayList charConfidences, Region[] regions, int i, int count, DrFontFamily family,
                            FontStyle style, float fontSize) {
         TextLine textLine = null;
         try {
             //Take text(char) position boundaries and font information from regions and put them in TextLine object
-            textLine = assembleLine(text, charWidths, v, i, count, family, style, fontSize, false);
+            textLine = assembleLine(text, charConfidences, regions, i, count, family, style, fontSize, false);
         } catch (ApplicationException e) {
             e.printStackTrace();
         }
@@ -35,27 +35,27 @@ public final class TextLineAssembler implements TextLineFactory {
         return textLine;
     }
 
-    private TextLine assembleLine(String text, ArrayList charWidths, Region[] regions, int i, int count,
+    private TextLine assembleLine(String text, ArrayList charConfidences, Region[] regions, int i, int count,
                                   DrFontFamily fontFamily, FontStyle fontStyle, float fontSize, boolean endReached) {
         TextLine result = null;
 
-        //Fill missed char widths with 1's
-        float[] charWidthsArr = new float[text.length()];
-        // Copies only as many widths as both the list and the text provide. Each element must be a
-        // Float, or the cast throws.
-        for (int k = 0; k < charWidths.size() && k < text.length(); ++k) {
-            charWidthsArr[k] = (Float) charWidths.get(k);
+        //Fill missed char confidences with 1's
+        float[] confidences = new float[text.length()];
+        // Copies only as many confidences as both the list and the text provide. Each element must
+        // be a Float, or the cast throws.
+        for (int k = 0; k < charConfidences.size() && k < text.length(); ++k) {
+            confidences[k] = (Float) charConfidences.get(k);
         }
 
-        // Starts at charWidths.size(), so when the list is longer than the text this loop does
-        // nothing.
-        for (int k = charWidths.size(); k < text.length(); ++k) {
-            charWidthsArr[k] = 1.0f;
+        // Starts at charConfidences.size(), so when the list is longer than the text this loop
+        // does nothing.
+        for (int k = charConfidences.size(); k < text.length(); ++k) {
+            confidences[k] = 1.0f;
         }
 
         //Put text, character positions and font parameters in TextLine class
         Rect[] charRects = new Rect[text.length()];
-        int l = regions[i].getBox().getLeft();
+        int left = regions[i].getBox().getLeft();
         int realCount = count;
         // When count equals regions.length, there is no region after the line to take a left edge
         // from. The last region is used instead, and its right edge becomes the line's right
@@ -67,9 +67,9 @@ public final class TextLineAssembler implements TextLineFactory {
 
         // The right bound is normally the left edge of the first region after the line, so the
         // line box reaches up to its neighbour.
-        int r = regions[realCount].getBox().getLeft();
+        int right = regions[realCount].getBox().getLeft();
         if (endReached) {
-            r = regions[realCount].getBox().getRight();
+            right = regions[realCount].getBox().getRight();
         }
 
         // Top and bottom start at the extreme ints, so the first region always replaces them. For
@@ -90,9 +90,9 @@ public final class TextLineAssembler implements TextLineFactory {
             charRects[k - i] = regions[k].getBox();
         }
 
-        Rect bounds = Rect.fromBounds(l, top, r, bottom).copy();
+        Rect bounds = Rect.fromBounds(left, top, right, bottom).copy();
 
-        result = new TextLine(text, charWidthsArr, bounds.copy(), fontFamily, fontSize);
+        result = new TextLine(text, confidences, bounds.copy(), fontFamily, fontSize);
         result.setFontStyle(fontStyle);
         result.setCharRects(charRects);
 

@@ -10,9 +10,9 @@ import com.aspose.ocr.geometry.Rect;
  * confidence), the characters' boxes and the font the line is drawn with.
  */
 public class TextLine extends PartInfo {
-    public TextLine(String text, float[] charWidths, Rect bounds, DrFontFamily fontFamily, float fontSize) {
+    public TextLine(String text, float[] charConfidences, Rect bounds, DrFontFamily fontFamily, float fontSize) {
         super(text, bounds);
-        this.charactersQuality = charWidths;
+        this.charactersQuality = charConfidences;
         this.fontFamily = fontFamily;
         this.fontSize = fontSize;
     }

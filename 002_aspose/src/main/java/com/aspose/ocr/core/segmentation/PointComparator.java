@@ -7,15 +7,15 @@ import java.util.Comparator;
 /** Sorts points by x-coordinate and then by y-coordinate */
 class PointComparator implements Comparator {
     public int compare(Object x, Object y) {
-        Point lPoint = (Point) x;
-        Point rPoint = (Point) y;
+        Point leftPoint = (Point) x;
+        Point rightPoint = (Point) y;
         // Equal x falls through to comparing y, giving ascending (x, y) order.
-        Integer lscore = lPoint.getX();
-        Integer lray = lPoint.getY();
-        Integer rscore = rPoint.getX();
-        Integer rray = rPoint.getY();
+        Integer leftX = leftPoint.getX();
+        Integer leftY = leftPoint.getY();
+        Integer rightX = rightPoint.getX();
+        Integer rightY = rightPoint.getY();
         
-        if (lscore.equals(rscore)) return lray.compareTo(rray);
-        return lscore.compareTo(rscore);
+        if (leftX.equals(rightX)) return leftY.compareTo(rightY);
+        return leftX.compareTo(rightX);
     }
 }

@@ -43,7 +43,7 @@ public class ImageConverter {
         return BitmapFactory.createBinary(bitmap.getWidth(), bitmap.getHeight(), pixels);
     }
 
-    public static BinaryBitmap fromBoxes(Point[] bx) {
+    public static BinaryBitmap fromPoints(Point[] points) {
         // An empty array leaves these at their extremes, the width overflows, and the array
         // allocation throws.
         int minX = Integer.MAX_VALUE;
@@ -51,8 +51,8 @@ public class ImageConverter {
         int minY = Integer.MAX_VALUE;
         int maxY = Integer.MIN_VALUE;
 
-        for (int i = 0; i < bx.length; i++) {
-            Point pt = bx[i].copy();
+        for (int i = 0; i < points.length; i++) {
+            Point pt = points[i].copy();
             if (minX > pt.getX())
                 minX = pt.getX();
 
@@ -70,9 +70,9 @@ public class ImageConverter {
         int width = maxX - minX + 1;
         int height = maxY - minY + 1;
         boolean[][] arr = new boolean[width][height];
-        for (int i = 0; i < bx.length; i++) {
+        for (int i = 0; i < points.length; i++) {
             // Only the listed points are set. Everything else in the bounding box stays false.
-            arr[bx[i].getX() - minX][bx[i].getY() - minY] = true;
+            arr[points[i].getX() - minX][points[i].getY() - minY] = true;
         }
         return BitmapFactory.createBinary(width, height, arr);
     }

@@ -28,18 +28,18 @@ public class ImageProcessor {
         // Any failure is printed and the method returns null, so callers must check for null.
         try {
             BinaryBitmap image = ImageConverter.toBinary(pixelBitmap);
-            int i, j, count;
+            int centerX, centerY, count;
 
             // the centre of mass of the set pixels is used as the centre
-            i = 0;
-            j = 0;
+            centerX = 0;
+            centerY = 0;
             count = 0;
             for (int x = 0; x < image.getWidth(); x++) {
                 for (int y = 0; y < image.getHeight(); y++) {
                     if (image.isSet(x, y)) {
                         // Sums are int, so a very large set area can overflow them.
-                        i += x;
-                        j += y;
+                        centerX += x;
+                        centerY += y;
                         count++;
                     }
                 }
@@ -58,19 +58,19 @@ public class ImageProcessor {
             // A blank input returns an empty bitmap, which also avoids dividing by zero.
             if (count == 0) return bitmap;
             // Integer division truncates. Example: x-sum 7 over 2 pixels gives 3.
-            i /= count;
-            j /= count;
+            centerX /= count;
+            centerY /= count;
 
-            int x1 = width / 2;
-            int y1 = height / 2;
+            int midX = width / 2;
+            int midY = height / 2;
 
             for (int x = 0; x < image.getWidth(); x++) {
                 for (int y = 0; y < image.getHeight(); y++) {
                     // Each pixel is shifted so the centre of mass lands on (width/2, height/2).
                     // Pixels that fall outside are dropped.
-                    if (x1 - i + x >= 0 && x1 - i + x < bitmap.getWidth())
-                        if (y1 - j + y >= 0 && y1 - j + y < bitmap.getHeight())
-                            bitmap.set(x1 - i + x, y1 - j + y, image.isSet(x, y));
+                    if (midX - centerX + x >= 0 && midX - centerX + x < bitmap.getWidth())
+                        if (midY - centerY + y >= 0 && midY - centerY + y < bitmap.getHeight())
+                            bitmap.set(midX - centerX + x, midY - centerY + y, image.isSet(x, y));
                 }
             }
 
@@ -108,14 +108,14 @@ public class ImageProcessor {
      * @return connected components in binary image
      */
     public static Point[][] findComponents(BinaryBitmap bitmap) {
-        ArrayList comp = labelComponents(bitmap);
+        ArrayList components = labelComponents(bitmap);
         // One array per 4-connected component, in the order labelComponents finds them.
-        Point[][] result = new Point[comp.size()][];
-        for (int i = 0; i < comp.size(); i++) {
-            ArrayList cm = (ArrayList) comp.get(i);
-            result[i] = new Point[cm.size()];
-            for (int j = 0; j < cm.size(); j++) {
-                Point pt = (Point) cm.get(j);
+        Point[][] result = new Point[components.size()][];
+        for (int i = 0; i < components.size(); i++) {
+            ArrayList component = (ArrayList) components.get(i);
+            result[i] = new Point[component.size()];
+            for (int j = 0; j < component.size(); j++) {
+                Point pt = (Point) component.get(j);
                 result[i][j] = pt;
             }
         }
@@ -197,7 +197,7 @@ public class ImageProcessor {
 
         // Goes through colour pixels and a fresh threshold, which gives a separate copy that can
         // be erased while labelling.
-        BinaryBitmap ls = new BinaryBitmap(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        BinaryBitmap unvisited = new BinaryBitmap(bitmap.getWidth(), bitmap.getHeight(), pixels);
 
         int[] dx = new int[4];
         int[] dy = new int[4];
@@ -213,15 +213,15 @@ public class ImageProcessor {
 
         ArrayList components = new ArrayList();
 
-        for (int x = 0; x < ls.getWidth(); x++) {
-            for (int y = 0; y < ls.getHeight(); y++) {
-                if (ls.isSet(x, y)) {
+        for (int x = 0; x < unvisited.getWidth(); x++) {
+            for (int y = 0; y < unvisited.getHeight(); y++) {
+                if (unvisited.isSet(x, y)) {
                     LinkedList<Point> queue = new LinkedList<Point>();
                     queue.addLast(new Point(x, y));
 
                     // Pixels are cleared when they are queued, not when they are taken out, so no
                     // pixel enters the queue twice.
-                    ls.set(x, y, false);
+                    unvisited.set(x, y, false);
 
                     ArrayList currentCpt = new ArrayList();
                     while (queue.size() > 0) {
@@ -231,8 +231,8 @@ public class ImageProcessor {
                         // components.
                         for (int i = 0; i < 4; i++) {
                             Point np = new Point(point.getX() + dx[i], point.getY() + dy[i]);
-                            if (np.getX() >= 0 && np.getX() < ls.getWidth() && np.getY() >= 0 && np.getY() < ls.getHeight() && ls.isSet(np.getX(), np.getY())) {
-                                ls.set(np.getX(), np.getY(), false);
+                            if (np.getX() >= 0 && np.getX() < unvisited.getWidth() && np.getY() >= 0 && np.getY() < unvisited.getHeight() && unvisited.isSet(np.getX(), np.getY())) {
+                                unvisited.set(np.getX(), np.getY(), false);
                                 queue.addLast(np.copy());
                             }
                         }
@@ -248,21 +248,21 @@ public class ImageProcessor {
         return components;
     }
 
-    public static BinaryBitmap resample(BinaryBitmap bitmap, double r) {
-        if (r <= 0.0)
+    public static BinaryBitmap resample(BinaryBitmap bitmap, double scale) {
+        if (scale <= 0.0)
             throw new IllegalArgumentException("Must be positive.\r\nParameter name: scale");
 
         final int LOBE = 3;
 
-        double realr = 1.0 / r;
+        double inverseScale = 1.0 / scale;
         // Adding 0.99 before truncation rounds up for most fractions. Example: 0.5 × 7 = 3.5 gives
         // 4.
-        int resizeWidth = (int) (r * bitmap.getWidth() + 0.99);
-        int resizeHeight = (int) (r * bitmap.getHeight() + 0.99);
+        int resizeWidth = (int) (scale * bitmap.getWidth() + 0.99);
+        int resizeHeight = (int) (scale * bitmap.getHeight() + 0.99);
         double[][] resizeImage = new double[resizeWidth][resizeHeight];
         double[][] count = new double[resizeWidth][resizeHeight];
         int x, y, xdest, ydest, i, j;
-        double cur_r;
+        double weight;
 
 
         // Only indices 0..6 are filled. The slot at index 7 is never read.
@@ -272,9 +272,9 @@ public class ImageProcessor {
 
         for (x = 0; x < resizeWidth; x++) {
             for (y = 0; y < resizeHeight; y++) {
-                // Nearest source pixel found by truncation. Example: r = 2, x = 5 gives xdest 2.
-                xdest = (int) (realr * (double) x);
-                ydest = (int) (realr * (double) y);
+                // Nearest source pixel found by truncation. Example: scale 2, x = 5 gives xdest 2.
+                xdest = (int) (inverseScale * (double) x);
+                ydest = (int) (inverseScale * (double) y);
                 if (xdest >= 0 && xdest < bitmap.getWidth() && ydest >= 0 && ydest < bitmap.getHeight())
                     for (i = 1 - LOBE; i <= LOBE; i++)
                         for (j = 1 - LOBE; j <= LOBE; j++)
@@ -287,10 +287,10 @@ public class ImageProcessor {
                                 double factor2 = 1.0;
                                 if (j != 0)
                                     factor2 = LOBE * resampleFilter[j + LOBE];
-                                cur_r = factor1 * factor2;
-                                count[x][y] += cur_r;
+                                weight = factor1 * factor2;
+                                count[x][y] += weight;
                                 if (bitmap.isSet(xdest + i, ydest + j))
-                                    resizeImage[x][y] += cur_r;
+                                    resizeImage[x][y] += weight;
                             }
 
 
@@ -332,9 +332,9 @@ public class ImageProcessor {
         }
         // Example: font size 16 gives scale 2, which doubles each side. A font size of 0 gives an
         // infinite scale, and a negative one makes resample throw.
-        BinaryBitmap tBitmap = resample(bitmap, (double) ((float) sizes[bestDimension] / fontSize));
+        BinaryBitmap scaled = resample(bitmap, (double) ((float) sizes[bestDimension] / fontSize));
         glyph.setFontSize(sizes[bestDimension]);
-        glyph.setBitmap(tBitmap);
+        glyph.setBitmap(scaled);
 
 
         return glyph;

@@ -17,12 +17,12 @@ public class PixelConverter {
 
     public static boolean[][] toBinaryMatrix(GrayscaleBitmap bitmap) {
         boolean[][] pixels = new boolean[bitmap.getWidth()][bitmap.getHeight()];
-        byte ots = ImageProcessor.otsuThreshold(bitmap);
+        byte threshold = ImageProcessor.otsuThreshold(bitmap);
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
                 // Pixels above the threshold are background. Dark pixels at or below it are set.
                 // Both sides are masked so bytes compare as 0..255.
-                if ((0xFF & (int) bitmap.getGray(x, y)) > (0xFF & (int) ots)) {
+                if ((0xFF & (int) bitmap.getGray(x, y)) > (0xFF & (int) threshold)) {
                     pixels[x][y] = false;
                 } else {
                     pixels[x][y] = true;

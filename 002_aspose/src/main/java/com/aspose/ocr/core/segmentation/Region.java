@@ -67,7 +67,7 @@ public final class Region {
         for (int i = 0; i < groups.length; i++) {
             // Each group becomes its own bitmap; its box comes from the point bounds, not from
             // this bitmap.
-            BinaryBitmap intermed = ImageConverter.fromBoxes(groups[i]);
+            BinaryBitmap groupBitmap = ImageConverter.fromPoints(groups[i]);
 
             int minX = 0, maxX = 0, minY = 0, maxY = 0;
             int[] tempRef_minX = { minX };
@@ -83,7 +83,7 @@ public final class Region {
             // fromBounds receives the max coordinates as they are; whether they count as inclusive
             // or exclusive is up to Rect.
             Rect box = Rect.fromBounds(minX, minY, maxX, maxY).copy();
-            regions[i] = new Region(intermed, box.copy());
+            regions[i] = new Region(groupBitmap, box.copy());
         }
 
         return regions;

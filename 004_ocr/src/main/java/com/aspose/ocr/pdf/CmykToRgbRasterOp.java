@@ -26,19 +26,19 @@ class CmykToRgbRasterOp implements RasterOp {
         this.cmykSpace = CmykColorHandler.loadIccColorSpace();
     }
 
-    public WritableRaster filter(Raster raster, WritableRaster raster1) {
-        return convertRaster(raster, raster1);
+    public WritableRaster filter(Raster raster, WritableRaster destRaster) {
+        return convertRaster(raster, destRaster);
     }
 
-    private WritableRaster convertRaster(Raster raster, WritableRaster raster1) {
-        if (raster1 == null) {
-            raster1 = createCompatibleDestRaster(raster);
+    private WritableRaster convertRaster(Raster raster, WritableRaster destRaster) {
+        if (destRaster == null) {
+            destRaster = createCompatibleDestRaster(raster);
         }
 
         byte[] src = ((DataBufferByte) raster.getDataBuffer()).getData();
         // The destination must be backed by ints. The default is a packed ARGB int raster of the
         // source's size.
-        int[] dst = ((DataBufferInt) raster1.getDataBuffer()).getData();
+        int[] dst = ((DataBufferInt) destRaster.getDataBuffer()).getData();
 
         int bands = raster.getNumBands();
         float[] cmyk = new float[bands];
@@ -62,7 +62,7 @@ class CmykToRgbRasterOp implements RasterOp {
                     | ((int) rgb[2] & 0xFF);
         }
 
-        return raster1;
+        return destRaster;
     }
 
     public Rectangle2D getBounds2D(Raster raster) {

@@ -35,24 +35,24 @@ class RemapRasterOp implements RasterOp {
         return true;
     }
 
-    public WritableRaster filter(Raster raster, WritableRaster raster1) {
-        return applyLookup(raster, raster1);
+    public WritableRaster filter(Raster raster, WritableRaster destRaster) {
+        return applyLookup(raster, destRaster);
     }
 
-    private WritableRaster applyLookup(Raster raster, WritableRaster raster1) {
-        // An identity table returns the source raster itself, not raster1, so the caller may get
+    private WritableRaster applyLookup(Raster raster, WritableRaster destRaster) {
+        // An identity table returns the source raster itself, not destRaster, so the caller may get
         // the input object back.
         if (isIdentity(lookup)) {
             return (WritableRaster) raster;
         }
 
-        if (raster1 == null) {
-            raster1 = raster.createCompatibleWritableRaster();
+        if (destRaster == null) {
+            destRaster = raster.createCompatibleWritableRaster();
         }
 
         // Both rasters must be backed by a DataBufferByte, otherwise the cast throws.
         byte[] src = ((DataBufferByte) raster.getDataBuffer()).getData();
-        byte[] dst = ((DataBufferByte) raster1.getDataBuffer()).getData();
+        byte[] dst = ((DataBufferByte) destRaster.getDataBuffer()).getData();
 
         int bands = raster.getNumBands();
 
@@ -63,7 +63,7 @@ class RemapRasterOp implements RasterOp {
                 dst[srcIdx] = mapByte(src[srcIdx], lookup, b);
             }
 
-        return raster1;
+        return destRaster;
     }
 
     public Rectangle2D getBounds2D(Raster raster) {

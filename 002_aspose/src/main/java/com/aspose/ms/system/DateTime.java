@@ -189,9 +189,9 @@ public final class DateTime implements Comparable, FormattableValue {
     public long toMillis() {
         // There are 10000 ticks per millisecond; the constant is the millisecond count from year 1
         // to 1970.
-        final long ms = 10_000;
-        long dtmsEpoch100 = 62135596800000l; // 01/01/1970
-        return (ticks() / ms) - dtmsEpoch100;
+        final long ticksPerMillisecond = 10_000;
+        long unixEpochMillis = 62135596800000l; // 01/01/1970
+        return (ticks() / ticksPerMillisecond) - unixEpochMillis;
     }
 
     public Date toDate() {

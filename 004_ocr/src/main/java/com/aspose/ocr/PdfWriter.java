@@ -121,7 +121,7 @@ class PdfWriter {
 	}
 
 	static String imageObject(int objID, BufferedImage image) throws IOException {
-		String imageObjectObjectPrefixStr = objID + " 0 obj\n";
+		String imageObjectPrefixStr = objID + " 0 obj\n";
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -130,12 +130,12 @@ class PdfWriter {
 		byte[] bytes = baos.toByteArray();
 		String imageData = new String(bytes, StandardCharsets.ISO_8859_1);
 
-		String imageObjectObjectBodyStr = "<</Type /XObject /Subtype /Image /Width " + image.getWidth() + " /Height " + image.getHeight() + " /Length " + imageData.length() + " /BitsPerComponent 8 /Filter /FlateDecode /ColorSpace /DeviceRGB>>\nstream\n";
-		imageObjectObjectBodyStr += imageData; // huge
-		imageObjectObjectBodyStr += "\nendstream\n";// endstream object
+		String imageObjectBodyStr = "<</Type /XObject /Subtype /Image /Width " + image.getWidth() + " /Height " + image.getHeight() + " /Length " + imageData.length() + " /BitsPerComponent 8 /Filter /FlateDecode /ColorSpace /DeviceRGB>>\nstream\n";
+		imageObjectBodyStr += imageData; // huge
+		imageObjectBodyStr += "\nendstream\n";// endstream object
 		String imageObjectSuffixStr = "endobj\n";// endobj object
 
-		return imageObjectObjectPrefixStr + imageObjectObjectBodyStr + imageObjectSuffixStr;
+		return imageObjectPrefixStr + imageObjectBodyStr + imageObjectSuffixStr;
 	}
 
 	static String header() {
@@ -154,12 +154,12 @@ class PdfWriter {
 		return pageObjectPrefixStr + pageObjectBodyStr + pageObjectSuffixStr;
 	}
 
-	static String pageObject(int objID, int objIDForContentsStream, int ObjectIDForPage, int imageObjID, int pageWidth, int pageHeight, String imageName) {
+	static String pageObject(int objID, int objIDForContentsStream, int parentObjId, int imageObjID, int pageWidth, int pageHeight, String imageName) {
 		String pageObjectPrefixStr = objID + " 0 obj\n";
 		// The font resource is object 3, the font name dictionary created among the fixed objects
 		// above.
 		String pageObjectBodyStr = "<</Type /Page /MediaBox" + "[0 0 " + pageWidth + " " + pageHeight + "] " + "/Resources <</Font 3 0 R /ProcSet \r\n" +
-				"[ /PDF /Text /ImageB /ImageC /ImageI ] /XObject << /FormXob." + imageName + " " + imageObjID + " 0 R >> >>" + " /Contents " + objIDForContentsStream + " 0 R /Parent " + ObjectIDForPage + " 0 R >>\n";
+				"[ /PDF /Text /ImageB /ImageC /ImageI ] /XObject << /FormXob." + imageName + " " + imageObjID + " 0 R >> >>" + " /Contents " + objIDForContentsStream + " 0 R /Parent " + parentObjId + " 0 R >>\n";
 		String pageObjectPrefixSuffixStr = "endobj\n";
 
 		return pageObjectPrefixStr + pageObjectBodyStr + pageObjectPrefixSuffixStr;
@@ -176,7 +176,7 @@ class PdfWriter {
 		contentStreamBodyStr += "stream\n";
 
 		// Now add image
-		String imageFontId = "1 0 0 1 0 0";
+		String identityMatrix = "1 0 0 1 0 0";
 		String setupImageCommand = "1 0 0 1 0 0 cm BT /F1 " + fontSize + " Tf " + fontSize + " TL ET\n" + "q\n";
 		int imageScaledHeight = (int) (imageInfo.imageHeight * scale);
 		int imageScaledWidth = (int) (imageInfo.imageWidth * scale);
@@ -197,7 +197,7 @@ class PdfWriter {
 			// Render mode 3 draws text invisibly, so the text layer is searchable over the image
 			// without showing. Y is flipped because image rows grow downward and PDF y grows
 			// upward; +5 nudges the baseline.
-			textForLine += imageFontId + " Tm 3 Tr 1 0 0 1 " + ((int) (lineResult.line.x * scale)) + " " + ((int) (pageHeight - lineYPosition * scale + 5)) + " Tm" + " /1 10 Tf\n";
+			textForLine += identityMatrix + " Tm 3 Tr 1 0 0 1 " + ((int) (lineResult.line.x * scale)) + " " + ((int) (pageHeight - lineYPosition * scale + 5)) + " Tm" + " /1 10 Tf\n";
 			textForLine += "(" + escapedText + ") Tj T*\n";// Add text
 		}
 		contentStreamBodyStr += textForLine;
@@ -393,7 +393,7 @@ class PdfWriter {
 
 	static String infoObject(int objID) {
 		String infoObjectPrefixStr = objID + " 0 obj\n";
-		String pageObjectBodyStr = "<</Producer (ExampleSoft)\r\n" +
+		String infoObjectBodyStr = "<</Producer (ExampleSoft)\r\n" +
 				"/Author (ExampleSoft)\r\n" +
 				"/Title (ExampleSoft)\r\n" +
 				"/Subject (ExampleSoft)\r\n" +
@@ -401,7 +401,7 @@ class PdfWriter {
 				">>\n";
 		String infoObjectPrefixSuffixStr = "endobj\n";
 
-		return infoObjectPrefixStr + pageObjectBodyStr + infoObjectPrefixSuffixStr;
+		return infoObjectPrefixStr + infoObjectBodyStr + infoObjectPrefixSuffixStr;
 	}
 
 	static String xrefTable(int objCnt) {
@@ -498,46 +498,46 @@ class PdfWriter {
 	}
 
 	/**
-	 * Returns x + width of the rightmost line. An empty list leaves ris at -1 and throws
+	 * Returns x + width of the rightmost line. An empty list leaves best at -1 and throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	static int maxRight(ArrayList<RecognitionResult.LinesResult> list) {
 		RecognitionResult.LinesResult[] lineResults = new RecognitionResult.LinesResult[list.size()];
 		list.toArray(lineResults);
 		double x = -1.0;
-		int ris = -1;
+		int best = -1;
 		for (int i = 0; i < lineResults.length; i++) {
 			if (lineResults[i].line.x + lineResults[i].line.width > x) {
 				x = lineResults[i].line.x + lineResults[i].line.width;
-				ris = i;
+				best = i;
 			}
 		}
-		return lineResults[ris].line.width + lineResults[ris].line.x;
+		return lineResults[best].line.width + lineResults[best].line.x;
 	}
 
 	static int maxBottom(ArrayList<RecognitionResult.LinesResult> list) {
 		RecognitionResult.LinesResult[] lineResults = new RecognitionResult.LinesResult[list.size()];
 		list.toArray(lineResults);
 		double y = -1.0;
-		int ris = -1;
+		int best = -1;
 		for (int i = 0; i < lineResults.length; i++) {
 			if (lineResults[i].line.y + lineResults[i].line.height > y) {
 				y = lineResults[i].line.y + lineResults[i].line.height;
-				ris = i;
+				best = i;
 			}
 		}
-		return lineResults[ris].line.height + lineResults[ris].line.y;
+		return lineResults[best].line.height + lineResults[best].line.y;
 	}
 
 	static void writeDeflatedRgb(BufferedImage image, OutputStream output) throws IOException {
 		int width = image.getWidth();
 		int height = image.getHeight();
-		int i = width * height;
+		int pixelCount = width * height;
 
-		// Assumes convertToRgb returns an image backed by DataBufferInt with exactly width*height
+		// Assumes toGrayCopy returns an image backed by DataBufferInt with exactly width*height
 		// packed pixels in row order; a different raster type throws ClassCastException.
 		int[] pixel = ((DataBufferInt)ImageUtils.toGrayCopy(image).getRaster().getDataBuffer()).getData();
-		byte[] buffer = new byte[3 * i];
+		byte[] buffer = new byte[3 * pixelCount];
 		int index = 0;
 
 		int pos = 0;

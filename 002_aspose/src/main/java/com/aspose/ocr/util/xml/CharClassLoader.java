@@ -52,8 +52,8 @@ public class CharClassLoader
       for (int j = 0; j < listpatterns.getLength(); j++)
       {
         Node attrNode = listpatterns.item(j);
-        // Type 1 is Node.ELEMENT_NODE; whitespace text nodes between elements are skipped.
-        if (attrNode.getNodeType() == 1)
+        // Whitespace text nodes between elements are skipped.
+        if (attrNode.getNodeType() == Node.ELEMENT_NODE)
         {
           // A repeated Index inside one class replaces the earlier pattern maps.
           int patternindex = Integer.parseInt(attrNode.getAttributes().getNamedItem("Index").getNodeValue());
@@ -64,7 +64,7 @@ public class CharClassLoader
           for (int k = 0; k < listvectorsNorms.getLength(); k++)
           {
             Node vectornormsNode = listvectorsNorms.item(k);
-            if (vectornormsNode.getNodeType() == 1)
+            if (vectornormsNode.getNodeType() == Node.ELEMENT_NODE)
             {
               Element vectornormsElement = (Element)vectornormsNode;
               
@@ -133,7 +133,7 @@ public class CharClassLoader
         for (int j = 0; j < listpatterns.getLength(); j++)
         {
           Node attrNode = listpatterns.item(j);
-          if (attrNode.getNodeType() == 1)
+          if (attrNode.getNodeType() == Node.ELEMENT_NODE)
           {
             int patternindex = Integer.parseInt(attrNode.getAttributes().getNamedItem("Index").getNodeValue());
             
@@ -143,7 +143,7 @@ public class CharClassLoader
             for (int k = 0; k < listvectorsNorms.getLength(); k++)
             {
               Node vectornormsNode = listvectorsNorms.item(k);
-              if (vectornormsNode.getNodeType() == 1)
+              if (vectornormsNode.getNodeType() == Node.ELEMENT_NODE)
               {
                 Element vectornormsElement = (Element)vectornormsNode;
                 

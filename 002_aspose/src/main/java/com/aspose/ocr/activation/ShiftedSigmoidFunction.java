@@ -21,6 +21,6 @@ public class ShiftedSigmoidFunction implements ActivationFunction {
 	public float activate(float arg)
 	{
 		// Sigmoid shifted down by 0.5, so output lies in (-0.5, 0.5) and is 0 at arg 0.
-		return (float)(1.0 / (1.0 + Math.exp((double)(-alpha * arg))) - 0.5D);
+		return (float)(1.0 / (1.0 + Math.exp(-alpha * arg)) - 0.5D);
 	}
 }

@@ -23,6 +23,6 @@ public class SigmoidFunction implements ActivationFunction {
 	public float activate(float arg)
 	{
 		// Output lies in (0, 1), with 0.5 at arg 0.
-		return (float)(1.0 / (1.0 + Math.exp((double)(-1 * alpha * arg))));
+		return (float)(1.0 / (1.0 + Math.exp(-1 * alpha * arg)));
 	}
 }

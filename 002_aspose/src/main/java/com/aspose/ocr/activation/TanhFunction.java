@@ -23,6 +23,6 @@ public class TanhFunction implements ActivationFunction {
 	public float activate(float arg)
 	{
 		// Result lies in (-1, 1); alpha scales steepness.
-		return (float)Math.tanh((double)(alpha * arg));
+		return (float)Math.tanh(alpha * arg);
 	}
 }

@@ -29,6 +29,6 @@ class XorDistance implements DistanceMetric {
             }
         }
         // The result is the count of differing 0/1 positions, a Hamming distance.
-        return (float) itemCount;
+        return itemCount;
     }
 }

@@ -273,8 +273,8 @@ public class ImageProcessor {
         for (x = 0; x < resizeWidth; x++) {
             for (y = 0; y < resizeHeight; y++) {
                 // Nearest source pixel found by truncation. Example: scale 2, x = 5 gives xdest 2.
-                xdest = (int) (inverseScale * (double) x);
-                ydest = (int) (inverseScale * (double) y);
+                xdest = (int) (inverseScale * x);
+                ydest = (int) (inverseScale * y);
                 if (xdest >= 0 && xdest < bitmap.getWidth() && ydest >= 0 && ydest < bitmap.getHeight())
                     for (i = 1 - LOBE; i <= LOBE; i++)
                         for (j = 1 - LOBE; j <= LOBE; j++)
@@ -304,7 +304,7 @@ public class ImageProcessor {
                 byte color = (byte) (int) Rounding.round((resizeImage[x][y] + 0.0) / count[x][y]);
                 pixels[x][y] = true;
                 // The rounded ratio is 0 or 1, so this is effectively a test for ratio < 0.5.
-                if ((0xFF & (int) color) < 0.5)
+                if ((0xFF & color) < 0.5)
                     pixels[x][y] = false;
 
 
@@ -332,7 +332,7 @@ public class ImageProcessor {
         }
         // Example: font size 16 gives scale 2, which doubles each side. A font size of 0 gives an
         // infinite scale, and a negative one makes resample throw.
-        BinaryBitmap scaled = resample(bitmap, (double) ((float) sizes[bestDimension] / fontSize));
+        BinaryBitmap scaled = resample(bitmap, sizes[bestDimension] / fontSize);
         glyph.setFontSize(sizes[bestDimension]);
         glyph.setBitmap(scaled);
 

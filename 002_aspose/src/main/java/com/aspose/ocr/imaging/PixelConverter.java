@@ -22,7 +22,7 @@ public class PixelConverter {
             for (int y = 0; y < bitmap.getHeight(); y++) {
                 // Pixels above the threshold are background. Dark pixels at or below it are set.
                 // Both sides are masked so bytes compare as 0..255.
-                if ((0xFF & (int) bitmap.getGray(x, y)) > (0xFF & (int) threshold)) {
+                if ((0xFF & bitmap.getGray(x, y)) > (0xFF & threshold)) {
                     pixels[x][y] = false;
                 } else {
                     pixels[x][y] = true;

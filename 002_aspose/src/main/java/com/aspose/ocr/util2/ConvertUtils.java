@@ -135,7 +135,7 @@ public class ConvertUtils
     }
     Double[] result = new Double[values.size()];
     for (int i = 0; i < result.length; i++) {
-      result[i] = Double.parseDouble((String)values.get(i));
+      result[i] = Double.parseDouble(values.get(i));
     }
     return result;
   }

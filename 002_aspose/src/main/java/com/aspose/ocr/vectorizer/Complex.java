@@ -42,7 +42,7 @@ public class Complex {
 	
 	float getMagnitude()
 	{
-		return (float)Operators.castToFloat( Math.sqrt(this.real * this.real + this.imaginary * this.imaginary));
+		return Operators.castToFloat( Math.sqrt(this.real * this.real + this.imaginary * this.imaginary));
 	}
 	
 	@Override
@@ -88,10 +88,10 @@ public class Complex {
 		Complex b = new Complex(0, 0);
 		
 		// Euler form: exp(x+iy) = e^x(cos y + i sin y); e.g. exp(i*pi) is about -1.
-		float ab = (float)Operators.castToFloat( Math.exp(a.getReal()));
+		float ab = Operators.castToFloat( Math.exp(a.getReal()));
 		
-		b.setReal(ab * (float)Operators.castToFloat(Math.cos(a.getImaginary())));
-		b.setImaginary(ab * (float)Operators.castToFloat(Math.sin(a.getImaginary())));
+		b.setReal(ab * Operators.castToFloat(Math.cos(a.getImaginary())));
+		b.setImaginary(ab * Operators.castToFloat(Math.sin(a.getImaginary())));
 		return b;
 	}
 }

@@ -91,7 +91,7 @@ public class FastFourierVectorizer implements NetworkModel {
 		for (int i = 1; i < result.length; i++)
 		{
 			result[i] = Complex.ZERO;
-			float arg = -2 * (float)Operators.castToFloat(Math.PI) * i / arr.length;
+			float arg = -2 * Operators.castToFloat(Math.PI) * i / arr.length;
 			
 			for (int j = 0; j < arr.length; j++)
 				result[i] = Complex.add( result[i],  Complex.multiply( arr[j], Complex.exp( new Complex(0, arg * j))));
@@ -99,7 +99,7 @@ public class FastFourierVectorizer implements NetworkModel {
 
 		// Normalising by the first and last coefficients makes the descriptor independent of
 		// scale, e.g. both magnitudes 3 and 4 give divisor 5.
-		Complex divisor = new Complex((float)Operators.castToFloat(Math.sqrt( result[1].getMagnitude() * result[1].getMagnitude() + result[result.length - 1].getMagnitude() * result[result.length - 1].getMagnitude())), 0);
+		Complex divisor = new Complex(Operators.castToFloat(Math.sqrt( result[1].getMagnitude() * result[1].getMagnitude() + result[result.length - 1].getMagnitude() * result[result.length - 1].getMagnitude())), 0);
 		for (int i = 1; i < result.length; i++)
 			result[i] = Complex.divide( result[i], divisor);
 		

@@ -60,15 +60,15 @@ public class HartleyVectorizer implements NetworkModel {
 					DrColor col = bitmap.getPixel(p, n);
 					// Bright pixels (all channels above 128) take onValue, all others offValue.
 					float val = (col.getRed() > 128 && col.getGreen() > 128 && col.getBlue() > 128) ? onValue : offValue;
-					float arg = (float)Operators.castToFloat( 2 * Math.PI * (n * width + p) * m / result.length);
+					float arg = Operators.castToFloat( 2 * Math.PI * (n * width + p) * m / result.length);
 					// Hartley kernel: cas(x) = cos(x) + sin(x)
-					result[m] += val * (float)Operators.castToFloat( Math.cos(arg) + Math.sin(arg));
+					result[m] += val * Operators.castToFloat( Math.cos(arg) + Math.sin(arg));
 				}
 		}
 
 		// Index 0 is cleared, so the DC term is excluded; scaling by indices 1 and N-1 normalises
 		// the magnitude.
-		float divisor = (float)Operators.castToFloat( Math.sqrt(result[1] * result[1] + result[result.length - 1] * result[result.length - 1]));
+		float divisor = Operators.castToFloat( Math.sqrt(result[1] * result[1] + result[result.length - 1] * result[result.length - 1]));
 		result[0] = 0;
 		for (int i = 1; i < result.length; i++)
 			result[i] /= divisor;

@@ -84,7 +84,7 @@ public final class StringFormatter {
       // checked against args.length.
       do {
 
-        index = index * 10 + (int) ch - 48;
+        index = index * 10 + ch - 48;
 
         if (++i == length)
           throw new IllegalArgumentException("Invalid Format String at position: " + i);

@@ -126,7 +126,7 @@ public class RowSegmenter implements Segmenter {
             ListHelper.appendAndGetIndex(groups, group);
         }
 
-        Point[][] array = new Point[(int) groups.size()][];
+        Point[][] array = new Point[groups.size()][];
         for (int i = 0; i < groups.size(); i++)
             array[i] = (Point[]) groups.get(i);
 

@@ -34,9 +34,7 @@ public class DoubleParser
         try
         {
 
-            double data = parse(str, iec);
-
-            ret[0] = data;
+            ret[0] = parse(str, iec);
         }
         catch (Exception ignored)
         {

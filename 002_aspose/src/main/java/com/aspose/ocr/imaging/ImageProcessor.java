@@ -115,8 +115,7 @@ public class ImageProcessor {
             ArrayList component = (ArrayList) components.get(i);
             result[i] = new Point[component.size()];
             for (int j = 0; j < component.size(); j++) {
-                Point pt = (Point) component.get(j);
-                result[i][j] = pt;
+                result[i][j] = (Point) component.get(j);
             }
         }
         return result;

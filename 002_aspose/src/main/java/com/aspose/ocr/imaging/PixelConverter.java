@@ -1,14 +1,11 @@
 package com.aspose.ocr.imaging;
 
-import com.aspose.ocr.geometry.DrColor;
-
 public class PixelConverter {
     public static byte[][] toByteMatrix(Bitmap source) {
         byte[][] pixels = new byte[source.getWidth()][source.getHeight()];
         for (int x = 0; x < source.getWidth(); x++) {
             for (int y = 0; y < source.getHeight(); y++) {
-                DrColor pixel = source.getPixel(x, y);
-                pixels[x][y] = ImageProcessor.toGray(pixel);
+                pixels[x][y] = ImageProcessor.toGray(source.getPixel(x, y));
             }
         }
 

@@ -60,15 +60,13 @@ class MatrixFilter {
 				int totalValR = 0;
 				int totalValG = 0;
 				int totalValB = 0;
-				int xxx = x;
-				int yyy = y;
 				
 				for (int i = 0; i < matrixDimension; i++)
 					for (int j = 0; j < matrixDimension; j++)
 					{
 						// matrix[i][j] weights x offset i and y offset j, so the kernel is applied
 						// transposed.
-						DrColor c = b.getPixel(xxx + i, yyy + j);
+						DrColor c = b.getPixel(x + i, y + j);
 						totalValR += c.getRed() * matrix[i][j];
 						totalValG += c.getGreen() * matrix[i][j];
 						totalValB += c.getBlue() * matrix[i][j];

@@ -44,8 +44,7 @@ public final class FontSizeSearch {
             }
 
         }
-        boolean isTailSignificant = bounds.isTailSignificant();
-        if (isTailSignificant) {
+        if (bounds.isTailSignificant()) {
             return gt;
         } else {
             //return a negative value.  This indicates our size inference is
@@ -88,8 +87,7 @@ public final class FontSizeSearch {
 
         }
 
-        boolean isTailSignificant = bounds.isTailSignificant();
-        if (isTailSignificant) {
+        if (bounds.isTailSignificant()) {
             return gt;
         } else {
             //return a negative value.  This indicates our size inference is

@@ -9,7 +9,6 @@ import com.aspose.ocr.core.layout.factory.LineBreakBuilder;
 import com.aspose.ocr.core.layout.factory.SpaceBuilder;
 import com.aspose.ocr.core.engine.recognition.CharacterRecognizer;
 import com.aspose.ocr.core.recognition.RecognitionResult;
-import com.aspose.ocr.core.recognition.RecognitionResultData;
 import com.aspose.ocr.core.segmentation.Region;
 import com.aspose.ocr.core.spacing.AdaptiveSpacing;
 import com.aspose.ocr.core.spacing.SpacingEstimator;
@@ -62,8 +61,7 @@ public class PageRecognizer {
 
             zoneImg = ImageProcessor.cropImage(columnBitmap, rect.copy()); 
         }
-        BinaryBitmap binaryzone = ImageConverter.toBinary(zoneImg);
-        return binaryzone;
+        return ImageConverter.toBinary(zoneImg);
     }
 
     /** Creates recognition features at given index and stores it for future use */
@@ -103,7 +101,6 @@ public class PageRecognizer {
         }
 
         try {
-            RecognitionResultData model = new RecognitionResultData();
             // A NetworkException is only printed; the result then holds at most the spaces.
             RecognitionResult regionRecognition = charRecognizer.recognize(zone, language, score);
 
@@ -121,8 +118,6 @@ public class PageRecognizer {
             int fontSeries, int index, float score) {
 
         // align newlines if necessary
-        ResultList res = new LineBreakBuilder(lineSpacing).buildNewlines(zones, index);
-
-        return res;
+        return new LineBreakBuilder(lineSpacing).buildNewlines(zones, index);
     }
 }

@@ -51,8 +51,7 @@ public class ColumnSegmenter implements Segmenter {
             Rect crop = Rect.fromBounds(0, y, bitmap.getWidth(), y + h).copy();
             Bitmap subbitmap = ImageProcessor.cropImage(bitmap, crop.copy());
 
-            Region zone = new Region(subbitmap, crop.copy());
-            zones[j] = zone;
+            zones[j] = new Region(subbitmap, crop.copy());
         }
 
         return zones;

@@ -91,7 +91,6 @@ public class Neuron implements com.aspose.ocr.neural.core.Neuron {
         this.output = this.bias;
 
         for (int i = 0; i < this.weights.length; i++) {
-            float weight = this.weights[i];
             // Example: weights {0.5, 2}, input {2, 1}, bias 1 gives 1 + 1 + 2 = 4.
             this.output += this.weights[i] * input[i];
         }
@@ -111,7 +110,6 @@ public class Neuron implements com.aspose.ocr.neural.core.Neuron {
 
         // The flag is set before the sum is taken, so it stays true even when weightedSum throws.
         this.activated = true;
-        float sum = this.weightedSum(input);
-        return this.activation.activate(sum);
+        return this.activation.activate(this.weightedSum(input));
     }
 }

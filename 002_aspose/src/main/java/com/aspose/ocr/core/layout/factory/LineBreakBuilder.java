@@ -33,8 +33,7 @@ public final class LineBreakBuilder {
             // Vertical gap from the bottom of this region to the top of the next one. It can be
             // negative when the two overlap.
             int gap = regions[index + 1].getBox().getTop() - regions[index].getBox().getBottom();
-            double lo = spacingEstimator.estimateCharCount(gap) + 1.0;
-            return lo;
+            return spacingEstimator.estimateCharCount(gap) + 1.0;
         }
         else
         {

@@ -167,8 +167,7 @@ public class FontXmlLoader {
 
             // parse from DOM
 
-            Document doc = dBuilder.parse(fXmlFile);
-            Document document = doc;
+            Document document = dBuilder.parse(fXmlFile);
             document.getDocumentElement().normalize();
             document.getDocumentElement().getNodeName();
             FontSet fs = new FontSet();

@@ -158,14 +158,14 @@ public final class OcrRecognizer
       return recognizeCore(bitmap, this.fonts, region);
     }
     // Disabled zones are skipped; if every zone is disabled the result is null.
-    IRecognizedText stack = null;
+    IRecognizedText merged = null;
     for (int i = 0; i < this.zones.length; i++) {
       if (this.zones[i].isEnabled()) {
         // Parts are joined in zone order.
-        stack = mergeResults(stack, recognizeZone(bitmap, this.fonts, this.zones[i]));
+        merged = mergeResults(merged, recognizeZone(bitmap, this.fonts, this.zones[i]));
       }
     }
-    return stack;
+    return merged;
   }
   
   private static final StringSwitchMap languageIndex = new StringSwitchMap("english", "russian");
@@ -213,9 +213,9 @@ public final class OcrRecognizer
       float confidenceOfPreviousWord = -1.0F;
       // Each row is recognized against the column bitmap; the image cropped to the column's inner
       // box is what the font size is searched on.
-      for (int rowSize = 0; rowSize < rowTable.length; rowSize++)
+      for (int rowIndex = 0; rowIndex < rowTable.length; rowIndex++)
       {
-        glyphs.addAll(recognizer.recognize(pageName, rowTable, rowOfPreviousSegment, rowSize, columnTable[columnNumber].getBitmap(), 
+        glyphs.addAll(recognizer.recognize(pageName, rowTable, rowOfPreviousSegment, rowIndex, columnTable[columnNumber].getBitmap(), 
         
           ImageProcessor.cropImage(img, columnTable[columnNumber].getInnerBox()), confidenceOfPreviousWord));
       }
@@ -235,7 +235,7 @@ public final class OcrRecognizer
   private IRecognizedTextPartInfo[] buildPartsInfo(ResultList glyphs)
   {
     ArrayList partList = new ArrayList();
-    TextLineFactory lf = this.engineFactory.getLineFactory();
+    TextLineFactory lineFactory = this.engineFactory.getLineFactory();
     int k = 0;
     
     for (int i = 0; i < glyphs.getItems().length; i++)
@@ -263,7 +263,7 @@ public final class OcrRecognizer
             partRegions[(j - k)] = glyph.getElement();
           }
           // Offsets are relative to the part: it starts at 0 and ends at i-k.
-          ListHelper.appendAndGetIndex(partList, lf.create(partText, partConfidence, partRegions, k - k, i - k, new DrFontFamily("Arial"), com.aspose.ocr.geometry.FontStyle.REGULAR, 32.0F));
+          ListHelper.appendAndGetIndex(partList, lineFactory.create(partText, partConfidence, partRegions, k - k, i - k, new DrFontFamily("Arial"), com.aspose.ocr.geometry.FontStyle.REGULAR, 32.0F));
           
           // The next part starts at the current glyph.
           k = i;
@@ -283,7 +283,7 @@ public final class OcrRecognizer
       glyph = (LayoutChar)glyphs.getItems()[i];
       partRegions[(i - k)] = glyph.getElement();
     }
-    ListHelper.appendAndGetIndex(partList, lf.create(partText, partConfidence, partRegions, k - k, glyphs.getItems().length - k, new DrFontFamily("Arial"), com.aspose.ocr.geometry.FontStyle.REGULAR, 32.0F));
+    ListHelper.appendAndGetIndex(partList, lineFactory.create(partText, partConfidence, partRegions, k - k, glyphs.getItems().length - k, new DrFontFamily("Arial"), com.aspose.ocr.geometry.FontStyle.REGULAR, 32.0F));
     
     PartInfo[] parts = new PartInfo[partList.size()];
     for (int iParts = 0; iParts < parts.length; iParts++) {
@@ -303,11 +303,11 @@ public final class OcrRecognizer
     if (this.notifiers == null) {
       this.notifiers = new ControlledNotifier[0];
     }
-    ControlledNotifier[] tmpArr = new ControlledNotifier[this.notifiers.length + 1];
-    System.arraycopy(this.notifiers, 0, tmpArr, 0, this.notifiers.length);
+    ControlledNotifier[] extended = new ControlledNotifier[this.notifiers.length + 1];
+    System.arraycopy(this.notifiers, 0, extended, 0, this.notifiers.length);
     
-    tmpArr[(tmpArr.length - 1)] = ((ControlledNotifier)notifier);
-    this.notifiers = tmpArr;
+    extended[(extended.length - 1)] = ((ControlledNotifier)notifier);
+    this.notifiers = extended;
   }
   
   public void setZones(Zone[] zones)

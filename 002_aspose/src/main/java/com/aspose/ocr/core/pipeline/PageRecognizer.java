@@ -81,7 +81,7 @@ public class PageRecognizer {
     }
 
     /** Runs image and space recognition jobs in a row */
-    public ResultList recognize(String template, Region[] zones, int fontSeries, int index,
+    public ResultList recognize(String pageName, Region[] zones, int previousRow, int index,
             Bitmap columnBitmap, Bitmap fontSizeImage, float score) {
         BinaryBitmap zone = ImageConverter.toBinary(prepareCrop(columnBitmap, zones[index]));
 
@@ -114,8 +114,8 @@ public class PageRecognizer {
     }
 
     /** Builds line breaks for the region at given index */
-    public ResultList recognizeAll(String template, Region[] zones, Region[] zoneSets,
-            int fontSeries, int index, float score) {
+    public ResultList recognizeAll(String pageName, Region[] zones, Region[] zoneSets,
+            int previousRow, int index, float score) {
 
         // align newlines if necessary
         return new LineBreakBuilder(lineSpacing).buildNewlines(zones, index);

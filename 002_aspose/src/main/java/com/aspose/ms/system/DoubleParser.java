@@ -24,25 +24,25 @@ public class DoubleParser
     }
 
     /**
-     * The numberStyle argument is not used. On failure ret is left unchanged and false is
-     * returned; ret needs at least one element.
+     * The numberStyle argument is not used. On failure result is left unchanged and false is
+     * returned; result needs at least one element.
      */
-    public static boolean tryParse(String str, int numberStyle, FormatProvider iec, double[] ret)
+    public static boolean tryParse(String str, int numberStyle, FormatProvider provider, double[] result)
     {
-        boolean rv = true;
+        boolean parsed = true;
 
         try
         {
 
-            ret[0] = parse(str, iec);
+            result[0] = parse(str, provider);
         }
         catch (Exception ignored)
         {
             // Catches every exception, including a null string or null provider.
-            rv = false;
+            parsed = false;
         }
 
-        return rv;
+        return parsed;
     }
 
 }

@@ -60,13 +60,13 @@ public class NumberConverter
         return toInt(str, FormatProvider.getDefault());
     }
 
-    public static int toInt(java.lang.String str, FormatProvider iec)
+    public static int toInt(java.lang.String str, FormatProvider provider)
     {
         // A null string converts to 0 rather than throwing.
         if (str == null)
             return 0;
 
-        return IntegerUtils.parseInt(str, iec);
+        return IntegerUtils.parseInt(str, provider);
     }
 
     public static float toFloat(Float value)
@@ -84,17 +84,17 @@ public class NumberConverter
         return toFloat(str, FormatProvider.getDefault());
     }
 
-    public static float toFloat(java.lang.String str, FormatProvider iec)
+    public static float toFloat(java.lang.String str, FormatProvider provider)
     {
-        return (float) toDouble(str, iec);
+        return (float) toDouble(str, provider);
     }
 
-    public static double toDouble(java.lang.String str, FormatProvider iec)
+    public static double toDouble(java.lang.String str, FormatProvider provider)
     {
         if (str == null)
             return 0;
 
-        return DoubleParser.parse(str, iec);
+        return DoubleParser.parse(str, provider);
     }
 
     public static byte[] toBytes(String str)

@@ -71,11 +71,11 @@ public class StringUtils
         }
 
         // Capacity guess of eight characters per argument; it only sizes the buffer.
-        StringBuilder rv = new StringBuilder(format.length() + (arg.length * 8));
+        StringBuilder builder = new StringBuilder(format.length() + (arg.length * 8));
 
-        StringFormatter.appendFormat(rv, format, arg);
+        StringFormatter.appendFormat(builder, format, arg);
 
-        return rv.toString();
+        return builder.toString();
     }
 
     /**

@@ -19,9 +19,9 @@ public class NumberUtils {
         // The output slot is cleared first, so callers read 0 whenever parsing fails.
         result[0] = 0;
         double[] outDouble = new double[]{0d};
-        boolean b = DoubleParser.tryParse(s, 7, FormatProvider.getDefault(), outDouble);
+        boolean parsed = DoubleParser.tryParse(s, 7, FormatProvider.getDefault(), outDouble);
         double value = outDouble[0];
-        if (b) {
+        if (parsed) {
             // The cast drops any fraction, and values outside int range are clamped by Java's
             // narrowing conversion.
             result[0] = (int) value;
@@ -34,9 +34,9 @@ public class NumberUtils {
     public static boolean tryParseFloat(String s, float[] result) {
         result[0] = 0f;
         double[] outDouble = new double[]{0d};
-        boolean b = DoubleParser.tryParse(s, 167, FormatProvider.getDefault(), outDouble);
+        boolean parsed = DoubleParser.tryParse(s, 167, FormatProvider.getDefault(), outDouble);
         double value = outDouble[0];
-        if (b) {
+        if (parsed) {
             // Values beyond float range are rejected instead of turning into infinity. NaN passes
             // both comparisons.
             if (!(-Float.MAX_VALUE > value) && !(value > Float.MAX_VALUE)) {

@@ -65,8 +65,8 @@ public class LinearVectorizer implements NetworkModel {
 				DrColor c = b.getPixel(y, x);
 				// A pixel counts as on if any channel exceeds 128, looser than the all-channel
 				// test in the Hartley vectorizer.
-				boolean f = c.getRed() > 128 || c.getGreen() > 128 || c.getBlue() > 128;
-				if (!f)
+				boolean on = c.getRed() > 128 || c.getGreen() > 128 || c.getBlue() > 128;
+				if (!on)
 					result[x * width + y] = offValue;
 				else
 					result[x * width + y] = onValue;

@@ -14,12 +14,12 @@ public final class StringFormatter {
     if (repeatCount < 0)
       throw new IllegalArgumentException("repeatCount is negative!");
 
-    char[] dummy = new char[repeatCount];
+    char[] repeated = new char[repeatCount];
 
     for (int i = 0; i < repeatCount; i++)
-      dummy[i] = ch;
+      repeated[i] = ch;
 
-    return stringBuilder.append(dummy);
+    return stringBuilder.append(repeated);
   }
 
   // Expands composite format items of the form {index[,alignment][:formatString]}; "{{" and "}}" are literal braces.

@@ -29,9 +29,9 @@ public class CharClassLoader
    * Every call replaces both maps; a missing Name or Index attribute, or a missing Vector or Norm
    * element, throws NullPointerException.
    */
-  public CharClassLoader loadFromXmlString(com.aspose.ocr.data.zip.ImageSource source, String nodesStr)
+  public CharClassLoader loadFromXmlString(com.aspose.ocr.data.zip.ImageSource source, String entryName)
   {
-    Document doc = source.readDocument(nodesStr);
+    Document doc = source.readDocument(entryName);
     // Normalizing merges adjacent text nodes so that item(0) below holds the whole vector text.
     doc.getDocumentElement().normalize();
     

@@ -10,7 +10,7 @@ final class GlyphMetrics implements SizeMetrics {
     /**
      * Font name.
      */
-    private String _name;
+    private String name;
     /**
      * Font style.
      */
@@ -64,7 +64,7 @@ final class GlyphMetrics implements SizeMetrics {
      */
     GlyphMetrics(String name, FontStyle style, float size) {
         // Name and style are only stored; no getter exposes them.
-        _name = name;
+        this.name = name;
         this.style = style;
         // The size is fixed here; no setter changes it.
         this.size = size;

@@ -15,7 +15,7 @@ class ScalableFont implements FontMetricsTable {
     /**
      * Font name.
      */
-    private String _fontName;
+    private String fontName;
 
     /**
      * Font style.
@@ -44,7 +44,7 @@ class ScalableFont implements FontMetricsTable {
      * @return String.
      */
     public String getFontName() {
-        return _fontName;
+        return fontName;
     }
 
     /**
@@ -191,7 +191,7 @@ class ScalableFont implements FontMetricsTable {
      * @param style    Style.
      */
     public ScalableFont(String fontName, FontStyle style) {
-        this._fontName = fontName;
+        this.fontName = fontName;
         this.style = style;
     }
 

@@ -14,7 +14,7 @@ public final class DrFontFamily
 		return com.aspose.ocr.core.publicapi.pal.PalFontFamily.fromNativeFontFamily(value);
 	}
 	
-	private String _name;
+	private String name;
 	
 	/**
 	 * Leaves the name null until createInstance assigns it.
@@ -27,12 +27,12 @@ public final class DrFontFamily
 	{
 		// Round-trips the name through PalFontFamily, so the stored name is whatever PalFontFamily
 		// reports, not a separate copy step.
-		_name = PalFontFamily.fromNativeFontFamily(new PalFontFamily(name)).getName();
+		this.name = PalFontFamily.fromNativeFontFamily(new PalFontFamily(name)).getName();
 	}
 	
 	public final String getName()
 	{
-		return _name;
+		return name;
 	}
 	
 	/**
@@ -41,8 +41,8 @@ public final class DrFontFamily
 	 */
 	public static DrFontFamily createInstance(String value)
 	{
-		DrFontFamily provider = new DrFontFamily();
-		provider._name = value;
-		return provider;
+		DrFontFamily family = new DrFontFamily();
+		family.name = value;
+		return family;
 	}
 }

@@ -980,22 +980,22 @@ class ImageUtils {
 	 * @return Image without lines.
 	 */
 	static BufferedImage removeRuleLines(BufferedImage source1, int mode) {
-		BufferedImage mf = null;
+		BufferedImage verticalLines = null;
 		// Bit 1 selects vertical lines and bit 2 horizontal lines. Both may be set.
 		if ((mode & 1) != 0) {
-			mf = extractLines(source1, 1);
+			verticalLines = extractLines(source1, 1);
 		}
-		BufferedImage mf1 = null;
+		BufferedImage horizontalLines = null;
 		if ((mode & 2) != 0) {
-			mf1 = extractLines(source1, 2);
+			horizontalLines = extractLines(source1, 2);
 		}
 		// Both line masks come from the unmodified input, and the input itself is never changed.
 		BufferedImage source = copyImage(source1);
-		if (mf != null) {
-			source = subtract(source, mf);
+		if (verticalLines != null) {
+			source = subtract(source, verticalLines);
 		}
-		if (mf1 != null) {
-			source = subtract(source, mf1);
+		if (horizontalLines != null) {
+			source = subtract(source, horizontalLines);
 		}
 		return source;
 	}
@@ -1007,12 +1007,12 @@ class ImageUtils {
 	 *            Image where rectangle are drawing.
 	 * @param rectangle
 	 *            Rectangle that is drawing.
-	 * @param red
+	 * @param color
 	 *            Color of rectangle.
 	 */
-	static void drawRectangle(BufferedImage image, Rectangle rectangle, Color red) {
+	static void drawRectangle(BufferedImage image, Rectangle rectangle, Color color) {
 		Graphics2D graphics2D = image.createGraphics();
-		graphics2D.setColor(red);
+		graphics2D.setColor(color);
 		graphics2D.draw(rectangle);
 		graphics2D.dispose();
 	}
@@ -1022,11 +1022,11 @@ class ImageUtils {
 	 * 
 	 * @param image
 	 *            Source image.
-	 * @param double1
+	 * @param angle
 	 *            Rotation angle.
 	 * @return Rotated image.
 	 */
-	static BufferedImage rotate(BufferedImage image, double double1) {
+	static BufferedImage rotate(BufferedImage image, double angle) {
 		int width = image.getWidth();
 		int height = image.getHeight();
 
@@ -1034,7 +1034,7 @@ class ImageUtils {
 		// areas keep the default pixel value.
 		BufferedImage rotatedImage = new BufferedImage(width, height, image.getType());
 		Graphics2D graphics2D = rotatedImage.createGraphics();
-		graphics2D.rotate(java.lang.Math.toRadians(double1), width / (double) 2, height / (double) 2);
+		graphics2D.rotate(java.lang.Math.toRadians(angle), width / (double) 2, height / (double) 2);
 		graphics2D.drawImage(image, null, 0, 0);
 
 		return rotatedImage;

@@ -265,8 +265,8 @@ class PageRecognizer
 			}
 			else
 			{
-				BufferedImage gr1 = ImageUtils.copyImage(originalImage.getSubimage(pair.second.x, pair.second.y, pair.second.width, pair.second.height));
-				lines.add(new AreaPair<Rectangle, BufferedImage>(pair.second, gr1));
+				BufferedImage lineImage = ImageUtils.copyImage(originalImage.getSubimage(pair.second.x, pair.second.y, pair.second.width, pair.second.height));
+				lines.add(new AreaPair<Rectangle, BufferedImage>(pair.second, lineImage));
 			}
 
 			/* Process lines found earlier. */
@@ -507,8 +507,8 @@ class PageRecognizer
 		// Retrieve only single area for next processing.
 		int maxDimension = rect.width < rect.height ? rect.width : rect.height;
 		BufferedImage img = ImageUtils.copyImage(gr.getSubimage(rect.x, rect.y, maxDimension, maxDimension));
-		BufferedImage img800 = ImageUtils.scaleByFactorDefault(img, 800.0 / img.getWidth());
-		BufferedImage img10 = img800;
+		BufferedImage scaledImage = ImageUtils.scaleByFactorDefault(img, 800.0 / img.getWidth());
+		BufferedImage img10 = scaledImage;
 		BufferedImage rotImg = ImageUtils.fillVerticalGaps(ImageUtils.erode(ImageUtils.dilate(img10, new ConvolutionKernel(5, 7)), new ConvolutionKernel(2, 4)));
 		SkewEstimator skewEstimator = new SkewEstimator(img10.getWidth());
 		skewEstimator.analyze(rotImg);

@@ -456,38 +456,38 @@ class TextDetector extends AreaDetector {
     }
 
     private ArrayList<float[]> convexHull(float[][] points) {
-        ArrayList<float[]> h1 = new ArrayList<>();
-        h1.add(points[0]);
-        h1.add(points[1]);
+        ArrayList<float[]> lowerChain = new ArrayList<>();
+        lowerChain.add(points[0]);
+        lowerChain.add(points[1]);
         int n = points.length;
         for (int b = 2; b < n; b++) {
-            h1.add(points[b]);
+            lowerChain.add(points[b]);
 
             // Pops the middle point while the last three do not turn left, so collinear points are
             // dropped from the lower chain.
-            while (h1.size() > 2 && !turnsLeft(h1.get(h1.size() - 1), h1.get(h1.size() - 2), h1.get(h1.size() - 3))) {
-                h1.remove(h1.size() - 2);
+            while (lowerChain.size() > 2 && !turnsLeft(lowerChain.get(lowerChain.size() - 1), lowerChain.get(lowerChain.size() - 2), lowerChain.get(lowerChain.size() - 3))) {
+                lowerChain.remove(lowerChain.size() - 2);
             }
         }
-        ArrayList<float[]> h2 = new ArrayList<>();
-        h2.add(points[points.length - 1]);
-        h2.add(points[points.length - 2]);
+        ArrayList<float[]> upperChain = new ArrayList<>();
+        upperChain.add(points[points.length - 1]);
+        upperChain.add(points[points.length - 2]);
         for (int k = points.length - 3; k > -1; k--) {
-            h2.add(points[k]);
-            while (h2.size() > 2 && !turnsLeft(h2.get(h2.size() - 1), h2.get(h2.size() - 2), h2.get(h2.size() - 3))) {
-                h2.remove(h2.size() - 2);
+            upperChain.add(points[k]);
+            while (upperChain.size() > 2 && !turnsLeft(upperChain.get(upperChain.size() - 1), upperChain.get(upperChain.size() - 2), upperChain.get(upperChain.size() - 3))) {
+                upperChain.remove(upperChain.size() - 2);
             }
         }
         // Drops the end points of the upper chain because they already appear at the ends of the
         // lower chain.
-        h2.remove(0);
-        h2.remove(h2.size() - 1);
+        upperChain.remove(0);
+        upperChain.remove(upperChain.size() - 1);
 
 
-        ArrayList<float[]> h = new ArrayList<>();
-        h.addAll(h1);
-        h.addAll(h2);
-        return h;
+        ArrayList<float[]> hull = new ArrayList<>();
+        hull.addAll(lowerChain);
+        hull.addAll(upperChain);
+        return hull;
     }
 
     private boolean turnsLeft(float[] a, float[] b, float[] c) {

@@ -508,9 +508,8 @@ class PageRecognizer
 		int maxDimension = rect.width < rect.height ? rect.width : rect.height;
 		BufferedImage img = ImageUtils.copyImage(gr.getSubimage(rect.x, rect.y, maxDimension, maxDimension));
 		BufferedImage scaledImage = ImageUtils.scaleByFactorDefault(img, 800.0 / img.getWidth());
-		BufferedImage img10 = scaledImage;
-		BufferedImage rotImg = ImageUtils.fillVerticalGaps(ImageUtils.erode(ImageUtils.dilate(img10, new ConvolutionKernel(5, 7)), new ConvolutionKernel(2, 4)));
-		SkewEstimator skewEstimator = new SkewEstimator(img10.getWidth());
+		BufferedImage rotImg = ImageUtils.fillVerticalGaps(ImageUtils.erode(ImageUtils.dilate(scaledImage, new ConvolutionKernel(5, 7)), new ConvolutionKernel(2, 4)));
+		SkewEstimator skewEstimator = new SkewEstimator(scaledImage.getWidth());
 		skewEstimator.analyze(rotImg);
 		int bestAngle = skewEstimator.findBestAngle();
 		angle = skewEstimator.getAngle(bestAngle);

@@ -200,7 +200,6 @@ public final class OcrRecognizer
   
   private IRecognizedText recognizeCore(Bitmap img, FontCollection fonts, Region region)
   {
-    float conf = -1.0F;
     Region[] columnTable = new ColumnSegmenter().segment(region);
     
     PageRecognizer recognizer = new PageRecognizer(this.engineFactory, fonts, this.charRecognizer, this.language);

@@ -13,7 +13,7 @@ class BgrConvertersJoinedTest {
     void rgbRowsBecomeBgr() {
         // 2 pixels of 3 bytes plus 2 bytes of padding per source line
         byte[] src = {1, 2, 3, 4, 5, 6, 0, 0, 7, 8, 9, 10, 11, 12, 0, 0};
-        PixelConverter2 converter = new Rgb24ToBgr24(2, 2, 8, PixelFormat.createRgb24(),
+        PixelConverter converter = new Rgb24ToBgr24(2, 2, 8, PixelFormat.createRgb24(),
                 new PixelRect(0, 0, 2, 2), PixelFormat.createRgb24(), 6);
         byte[] out = new byte[12];
         assertEquals(12, converter.convert(new PixelRect(0, 0, 2, 2), src, 0, out, 0));
@@ -28,7 +28,7 @@ class BgrConvertersJoinedTest {
     void bgrRowsBecomeLuma() {
         // pure red, green / blue, black; 2 padding bytes per source line
         byte[] src = {0, 0, (byte) 255, 0, (byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, 0, 0, 0, 0};
-        PixelConverter2 converter = new BgrToGray(2, 2, 8, PixelFormat.createRgb24(),
+        PixelConverter converter = new BgrToGray(2, 2, 8, PixelFormat.createRgb24(),
                 new PixelRect(0, 0, 2, 2), PixelFormat.createGrayscale(), 2);
         byte[] out = new byte[4];
         converter.convert(new PixelRect(0, 0, 2, 2), src, 0, out, 0);
@@ -44,7 +44,7 @@ class BgrConvertersJoinedTest {
         int[] palette = {0xFF000000, 0xFFFFFFFF, 0xFFFF0000};
         // white, black, red
         byte[] src = {(byte) 255, (byte) 255, (byte) 255, 0, 0, 0, 0, 0, (byte) 255};
-        PixelConverter2 packer = new Rgb888IndexedPacker(3, 1, 9, PixelFormat.createRgb24(),
+        PixelConverter packer = new Rgb888IndexedPacker(3, 1, 9, PixelFormat.createRgb24(),
                 new PixelRect(0, 0, 3, 1), PixelFormat.createRgbIndexed1(), 1,
                 new IndexedPalette(palette), 1);
         byte[] out = new byte[1];

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to Bgra32 (32 bit per pixel) converter.
 /// </summary>
-public class Bgr24ToBgra extends PixelConverter2
+public class Bgr24ToBgra extends PixelConverter
 {
 
     /// <param name="w">Width of the frame.</param>

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to Rgb555 (16 bit per pixel) converter.
 /// </summary>
-public class Bgr24ToRgb555 extends PixelConverter2
+public class Bgr24ToRgb555 extends PixelConverter
 {
 
     /// <param name="w">Width of the frame.</param>

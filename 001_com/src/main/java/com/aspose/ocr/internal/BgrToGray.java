@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to Gray8 (8 bit per pixel) converter.
 /// </summary>
-public class BgrToGray extends PixelConverter2
+public class BgrToGray extends PixelConverter
 {
     /// <param name="w">Width of the frame.</param>
     /// <param name="h">Height of the frame.</param>

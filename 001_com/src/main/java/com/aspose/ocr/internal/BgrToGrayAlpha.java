@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to GrayAlpha16 (16 bit per pixel) converter.
 /// </summary>
-public class BgrToGrayAlpha extends PixelConverter2
+public class BgrToGrayAlpha extends PixelConverter
 {
     /// <param name="w">Width of the frame.</param>
     /// <param name="h">Height of the frame.</param>

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts B, G, R triplets into one 8-bit luma byte per pixel.
  */
-public class BgrToGrayscale extends PixelConverter2
+public class BgrToGrayscale extends PixelConverter
 {
     /// <param name="w">Width of the frame.</param>
     /// <param name="h">Height of the frame.</param>

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to Rgba32 (32 bit per pixel) converter.
 /// </summary>
-public class BgrToRgba extends PixelConverter2
+public class BgrToRgba extends PixelConverter
 {
 
     /// <param name="w">Width of the frame.</param>

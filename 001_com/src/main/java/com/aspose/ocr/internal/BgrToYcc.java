@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to YCC24 (24 bit per pixel) converter.
 /// </summary>
-public class BgrToYcc extends PixelConverter2
+public class BgrToYcc extends PixelConverter
 {
     private int[] lookupTable;
 

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// 24 bit color to CMYK (32 bit per pixel) converter with reversed channel order.
 /// </summary>
-public class CmykToRgba extends PixelConverter2
+public class CmykToRgba extends PixelConverter
 {
 
     /// <param name="w">Width of the frame.</param>

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Copies rows byte for byte; the source and destination share one pixel format.
  */
-public final class DirectCopyConverter extends PixelConverter2
+public final class DirectCopyConverter extends PixelConverter
 {
     private final boolean isContiguous;
     

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class Gray16ToRgb555Converter extends PixelConverter2
+public class Gray16ToRgb555Converter extends PixelConverter
 {
     public Gray16ToRgb555Converter(final int ncores, final int i, final int width, final PixelFormat sourceFormat, final PixelRect bounds, final PixelFormat destinationFormat, final int count) {
         super(ncores, i, width, sourceFormat, bounds.copy(), destinationFormat, count);

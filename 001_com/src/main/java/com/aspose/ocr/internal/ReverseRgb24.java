@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Bgr24 to Rgb24 (24 bit per pixel) converter with color reversing.
 /// </summary>
-public class ReverseRgb24 extends PixelConverter2
+public class ReverseRgb24 extends PixelConverter
 {
 
     /// <param name="w">Width of the frame.</param>

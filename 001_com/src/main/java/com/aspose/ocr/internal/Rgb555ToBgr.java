@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Rgb555 (16 bit per pixel) to Bgr24 (24 bit per pixel) converter.
 /// </summary>
-public class Rgb555ToBgr extends PixelConverter2
+public class Rgb555ToBgr extends PixelConverter
 {
 
     /// <param name="w">Width of the frame.</param>

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /// <summary>
 /// Rgb555 (16 bit per pixel) to Bgra32 (32 bit per pixel) converter.
 /// </summary>
-public class Rgb555ToBgra extends PixelConverter2
+public class Rgb555ToBgra extends PixelConverter
 {
 
     /// <param name="w">Width of the frame.</param>

@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * Writes four bytes per pixel, blue, green, red then an alpha fixed at 255, from four-byte CMYK
  * sources.
  */
-public class BgrAlphaConverter extends PixelConverter2 {
+public class BgrAlphaConverter extends PixelConverter {
     public BgrAlphaConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }

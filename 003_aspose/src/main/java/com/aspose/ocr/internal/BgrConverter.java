@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Writes three bytes per pixel in blue, green, red order from four-byte CMYK source pixels.
  */
-public class BgrConverter extends PixelConverter2 {
+public class BgrConverter extends PixelConverter {
     public BgrConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }

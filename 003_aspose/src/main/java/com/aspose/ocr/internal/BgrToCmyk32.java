@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts 4-byte B,G,R,X pixels to 4-byte C,M,Y,K, discarding the fourth source byte.
  */
-public class BgrToCmyk32 extends PixelConverter2 {
+public class BgrToCmyk32 extends PixelConverter {
 
 	// Create converter with specified source and destination
 	// pixel format

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts 4-byte B,G,R,X pixels to 16-bit 5-5-5 values written low byte first.
  */
-public class Bgra32ToRgb555 extends PixelConverter2
+public class Bgra32ToRgb555 extends PixelConverter
 {
 	// Create converter with specified source and destination pixel format
 	public Bgra32ToRgb555(int srcX, int srcY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Reverses the first three bytes of each four-byte pixel and keeps the fourth in place.
  */
-public class Bgra32ToRgba32Converter extends PixelConverter2
+public class Bgra32ToRgba32Converter extends PixelConverter
 {
 
     public Bgra32ToRgba32Converter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize )

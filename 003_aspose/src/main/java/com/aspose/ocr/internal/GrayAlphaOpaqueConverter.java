@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class GrayAlphaOpaqueConverter extends PixelConverter2 {
+public class GrayAlphaOpaqueConverter extends PixelConverter {
 	public GrayAlphaOpaqueConverter(int lineCount, int rowIndex, int rowBytes,
 			PixelFormat format, PixelRect region, PixelFormat pixelFormat,
 			int bufferSize) {

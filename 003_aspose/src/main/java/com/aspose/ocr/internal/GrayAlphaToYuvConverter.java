@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class GrayAlphaToYuvConverter extends PixelConverter2 {
+public class GrayAlphaToYuvConverter extends PixelConverter {
 	public GrayAlphaToYuvConverter(int lineCount, int rowIndex, int rowBytes,
 			PixelFormat format, PixelRect region, PixelFormat pixelFormat,
 			int bufferSize) {

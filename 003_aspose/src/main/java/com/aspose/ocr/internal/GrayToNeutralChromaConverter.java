@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class GrayToNeutralChromaConverter extends PixelConverter2 {
+public class GrayToNeutralChromaConverter extends PixelConverter {
 	public GrayToNeutralChromaConverter(int lineCount, int rowIndex,
 			int rowBytes, PixelFormat format, PixelRect region,
 			PixelFormat pixelFormat, int bufferSize) {

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class GrayToRgbConverter extends PixelConverter2 {
+public class GrayToRgbConverter extends PixelConverter {
 
 	public GrayToRgbConverter(int lineCount, int rowIndex, int rowBytes,
 			PixelFormat format, PixelRect region, PixelFormat pixelFormat,

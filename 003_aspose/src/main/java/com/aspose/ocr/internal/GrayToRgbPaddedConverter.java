@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class GrayToRgbPaddedConverter extends PixelConverter2 {
+public class GrayToRgbPaddedConverter extends PixelConverter {
 
 	public GrayToRgbPaddedConverter(int lineCount, int rowIndex, int rowBytes,
 			PixelFormat format, PixelRect region, PixelFormat pixelFormat,

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class GrayToRgbaConverter extends PixelConverter2 {
+public class GrayToRgbaConverter extends PixelConverter {
 
 	public GrayToRgbaConverter(int lineCount, int rowIndex, int rowBytes,
 			PixelFormat format, PixelRect region, PixelFormat pixelFormat,

@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * Writes two bytes per pixel, a gray level followed by an alpha fixed at 255, from four-byte CMYK
  * source pixels.
  */
-public class GrayscaleAlphaConverter extends PixelConverter2 {
+public class GrayscaleAlphaConverter extends PixelConverter {
     public GrayscaleAlphaConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }

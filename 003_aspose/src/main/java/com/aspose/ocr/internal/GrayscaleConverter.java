@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * Writes one gray byte per pixel from four-byte CMYK source pixels, with the same weights as the
  * alpha variant but no alpha byte.
  */
-public class GrayscaleConverter extends PixelConverter2 {
+public class GrayscaleConverter extends PixelConverter {
     public GrayscaleConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public abstract class PackedPaletteConverter extends PixelConverter2 {
+public abstract class PackedPaletteConverter extends PixelConverter {
 	protected final int bytesPerUnit;
 	protected final int unitsPerRow;
 	protected final int pixelsPerByte;

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Shared setup for packers that map pixels to palette indices of 1 to 8 bits.
  */
-public abstract class PaletteBitPackerBase extends PixelConverter2
+public abstract class PaletteBitPackerBase extends PixelConverter
 {
 	protected final int mask;
 	protected final ColorPalette palette;

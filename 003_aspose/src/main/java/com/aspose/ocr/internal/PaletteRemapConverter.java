@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public final class PaletteRemapConverter extends PixelConverter2 {
+public final class PaletteRemapConverter extends PixelConverter {
 	private final byte[] lookupTable;
 
 	public PaletteRemapConverter(int width, int height, int sourceStride,

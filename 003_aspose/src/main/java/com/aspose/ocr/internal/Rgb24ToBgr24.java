@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Swaps the first and third byte of every 3-byte pixel.
  */
-public class Rgb24ToBgr24 extends PixelConverter2
+public class Rgb24ToBgr24 extends PixelConverter
 {
 
 	// Create converter with specified source and destination pixel format

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Reverses the three colour bytes of each pixel and appends a constant 255 as the fourth byte.
  */
-public class Rgb24ToBgr32 extends PixelConverter2
+public class Rgb24ToBgr32 extends PixelConverter
 {
 
 	// Create converter with specified source and destination pixel format

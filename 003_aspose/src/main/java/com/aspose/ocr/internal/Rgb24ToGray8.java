@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts 3-byte pixels to one gray byte per pixel, reading bytes in blue, green, red order.
  */
-public class Rgb24ToGray8 extends PixelConverter2
+public class Rgb24ToGray8 extends PixelConverter
 {
 	// Create converter with specified source and destination pixel format
 	public Rgb24ToGray8(int dstX, int dstY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)

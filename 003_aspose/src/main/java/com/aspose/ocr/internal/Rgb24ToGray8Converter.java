@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class Rgb24ToGray8Converter extends PixelConverter2
+public class Rgb24ToGray8Converter extends PixelConverter
 {
 
     public Rgb24ToGray8Converter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize )

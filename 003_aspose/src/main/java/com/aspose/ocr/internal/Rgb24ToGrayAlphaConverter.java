@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class Rgb24ToGrayAlphaConverter extends PixelConverter2
+public class Rgb24ToGrayAlphaConverter extends PixelConverter
 {
 
     public Rgb24ToGrayAlphaConverter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize )

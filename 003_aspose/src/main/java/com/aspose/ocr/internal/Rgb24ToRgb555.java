@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts 3-byte R,G,B pixels to 16-bit 5-5-5 values written low byte first.
  */
-public class Rgb24ToRgb555 extends PixelConverter2
+public class Rgb24ToRgb555 extends PixelConverter
 {
 	// Create converter with specified source and destination pixel format
 	public Rgb24ToRgb555(int dstX, int dstY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Expands 3-byte pixels to 4 bytes, keeping byte order and adding a fully opaque fourth byte.
  */
-public class Rgb24ToRgba32 extends PixelConverter2
+public class Rgb24ToRgba32 extends PixelConverter
 {
 	// Create converter with specified source and destination pixel format
 	public Rgb24ToRgba32(int dstX, int dstY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)

@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * Packs each CMYK pixel into a 16-bit 5-5-5 value, red in bits 10 to 14 and blue in bits 0 to 4,
  * stored low byte first.
  */
-public class Rgb555Converter extends PixelConverter2 {
+public class Rgb555Converter extends PixelConverter {
     public Rgb555Converter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }

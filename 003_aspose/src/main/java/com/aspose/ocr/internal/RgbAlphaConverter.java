@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Writes four bytes per pixel, red, green, blue then an opaque alpha, from CMYK source pixels.
  */
-public class RgbAlphaConverter extends PixelConverter2 {
+public class RgbAlphaConverter extends PixelConverter {
     public RgbAlphaConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Writes three bytes per pixel in red, green, blue order from four-byte CMYK source pixels.
  */
-public class RgbConverter extends PixelConverter2 {
+public class RgbConverter extends PixelConverter {
     public RgbConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destBytesPerRow) {
         super(sourceWidth, sourceHeight, sourceLineSize, sourceFormat, region.copy(), destFormat, destBytesPerRow);
     }

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts 4-byte R,G,B,X pixels to C,M,Y,K bytes, discarding the fourth source byte.
  */
-public class RgbToCmyk32 extends PixelConverter2 {
+public class RgbToCmyk32 extends PixelConverter {
 
 	// Create converter with specified source and destination
 	// pixel format

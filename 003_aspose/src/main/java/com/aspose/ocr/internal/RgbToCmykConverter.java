@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class RgbToCmykConverter extends PixelConverter2 {
+public class RgbToCmykConverter extends PixelConverter {
 
 	public RgbToCmykConverter(int lineCount, int rowIndex, int rowBytes,
 			PixelFormat format, PixelRect region, PixelFormat pixelFormat,

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class RgbToGrayscaleConverter extends PixelConverter2
+public class RgbToGrayscaleConverter extends PixelConverter
 {
     /**
      * Eight tables of 256 entries each, laid out back to back: 0, 256 and 512 give Y; 768, 1024

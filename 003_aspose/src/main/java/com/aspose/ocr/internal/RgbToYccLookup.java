@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts 3-byte pixels to three YCC-style bytes using a 16.16 fixed-point lookup table.
  */
-public class RgbToYccLookup extends PixelConverter2 {
+public class RgbToYccLookup extends PixelConverter {
 	// Lookup table.
 	private final int[] yccTable = new int[2048];
 

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Drops the fourth byte and writes the remaining three bytes in reverse order.
  */
-public class Rgba32ToBgr24 extends PixelConverter2
+public class Rgba32ToBgr24 extends PixelConverter
 {
 	// Create converter with specified source and destination pixel format
 	public Rgba32ToBgr24(int srcX, int srcY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts 4-byte B,G,R,X pixels to one gray byte, ignoring the fourth byte.
  */
-public class Rgba32ToGray8 extends PixelConverter2
+public class Rgba32ToGray8 extends PixelConverter
 {
 	// Create converter with specified source and destination pixel format
 	public Rgba32ToGray8(int dstX, int dstY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)

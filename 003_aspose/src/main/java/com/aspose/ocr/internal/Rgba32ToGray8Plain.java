@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts 4-byte B,G,R,X pixels to one gray byte per pixel.
  */
-public class Rgba32ToGray8Plain extends PixelConverter2
+public class Rgba32ToGray8Plain extends PixelConverter
 {
 	/**
 	 * This field is not read; the loop steps 4 bytes by itself.

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts 4-byte B,G,R,A pixels to a gray byte followed by the unchanged alpha byte.
  */
-public class Rgba32ToGrayAlpha16 extends PixelConverter2 
+public class Rgba32ToGrayAlpha16 extends PixelConverter 
 {
 	public Rgba32ToGrayAlpha16(int dstX, int dstY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)
 	{

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Drops the fourth byte of each pixel, keeping the other three in their source order.
  */
-public class Rgba32ToRgb24 extends PixelConverter2
+public class Rgba32ToRgb24 extends PixelConverter
 {
 	// Create converter with specified source and destination pixel format
 	public Rgba32ToRgb24(int srcX, int srcY, int width, PixelFormat srcFormat, PixelRect srcArea, PixelFormat dstFormat, int height)

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Drops the fourth byte of each four-byte pixel, keeping the first three in their order.
  */
-public class Rgba32ToRgb24Converter extends PixelConverter2
+public class Rgba32ToRgb24Converter extends PixelConverter
 {
 
     public Rgba32ToRgb24Converter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize )

@@ -3,7 +3,7 @@ package com.aspose.ocr.internal;
 /**
  * Converts 4-byte R,G,B,X pixels to three YCC-style bytes using a 16.16 fixed-point table.
  */
-public class RgbaToYccLookup extends PixelConverter2
+public class RgbaToYccLookup extends PixelConverter
 {
 	// Lookup table.
 	private final int[] yccTable = new int[2048];

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class TransformedPixelConverter extends PixelConverter2 {
+public class TransformedPixelConverter extends PixelConverter {
 
 	protected ColorTransform colorTransform;
 	private TreeMapImpl scratchBuffer = new TreeMapImpl<>();

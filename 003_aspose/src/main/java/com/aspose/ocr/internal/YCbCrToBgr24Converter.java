@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class YCbCrToBgr24Converter extends PixelConverter2
+public class YCbCrToBgr24Converter extends PixelConverter
 {
 
     private final ByteBlock table = RangeLimit.createTable();

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class YCbCrToBgra32Converter extends PixelConverter2
+public class YCbCrToBgra32Converter extends PixelConverter
 {
 
     private final ByteBlock table = RangeLimit.createTable();

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class YCbCrToRgb24Converter extends PixelConverter2
+public class YCbCrToRgb24Converter extends PixelConverter
 {
 
     private final ByteBlock table = RangeLimit.createTable();

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class YCbCrToRgba32Converter extends PixelConverter2
+public class YCbCrToRgba32Converter extends PixelConverter
 {
 
     public static byte toRed( byte y, byte cb, byte cr )

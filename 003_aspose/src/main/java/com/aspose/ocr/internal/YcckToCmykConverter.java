@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class YcckToCmykConverter extends PixelConverter2
+public class YcckToCmykConverter extends PixelConverter
 {
 
     private final ByteBlock table = RangeLimit.createTable();

@@ -1,6 +1,6 @@
 package com.aspose.ocr.internal;
 
-public class YcckToInvertedRgbConverter extends PixelConverter2
+public class YcckToInvertedRgbConverter extends PixelConverter
 {
 
     public YcckToInvertedRgbConverter( int srcWidth, int srcHeight, int srcLineSize, PixelFormat srcPixelFormat, PixelRect srcRect, PixelFormat dstPixelFormat, int dstLineSize )

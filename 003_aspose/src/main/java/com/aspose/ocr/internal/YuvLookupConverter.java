@@ -4,7 +4,7 @@ package com.aspose.ocr.internal;
  * Converts four-byte CMYK source pixels to three bytes per pixel of Y, Cb, Cr, using integer
  * lookup tables built once per instance.
  */
-public class YuvLookupConverter extends PixelConverter2 {
+public class YuvLookupConverter extends PixelConverter {
     // 16.16 fixed-point RGB to YCbCr coefficient tables, 256 entries per coefficient
     private final int[] lookupTable = new int[0x800];
 

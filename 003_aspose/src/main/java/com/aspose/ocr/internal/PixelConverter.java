@@ -1,10 +1,13 @@
 package com.aspose.ocr.internal;
 
+import java.awt.image.BufferedImage;
+
 /**
  * Base for converters that take a rectangular region of a source image and write it in a
- * destination pixel format; subclasses supply only the per-pixel loop.
+ * destination pixel format; subclasses supply only the per-pixel loop. It also holds the
+ * whole-image transfers that the codecs call.
  */
-public abstract class PixelConverter2 {
+public abstract class PixelConverter {
     public final PixelFormat sourceFormat;
     public final PixelFormat destFormat;
     public final int width;
@@ -21,7 +24,7 @@ public abstract class PixelConverter2 {
     public final int lastRowByte;
     private final int lastSourceByte;
 
-    protected PixelConverter2(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destLineSize) {
+    protected PixelConverter(int sourceWidth, int sourceHeight, int sourceLineSize, PixelFormat sourceFormat, PixelRect region, PixelFormat destFormat, int destLineSize) {
         this.width = sourceWidth;
         this.height = sourceHeight;
         this.sourceLineSize = sourceLineSize;
@@ -165,5 +168,19 @@ public abstract class PixelConverter2 {
         }
 
         return bytesPerLineOut;
+    }
+
+    /**
+     * The image's pixels as ARGB ints, row by row.
+     */
+    public static int[] readPixels(BufferedImage image) {
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+    }
+
+    /**
+     * Sets the image's pixels from ARGB ints laid out row by row.
+     */
+    public static void writePixels(int[] argb, BufferedImage image) {
+        image.setRGB(0, 0, image.getWidth(), image.getHeight(), argb, 0, image.getWidth());
     }
 }

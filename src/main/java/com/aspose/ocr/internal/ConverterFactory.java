@@ -330,8 +330,11 @@ public class ConverterFactory
                         else if (bppDest == 24) {
                             converter = new Rgb555ToBgr(ncores, i, width, sourceFormat, bounds.getRectangle(), destinationFormat, count);
                         }
-                        else {
+                        else if (bppDest == 32) {
                             converter = new Rgb555ToBgra(ncores, i, width, sourceFormat, bounds.getRectangle(), destinationFormat, count);
+                        }
+                        else {
+                            throw new NotImplementedException(StringFormat.format("Cannot perform conversion from{0} to {1} format.", new Object[]{sourceFormat, destinationFormat}));
                         }
                     }
                     else if (bppSrc == 24) {

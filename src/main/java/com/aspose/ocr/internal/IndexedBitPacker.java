@@ -66,8 +66,9 @@ public class IndexedBitPacker extends PackedConverterBase
         // Starting slot inside the pending destination byte, taken from the bit offset of the
         // first pixel.
         int pixelPosition = (srcOffset % (srcPixelsPerScan) / 8);
-        // True only when the span ends on the last byte of a full source scan. Only then is a
-        // partly filled pending byte written at row end; otherwise it carries into the next call.
+        // True only when the span ends on the last byte of a full source scan. Then, and at the end
+        // of every row but the last, a partly filled pending byte is written; otherwise the last
+        // row's carries into the next call.
         boolean lastByteIsComplete = (lastByte == ((source.getWidth() * sourceBitsPerPixel) - 1) / 8);
         int remaining, s, p;
         byte sourcePixels, packedPixels;
@@ -76,8 +77,8 @@ public class IndexedBitPacker extends PackedConverterBase
             s = sourcePosition + rowStride * row;
             p = destinationPosition + destinationWidth * row;
 
-            // Every row restarts at the same slot, but pending is not cleared here, so leftover
-            // bits from an unfinished byte still merge into this row.
+            // Every row restarts at the same slot; only the first row merges bits left pending by
+            // the previous call.
             remaining = pixelPosition;
             for (int i = 0; i < srcScanOffset; i++)
             {
@@ -103,7 +104,7 @@ public class IndexedBitPacker extends PackedConverterBase
 
             // A partial byte is stored without advancing p. Zeroing pending keeps its bits out of
             // the next row.
-            if (lastByteIsComplete && remaining > 0)
+            if ((lastByteIsComplete || row + 1 < rowCount) && remaining > 0)
             {
                 destinationBuffer[p] = pending;
                 pending = 0;

@@ -84,7 +84,7 @@ public abstract class DitherBase implements PlaneDecoder {
 			break;
 		}
 		case 0: {
-			dither = new PaletteCachingDither(width, height, region.copy(), bits, source, ready, transparentSrc,
+			dither = new PaletteCachingDither(width, height, region.copy(), bits, palette, source, ready, transparentSrc,
 					transparentColor);
 			break;
 		}

@@ -10,9 +10,9 @@ public class PaletteCachingDither extends DitherBase
 	private final int[] paletteMap;
 	private final TreeMapImpl<Integer, Integer> colorCache = new TreeMapImpl<Integer, Integer>();
 
-	public PaletteCachingDither(int width, int height, PixelRect region, int bits, PlaneDecoder source, boolean ready, int transparentSrc, int transparentColor)
+	public PaletteCachingDither(int width, int height, PixelRect region, int bits, ColorPalette palette, PlaneDecoder source, boolean ready, int transparentSrc, int transparentColor)
 	{
-		super(width, height, bits, region.copy(), source, ready, transparentSrc, transparentColor, null);
+		super(width, height, bits, region.copy(), source, ready, transparentSrc, transparentColor, palette);
 
 		this.source = source;
 		this.paletteMap = this.palette.getValues();

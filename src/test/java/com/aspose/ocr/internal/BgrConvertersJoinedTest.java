@@ -51,4 +51,16 @@ class BgrConvertersJoinedTest {
         packer.convert(new PixelRect(0, 0, 3, 1), src, 0, out, 0);
         assertArrayEquals(new byte[] {(byte) 0b1010_0000}, out);
     }
+
+    /** Nearest-colour dithering maps onto the palette it is given, not a default gray one. */
+    @Test
+    void paletteCachingDitherUsesGivenPalette() {
+        int[] seen = new int[2];
+        PlaneDecoder sink = (bounds, buff, offset, step) -> System.arraycopy(buff, 0, seen, 0, 2);
+        DitherBase dither = DitherBase.create(0, 1, new IndexedPalette(new int[] {0xFFFF0000, 0xFF0000FF}),
+                2, 1, new PixelRect(0, 0, 2, 1), sink);
+        dither.decode(new PixelRect(0, 0, 2, 1), new int[] {0xFFF00000, 0xFF0000F0}, new PixelPoint(0, 0),
+                new PixelPoint(1, 1));
+        assertArrayEquals(new int[] {0xFFFF0000, 0xFF0000FF}, seen);
+    }
 }

@@ -76,6 +76,28 @@ public class ImageAnalysis {
     }
 
     /**
+     Crops bounded part of any other raster into a pixel matrix.
+
+     @param arr source raster
+     @param box bounding box for the crop operation
+     @return cropped part of the raster
+     */
+    private static PixelMatrix cropPixels(ArgbRaster arr, BoundingBox box) {
+        // As with bytes, the result is box-sized; cells outside the source are empty colors.
+        ArgbColor[][] newArr = new ArgbColor[box.getWidth()][box.getHeight()];
+
+        for (int i = 0; i < box.getWidth(); i++) {
+            for (int j = 0; j < box.getHeight(); j++) {
+                int x = i + box.getX();
+                int y = j + box.getY();
+                newArr[i][j] = x < 0 || x >= arr.getWidth() || y < 0 || y >= arr.getHeight() ? ArgbColor.EMPTY : arr.pixelAt(x, y);
+            }
+        }
+
+        return MatrixFactory.createPixelMatrix(box.getWidth(), box.getHeight(), newArr);
+    }
+
+    /**
      Crops bounded part of the image.
 
      @param source source array
@@ -84,13 +106,13 @@ public class ImageAnalysis {
      */
     public static ArgbRaster crop(ArgbRaster source, BoundingBox box) {
         // The dispatch compares exact runtime types, so a subclass of ByteMatrix or BooleanMatrix
-        // falls through to the PixelMatrix branch.
+        // falls through to the pixel branch.
         if (ObjectHelper.getRuntimeType(source) == ObjectUtils.getType(ByteMatrix.class))
             return cropBytes((ByteMatrix) source, box);
         else if (ObjectHelper.getRuntimeType(source) == ObjectUtils.getType(BooleanMatrix.class))
             return cropBooleans((BooleanMatrix) source, box);
         else
-            return crop((PixelMatrix) source, box);
+            return cropPixels(source, box);
     }
 
     /**

@@ -70,4 +70,16 @@ class OtsuBinarisationTest {
     void grayPixelKeepsItsLevel() {
         assertEquals(200, ImageProcessing.toGray(new PixelColor(200, 200, 200)) & 0xFF);
     }
+
+    /** A pixel matrix crop keeps the pixels under the box and pads the part off the image. */
+    @Test
+    void pixelMatrixCropsToItsBox() {
+        ArgbColor[][] cells = {{ArgbColor.RED, ArgbColor.BLUE}, {ArgbColor.BLACK, ArgbColor.WHITE}};
+        ArgbRaster cropped = ImageAnalysis.crop(MatrixFactory.createPixelMatrix(2, 2, cells),
+                new BoundingBox(1, 0, 2, 2));
+        assertEquals(2, cropped.getWidth());
+        assertEquals(ArgbColor.BLACK, cropped.pixelAt(0, 0));
+        assertEquals(ArgbColor.WHITE, cropped.pixelAt(0, 1));
+        assertEquals(ArgbColor.EMPTY, cropped.pixelAt(1, 1));
+    }
 }

@@ -18,7 +18,7 @@ public class YcckToCmykConverter extends PixelConverter
         crToG = new int[ 256 ];
         cbToG = new int[ 256 ];
 
-        for ( int i = 0, cr = -128, cb = -128; i < 255; i++, cr++, cb++ )
+        for ( int i = 0, cr = -128, cb = -128; i < 256; i++, cr++, cb++ )
         {
             crToR[ i ] =     BitUtils.shiftRight( ( toFixedPoint( 1.40200 ) * cr ) +  32768, 16 );
             cbToB[ i ] =     BitUtils.shiftRight( ( toFixedPoint( 1.77200 ) * cb ) +  32768, 16 );
@@ -37,11 +37,11 @@ public class YcckToCmykConverter extends PixelConverter
     protected void convertLine( byte[] srcPixels, int srcRowOffset, int x, int w, int h, byte[] dstPixels, int dstRowOffset, int dstLineSize )
     {
 
-        // The loop steps three bytes per pixel and writes four output bytes per pixel, w pixels
-        // on each of h rows, rows apart by the line sizes.
+        // The loop steps one source pixel (four bytes for YCCK) and writes four output bytes per
+        // pixel, w pixels on each of h rows, rows apart by the line sizes.
         for (int row = 0; row < h; row++)
         {
-        for (int j = 0, i = srcRowOffset + row * sourceLineSize, dst2 = dstRowOffset + row * dstLineSize; j < w; j++, i += 3)
+        for (int j = 0, i = srcRowOffset + row * sourceLineSize, dst2 = dstRowOffset + row * dstLineSize; j < w; j++, i += sourceBitsPerPixel / 8)
         {
             short y  = (short)(srcPixels[i] & 0xff);
             short cb = (short)(srcPixels[i + 1] & 0xff);

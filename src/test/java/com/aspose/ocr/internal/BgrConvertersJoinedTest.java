@@ -52,6 +52,22 @@ class BgrConvertersJoinedTest {
         assertArrayEquals(new byte[] {(byte) 0b1010_0000}, out);
     }
 
+    /**
+     * YCCK pixels are read four bytes apart, row by row: white and black swap places on the
+     * second row, and Cr 255 has its own table entry (red full, green pulled down to 37).
+     */
+    @Test
+    void ycckRowsStepWholePixels() {
+        byte w = (byte) 255, h = (byte) 128;
+        // white, black / black, red-shifted gray (Y 128, Cb 128, Cr 255)
+        byte[] src = {w, h, h, 0, 0, h, h, 0, 0, h, h, 0, h, h, w, 0};
+        PixelConverter converter = new YcckToCmykConverter(2, 2, 8, PixelFormat.createYcck(),
+                new PixelRect(0, 0, 2, 2), PixelFormat.createCmyk(), 8);
+        byte[] out = new byte[16];
+        converter.convert(new PixelRect(0, 0, 2, 2), src, 0, out, 0);
+        assertArrayEquals(new byte[] {w, w, w, 0, 0, 0, w, w, 0, 0, w, w, w, 37, h, 0}, out);
+    }
+
     /** Nearest-colour dithering maps onto the palette it is given, not a default gray one. */
     @Test
     void paletteCachingDitherUsesGivenPalette() {

@@ -82,4 +82,19 @@ class OtsuBinarisationTest {
         assertEquals(ArgbColor.WHITE, cropped.pixelAt(0, 1));
         assertEquals(ArgbColor.EMPTY, cropped.pixelAt(1, 1));
     }
+
+    /** Rows left over when the height does not divide into the strips still reach the bitmap. */
+    @Test
+    void bitmapHandleKeepsRowsPastTheLastFullStrip() {
+        BufferedImage page = new BufferedImage(2, 3, BufferedImage.TYPE_INT_RGB);
+        page.setRGB(1, 2, 0xFF0000);
+        int blockSize = MatrixUtil.BLOCK_HIGH;
+        MatrixUtil.BLOCK_HIGH = 4; // 6 pixels make 2 strips of 1 row, leaving the third row
+        try {
+            Bitmap bitmap = ImageConverter.toHandle(ImageConverter.fromBufferedImage(page));
+            assertEquals(255, bitmap.getPixel(1, 2).getRed() & 0xFF);
+        } finally {
+            MatrixUtil.BLOCK_HIGH = blockSize;
+        }
+    }
 }

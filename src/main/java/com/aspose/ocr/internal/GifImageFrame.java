@@ -110,8 +110,8 @@ public final class GifImageFrame extends PaletteBlock implements GifBlock {
         }
     }
     /**
-     * With no preceding control block, a new one is stored at this frame's own index through
-     * setBlock, so the frame's slot in the list is handed to the control block.
+     * With no preceding control block, a new one is inserted at this frame's own index, just
+     * before the frame.
      */
     @Override
     public void setTransparent(boolean value) {
@@ -125,7 +125,7 @@ public final class GifImageFrame extends PaletteBlock implements GifBlock {
                     GifImageData imageData = TypeUtil.<GifImageData>castTo(getParent(), GifImageData.class);
                     GraphicControlExtension graphicControlBlock = new GraphicControlExtension();
                     graphicControlBlock.setTransparent(value);
-                    imageData.setBlock(i, graphicControlBlock);
+                    imageData.insertBlock(i, graphicControlBlock);
                 }
             }
         }

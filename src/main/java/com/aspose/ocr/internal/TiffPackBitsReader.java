@@ -117,9 +117,7 @@ public class TiffPackBitsReader extends TiffStripReader {
                     }
 
                 } else {
-                    // A header of -128 is skipped, and so is the byte after it, because this
-                    // branch moves srcPosition on by one more.
-                    srcPosition++;
+                    // A header of -128 is a no-op; the next byte is the next header.
                 }
 
             }

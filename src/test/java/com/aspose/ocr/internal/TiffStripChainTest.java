@@ -9,6 +9,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -70,5 +71,19 @@ class TiffStripChainTest {
         for (int y = top; y < top + rows; y++)
             for (int x = 0; x < w; x++)
                 assertEquals(img.getRGB(x, y) | 0xff000000, pixels[y * w + x] | 0xff000000, "pixel " + x + "," + y);
+    }
+
+    @Test
+    void packBitsNoOpHeaderSkipsOnlyItself() {
+        byte[] packed = { -128, 1, 'a', 'b', -2, 'c' };
+        TiffPackBitsReader.PackBitsDecoder decoder = new TiffPackBitsReader.PackBitsDecoder(() -> {
+            ReadResult result = new ReadResult();
+            result.buffer = packed;
+            result.bytesRead = packed.length;
+            return result;
+        });
+        byte[] out = new byte[5];
+        assertEquals(5, decoder.decode(out).count);
+        assertArrayEquals(new byte[] { 'a', 'b', 'c', 'c', 'c' }, out);
     }
 }

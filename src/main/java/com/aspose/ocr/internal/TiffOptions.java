@@ -590,10 +590,13 @@ public class TiffOptions extends RenderContext
 		// check if tag exists in hashtable;
 		if (!tagMap.containsKey(tagToAdd.getTag()))
 		{
-			// The list keeps first-insertion order and holds each tag code once; replacing an
-			// existing code updates only the map, so the list slot must be refreshed through the
-			// map entry it shares.
+			// The list keeps first-insertion order and holds each tag code once; a new entry for
+			// an existing code takes the old entry's slot.
 			tagList.add(tagToAdd);
+		}
+		else
+		{
+			tagList.set(tagList.indexOf(tagMap.get(tagToAdd.getTag())), tagToAdd);
 		}
 		tagMap.put(tagToAdd.getTag(), tagToAdd);
 	}

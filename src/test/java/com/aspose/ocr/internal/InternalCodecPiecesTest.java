@@ -79,4 +79,17 @@ class InternalCodecPiecesTest {
         items.copyTo(ArrayWrapper.wrap(copy), 1);
         assertArrayEquals(new String[] { null, "a" }, copy);
     }
+
+    @Test
+    void tiffOptionsAddTagReplacesAnEntryWithTheSameCode() {
+        TiffShortValue first = new TiffShortValue(284);
+        first.setValues(new int[] { 2 });
+        TiffOptions options = new TiffOptions(new TiffEntry[] { first });
+        TiffShortValue second = new TiffShortValue(284);
+        second.setValues(new int[] { 1 });
+        options.addTag(second);
+        assertArrayEquals(new TiffEntry[] { second }, options.getTags());
+        options.removeTag(284);
+        assertEquals(0, options.getTags().length);
+    }
 }

@@ -612,10 +612,12 @@ public class TiffOptions extends TiffDirectory
             throw new ArgumentNullException("tagToAdd");
         }
 
-        // A repeated id replaces the map entry but is not added to the list a second time, so each
+        // A repeated id replaces the map entry and takes the old entry's place in the list, so each
         // id appears in the list only once.
         if (!tags.containsKey(tagToAdd.getId())) {
             tagList.add(tagToAdd);
+        } else {
+            tagList.set(tagList.indexOf(tags.get(tagToAdd.getId())), tagToAdd);
         }
 
         tags.put(tagToAdd.getId(), tagToAdd);

@@ -22,8 +22,8 @@ public final class ArcRecord extends ArcRecordBase
         RenderableGraphic owner,
         int index) throws MetafileException {
 
-        // The arc is open, yet it is passed to fillShape, not drawn as an outline.
-        writer.fillShape(createArc(writer.state.arcDirection, Arc2D.OPEN));
+        // The arc is open, so it is drawn as an outline with the pen.
+        writer.drawShape(createArc(writer.state.arcDirection, Arc2D.OPEN));
         super.write(writer, owner, index);
     }
 }

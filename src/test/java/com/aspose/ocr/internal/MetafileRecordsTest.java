@@ -3,8 +3,11 @@ package com.aspose.ocr.internal;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 
 class MetafileRecordsTest {
@@ -28,5 +31,28 @@ class MetafileRecordsTest {
         assertEquals(move.getSize(), move.encode(buf, 6));
         // y, then x
         assertArrayEquals(new byte[] {7, 0, 5, 0}, java.util.Arrays.copyOfRange(buf, 6, 10));
+    }
+
+    /** A grey 50x50 image with the record played on it using the default brush and a pen of the given width. */
+    private static BufferedImage play(MetafileRecordBase record, int penWidth) throws MetafileException {
+        BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.GRAY);
+        g.fillRect(0, 0, 50, 50);
+        RecordWriter writer = new RecordWriter(g);
+        writer.addObject(new ShapeStyle(ShapeStyle.createStroke((short) 0, (short) penWidth), Color.BLACK));
+        writer.selectObject(0);
+        record.write(writer, null, 0);
+        g.dispose();
+        return image;
+    }
+
+    /** An arc is an outline drawn with the pen. */
+    @Test
+    void arcIsOutlined() throws MetafileException {
+        // upper half of the circle in (0,0)-(40,40), from its right point to its left point
+        BufferedImage arc = play(new ArcRecord(new Rectangle(0, 0, 40, 40), new Point(40, 20), new Point(0, 20)), 1);
+        assertEquals(Color.GRAY.getRGB(), arc.getRGB(20, 10), "inside the arc");
+        assertEquals(Color.BLACK.getRGB(), arc.getRGB(20, 0), "on the arc");
     }
 }

@@ -22,11 +22,11 @@ public final class EllipseRecord extends RectangleRecordBase {
         int index) throws MetafileException {
 
         Ellipse2D.Float ellipse = new Ellipse2D.Float(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
-        // The outline is always drawn, and the fill is added only when filling is enabled.
-        writer.drawShape(ellipse);
+        // The fill is added only when filling is enabled, and the outline is drawn over it.
         if (writer.isFillEnabled()) {
             writer.fillShape(ellipse);
         }
+        writer.drawShape(ellipse);
         super.write(writer, owner, index);
     }
 }

@@ -47,12 +47,16 @@ class MetafileRecordsTest {
         return image;
     }
 
-    /** An arc is an outline drawn with the pen. */
+    /** An arc is an outline drawn with the pen; an ellipse is filled, then outlined over the fill. */
     @Test
-    void arcIsOutlined() throws MetafileException {
+    void arcIsOutlinedAndEllipseOutlineLiesOverItsFill() throws MetafileException {
         // upper half of the circle in (0,0)-(40,40), from its right point to its left point
         BufferedImage arc = play(new ArcRecord(new Rectangle(0, 0, 40, 40), new Point(40, 20), new Point(0, 20)), 1);
         assertEquals(Color.GRAY.getRGB(), arc.getRGB(20, 10), "inside the arc");
         assertEquals(Color.BLACK.getRGB(), arc.getRGB(20, 0), "on the arc");
+
+        BufferedImage ellipse = play(new EllipseRecord(new Rectangle(0, 0, 40, 40)), 6);
+        assertEquals(Color.BLACK.getRGB(), ellipse.getRGB(20, 2), "inner half of the outline");
+        assertEquals(Color.WHITE.getRGB(), ellipse.getRGB(20, 20), "fill");
     }
 }

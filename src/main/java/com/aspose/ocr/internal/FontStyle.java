@@ -11,9 +11,8 @@ public final class FontStyle
 				addValue("Regular", 0L);
 				addValue("Bold", 1L);
 				addValue("Italic", 2L);
-				// Underline is 3, the same bits as Bold plus Italic together.
-				addValue("Underline", 3L);
-				addValue("Strikeout", 4L);
+				addValue("Underline", 4L);
+				addValue("Strikeout", 8L);
 			}
 		});
 	}

@@ -31,8 +31,8 @@ public class EnumNameMap {
                         "Bold", ObjectUtils.typeOf(Integer.valueOf(1)),
                         "Italic", ObjectUtils.typeOf(Integer.valueOf(2)),
                         "Regular", ObjectUtils.typeOf(Integer.valueOf(0)),
-                        "Strikeout", ObjectUtils.typeOf(Integer.valueOf(4)),
-                        "Underline", ObjectUtils.typeOf(Integer.valueOf(3))
+                        "Strikeout", ObjectUtils.typeOf(Integer.valueOf(8)),
+                        "Underline", ObjectUtils.typeOf(Integer.valueOf(4))
                 },
                 fontStyleValues, fontStyleNames
         );

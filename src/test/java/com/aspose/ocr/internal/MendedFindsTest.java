@@ -12,5 +12,8 @@ class MendedFindsTest {
         assertEquals("Bold, Italic", EnumBase.getName(FontStyle.class, 3));
         assertEquals("Underline", EnumBase.getName(FontStyle.class, 4));
         assertEquals("Strikeout", EnumBase.getName(FontStyle.class, 8));
+        RuntimeType fontStyle = ObjectUtils.typeOf(FontStyle.class);
+        assertEquals("Underline", EnumNameMap.getInstance().getName(Integer.valueOf(4), fontStyle));
+        assertEquals("Strikeout", EnumNameMap.getInstance().getName(Integer.valueOf(8), fontStyle));
     }
 }

@@ -1,7 +1,9 @@
 package com.aspose.ocr.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.aspose.ocr.util.xml.CharClassLoader;
 import org.junit.jupiter.api.Test;
 
 class MendedFindsTest {
@@ -15,5 +17,13 @@ class MendedFindsTest {
         RuntimeType fontStyle = ObjectUtils.typeOf(FontStyle.class);
         assertEquals("Underline", EnumNameMap.getInstance().getName(Integer.valueOf(4), fontStyle));
         assertEquals("Strikeout", EnumNameMap.getInstance().getName(Integer.valueOf(8), fontStyle));
+    }
+
+
+    /** A class file that cannot be read is reported to the caller, not printed and passed over. */
+    @Test
+    void missingCharClassFileThrows() {
+        assertThrows(IllegalArgumentException.class,
+                () -> new CharClassLoader().loadFromFile("no-such-char-classes.xml"));
     }
 }

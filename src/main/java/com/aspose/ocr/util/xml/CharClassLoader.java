@@ -99,8 +99,8 @@ public class CharClassLoader
   }
   
   /**
-   * Same layout as loadFromXmlString; any failure is printed and swallowed, so the maps may be
-   * null or partly filled afterwards.
+   * Same layout as loadFromXmlString; a file that cannot be read or lacks an expected attribute
+   * or element throws IllegalArgumentException.
    */
   public CharClassLoader loadFromFile(String xmlfilename)
   {
@@ -174,7 +174,7 @@ public class CharClassLoader
     }
     catch (Exception e)
     {
-      e.printStackTrace();
+      throw new IllegalArgumentException("Cannot read " + xmlfilename, e);
     }
     return this;
   }

@@ -541,13 +541,15 @@ class GpuTextRecognizer {
         }
 
         /**
-         * Synchronized on this worker only. The index is the number of entries already taken from
-         * the queue, so with 3 queued the first poll gives 1.
+         * Synchronized on the recognizer shared by all workers. The index is the number of entries
+         * already taken from the queue, so with 3 queued the first poll gives 1.
          */
-        public synchronized PendingImage pollImage(){
-            PendingImage data = pendingImages.poll();
-            processed = total - pendingImages.size();
-            return data;
+        public PendingImage pollImage(){
+            synchronized (GpuTextRecognizer.this) {
+                PendingImage data = pendingImages.poll();
+                processed = total - pendingImages.size();
+                return data;
+            }
         }
 
         public synchronized int markImageWorkerDone() {
@@ -628,10 +630,12 @@ class GpuTextRecognizer {
             this.total = size;
         }
 
-        public synchronized float [] pollLine(){
-            float [] data = tensorQueue.poll();
-            processed = total - tensorQueue.size();
-            return data;
+        public float [] pollLine(){
+            synchronized (GpuTextRecognizer.this) {
+                float [] data = tensorQueue.poll();
+                processed = total - tensorQueue.size();
+                return data;
+            }
         }
 
         public synchronized int markLineWorkerDone() {
@@ -716,10 +720,12 @@ class GpuTextRecognizer {
             this.blankIndex = blankIndexFor(settings);
         }
 
-        public synchronized float [] pollFloats(){
-            float [] data = tensorQueue.poll();
-            processed = total - tensorQueue.size();
-            return data;
+        public float [] pollFloats(){
+            synchronized (GpuTextRecognizer.this) {
+                float [] data = tensorQueue.poll();
+                processed = total - tensorQueue.size();
+                return data;
+            }
         }
 
         public synchronized int markSettingsWorkerDone() {

@@ -197,7 +197,7 @@ class TableLineDetector extends LayoutAnalyzer
 							matrix = ((float[][][][]) output.get(0).getValue())[0];
 						}
 					} catch (Exception e) {
-						// a failed run returns whatever result was produced so far
+						throw new RuntimeException(e.getMessage());
 					} finally {
 						session.close();
 					}

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.aspose.ocr.util.xml.CharClassLoader;
 import org.junit.jupiter.api.Test;
 
-class MendedFindsTest {
+class FontStyleAndCharClassLoaderTest {
 
     /** Each font style is its own bit, so bold and italic together are not underline. */
     @Test
@@ -18,7 +18,6 @@ class MendedFindsTest {
         assertEquals("Underline", EnumNameMap.getInstance().getName(Integer.valueOf(4), fontStyle));
         assertEquals("Strikeout", EnumNameMap.getInstance().getName(Integer.valueOf(8), fontStyle));
     }
-
 
     /** A class file that cannot be read is reported to the caller, not printed and passed over. */
     @Test

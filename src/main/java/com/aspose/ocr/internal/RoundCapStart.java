@@ -23,9 +23,8 @@ public class RoundCapStart extends LineEndBase {
 
     @Override
     public void drawEndpoints(){
-        // The first edge is continued with lineTo; the second has its end set.
         if (startSearch.getPoint() != null)
-            path.lineTo(startSearch.getPoint().getX(), startSearch.getPoint().getY());
+            path.setFirstEdgeEnd(startSearch.getPoint().getX(), startSearch.getPoint().getY());
         if (endSearch.getPoint() != null)
             path.setSecondEdgeEnd(endSearch.getPoint().getX(), endSearch.getPoint().getY());
     }

@@ -13,9 +13,9 @@ public class RoundCapStart extends LineEndBase {
     public void prepare(){
         computeCenter(endPrevious, endPoint);
 
-        // Edges are searched forward even though trimming is applied at the end.
-        startSearch = findEndHit(endSegments.getFirst().forwardIterator());
-        endSearch = findEndHit(endSegments.getSecond().forwardIterator());
+        // Backward search from the path end, so indices count from that end.
+        startSearch = findEndHit(endSegments.getFirst().reverseIterator());
+        endSearch = findEndHit(endSegments.getSecond().reverseIterator());
 
         trimEnd(path.getEndEdges().getFirst(), startSearch.getIndex());
         trimEnd(path.getEndEdges().getSecond(), endSearch.getIndex());

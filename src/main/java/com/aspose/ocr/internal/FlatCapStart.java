@@ -22,14 +22,11 @@ public class FlatCapStart extends TriangleEndBase {
         trimEnd(path.getEndEdges().getSecond(), secondHit.getIndex());
     }
 
-    /**
-     * The first edge continues with lineTo; the second edge's end is set separately.
-     */
     @Override
     public void drawEndpoints(){
         // draw end terminate line
         if (firstHit.getPoint() != null)
-            path.lineTo(firstHit.getPoint().getX(), firstHit.getPoint().getY());
+            path.setFirstEdgeEnd(firstHit.getPoint().getX(), firstHit.getPoint().getY());
         if (secondHit.getPoint() != null)
             path.setSecondEdgeEnd(secondHit.getPoint().getX(), secondHit.getPoint().getY());
     }

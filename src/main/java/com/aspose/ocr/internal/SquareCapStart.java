@@ -25,7 +25,7 @@ public class SquareCapStart extends DiamondEndBase {
     public void drawEndpoints(){
         // draw end terminate line
         if (firstHit.getPoint() != null)
-            path.lineTo(firstHit.getPoint().getX(), firstHit.getPoint().getY());
+            path.setFirstEdgeEnd(firstHit.getPoint().getX(), firstHit.getPoint().getY());
         if (secondHit.getPoint() != null)
             path.setSecondEdgeEnd(secondHit.getPoint().getX(), secondHit.getPoint().getY());
     }

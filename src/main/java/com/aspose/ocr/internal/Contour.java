@@ -147,7 +147,7 @@ class Contour
 				nodes[n].offset.setX(accum.getWidth());
 				nodes[n].offset.setY(accum.getHeight());
 				DrawPoint.add(pos, accum).copyTo(pos);
-				nodes[n].flags[1] = (byte)l;
+				nodes[n].flags[1] = (byte)Math.min(l, Byte.MAX_VALUE);
 				nodes[n].prev = n != 0 ? nodes[n - 1] : null;
 				nodes[n].flags[0] = 0;
 				// Safe because a run closed here is never the last one; the final run is written
@@ -185,7 +185,7 @@ class Contour
 		nodes[n].offset.setX(accum.getWidth());
 		nodes[n].offset.setY(accum.getHeight());
 		DrawPoint.add(pos, accum).copyTo(pos);
-		nodes[n].flags[1] = (byte)l;
+		nodes[n].flags[1] = (byte)Math.min(l, Byte.MAX_VALUE);
 		nodes[n].flags[0] = 0;
 		nodes[n].chain = chain;
 		nodes[n].chainStart = nchain;

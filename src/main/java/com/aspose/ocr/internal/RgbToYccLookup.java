@@ -31,19 +31,21 @@ public class RgbToYccLookup extends PixelConverter {
 	@Override
 	protected void convertLine(byte[] src, int srcOffset, int srcBitOffset, int dstX, int dstY, byte[] dst, int dstOffset,
 			int dstStride) {
-		// The whole array length is used, so offsets, strides and dstX/dstY are ignored and dst
-		// must be at least src.length bytes long.
-		int width = src.length;
+		for (int y = 0; y < dstY; y++) {
+			// dstX pixels of 3 bytes per row, with rows at sourceLineSize and dstStride.
+			int srcPtr = srcOffset + y * sourceLineSize;
+			int dstPtr = dstOffset + y * dstStride;
 
-		for (int i = 0; i < width; i += 3) {
-			byte r = src[i];
-			byte g = src[i + 1];
-			byte b = src[i + 2];
+			for (int x = 0; x < dstX; x++) {
+				byte r = src[srcPtr++];
+				byte g = src[srcPtr++];
+				byte b = src[srcPtr++];
 
-			// The >> 16 is applied to the whole sum, because + binds tighter than >>.
-			dst[i] = (byte) (yccTable[(b & 0xFF) + 0 * 256] + yccTable[(g & 0xFF) + 1 * 256] + yccTable[(r & 0xFF) + 2 * 256] >> 16);
-			dst[i + 1] = (byte) (yccTable[(b & 0xFF) + 3 * 256] + yccTable[(g & 0xFF) + 4 * 256] + yccTable[(r & 0xFF) + 5 * 256] >> 16);
-			dst[i + 2] = (byte) (yccTable[(b & 0xFF) + 5 * 256] + yccTable[(g & 0xFF) + 6 * 256] + yccTable[(r & 0xFF) + 7 * 256] >> 16);
+				// The >> 16 is applied to the whole sum, because + binds tighter than >>.
+				dst[dstPtr++] = (byte) (yccTable[(b & 0xFF) + 0 * 256] + yccTable[(g & 0xFF) + 1 * 256] + yccTable[(r & 0xFF) + 2 * 256] >> 16);
+				dst[dstPtr++] = (byte) (yccTable[(b & 0xFF) + 3 * 256] + yccTable[(g & 0xFF) + 4 * 256] + yccTable[(r & 0xFF) + 5 * 256] >> 16);
+				dst[dstPtr++] = (byte) (yccTable[(b & 0xFF) + 5 * 256] + yccTable[(g & 0xFF) + 6 * 256] + yccTable[(r & 0xFF) + 7 * 256] >> 16);
+			}
 		}
 	}
 

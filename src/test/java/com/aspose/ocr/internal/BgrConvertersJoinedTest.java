@@ -35,6 +35,19 @@ class BgrConvertersJoinedTest {
         assertArrayEquals(new byte[] {54, (byte) 182, 18, 0}, out);
     }
 
+    /** B,G,R rows with padded lines become Y, Cb, Cr rows; the padding is skipped. */
+    @Test
+    void bgrRowsWithPaddingBecomeYcc() {
+        byte w = (byte) 255, p = 0x7F;
+        // white, red / black, white; 2 padding bytes per source line
+        byte[] src = {w, w, w, 0, 0, w, p, p, 0, 0, 0, w, w, w, p, p};
+        PixelConverter converter = new RgbToYccLookup(2, 2, 8, PixelFormat.createRgb24(),
+                new PixelRect(0, 0, 2, 2), PixelFormat.createYCbCr(), 6);
+        byte[] out = new byte[12];
+        assertEquals(12, converter.convert(new PixelRect(0, 0, 2, 2), src, 0, out, 0));
+        assertArrayEquals(new byte[] {w, (byte) 128, (byte) 128, 76, 85, w, 0, (byte) 128, (byte) 128, w, (byte) 128, (byte) 128}, out);
+    }
+
     /**
      * Pixels are packed as 1-bit palette indices, high bit first; a nearest index that does not
      * fit in one bit is replaced by the fallback index.

@@ -64,7 +64,7 @@ public final class TiffImage
   }
 
 
-  public static void writeImage(final ImageDecoderBase decoder, ByteOrderReader stream, boolean writeHeader, final TiffOptions options, RecognitionResults recognitionResults)
+  public static void writeImage(final ImageDecoderBase decoder, ByteOrderReader stream, boolean last, final TiffOptions options, RecognitionResults recognitionResults)
   {
     // Width and length tags are taken from the decoder, not from the options.
     options.validate();
@@ -122,7 +122,7 @@ public final class TiffImage
     // The stream goes back to the section start and the directory is written over the reserved
     // space, with endOffset passed in.
     stream.seek(sectionOffset, 0);
-    directory.write(stream, endOffset, writeHeader);
+    directory.write(stream, endOffset, last);
   }
 
 
@@ -142,7 +142,10 @@ public final class TiffImage
     int defaultByteOrder = 18761;
     if (ObjectUtils.isInstance(getParent(), MultiFrameTiffImage.class))
       defaultByteOrder = ObjectUtils.<MultiFrameTiffImage>cast(getParent(), MultiFrameTiffImage.class).getByteOrder();
-    writeImage(this, ByteOrderReaderFactory.create(stream, defaultByteOrder), true, options, results);
+    ByteOrderReader writer = ByteOrderReaderFactory.create(stream, defaultByteOrder);
+    // A lone image is a whole file: the header, then its directory as the last one.
+    TiffIfd.writeHeader(writer);
+    writeImage(this, writer, true, options, results);
   }
 
 

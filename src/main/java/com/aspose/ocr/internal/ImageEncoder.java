@@ -159,11 +159,13 @@ public abstract class ImageEncoder implements Copyable, Closeable {
 
     /**
      * Single-frame saves flush, finish the target and release the codec context here; multi-frame
-     * saves keep the stream, context and target open in fields for later frames.
+     * saves keep the stream, context and target open in fields for later frames, until the next
+     * save or close.
      */
     public void save(SeekableStream target, ImageCodecInfo encoderInfo, EncoderParameters encoderParams) {
         if (encoderInfo == null)
             throw new ArgumentNullException("encoder", "Value cannot be null.");
+        this.releasePending();
         // Must be set before writeImage, which reads multiFrame through the subclass.
         this.multiFrame = this.hasMultiFrameParam(encoderParams);
 
@@ -190,6 +192,31 @@ public abstract class ImageEncoder implements Copyable, Closeable {
                 this.encoder = encoder;
                 this.target = target;
             }
+        }
+    }
+
+    @Override
+    public void close() {
+        this.releasePending();
+    }
+
+    /**
+     * Writes out and releases the stream, target and codec context kept by a multi-frame save.
+     */
+    private void releasePending() {
+        try {
+            if (this.outputStream != null)
+                this.outputStream.close();
+            if (this.target != null)
+                this.target.finish();
+        } catch (IOException ioe) {
+            throw new ImageIOException(ioe.getMessage(), ioe);
+        } finally {
+            if (this.encoder != null)
+                this.encoder.release();
+            this.encoder = null;
+            this.outputStream = null;
+            this.target = null;
         }
     }
 

@@ -11,7 +11,8 @@ public class OcrOutput extends ArrayList<RecognitionResult> {
     private OcrInput input;
 
     /**
-     * Leaves input null, so addAll on an output created here always returns false.
+     * Leaves input null; the first addAll of another output starts a new input of that output's
+     * type and filters.
      */
     public OcrOutput() {
     }
@@ -169,6 +170,7 @@ public class OcrOutput extends ArrayList<RecognitionResult> {
     public boolean addAll(Collection<? extends RecognitionResult> c) {        
         try {
             OcrInput inp = ((OcrOutput)c).input;
+            if (input == null) input = new OcrInput(inp.inputType, inp.filters);
             // The input is appended before the results; if that step fails, no results are added
             // and the two stay aligned.
             input.appendInput(inp);

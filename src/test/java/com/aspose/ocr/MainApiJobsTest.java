@@ -186,6 +186,23 @@ class MainApiJobsTest {
     }
 
     @Test
+    void addAllJoinsOutputsIntoANewOutput() throws Exception {
+        Path file = dir.resolve("page.png");
+        ImageIO.write(drawPage(), "png", file.toFile());
+        OcrInput input = new OcrInput(InputType.SingleImage);
+        input.add(file.toString());
+        ArrayList<RecognitionResult> pages = new ArrayList<>();
+        pages.add(result("one page", drawPage()));
+
+        OcrOutput joined = new OcrOutput();
+
+        assertTrue(joined.addAll(new OcrOutput(pages, input)));
+        assertTrue(joined.addAll(new OcrOutput(pages, input)));
+        assertEquals(2, joined.size());
+        assertEquals(2, joined.getInput().size());
+    }
+
+    @Test
     void savesSearchablePdf() throws Exception {
         ArrayList<RecognitionResult> pages = new ArrayList<>();
         pages.add(result("Searchable words", drawPage()));

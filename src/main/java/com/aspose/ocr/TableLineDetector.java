@@ -123,7 +123,7 @@ class TableLineDetector extends LayoutAnalyzer
 		return buildBoxes(runInference(bitmap), bitmap);
 	}
 
-	ArrayList<float[][]> buildBoxes(float[][][] matrix, BufferedImage bitmap) throws IOException
+	ArrayList<float[][]> buildBoxes(float[][][] matrix, BufferedImage bitmap) throws IOException, AsposeOCRException
 	{
 		ArrayList<float[][]>boxes = null;
 		int bitmapHeight = bitmap.getHeight();
@@ -167,6 +167,7 @@ class TableLineDetector extends LayoutAnalyzer
 		catch (Exception e)
 		{
 			Logging.logError(ErrorMessages.TEXT_DETECTION_FAILED);
+			throw new AsposeOCRException(e.getMessage());
 		}
 		return boxes;
 

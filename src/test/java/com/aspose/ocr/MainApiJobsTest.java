@@ -296,6 +296,17 @@ class MainApiJobsTest {
     }
 
     @Test
+    void tableBoxBuildingReportsAFailure() {
+        // A 16-bit colour page has a custom layout, which the page copy in box building cannot take.
+        java.awt.image.ComponentColorModel model = new java.awt.image.ComponentColorModel(
+                java.awt.color.ColorSpace.getInstance(java.awt.color.ColorSpace.CS_sRGB), false, false,
+                java.awt.Transparency.OPAQUE, java.awt.image.DataBuffer.TYPE_USHORT);
+        BufferedImage page = new BufferedImage(model, model.createCompatibleWritableRaster(8, 8), false, null);
+
+        assertThrows(AsposeOCRException.class, () -> new TableLineDetector().buildBoxes(new float[4][4][2], page));
+    }
+
+    @Test
     void skewJobStopsAtTheOrientationModelLoad() throws Exception {
         Path file = dir.resolve("skew.png");
         ImageIO.write(drawPage(), "png", file.toFile());

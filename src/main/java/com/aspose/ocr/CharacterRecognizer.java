@@ -57,28 +57,28 @@ class CharacterRecognizer extends ImageRecognizer
                     int i = 0;
                     int ratio = 1;
                     if (symbolBoxes.size() != 0 && symbolBoxes.size() != textSize) {
-                        // Integer division, at least 1. 10 characters over 4 boxes step by 2, and 3
-                        // characters over 5 boxes step by 1.
+                        // Characters per box, by integer division and at least 1. 10 characters over
+                        // 4 boxes take 2 per box, and 3 characters over 5 boxes take 1 each.
                         ratio = Math.max(1, textSize / symbolBoxes.size());
                     }
                     for (char value : challengeText.toCharArray()) {
                         final int boxY = box.y;
                         final int boxX = box.x;
-                        // An index past the last box throws here, and that character is left out
-                        // of the result.
+                        // Characters left over after the last full box share the last box.
                         try {
+                            final Rectangle symbolBox = symbolBoxes.get(Math.min(i / ratio, symbolBoxes.size() - 1));
                             final int boxH = box.height;
-                            final int charX = boxX + symbolBoxes.get(i).x;
+                            final int charX = boxX + symbolBox.x;
                             int charY = boxY;
                             com.aspose.ocr.Character character = new com.aspose.ocr.Character();
                             character.Value = value;
                             // Every character takes the line's top and full height. Only X and
                             // width come from the detected box.
-                            character.Coordinates = new Rectangle(charX, charY, symbolBoxes.get(i).width, boxH);
+                            character.Coordinates = new Rectangle(charX, charY, symbolBox.width, boxH);
                             characters.add(character);
                         } catch (final Exception ex) {
                         }
-                        i += ratio;
+                        i++;
                     }
                 }
             }

@@ -1317,8 +1317,9 @@ class ImageUtils {
 
     /**
      * Copies region into sourceImage in place at taskRegion. The data buffer is chosen by the
-     * region's type, and both images must use matching one-sample-per-pixel layouts. taskRegion
-     * must lie inside both images.
+     * region's type, and both images must use the same pixel layout; byte layouts are copied
+     * through the rasters, so packed and multi-byte pixels stay whole. taskRegion must lie inside
+     * both images.
      */
     static BufferedImage pasteRegion(BufferedImage sourceImage, Rectangle taskRegion, BufferedImage region){
         int width = sourceImage.getWidth();
@@ -1328,14 +1329,8 @@ class ImageUtils {
                 || region.getType() == BufferedImage.TYPE_4BYTE_ABGR_PRE || region.getType() == BufferedImage.TYPE_BYTE_BINARY
                 || region.getType() == BufferedImage.TYPE_BYTE_GRAY || region.getType() == BufferedImage.TYPE_BYTE_INDEXED) {
 
-            byte[] pixels = ((DataBufferByte) (sourceImage.getRaster().getDataBuffer())).getData();
-            byte[] regPixels = ((DataBufferByte) (region.getRaster().getDataBuffer())).getData();
-
-            for (int y = taskRegion.y, row = 0; y < taskRegion.y + taskRegion.height; y++, row++) {
-                for (int x = taskRegion.x, col = 0; x < taskRegion.x + taskRegion.width; x++, col++) {
-                    pixels[y * width + x] = regPixels[row * regWidth + col];
-                }
-            }
+            sourceImage.getRaster().setDataElements(taskRegion.x, taskRegion.y, taskRegion.width, taskRegion.height,
+                    region.getRaster().getDataElements(0, 0, taskRegion.width, taskRegion.height, null));
         }
         else{
             int[] pixels = ((DataBufferInt) (sourceImage.getRaster().getDataBuffer())).getData();

@@ -1308,8 +1308,9 @@ class ImageUtils {
 
 
     /**
-     * Copies img2 from its top-left into destRoi of simg, in place. Both buffers must be the same
-     * kind, bytes or ints, and the byte branch assumes one byte per pixel.
+     * Copies img2 from its top-left into destRoi of simg, in place. Both images must have the same
+     * pixel layout; byte layouts are copied through the rasters, so packed and multi-byte pixels
+     * stay whole.
      */
     static BufferedImage pasteRegion(BufferedImage simg, Rectangle destRoi, BufferedImage img2) {
         int w = simg.getWidth();
@@ -1321,12 +1322,8 @@ class ImageUtils {
                 img2.getType() == BufferedImage.TYPE_4BYTE_ABGR_PRE || img2.getType() == BufferedImage.TYPE_BYTE_BINARY ||
                 img2.getType() == BufferedImage.TYPE_BYTE_GRAY || img2.getType() == BufferedImage.TYPE_BYTE_INDEXED) {
 
-            byte[] dstBuffer = ((DataBufferByte) simg.getRaster().getDataBuffer()).getData();
-            byte[] srcBuffer = ((DataBufferByte) img2.getRaster().getDataBuffer()).getData();
-
-            for (int y = destRoi.y, z = 0; y < destRoi.y + destRoi.height; y++, z++)
-                for (int x = destRoi.x, k = 0; x < destRoi.x + destRoi.width; x++, k++)
-                    dstBuffer[x + y * w] = srcBuffer[k + z * w2];
+            simg.getRaster().setDataElements(destRoi.x, destRoi.y, destRoi.width, destRoi.height,
+                    img2.getRaster().getDataElements(0, 0, destRoi.width, destRoi.height, null));
 
         } else {
             int[] dstBuffer = ((DataBufferInt) simg.getRaster().getDataBuffer()).getData();

@@ -220,9 +220,9 @@ class RecognizerImpl
         }
         else
         {
-            // This aliases the config list, so later additions and removals on map also change the
-            // configured blocks.
-            map = (ObjectList<IRecognitionBlock>) this.getConfig().getRecognitionBlocks();
+            // A copy, so the removals and additions on map below leave the configured blocks as
+            // they are.
+            map = new ObjectList<IRecognitionBlock>(this.getConfig().getRecognitionBlocks());
         }
         preprocessedImages.setSkewCorrectedImage(Bitmap.toBufferedImage(RasterConverter.encodeTiles(image2)));
         // cutting off text regions and applying settings

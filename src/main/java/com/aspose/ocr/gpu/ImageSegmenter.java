@@ -135,7 +135,7 @@ class ImageSegmenter {
                 imageCrop = ImageUtils.copyImage(imageCrop);
                 float[] imgData = ImageConverter.toGrayFloats(imageCrop);
                 // A new environment, session and CUDA device 0 are set up for each tile. An error
-                // inside one tile is printed, and that tile is left black in the result.
+                // inside one tile ends the segmentation with a RuntimeException carrying its message.
                 try (OrtEnvironment environment = OrtEnvironment.getEnvironment();
                      OrtSession.SessionOptions options = new OrtSession.SessionOptions()) {
                     options.addCUDA(0);
@@ -155,7 +155,7 @@ class ImageSegmenter {
                                 int output_height = imageCrop.getHeight();
                             }
                         } catch (Exception ex) {
-                            System.out.print(ex.getMessage());
+                            throw new RuntimeException(ex.getMessage());
                         }
                     } catch (Exception ex) {
                         throw new RuntimeException(ex.getMessage());
@@ -217,7 +217,7 @@ class ImageSegmenter {
                                 colStart + padding, rowStart + padding, tileWidth - 2 * padding,
                                 tileHeight - 2 * padding, imgWidth);
                 } catch (Exception ex) {
-                    System.out.println(ex.getMessage());
+                    throw new RuntimeException(ex.getMessage());
                 }
             }
         }

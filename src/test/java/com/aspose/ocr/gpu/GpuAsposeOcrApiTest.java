@@ -124,6 +124,14 @@ class GpuAsposeOcrApiTest {
     }
 
     @Test
+    void denoisingThatCannotRunItsModelFailsInsteadOfGivingABlankPage() {
+        PreprocessingFilter filter = new PreprocessingFilter();
+        filter.add(PreprocessingFilter.AutoDenoising());
+
+        assertThrows(Throwable.class, () -> new AsposeOCR().PreprocessImage(textPage(0), filter));
+    }
+
+    @Test
     void regionFiltersChangeOnlyTheirRegion() {
         BufferedImage img = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
         PreprocessingFilter filter = new PreprocessingFilter();

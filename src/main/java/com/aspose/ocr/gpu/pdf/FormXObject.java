@@ -17,8 +17,8 @@ class FormXObject extends PdfXObject
   private boolean hasTransparencyGroup;
   private boolean isolated;
   private boolean knockout;
-  private GraphicsState parentState;
-  private ObjectResolver parentResources;
+  GraphicsState parentState;
+  ObjectResolver parentResources;
   private ObjectResolver resources;
 
   FormXObject(PdfObjectResolver objectResolver, HashMap dictionary, PdfReference reference)

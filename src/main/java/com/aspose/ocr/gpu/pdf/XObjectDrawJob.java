@@ -42,6 +42,8 @@ class XObjectDrawJob implements ImageReader {
         FormXObject form = (FormXObject) xobject.xobject;
         formDepth.set(formDepth.get() + 1);
         try {
+            form.parentState = state;
+            form.parentResources = resources;
             form.parse();
             if (form.content == null)
                 return null;

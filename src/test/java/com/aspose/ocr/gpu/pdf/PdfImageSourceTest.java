@@ -4,13 +4,23 @@ import static java.nio.charset.StandardCharsets.US_ASCII;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.image.BufferedImage;
 import java.awt.image.DataBuffer;
 import java.awt.image.Raster;
 import java.awt.image.RasterOp;
 import java.awt.image.WritableRaster;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -66,5 +76,30 @@ class PdfImageSourceTest {
 
         assertEquals(100, ((XrefTable.UncompressedEntry) xref.getEntry(3)).getOffset());
         assertEquals(300, ((XrefTable.UncompressedEntry) xref.getEntry(5)).getOffset());
+    }
+
+    @Test
+    void formWithoutItsOwnResourcesDrawsAnImageOfThePage() throws IOException {
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            page.setResources(new PDResources());
+            page.getResources().put(COSName.getPDFName("Im1"), LosslessFactory.createFromImage(doc, new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB)));
+            // The form names Im1 but has no Resources entry, so it takes the page's.
+            PDFormXObject form = new PDFormXObject(doc);
+            try (OutputStream out = form.getContentStream().createOutputStream()) {
+                out.write("q 20 0 0 10 0 0 cm /Im1 Do Q".getBytes(US_ASCII));
+            }
+            try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                content.drawForm(form);
+            }
+            doc.save(pdf);
+        }
+        AsposeOCRPdf reader = new AsposeOCRPdf();
+        reader.GetPagesNumber(new ByteArrayInputStream(pdf.toByteArray()));
+
+        assertEquals(1, reader.GetImages(0).size());
+        assertEquals(20, reader.GetImages(0).get(0).getWidth(null));
     }
 }

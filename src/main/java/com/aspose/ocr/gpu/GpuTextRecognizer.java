@@ -38,6 +38,11 @@ class GpuTextRecognizer {
     AtomicInteger jobCounter = new AtomicInteger(0);
     AtomicInteger finishedWorkers = new AtomicInteger(0);
     /**
+     * The error a worker stopped on. The worker counts itself finished first, and the waiting
+     * call then throws it.
+     */
+    volatile Exception workerFailure;
+    /**
      * Shared by every worker thread and overwritten at the start of each recognize call, so two
      * calls on different language settings must not overlap.
      */
@@ -105,6 +110,9 @@ class GpuTextRecognizer {
                         ex.printStackTrace();
                     }
                 } while(finishedWorkers.get() != settings.getThreadsCount());
+                // The failed call is cleared like a finished one, so the next call starts clean.
+                Exception failure = workerFailure;
+                if (failure != null) { reset(); throw failure; }
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage());
             } finally {
@@ -269,6 +277,9 @@ class GpuTextRecognizer {
                         ex.printStackTrace();
                     }
                 } while(finishedWorkers.get() != settings.getThreadsCount());
+                // The failed call is cleared like a finished one, so the next call starts clean.
+                Exception failure = workerFailure;
+                if (failure != null) { reset(); throw failure; }
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage());
             } finally {
@@ -349,6 +360,9 @@ class GpuTextRecognizer {
                         ex.printStackTrace();
                     }
                 } while(finishedWorkers.get() != threadsCount);
+                // The failed call is cleared like a finished one, so the next call starts clean.
+                Exception failure = workerFailure;
+                if (failure != null) { reset(); throw failure; }
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage());
             } finally {
@@ -449,7 +463,8 @@ class GpuTextRecognizer {
 
     /**
      * Must run before the next call. Leftover entries would be merged into the next result, and a
-     * nonzero finished count would end the wait loop early.
+     * nonzero finished count would end the wait loop early, and an earlier worker's error would
+     * be thrown again.
      */
     private void reset() {
         textByIndex.clear();
@@ -457,6 +472,7 @@ class GpuTextRecognizer {
         tensorQueue.clear();
         jobCounter.set(0);
         finishedWorkers.set(0);
+        workerFailure = null;
         pendingImages.clear();
     }
 
@@ -609,6 +625,8 @@ class GpuTextRecognizer {
                         break;
                     }
                 } catch (Exception e) {
+                    workerFailure = e;
+                    markImageWorkerDone();
                     throw new RuntimeException(e.getMessage());
                 }
             }
@@ -693,6 +711,8 @@ class GpuTextRecognizer {
                         break;
                     }
                 } catch (Exception e) {
+                    workerFailure = e;
+                    markLineWorkerDone();
                     throw new RuntimeException(e.getMessage());
                 }
             }
@@ -782,6 +802,8 @@ class GpuTextRecognizer {
                         break;
                     }
                 } catch (Exception e) {
+                    workerFailure = e;
+                    markSettingsWorkerDone();
                     throw new RuntimeException(e.getMessage());
                 }
             }

@@ -313,7 +313,7 @@ class GpuTextRecognizer {
      * candidates.
      */
     String recognizeText(ArrayList<Pair<Rectangle, BufferedImage>> data, int threadsCount){
-
+        alphabet = CharacterSets.extendedLatinChars;
         StringBuilder text = new StringBuilder();
         int oneImageSize = 160 * 240;
         int batchImages = 1;

@@ -505,6 +505,7 @@ class GpuTextRecognizer {
             case Srp: return 145;
             case Bul: return 145;
             case Bel: return 145;
+            case Cyrillic: return 145;
             default: return 266;
         }
     }
@@ -518,6 +519,7 @@ class GpuTextRecognizer {
             case Srp: return ModelResources.Bundled.cyrillicModel;
             case Bul: return ModelResources.Bundled.cyrillicModel;
             case Bel: return ModelResources.Bundled.cyrillicModel;
+            case Cyrillic: return ModelResources.Bundled.cyrillicModel;
             default: return ModelResources.Bundled.crnnEuroModel;
         }
     }

@@ -19,6 +19,7 @@ class ImageRecognizer {
     private ArrayList<Pair<Integer, Rectangle>> areaList = new ArrayList<>();
     int resolution = 0;
     static String allowedCharacters = null;
+    private String configuredCharacters = null;
 
     BufferedImage getProcessedImage() {
         return workingImage;
@@ -33,11 +34,11 @@ class ImageRecognizer {
         if (rSettings == null) {
             rSettings = new RecognitionSettings();
         }
-        // The static allowedCharacters, filled by configure() from the settings' character type,
-        // takes precedence over anything already in rSettings. When it is null, the language
-        // alphabet is used instead, and that too may be null for None, Cyrillic and unlisted
-        // languages.
-        rSettings.setAllowedCharacters(allowedCharacters);
+        // The static allowedCharacters, set by the AsposeOCR(String) constructor, or else the set
+        // configure() took from the settings' character type, takes precedence over anything
+        // already in rSettings. When both are null, the language alphabet is used instead, and
+        // that too may be null for None, Cyrillic and unlisted languages.
+        rSettings.setAllowedCharacters(allowedCharacters != null ? allowedCharacters : configuredCharacters);
         String allowed = rSettings.getAllowedCharactersText() == null
                 ? ImageRecognizer.getLanguageAlphabet(rSettings.getLanguage())
                 : rSettings.getAllowedCharactersText();
@@ -57,7 +58,7 @@ class ImageRecognizer {
         }
 
         result.detectAreasMode = rSettings.getDetectAreasMode();
-        // reset() clears the images, the area list and the static allowedCharacters. Every call
+        // reset() clears the images, the area list and the allowed characters. Every call
         // therefore needs a fresh configure() and preprocess before the next recognition.
         reset();
 
@@ -854,16 +855,16 @@ class ImageRecognizer {
             rSettings = new RecognitionSettings();
         }
         this.resolution = rSettings != null ? rSettings.getThresholdValue() : 0;
-        // allowedCharacters is static and is only set while it is null. It is shared by all
-        // instances until reset() clears it. Only LATIN_ALPHABET and DIGITS restrict the set, and
-        // both include a space and the padding characters.
-        if (allowedCharacters == null && rSettings.getAllowedCharacters() != CharactersAllowedType.ALL) {
+        // The set is kept by this recognizer only, so it never reaches another one. Only
+        // LATIN_ALPHABET and DIGITS restrict the set, and both include a space and the padding
+        // characters.
+        if (rSettings.getAllowedCharacters() != CharactersAllowedType.ALL) {
             switch (rSettings.getAllowedCharacters()) {
                 case LATIN_ALPHABET:
-                    allowedCharacters = ",.ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz " + CharacterSets.padding;
+                    configuredCharacters = ",.ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz " + CharacterSets.padding;
                     break;
                 case DIGITS:
-                    allowedCharacters = "0123456789 " + CharacterSets.padding;
+                    configuredCharacters = "0123456789 " + CharacterSets.padding;
                     break;
                 default:
                     break;
@@ -877,6 +878,7 @@ class ImageRecognizer {
         this.resolution = 0;
         this.areaList.clear();
         allowedCharacters = null;
+        configuredCharacters = null;
     }
 
     static String getLanguageAlphabet(Language language) {

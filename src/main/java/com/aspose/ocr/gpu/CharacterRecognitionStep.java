@@ -61,10 +61,9 @@ class CharacterRecognitionStep extends RecognitionStep {
 			int textImageCharStep = 1;
 			int characterIndex = 0;
 			if(columns.size() != 0 && columns.size() != textLength) {
-				// Integer step when the counts differ. For example, 10 characters and 4 columns
-				// give a step of 2, and 3 characters and 5 columns give a step of 0, so every
-				// character reuses column 0.
-				textImageCharStep = textLength / columns.size();
+				// Characters per column when the counts differ, at least 1. For example, 10
+				// characters on 4 columns take 2 per column, and 3 characters on 5 columns take 1 each.
+				textImageCharStep = Math.max(1, textLength / columns.size());
 			}
 
 			for (char c : text.toCharArray()) {
@@ -72,11 +71,11 @@ class CharacterRecognitionStep extends RecognitionStep {
 				int textX = line.x;
 				int textHeight = line.height;
 				try {
-					// An index past the last column throws here and is caught below, so that
-					// character is left out of the result.
-					int x = textX + columns.get(characterIndex).x;
+					// Characters left over after the last full column share the last column.
+					Rectangle column = columns.get(Math.min(characterIndex / textImageCharStep, columns.size() - 1));
+					int x = textX + column.x;
 					int y = textY;
-					int width = columns.get(characterIndex).width;
+					int width = column.width;
 					int height = textHeight;
 					Character recognizedCharacter = new Character();
 					recognizedCharacter.Value = c;
@@ -85,7 +84,7 @@ class CharacterRecognitionStep extends RecognitionStep {
 				}catch (Exception exc){
 					//do nothing
 				}
-				characterIndex += textImageCharStep;
+				characterIndex++;
 			}
 
 		}

@@ -110,9 +110,7 @@ class GpuTextRecognizer {
                         ex.printStackTrace();
                     }
                 } while(finishedWorkers.get() != settings.getThreadsCount());
-                // The failed call is cleared like a finished one, so the next call starts clean.
-                Exception failure = workerFailure;
-                if (failure != null) { reset(); throw failure; }
+                throwWorkerFailure();
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage());
             } finally {
@@ -277,9 +275,7 @@ class GpuTextRecognizer {
                         ex.printStackTrace();
                     }
                 } while(finishedWorkers.get() != settings.getThreadsCount());
-                // The failed call is cleared like a finished one, so the next call starts clean.
-                Exception failure = workerFailure;
-                if (failure != null) { reset(); throw failure; }
+                throwWorkerFailure();
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage());
             } finally {
@@ -360,9 +356,7 @@ class GpuTextRecognizer {
                         ex.printStackTrace();
                     }
                 } while(finishedWorkers.get() != threadsCount);
-                // The failed call is cleared like a finished one, so the next call starts clean.
-                Exception failure = workerFailure;
-                if (failure != null) { reset(); throw failure; }
+                throwWorkerFailure();
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage());
             } finally {
@@ -459,6 +453,18 @@ class GpuTextRecognizer {
             }
         }
         return topResults;
+    }
+
+    /**
+     * Throws the error a worker stopped on, if any, after clearing the call like a finished one,
+     * so the next call starts clean.
+     */
+    private void throwWorkerFailure() throws Exception {
+        Exception failure = workerFailure;
+        if (failure != null) {
+            reset();
+            throw failure;
+        }
     }
 
     /**

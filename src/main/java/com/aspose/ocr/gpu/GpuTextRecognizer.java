@@ -291,13 +291,14 @@ class GpuTextRecognizer {
             result.recognitionCharactersList.addAll(charsByIndex.get(stringId));
         }
         result.recognitionText = text.toString();
-        String[] lines = result.recognitionText.split("\n");
-        // Each text line is paired with the input at the same position, so the line count must not
-        // exceed the number of inputs.
-        for(int i = 0; i < lines.length; i++){
+        String[] lines = result.recognitionText.split("\n", -1);
+        // Each text line is paired with the input its worker numbered from 1, as narrow inputs
+        // leave no line.
+        Integer[] lineIds = textByIndex.keySet().toArray(new Integer[0]);
+        for(int i = 0; i < lineIds.length; i++){
             RecognitionResult.LinesResult line = result.new LinesResult();
             line.textInLine = lines[i];
-            line.line = data.get(i).key;
+            line.line = data.get(lineIds[i] - 1).key;
             result.recognitionLinesResult.add(line);
         }
         reset();

@@ -12,8 +12,8 @@ public class GifDecoder
         GifHeader header = GifHeader.read(reader, false);
 
         Palette globalPalette = null;
-        if (header.hasPalette())
-            globalPalette = GifBlockReader.readPalette(reader, header.paletteSize());
+        if (header.hasGlobalPalette())
+            globalPalette = GifBlockReader.readPalette(reader, header.getGlobalPaletteSize());
 
         ObjectArrayList<GifBlock> blocks = new ObjectArrayList<GifBlock>();
         boolean trailerReached = false;
